@@ -1,0 +1,21 @@
+package cn.galvizo.ui;
+
+import android.view.View;
+import android.view.View.OnClickListener;
+
+/**
+ * Opens the page for adding stocks to the watch list.
+ */
+final class AddZxgClick implements OnClickListener {
+	final CBlockGrid grid;
+
+	AddZxgClick(CBlockGrid blockgrid) {
+		grid = blockgrid;
+	}
+
+	@Override
+	public final void onClick(View view) {
+		grid.hidePageBars();
+		grid.gotoAddZXG();
+	}
+}

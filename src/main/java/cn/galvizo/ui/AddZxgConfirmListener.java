@@ -1,0 +1,69 @@
+package cn.galvizo.ui;
+
+import android.content.DialogInterface;
+
+import cn.galvizo.Globals;
+import cn.galvizo.data.GoodsItem;
+import cn.galvizo.level2.CStock;
+
+/**
+ * Confirm button of the add dialog: adds every marked search item that is not already in the watch
+ * list.
+ */
+final class AddZxgConfirmListener implements android.content.DialogInterface.OnClickListener {
+
+    AddZxgConfirmListener(CBlockAddZXG cblockaddzxg) {
+        addBlock = cblockaddzxg;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialoginterface, int i) {
+        if (addBlock.pendingGoods != null)
+            addBlock.pendingGoods.removeAllElements();
+        // Requires a non-empty result array and an index inside it.
+        if (addBlock.searchBlock.items != null && addBlock.searchBlock.items.length > 0 && addBlock.searchBlock.index < addBlock.searchBlock.items.length) {
+            int j = -1;
+            boolean flag = false;
+            GoodsItem agoodsitem[] = addBlock.searchBlock.items;
+            int k = agoodsitem.length;
+            for (int l = 0; l < k; l++) {
+                GoodsItem goodsitem = agoodsitem[l];
+                if (goodsitem.marked && !addBlock.VerifyIsZXG(goodsitem.id, true)) {
+                    // With a custom server, no user name, or dataStatus 0, items are saved
+                    // locally. Otherwise they are queued, and only the first queued one gets true.
+                    if (Globals.useCustomServer || Globals.userName.length() <= 0 || Globals.dataStatus == 0) {
+                        addBlock.saveZXG(goodsitem, (short) 1, false);
+                    } else if (++j == 0) {
+                        addBlock.queueOperation(null, (short) 1, goodsitem, true);
+                    } else {
+                        addBlock.queueOperation(null, (short) 1, goodsitem, false);
+                    }
+                    // The mark is cleared so a second confirm does not add the item again.
+                    goodsitem.marked = false;
+                    flag = true;
+                }
+            }
+
+            if (Globals.dataStatus == 0) {
+                CStock.instance.saveGoods("ZXGNAME", Globals.recentStocks);
+                addBlock.setWidgetBroadCast();
+            }
+            addBlock.m_bSocketed = false;
+            if (flag) {
+                // j >= 0 means at least one item was queued, so the sync request runs instead of
+                // the immediate alert.
+                if (j >= 0) {
+                    addBlock.startSyncRequest();
+                }else {
+                    addBlock.ShowAlert("\u6dfb\u52a0\u81ea\u9009\u6210\u529f", "\u786e\u5b9a");
+                }
+                addBlock.refreshList();
+            }
+        }
+        // pendingCode is cleared and the dialog closed on every path.
+        CBlockAddZXG.pendingCode = "";
+        dialoginterface.dismiss();
+    }
+
+    final CBlockAddZXG addBlock;
+}

@@ -1,0 +1,26 @@
+package cn.galvizo.ui;
+
+import android.view.View;
+
+/**
+ * Click handler that opens a CBlockChangeAward and starts its socket.
+ */
+final class AwardChangeClick
+  implements View.OnClickListener
+{
+  final CBlockQueryAward queryAward;
+
+  AwardChangeClick(CBlockQueryAward paramCBlockQueryAward)
+  {
+    this.queryAward = paramCBlockQueryAward;
+  }
+
+  public final void onClick(View paramView)
+  {
+    CBlockChangeAward localCBlockChangeAward = new CBlockChangeAward(this.queryAward.getContext());
+    // Points and threshold are read at click time, so the current values of the query block are
+    // passed.
+    localCBlockChangeAward.setAwardInfo(this.queryAward, this.queryAward.points, this.queryAward.exchangeThreshold);
+    localCBlockChangeAward.StartSocket();
+  }
+}

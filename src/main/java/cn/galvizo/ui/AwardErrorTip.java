@@ -1,0 +1,24 @@
+package cn.galvizo.ui;
+
+final class AwardErrorTip
+  implements Runnable
+{
+  final CBlockQueryAward queryAward;
+  private final String message;
+
+  AwardErrorTip(CBlockQueryAward paramCBlockQueryAward, String paramString)
+  {
+    this.queryAward = paramCBlockQueryAward;
+    this.message = paramString;
+  }
+
+  /**
+   * Closes any progress dialog first so the error tip is not left under a spinner.
+   */
+  public final void run()
+  {
+    if (this.queryAward.m_progress != null)
+      this.queryAward.m_progress.dismiss();
+    this.queryAward.OperationTip(null, 101, this.message, (short)0, "");
+  }
+}

@@ -1,0 +1,23 @@
+package cn.galvizo.ui;
+
+import android.content.DialogInterface;
+
+/**
+ * Dismisses the dialog and the block's progress dialog when cancelled.
+ */
+final class BlockCancelListener implements DialogInterface.OnCancelListener {
+	final CBlock block;
+
+	BlockCancelListener(CBlock cblock) {
+		block = cblock;
+	}
+
+	@Override
+	public final void onCancel(DialogInterface dialog) {
+		if (dialog != null)
+			dialog.dismiss();
+		if (((CBlock) block).m_progress != null) {
+			((CBlock) block).m_progress.dismiss();
+		}
+	}
+}

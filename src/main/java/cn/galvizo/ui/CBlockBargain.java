@@ -1,0 +1,755 @@
+package cn.galvizo.ui;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.GestureDetector;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import cn.galvizo.Globals;
+import cn.galvizo.SocketRequestThread;
+import cn.galvizo.packet.DataItem;
+import cn.galvizo.packet.PacketReader;
+import cn.galvizo.goods.Goods;
+import cn.galvizo.cache.store.Cache;
+import cn.galvizo.cache.store.policy.CachePolicy;
+import cn.galvizo.cache.entry.CachedBargainData;
+import cn.galvizo.ctrl.PullToRefreshListView2;
+
+import com.alnozo.stock.R;
+
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Vector;
+
+// 分时成交
+public class CBlockBargain extends CBlockGoods
+{
+	/**
+	 * Records are kept newest first: insertRecord puts each newly arrived record at index 0 unless
+	 * its time already exists.
+	 */
+	private static final String TAG = CBlockBargain.class.getSimpleName();
+	private ViewGroup footerView;
+
+	PullToRefreshListView2 refreshListView;
+	BargainListAdapter adapter;
+	
+	private String[] titles = { "时间", "价格", "量", "笔" };
+	private String[] optionTitles = { "时间", "价格", "量", "开", "平", "性质" };
+	protected ListView listView = null;
+	protected ArrayList rows = new ArrayList();
+	private int[] textIds = { R.id.text0, R.id.text1, R.id.text2, R.id.text3 };
+	private String[] columnKeys = { "time", "m_lValue", "m_amount", "few" };
+	private int[] optionTextIds = { R.id.text0, R.id.text1, R.id.text2, R.id.text3, R.id.text4, R.id.text5 };
+	String[] optionColumnKeys = { "time", "m_lValue", "m_amount", "few", "other2", "other3" };
+
+	Vector records = new Vector();
+
+	private int colWidth1 = 0;
+	private int colWidth2 = 0;
+	private int colWidth3 = 0;
+	private int colWidth4 = 0;
+
+	boolean isOptionMarket = false;
+
+	protected byte sortType = 1;
+	protected int total = 0;
+	protected int start = -1;
+	private String unusedText = null;
+	short pageSize = (short) m_nLinesPerPage;
+	private int lastAction = 0; // 最后动作:1: next; 2: prev
+	private int pageIndex = -1; // 当前页数
+	
+	public CBlockBargain(Context paramContext)
+	{
+		super(paramContext);
+		// The same GestureListener object is stored as both the gesture detector's listener and
+		// listAdapter, and it is created only when neither field is set yet.
+		if ((gestureDetector == null) && (listAdapter == null))
+		{
+			GestureListener localGestureListener = new GestureListener(this);
+			gestureDetector = new GestureDetector(localGestureListener);
+			listAdapter = localGestureListener;
+		}
+	}
+
+	public CBlockBargain(Context paramContext, AttributeSet paramAttributeSet)
+	{
+		super(paramContext, paramAttributeSet);
+		if ((gestureDetector == null) && (listAdapter == null))
+		{
+			GestureListener localGestureListener = new GestureListener(this);
+			gestureDetector = new GestureDetector(localGestureListener);
+			listAdapter = localGestureListener;
+		}
+	}
+
+	/**
+	 * Builds the header row with one bold, centred cell per title. Every cell has weight 1 except
+	 * the second (price), which has 0.85.
+	 */
+	private LinearLayout createTitleRow(String[] paramArrayOfString)
+	{
+		int i = 0;
+		LinearLayout localLinearLayout1 = new LinearLayout(getContext());
+		LinearLayout.LayoutParams localLayoutParams1 = new LinearLayout.LayoutParams(-1, -2);
+		localLayoutParams1.gravity = 17;
+		localLinearLayout1.setOrientation(0);
+		localLinearLayout1.setLayoutParams(localLayoutParams1);
+		localLinearLayout1.setBackgroundDrawable(getResources().getDrawable(R.drawable.bargain_title_bg));
+		TextView[] arrayOfTextView = new TextView[paramArrayOfString.length];
+		while (i < arrayOfTextView.length)
+		{
+			LinearLayout.LayoutParams localLayoutParams2 = new LinearLayout.LayoutParams(-1, -1);
+			localLayoutParams2.weight = 1.0F;
+			arrayOfTextView[i] = new TextView(getContext());
+			switch (i)
+			{
+				case 0:
+					localLayoutParams2.weight = 1.0F;
+					break;
+				case 1:
+					localLayoutParams2.weight = 0.85F;
+			}
+			arrayOfTextView[i].setLayoutParams(localLayoutParams2);
+			arrayOfTextView[i].setGravity(17);
+			arrayOfTextView[i].getPaint().setFakeBoldText(true);
+			arrayOfTextView[i].setTextColor(getResources().getColor(R.color.bargain_title_textcolor));
+			arrayOfTextView[i].setText(paramArrayOfString[i]);
+			arrayOfTextView[i].setTextSize(14.0F);
+			localLinearLayout1.addView(arrayOfTextView[i]);
+			i++;
+		}
+		return localLinearLayout1;
+	}
+
+	/**
+	 * Prepends full-width spaces until the string is n characters long. A string already that long
+	 * or longer comes back unchanged.
+	 */
+	private static String padLeft(String paramString, int paramInt)
+	{
+		int i = 0;
+		while (i < paramInt - paramString.length())
+		{
+			paramString = "　" + paramString;
+			i++;
+		}
+		return paramString;
+	}
+
+	/**
+	 * A record whose time matches an existing one replaces it in place. Any other record goes to
+	 * the front, so records end up in reverse order of arrival. Lookup is a linear scan.
+	 */
+	private void insertRecord(BargainState paramBargainState)
+	{
+		int i = -1;
+		int j = 0;
+		while (j < records.size())
+		{
+			if (paramBargainState.time == ((BargainState) records.elementAt(j)).time)
+			{
+				i = j;
+				break;
+			}
+			j++;
+		}
+		if (i != -1)
+		{
+			records.remove(i);
+			records.insertElementAt(paramBargainState, i);
+		}
+		else
+		{
+			records.insertElementAt(paramBargainState, 0);
+		}
+	}
+
+	/**
+	 * Rebuilds at most m_nLinesPerPage rows from records. Nothing is built before the first
+	 * response or when records is empty.
+	 */
+	final void refreshList()
+	{
+		int i = 0;
+		int j = 0;
+		int maxTimeLength = 0;
+		this.rows.clear();
+		HashMap localHashMap1 = new HashMap();
+		CellDrawer localCellDrawer = new CellDrawer(m_paint);
+		localCellDrawer.goodsCode = m_goods.code;
+		localCellDrawer.closePrice = m_goods.closePrice;
+		int k = this.records.size();
+		if (!m_bSocketed)
+		{
+			localHashMap1.put("progrees", "正在下载数据, 请稍等...");
+			return;
+		}
+		else
+		{
+			if (k == 0)
+			{
+				localHashMap1.put("error", "没有相关信息!");
+				return;
+			}
+			// The price baseline starts at the first record, so the first row never gets an
+			// up/down mark. Each later row is compared with the row above it.
+			int m = ((BargainState) this.records.elementAt(0)).price;
+			while (i < m_nLinesPerPage)
+			{
+				HashMap localHashMap2 = new HashMap();
+				if (i >= this.records.size())
+					break;
+				BargainState localBargainState = (BargainState) this.records.elementAt(i);
+				// time is split into HHMM (i1) and seconds (i2). For example, 93015 gives i1 = 930
+				// and i2 = 15.
+				int i1 = localBargainState.time / 100;
+				// Shifted by 700 and wrapped past 2400. For example, 1830 becomes 2530, which
+				// becomes 130.
+				if (Goods.isHongKongCode(m_goods.code))
+				{
+					i1 += 700;
+					if (i1 > 2400)
+					{
+						i1 -= 2400;
+					}
+				}
+				int i2 = localBargainState.time % 100;
+				// When a row has the same HHMM as the row above, only ":SS" is shown, padded to
+				// the width of the widest full time so far. j starts at 0, so the first row always
+				// shows the full time.
+				if ((j != 0) && (j == i1))
+				{
+					String str4 = ':' + Globals.zeroPad(i2, 2);
+					if (str4.length() < maxTimeLength)
+					{
+						str4 = padLeft(str4, maxTimeLength);
+					}
+					localHashMap2.put("time", str4);
+				}
+				else
+				{
+					String str3 = Globals.zeroPad(i1 / 100, 2) + ':' + Globals.zeroPad(i1 % 100, 2);
+					if (str3.length() > maxTimeLength)
+					{
+						maxTimeLength = str3.length();
+					}
+					localHashMap2.put("time", str3);
+				}
+				localCellDrawer.format = 2;
+				localCellDrawer.value = localBargainState.price;
+				localHashMap2.put("m_lValue", localCellDrawer.getText());
+				if ((m > 0) && (m != localBargainState.price))
+				{
+					if (m < localBargainState.price)
+						localHashMap2.put("ZD1", "1");
+					else
+						localHashMap2.put("ZD1", "-1");
+				}
+				localCellDrawer.format = -8;
+				localCellDrawer.value = localBargainState.volume;
+				localCellDrawer.direction = localBargainState.direction;
+				localHashMap2.put("m_amount", localCellDrawer.getText());
+				if (localCellDrawer.direction > 0)
+					localHashMap2.put("ZD2", "1");
+				else if (localCellDrawer.direction < 0)
+					localHashMap2.put("ZD2", "-1");
+				// Non-option rows fill "few" with the trade count. Option rows use the same
+				// CellDrawer with formats -9/-10/-11 to fill "few", "other2" and "other3" from
+				// positionChange, volume and direction.
+				if (!this.isOptionMarket)
+				{
+					localCellDrawer.format = 7;
+					localCellDrawer.value = localBargainState.tradeCount;
+					localHashMap2.put("few", localCellDrawer.getText());
+				}
+				else
+				{
+					localCellDrawer.format = -9;
+					localCellDrawer.value = localBargainState.positionChange;
+					localCellDrawer.volume = localBargainState.volume;
+					localCellDrawer.direction = localBargainState.direction;
+					localHashMap2.put("few", localCellDrawer.getText());
+					localCellDrawer.format = -10;
+					localHashMap2.put("other2", localCellDrawer.getText());
+					localCellDrawer.format = -11;
+					localHashMap2.put("other3", localCellDrawer.getText());
+				}
+				this.rows.add(localHashMap2);
+				m = localBargainState.price;
+				i++;
+				j = i1;
+			}
+		}
+		// The adapter is created once with the column set that matches isOptionMarket at that
+		// moment. SetGoods clears it so a goods change rebuilds it with the right columns.
+		if (this.adapter == null)
+		{
+			if (this.isOptionMarket)
+				adapter = new BargainListAdapter(this, getContext(), rows, optionColumnKeys, optionTextIds);
+			else
+				adapter = new BargainListAdapter(this, getContext(), rows, columnKeys, textIds);
+			if (this.adapter != null)
+				listView.setAdapter(adapter);
+		}
+		if (this.adapter != null)
+			adapter.notifyDataSetChanged();
+	}
+
+	/**
+	 * Trims records to at most m_nLinesPerPage + 1 entries and measures the widest volume, trade
+	 * count and position change for the column widths.
+	 */
+	private void computeColumnWidths()
+	{
+		int i = 0;
+		long l1 = 0L;
+		int n = records.size();
+		if (n == 0)
+		{
+			return;
+		}
+		// Removes n - m_nLinesPerPage - 1 entries from index 0, where the latest inserted records
+		// sit. For example, 30 records with 20 lines per page leaves 21.
+		for (int i1 = 0; i1 < n - m_nLinesPerPage - 1; i1++)
+			records.removeElementAt(0);
+		long l2 = 0;
+		int j = records.size();
+		int k = 0;
+		while (k < j)
+		{
+			BargainState localBargainState = (BargainState) records.elementAt(k);
+			if ((k == 0) || (l1 < localBargainState.volume))
+			{
+				l1 = localBargainState.volume;
+			}
+			if ((k == 0) || (i < localBargainState.tradeCount))
+			{
+				i = localBargainState.tradeCount;
+			}
+			if (((isOptionMarket) && (k == 0)) || (l2 < localBargainState.positionChange))
+			{
+				l2 = localBargainState.positionChange;
+			}
+			k++;
+		}
+		float f1 = m_paint.measureText("15:00");
+		float f2 = m_paint.measureText(Goods.formatPrice(m_goods.closePrice, m_goods.code)) + 8.0F;
+		float f3 = m_paint.measureText(Goods.formatPrice(l1, m_goods.code)) + 8.0F;
+		if (!isOptionMarket)
+		{
+			float f5 = m_paint.measureText(String.valueOf(i));
+			colWidth1 = ((int) (m_nScreenWidth + f1 * 2.0F + f2 * 2.0F - f3 - f5) / 3 - 8);
+			colWidth2 = ((int) (f1 + m_nScreenWidth * 2 + f2 + f3 - f5 * 2.0F) / 3);
+		}
+		else
+		{
+			float f4 = m_paint.measureText(String.valueOf(10L * l2));
+			colWidth1 = ((int) (m_nScreenWidth + f1 + f2 + f2 / 2.0F - f3 - f4 - f4) / 3 - 8);
+			colWidth2 = ((int) (m_nScreenWidth * 2 + f1 + f2 + f2 / 2.0F + f3 - f4 * 2.0F - f4 * 2.0F) / 4);
+			colWidth3 = ((int) (m_nScreenWidth * 3 + f1 + f2 + f2 + f3 + f4 - f4) / 5);
+			colWidth4 = ((int) (f1 + m_nScreenWidth * 4 + f2 + f2 + f3 + f4 * 2.0F + f4 * 2.0F) / 6);
+		}
+	}
+
+	public int GetDataLength()
+	{
+		// Matches the request body written by WriteData: int code (4) + byte sortType (1) + int
+		// start (4) + short pageSize (2) = 11 bytes.
+		return 11;
+	}
+
+	public short GetDataType()
+	{
+		return 21505;
+	}
+
+	public void InitBlock()
+	{
+		super.InitBlock();
+		SetContentView();
+	}
+
+	public void InitBlock(boolean paramBoolean)
+	{
+		if (paramBoolean)
+		{
+			InitBlock();
+		}
+		else
+		{
+			SetContentView();
+			requestLayout();
+		}
+	}
+
+	/**
+	 * Always returns true. A response for a different goods code leaves records and m_bSocketed
+	 * untouched. Any read exception keeps the records parsed so far, and column widths and a
+	 * refresh are still posted.
+	 */
+	public boolean ReadData(DataInputStream paramDataInputStream, SocketRequestThread paramSocketRequestThread)
+	{
+		int i = 100000;
+		try
+		{
+			int goodsCode = paramDataInputStream.readInt();
+			if (goodsCode == m_goods.code)
+			{
+				if (records != null)
+					records.removeAllElements();
+				isOptionMarket = Goods.isOptionCode(goodsCode);
+				byte b = paramDataInputStream.readByte();
+				// Bit 0x1 marks the request thread finished and changes the value passed to the
+				// refresh runnable.
+				if ((b & 0x1) != 0)
+				{
+					paramSocketRequestThread.finished = true;
+					i = 190500;
+				}
+				// Bit 0x2 means a record body follows. Bit 0x8 means a header with the close price
+				// and name comes first.
+				if ((b & 0x2) != 0)
+				{
+					if ((b & 0x8) != 0)
+					{
+						sortType = 0;
+						m_goods.closePrice = paramDataInputStream.readInt();
+						m_goods.name = Globals.readString(paramDataInputStream);
+						Globals.addRecentName(m_goods.code, m_goods.name, "");
+					}
+					PacketReader localPacketReader = new PacketReader(paramDataInputStream);
+					total = localPacketReader.readValue(PacketReader.TYPE_INT, null, false);
+					
+					boolean bClearData = (byte) localPacketReader.readNumber(1, true) != 0;
+					
+					if (bClearData)
+					{
+						records.removeAllElements();
+					}
+					int j = (byte) localPacketReader.readNumber(1, true);
+					if (j == 0)
+					{
+						m_goods.priceScale = 1;
+					}
+					else
+					{
+						m_goods.priceScale = 10;
+					}
+					this.start = localPacketReader.readValue(PacketReader.TYPE_INT, null, false);
+					// While paging, start is recomputed from the page index instead of taken from
+					// the packet. For example, total 95, 20 lines and pageIndex 2 gives start 55.
+					if(pageIndex>=0){
+						this.start = total - pageIndex * m_nLinesPerPage;
+					}
+
+					int k = 0;
+					DataItem localDataItem2 = new DataItem();
+					int m = localPacketReader.readValue(PacketReader.TYPE_COUNT, null, false);
+					int n = 0;
+					int i1 = 0;
+					while (n < m)
+					{
+						BargainState localBargainState = new BargainState(this);
+						DataItem localDataItem1 = new DataItem();
+						if (n == 0)
+						{
+							// Only the first record carries an absolute time and price. Later
+							// records add a seconds delta to the previous time, and a price delta
+							// to the previous k.
+							localBargainState.time = localPacketReader.readNumber(18, true);
+							k = localPacketReader.readValue(PacketReader.TYPE_FIRST_TIME, null, false);
+						}
+						else
+						{
+							localBargainState.time = Globals.addSeconds(i1, localPacketReader.readValue(PacketReader.TYPE_TIME_DELTA, null, false));
+							k = localPacketReader.readValue(PacketReader.TYPE_PRICE_DELTA, new Integer(k), false);
+						}
+						// priceScale is 1 when the scale byte is 0 and 10 for any other value. For
+						// example, k = 1234 with scale 10 gives price 12340.
+						localBargainState.price = (m_goods.priceScale * k);
+						if (!this.isOptionMarket)
+						{
+							localBargainState.tradeCount = localPacketReader.readValue(PacketReader.TYPE_VALUE, null, false);
+							localBargainState.volume = localPacketReader.readItem(PacketReader.TYPE_AMOUNT, null).asLong();
+							// The 2-bit field is shifted down by one, so direction ranges from -1
+							// to 2.
+							localBargainState.direction = ((byte) (localPacketReader.readNumber(2, true) - 1));
+						}
+						else
+						{
+							localBargainState.volume = localPacketReader.readItem(PacketReader.TYPE_AMOUNT_ITEM, null).asLong();
+							localBargainState.direction = ((byte) (localPacketReader.readNumber(2, true) - 1));
+							// The option position item is cumulative. The first record reads a
+							// base item and its own item, and each later item is read relative to
+							// the previous one. positionChange is the difference between them.
+							if (n == 0)
+							{
+								localDataItem2 = localPacketReader.readItem(PacketReader.TYPE_ITEM, null);
+								localDataItem1 = localPacketReader.readItem(PacketReader.TYPE_ITEM, null);
+							}
+							else
+							{
+								localDataItem1 = localPacketReader.readItem(PacketReader.TYPE_ITEM, localDataItem2);
+							}
+							localBargainState.positionChange = (localDataItem1.asLong() - localDataItem2.asLong());
+						}
+						insertRecord(localBargainState);
+						i1 = localBargainState.time;
+						n++;
+						localDataItem2 = localDataItem1;						
+					}
+				}
+				m_bSocketed = true;
+			}
+		}
+		catch (Exception localException)
+		{
+		}
+
+		computeColumnWidths();
+		m_handler.post(new BargainRefreshRunnable(this, i));
+		return true;
+	}
+
+	/**
+	 * Shows cached data first when its goods code matches. The cache key includes start and page
+	 * size, so each page is cached separately.
+	 */
+	public void RequestData()
+	{
+		boolean dataRead = false;
+		Cache cache = this.getCache();
+		CachedBargainData lastData = null;
+		
+		if (cache != null){
+			Object cachedData = cache.get(this.getKey(), CachePolicy.defaults());
+			lastData = (cachedData!=null && cachedData instanceof CachedBargainData)? (CachedBargainData) cachedData:null;
+		}
+
+		if (lastData != null) {
+			Goods lastGoods = lastData.getGoods();
+			
+			if (lastGoods != null && lastGoods.code == m_goods.code) {
+				this.sortType = lastData.getSortType();
+				this.records = lastData.getRecords();
+				this.total = lastData.getTotal();
+				this.isOptionMarket = lastData.isOptionMarket();
+				this.start = lastData.getStart();
+				this.pageSize = lastData.getPageSize();
+				this.m_nCacheRefreshTime = lastData.refreshTime;
+
+				//更新界面
+				this.SetContentView();
+				if (this.refreshListView != null){
+					this.refreshListView.onRefreshComplete();
+				}
+				ReSetTitle();
+
+				refreshList();
+				
+				this.requestLayout();
+				this.invalidate();
+
+				dataRead = true;
+			}
+		}
+
+		//请求新数据
+		if (isOpenMarket(s_MarketTime) 
+				|| (isCloseMarket(s_MarketTime) && !dataRead) //市场关闭时只有首次才请求
+				|| isOpenMarket(m_nCacheRefreshTime)) 
+		{			
+			StartSocket();
+		}
+		
+		// The progress dialog appears only when no response has arrived and nothing was shown from
+		// the cache.
+		if (!m_bSocketed && (GetDataType() != 0) && !dataRead) {
+			if (m_progress == null)
+				InitProgressDialog();
+			m_progress.setMessage("正在请求数据...");
+			m_progress.show();
+			delayedClose(m_progress);
+		}
+		ReSetTitle();
+	}
+
+	public void SetContentView()
+	{
+		setOrientation(1);
+		// The option column layout is used for both option and futures codes.
+		this.isOptionMarket = (Goods.isOptionCode(this.m_goods.code) || Goods.isFuturesCode(this.m_goods.code));
+		if (this.isOptionMarket)
+		{
+			removeAllViews();
+			addView(createTitleRow(optionTitles));
+		}
+		else
+		{
+			removeAllViews();
+			addView(createTitleRow(titles));
+		}
+		if (listView == null)
+		{
+			refreshListView = createRefreshListView2();
+
+			listView =  (ListView)refreshListView.getRefreshableView();
+			listView.setCacheColorHint(getResources().getColor(R.color.bargain_title_bgd));
+			listView.setClickable(false);
+			listView.setSelector(R.color.bargain_title_bgd);
+			
+			if(refreshListView != null && listView != null) {
+				refreshListView.setOnRefreshListener(new BargainCallback(this));				
+				if(footerView == null) {
+					footerView = (ViewGroup)View.inflate(this.getContext(), R.layout.listview_footer, null);
+					footerView.setOnClickListener(new BargainClickListener(this));			
+				}
+				// Removing the footer before adding it keeps it from appearing twice.
+				listView.removeFooterView(footerView);
+				listView.addFooterView(footerView, null, true);
+			}
+		}
+		// The existing list is re-added after the new title row, because removeAllViews above
+		// detached it.
+		addView(refreshListView);
+	}
+
+	public void SetGoods(int paramInt)
+	{
+		// Paging state, records and adapter are reset only when the goods code changes.
+		boolean bEq = (paramInt == m_goods.code);
+		if (!bEq) {
+			this.start = -1;
+			this.sortType = 1;
+			this.pageIndex = -1;
+			this.lastAction = 0;
+			this.pageSize = 20;
+			if (this.records!=null)
+				this.records.clear();
+			this.adapter = null;
+		}
+		super.SetGoods(paramInt);
+		this.isOptionMarket = ((Goods.isOptionCode(paramInt)) || (Goods.isFuturesCode(paramInt)));
+	}
+
+	public void SetGoods(Goods paramGoods)
+	{
+		boolean bEq = (paramGoods.code == m_goods.code);
+		if (!bEq) {
+			this.start = -1;
+			this.sortType = 1;
+			this.pageIndex = -1;
+			this.lastAction = 0;
+			this.pageSize = 20;
+			if (this.records!=null)
+				this.records.clear();
+			this.adapter = null;
+		}
+		super.SetGoods(paramGoods);
+		this.isOptionMarket = ((Goods.isOptionCode(paramGoods.code)) || (Goods.isFuturesCode(paramGoods.code)));
+	}
+
+	public void StartSocket()
+	{
+		super.StartSocket();
+	}
+
+	/**
+	 * The field order and widths here must match GetDataLength.
+	 */
+	public void WriteData(DataOutputStream paramDataOutputStream)
+	{
+		try
+		{
+			paramDataOutputStream.writeInt(m_goods.code);
+			paramDataOutputStream.writeByte(sortType);
+			paramDataOutputStream.writeInt(this.start);
+			paramDataOutputStream.writeShort(this.pageSize);
+		}
+		catch (Exception localException)
+		{
+		}
+	}
+	
+	/**
+	 * The first press after a direction change only records the direction. Later presses move one
+	 * page back, with pageIndex floored at 0. A positive pageSize requests forward from start.
+	 */
+	protected final void prevPage()
+	{
+		if(lastAction == 2)
+			pageIndex--;
+		else
+			lastAction = 2;
+		
+		if(pageIndex < 0)
+			pageIndex = 0;
+		
+		if(pageIndex >= 0 && total > 0)
+			start = total - pageIndex * m_nLinesPerPage;
+		else
+			start = -1;
+		pageSize = (short)m_nLinesPerPage;	
+		
+		m_bSocketed = false;
+		StartSocket();
+	}
+	
+	/**
+	 * A negative pageSize requests the other direction. m_nLinesPerPage must be non-zero.
+	 */
+	protected final void nextPage()
+	{
+		pageSize = (short)(-m_nLinesPerPage);
+		if(lastAction == 1)
+			pageIndex++;
+		else
+			lastAction = 1;
+		
+		if(pageIndex < 0)
+			pageIndex = 0;
+		
+		// maxPageIndex is ceil(total / lines), and pageIndex is clamped to maxPageIndex - 1. For
+		// example, total 95 and 20 lines gives 5, so pageIndex is at most 4 and start is 15. With
+		// total 0, start becomes -1.
+		int maxPageIndex = total/m_nLinesPerPage;
+		if(total%m_nLinesPerPage != 0)
+			maxPageIndex += 1;
+		if(pageIndex + 1  > maxPageIndex)
+			pageIndex = maxPageIndex - 1;
+			
+		if(pageIndex >= 0 && total > 0)
+			start = total - pageIndex * m_nLinesPerPage;
+		else
+			start = -1;
+		
+		m_bSocketed = false;
+		StartSocket();
+	}	
+	
+	/* 获取页面标识 */
+	public String getKey()
+	{
+		// Appends start, |pageSize| and 1 for a negative size (0 otherwise). For example, start 55
+		// with pageSize -20 appends "55201".
+		return super.getKey() + start + Math.abs(pageSize)+ (pageSize>0?0:1);
+	}
+
+    public boolean onKeyDown(int keyCode, KeyEvent event) 
+    {  
+         boolean result = false;
+                 
+         result = super.onKeyDown(keyCode, event);
+
+         return result;
+    }
+}

@@ -1,0 +1,522 @@
+package cn.galvizo.ui;
+
+import android.content.Context;
+import android.content.res.Configuration;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.Typeface;
+import android.util.AttributeSet;
+import android.view.GestureDetector;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import cn.galvizo.Globals;
+import cn.galvizo.SocketRequestThread;
+import cn.galvizo.cache.entry.CachedTipData;
+import cn.galvizo.cache.store.Cache;
+import cn.galvizo.cache.store.CacheManager;
+import cn.galvizo.cache.store.policy.CachePolicy;
+import cn.galvizo.data.Goods;
+
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.util.Vector;
+
+/**
+ * Tip view for one goods item and one bar period. It keeps a flat list of header and body rows and
+ * shows one page of m_nLinesPerPage rows from pageOffset.
+ */
+public class CBlockTip extends CBlockGoods {
+	private int pageOffset = 0;
+	protected static int[] sZeroHolder = new int[1];
+	protected static int[] sOneHolder = { 1 };
+
+	public CBlockTip(Context paramContext) {
+		super(paramContext);
+
+		// The gesture listener and detector are created only when neither exists, so a second
+		// constructor path does not replace them.
+		if ((gestureDetector == null) && (listAdapter == null)) {
+			listAdapter = new GoodsGestureListener(this);
+			gestureDetector = new GestureDetector(listAdapter);
+		}
+
+		setFocusable(true);
+		setCache(CacheManager.getDefault());
+	}
+
+	public CBlockTip(Context paramContext, AttributeSet paramAttributeSet) {
+		super(paramContext, paramAttributeSet);
+
+		if ((gestureDetector == null) && (listAdapter == null)) {
+			listAdapter = new GoodsGestureListener(this);
+			gestureDetector = new GestureDetector(listAdapter);
+		}
+
+		setCache(CacheManager.getDefault());
+	}
+
+	public int GetDataLength() {
+		return 6;
+	}
+
+	/**
+	 * Returns 805 until a reply has set m_bSocketed, then 0. Changing the period in RequestData
+	 * clears the flag, so the block requests again.
+	 */
+	public short GetDataType() {
+		if (m_bSocketed) {
+			return 0;
+		}
+
+		return 805;
+	}
+
+	/**
+	 * Encodes the period in the thousands, e.g. period 101 gives 101001 and the default period 0
+	 * gives 1.
+	 */
+	public int GetMenuItem() {
+		return 1 + period * 1000;
+	}
+
+	short period = 0;
+	Vector tipLines = new Vector();
+
+	/**
+	 * Clears the rows and returns to the first page so stale tips are not drawn while a new
+	 * request is pending.
+	 */
+	protected void InitData() {
+		m_bOutofTest = false;
+		m_bSocketed = false;
+		tipLines.removeAllElements();
+		pageOffset = 0;
+	}
+
+	/**
+	 * Header rows are those whose colour equals Globals.colorCyan. Each header adds 10 to m, which
+	 * pushes every later row down by 10 pixels.
+	 */
+	protected void OnDraw(Canvas paramCanvas) {
+		float f1 = m_paint.ascent();
+		float f2 = getPaddingTop() + -f1;
+		Paint localPaint = m_paint;
+		int i7 = tipLines.size();
+
+		int j = getWidth();
+		int k = (int) (0.06D * getWidth());
+		int m = 0;
+		for (int n = 0;; n++) {
+			if (n >= m_nLinesPerPage)
+				break;
+
+			int i1 = pageOffset + n;
+			if (i1 >= i7) {
+				break;
+			}
+
+			float f3 = f2 + n * m_nLineHeight + 5.0F + m;
+			TipEntry tipEntry = (TipEntry) tipLines.elementAt(i1);
+
+			localPaint.setTextAlign(Paint.Align.LEFT);
+			localPaint.setStyle(Paint.Style.FILL);
+			if (tipEntry.index == Globals.colorCyan) {
+				setTextSize(m_paint, 16.9F);
+
+				localPaint.setColor(-12303292);
+				paramCanvas
+						.drawRect(0.0F, f3
+								- localPaint.getTextSize() + m, j,
+								3.0F + f3 + m, localPaint);
+				localPaint.setTypeface(Typeface.DEFAULT_BOLD);
+				localPaint.setColor(Globals.colorYellow);
+				paramCanvas.drawText(tipEntry.text, 2.0F, m + f3, localPaint);
+
+				localPaint.setColor(tipEntry.index);
+				setTextSize(m_paint, 13.0F);
+
+				m += 10;
+			} else {
+				if (m == 20)
+					f3 += 10.0F;
+
+				localPaint.setTypeface(Typeface.DEFAULT);
+				paramCanvas.drawText(tipEntry.text, (float) (k * 1.2), f3, m_paint);
+
+				Globals.drawLine(paramCanvas, 0.0F, f3
+						- (localPaint.ascent() / 4.0F), getWidth(), f3
+						- localPaint.ascent() / 4.0F, Globals.defaultTextColor, localPaint);
+				Globals.drawText(paramCanvas, tipEntry.text, (float) (k * 1.2), f3,
+						Paint.Align.LEFT, tipEntry.index, 13.0F, localPaint);
+			}
+		}
+	}
+
+	protected void OnInput(String inputString) {
+		super.OnInput(inputString);
+	}
+
+	/**
+	 * The two market-code keys page back and forward. Paging only happens when the rows do not fit
+	 * on one page. Example with 25 rows and 10 per page: forward gives 0, 10, 15, then wraps to 0.
+	 * Back from 0 wraps to 15.
+	 */
+	protected void OnKeyDown(int keyCode) {
+		if ((keyCode == Globals.marketCodeSh)
+				|| (keyCode == Globals.marketCodeSz)) {
+			int i = tipLines.size();
+			if (i > m_nLinesPerPage) {
+				int j = pageOffset;
+				if (keyCode == Globals.marketCodeSh) {
+					pageOffset -= m_nLinesPerPage;
+					if (pageOffset < 0) {
+						// A back step that overshoots the top stops at 0. Only a back step taken
+						// while already at 0 wraps to the last full page.
+						if (j > 0) {
+							pageOffset = 0;
+						} else {
+							pageOffset = (i - m_nLinesPerPage);
+						}
+					}
+				} else {
+					pageOffset += m_nLinesPerPage;
+					if (pageOffset >= i) {
+						pageOffset = 0;
+					} else {
+						// The forward step is clamped so the last page is always full rather than
+						// partly empty.
+						if (pageOffset + m_nLinesPerPage >= i) {
+							pageOffset = (i - m_nLinesPerPage);
+						}
+					}
+				}
+			}
+		} else {
+			super.OnKeyDown(keyCode);
+		}
+	}
+
+	/**
+	 * Only another CBlockTip can be resumed from. It takes that block's period and back block and
+	 * restarts at the first page.
+	 */
+	public boolean OnReSume(CBlock paramCBlock) {
+		boolean bool = false;
+		if ((paramCBlock instanceof CBlockTip)) {
+			bool = super.OnReSume(paramCBlock);
+			if (bool) {
+				m_blockBack = paramCBlock.m_blockBack;
+				period = ((CBlockTip) paramCBlock).period;
+				pageOffset = 0;
+				m_bCanSetGoods = true;
+				m_strBlockTitle = "明日提示";
+				paramCBlock.ReSetTitle();
+			}
+		}
+		return bool;
+	}
+
+	/**
+	 * A reply counts only if its goods code and period match the request written by WriteData.
+	 * Otherwise it is skipped, but a refresh is still posted. Any read error is swallowed, and the
+	 * method always returns true.
+	 */
+	public boolean ReadData(DataInputStream dis, SocketRequestThread paramSocketRequestThread) {
+		try {
+			int i = dis.readInt();
+			short s = dis.readShort();
+			if ((i == m_goods.code) && (s == period)) {
+				byte status = dis.readByte();
+				// Bit 0x80 means an out-of-test reply. Its message is shown instead of tips and
+				// the request is marked finished.
+				if ((status & 0x80) != 0) {
+					m_bOutofTest = true;
+					short j = dis.readShort();
+					String msg = Globals.readString(dis);
+					m_strOutofTest = Globals.readString(dis);
+					m_bSocketed = true;
+					paramSocketRequestThread.finished = true;
+					m_handler.post(new ShowTipRunnable(this, j, msg));
+					return true;
+				}
+				// Bit 0x1 carries the name and two tip sections. The rows are cleared only here,
+				// so a reply without this bit leaves the old rows in place.
+				if ((status & 0x1) != 0) {
+					m_goods.name = Globals.readString(dis);
+					Globals.addRecentName(m_goods.code,
+							m_goods.name, "");
+
+					tipLines.removeAllElements();
+
+					TipEntry localTipEntry;
+					int k = dis.readInt();
+					String str1 = Globals.readString(dis);
+					// A section is skipped when its stamp is not positive or its text is empty.
+					if ((k > 0) && (str1.length() > 0)) {
+						// The stamp is split into decimal pairs, e.g. 1234 gives "12/34". For
+						// periods of 100 and above, 123456 gives "12/34:56".
+						String localObject3 = String
+								.valueOf(k % 10000 / 100)
+								+ '/' + Globals.zeroPad(k % 100, 2);
+						if (period >= 100) {
+							localObject3 = String
+									.valueOf(k % 1000000 / 10000)
+									+ '/' + Globals.zeroPad(k % 10000 / 100, 2) + ':'
+									+ Globals.zeroPad(k % 100, 2);
+						}
+
+						String localObject5 = "";
+						if (period == 1)
+							localObject5 = "周线";
+						else if (period == 2)
+							localObject5 = "月线";
+						else if (period == 100)
+							localObject5 = "5分钟线";
+						else if (period == 101)
+							localObject5 = "15分钟线";
+						else if (period == 102)
+							localObject5 = "30分钟线";
+						else if (period == 103)
+							localObject5 = "60分钟线";
+						else {
+							localObject5 = "日线";
+						}
+
+						String str2 = String.valueOf(localObject3) + "　" + localObject5
+								+ "提示";
+
+						localTipEntry = new TipEntry(this, Globals.colorCyan, str2);
+						tipLines.addElement(localTipEntry);
+
+						Vector localObject6 = new Vector();
+						CreateTipArray(str1, localObject6);
+						for (int i1 = 0; i1 < localObject6.size(); i1++) {
+							localTipEntry = new TipEntry(this, Globals.colorWhite,
+									(String) localObject6.elementAt(i1));
+							tipLines.addElement(localTipEntry);
+						}
+
+					}
+
+					// The second section has the same layout and handling as the first and is
+					// appended after it.
+					k = dis.readInt();
+					str1 = Globals.readString(dis);
+					if ((k > 0) && (str1.length() > 0)) {
+						String localObject3 = String
+								.valueOf(k % 10000 / 100)
+								+ '/' + Globals.zeroPad(k % 100, 2);
+
+						if (period >= 100) {
+							localObject3 = String
+									.valueOf(k % 1000000 / 10000)
+									+ '/' + Globals.zeroPad(k % 10000 / 100, 2) + ':'	+ Globals.zeroPad(k % 100, 2);
+						}
+
+						String localObject5 = "";
+						if (period == 1)
+							localObject5 = "周线";
+						else if (period == 2)
+							localObject5 = "月线";
+						else if (period == 100)
+							localObject5 = "5分钟线";
+						else if (period == 101)
+							localObject5 = "15分钟线";
+						else if (period == 102)
+							localObject5 = "30分钟线";
+						else if (period == 103)
+							localObject5 = "60分钟线";
+						else {
+							localObject5 = "日线";
+						}
+
+						String str2 = String.valueOf(localObject3) + "　" + localObject5
+								+ "提示";
+
+						localTipEntry = new TipEntry(this, Globals.colorCyan, str2);
+						tipLines.addElement(localTipEntry);
+
+						Vector localObject6 = new Vector();
+						CreateTipArray(str1, localObject6);
+						for (int i1 = 0; i1 < localObject6.size(); i1++) {
+							localTipEntry = new TipEntry(this, Globals.colorWhite,
+									(String) localObject6.elementAt(i1));
+							tipLines.addElement(localTipEntry);
+						}
+
+					}
+
+					m_bSocketed = true;
+					paramSocketRequestThread.finished = true;
+				}
+			}
+		} catch (Exception localException) {
+		}
+
+		// Posted on every path, including mismatches and read errors, so the view always redraws.
+		m_handler.post(new TipRefreshRunnable(this));
+		return true;
+	}
+
+	/**
+	 * The period follows Globals.barIndex. A cached entry is used only when both the goods code
+	 * and the period match. Otherwise the request goes to the network.
+	 */
+	public void RequestData() {
+		if (Globals.barIndex != period) {
+			m_bSocketed = false;
+			period = (short) Globals.barIndex;
+		}
+
+		boolean bCached = false;
+		Cache cache = getCache();
+		if (cache != null) {
+			Object item = cache.get(getKey(), CachePolicy.getDefault());
+
+			CachedTipData tipData = null;
+			if ((item != null) && ((item instanceof CachedTipData))) {
+				tipData = (CachedTipData) item;
+			}
+
+			if (tipData != null) {
+				Goods localGoods1 = tipData.getGoods();
+				if ((localGoods1 != null) && (localGoods1.code == m_goods.code)
+						&& (period == tipData.period)) {
+					bCached = true;
+					// The cached row list is used directly in place of the current one.
+					tipLines = tipData.getTipLines(); // 取数据
+					ReSetTitle();
+					requestLayout();
+					invalidate();
+				}
+			}
+		}
+
+		if (!bCached)
+			super.RequestData();
+	}
+
+	/**
+	 * Rebuilds the children as a title line plus one TextView per row of the current page.
+	 */
+	public void SetContentView() {
+		TipEntry localObject2 = null;
+		removeAllViews();
+		setOrientation(LinearLayout.VERTICAL);
+		LinearLayout.LayoutParams localObject1 = null;
+
+		String localObject3 = "日线";
+		if (period == 1)
+			localObject3 = "周线";
+		else if (period == 2)
+			localObject3 = "月线";
+		else if (period == 100)
+			localObject3 = "5分钟线";
+		else if (period == 101)
+			localObject3 = "15分钟线";
+		else if (period == 102)
+			localObject3 = "30分钟线";
+		else if (period == 103) {
+			localObject3 = "60分钟线";
+		}
+
+		TextView stockName = new TextView(getContext());
+		localObject1 = new LinearLayout.LayoutParams(-1, -2);
+		stockName.setLayoutParams(localObject1);
+		stockName.setTextSize(Globals.fontSize);
+
+		if (m_goods.name.length() != 0) {
+			stockName.setText(String.valueOf(m_goods.name) + " - " + localObject3);
+		} else {
+			TitleFormatter tf = new TitleFormatter(m_paint);
+			tf.goodsCode = this.m_goods.code;
+			tf.style = -2;
+			tf.linkedCode = m_goods.code;
+			stockName.setText(tf.format() + " - " + localObject3);
+		}
+		addView(stockName);
+
+		int count = tipLines.size();
+		for (int i = 0; i < m_nLinesPerPage; i++) {
+			int index = pageOffset + i;
+			if (index >= count) {
+				break;
+			}
+
+			localObject2 = (TipEntry) tipLines.elementAt(index);
+			TextView localObject4 = new TextView(getContext());
+			localObject1 = new LinearLayout.LayoutParams(-1, -2);
+			localObject4.setLayoutParams(localObject1);
+			localObject4.setTextSize(Globals.fontSize);
+			localObject4.setTextColor(localObject2.index);
+			localObject4.setText(localObject2.text);
+			addView(localObject4);
+		}
+	}
+
+	/**
+	 * The request body is the goods code and the period. ReadData checks for the same pair in the
+	 * reply.
+	 */
+	public void WriteData(DataOutputStream dos) {
+		try {
+			m_bOutofTest = false;
+			
+			dos.writeInt(m_goods.code);
+			dos.writeShort(period);
+		} catch (Exception localException) {
+		}
+	}
+
+	/**
+	 * The period is appended so that each period of the same goods is cached under its own key,
+	 * e.g. period 101 adds "101".
+	 */
+	public String getKey() {
+		return super.getKey() + period;
+	}
+
+	public boolean onKeyDown(int keyCode, KeyEvent keyEvent) {
+		return super.onKeyDown(keyCode, keyEvent);
+	}
+
+	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+		int i = View.MeasureSpec.getMode(widthMeasureSpec);
+		int j = View.MeasureSpec.getSize(widthMeasureSpec);
+		// 1073741824 is MeasureSpec.EXACTLY and -2147483648 is AT_MOST. When the size is not
+		// exact, the width is capped at 320. The 5 is always taken off.
+		if (i != 1073741824) {
+			if (i == -2147483648)
+				j = Math.min(320, j);
+			else
+				j = 320;
+		}
+		j -= 5;
+
+		i = View.MeasureSpec.getMode(heightMeasureSpec);
+		int k = View.MeasureSpec.getSize(heightMeasureSpec);
+		int m = (int) -m_paint.ascent();
+		if (i != 1073741824) {
+			// The height allows for every row plus 7 more rows of text height. Example: ascent 12
+			// with 20 rows gives 324 plus margins and padding plus 10.
+			int wanted = m * (tipLines.size() + 7) + Globals.marginTop
+					+ getPaddingTop() + getPaddingBottom() + 10;
+
+			if (i == -2147483648) {
+				k = Math.min(wanted, k);
+			} else {
+				k = wanted;
+			}
+		}
+
+		// Small portrait screens get an extra sixth of height, e.g. 300 becomes 350.
+		if (getActivity().getScreenOrientation() == Configuration.ORIENTATION_PORTRAIT 
+				&& Globals.screenHeight() < 480)
+			k += k / 6;
+
+		setMeasuredDimension(j, k);
+	}
+}

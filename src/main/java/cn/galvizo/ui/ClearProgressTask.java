@@ -1,0 +1,21 @@
+package cn.galvizo.ui;
+
+/**
+ * Closes the progress dialog and empties the input field. Both may be null.
+ */
+final class ClearProgressTask implements Runnable {
+
+    ClearProgressTask(CBlockAddZXG cblockaddzxg) {
+        addBlock = cblockaddzxg;
+    }
+
+    @Override
+    public final void run() {
+        if (addBlock.m_progress != null)
+            addBlock.m_progress.dismiss();
+        if (addBlock.inputEdit != null)
+            addBlock.inputEdit.setText("");
+    }
+
+    final CBlockAddZXG addBlock;
+}

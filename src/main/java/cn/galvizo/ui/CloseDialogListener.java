@@ -1,0 +1,22 @@
+package cn.galvizo.ui;
+
+import android.content.DialogInterface;
+
+/**
+ * Button handler that only dismisses the dialog. It has no other effect.
+ */
+final class CloseDialogListener
+implements DialogInterface.OnClickListener
+{
+  final CBlockList blockList;
+
+  CloseDialogListener(CBlockList paramCBlockList)
+  {
+    this.blockList = paramCBlockList;
+  }
+
+  public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+  {
+    paramDialogInterface.dismiss();
+  }
+}

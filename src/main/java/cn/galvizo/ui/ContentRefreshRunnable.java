@@ -1,0 +1,17 @@
+package cn.galvizo.ui;
+
+/**
+ * Rebuilds the content view of the info text block.
+ */
+final class ContentRefreshRunnable implements Runnable {
+	final FontSizeUpClick click;
+
+	ContentRefreshRunnable(FontSizeUpClick fontsizeupclick) {
+		click = fontsizeupclick;
+	}
+
+	@Override
+	public final void run() {
+		click.text.SetContentView();
+	}
+}

@@ -1,0 +1,17 @@
+package cn.galvizo.ui;
+
+import android.content.DialogInterface;
+
+final class DismissDialogListener implements DialogInterface.OnClickListener {
+    final CBlock block;
+
+    DismissDialogListener(CBlock aBlock) {
+        block = aBlock;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog, int whichButton) {
+        // Only closes the dialog.
+        dialog.dismiss();
+    }
+}

@@ -1,0 +1,18 @@
+package cn.galvizo.ui;
+
+import com.alnozo.trade.order.AccountResultListener;
+
+/**
+ * A callback that ignores the result.
+ */
+final class EmptyTradeCallback implements AccountResultListener {
+	final CBlockInfoText text;
+	
+	EmptyTradeCallback(CBlockInfoText blockinfotext) {
+		text = blockinfotext;
+	}
+
+	@Override
+	public final void onResult(boolean success, String title, String msg) {
+	}
+}

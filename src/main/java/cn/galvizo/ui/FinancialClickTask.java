@@ -1,0 +1,21 @@
+package cn.galvizo.ui;
+
+final class FinancialClickTask
+  implements Runnable
+{
+  final FinancialRowHandler host;
+
+  FinancialClickTask(FinancialRowHandler paramFinancialRowHandler)
+  {
+    this.host = paramFinancialRowHandler;
+  }
+
+  /**
+   * Replays a click on m_rlFinancial when that view exists. Otherwise it does nothing.
+   */
+  public final void run()
+  {
+    if (this.host.owner.m_rlFinancial != null)
+      this.host.owner.m_rlFinancial.performClick();
+  }
+}

@@ -1,0 +1,41 @@
+package cn.galvizo.ui;
+
+import android.content.DialogInterface;
+import android.widget.RadioButton;
+
+import cn.galvizo.Globals;
+
+/**
+ * Confirm handler for a two-choice dialog that stores the choice in Globals.modeTwo, then
+ * reapplies settings and redraws.
+ */
+final class FirstModeConfirmListener
+implements DialogInterface.OnClickListener
+{
+  final CBlockList blockList;
+  private final RadioButton firstRadio;
+  private final RadioButton secondRadio;
+
+  FirstModeConfirmListener(CBlockList paramCBlockList, RadioButton paramRadioButton1, RadioButton paramRadioButton2)
+  {
+    this.blockList = paramCBlockList;
+    this.firstRadio = paramRadioButton1;
+    this.secondRadio = paramRadioButton2;
+  }
+
+  public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+  {
+    // If neither radio is checked, modeTwo keeps its old value, but the settings are still
+    // reapplied below.
+    if (FirstModeConfirmListener.this.firstRadio.isChecked())
+      Globals.modeTwo = Globals.sortMode;
+    else if (FirstModeConfirmListener.this.secondRadio.isChecked())
+      Globals.modeTwo = Globals.sortOrder;
+    // This is set on every confirm, before applySettings runs, so the settings pass sees it.
+    Globals.fullScreen = true;
+    FirstModeConfirmListener.this.blockList.getActivity().applySettings();
+    FirstModeConfirmListener.this.blockList.refreshDisplay();
+    // Dismissed last, after the list has been redrawn with the new mode.
+    paramDialogInterface.dismiss();
+  }
+}

@@ -1,0 +1,21 @@
+package cn.galvizo.ui;
+
+import android.view.View;
+
+import cn.galvizo.StockFrameManager;
+
+final class GoodsExitClickListener implements View.OnClickListener {
+	final CBlockGoods goods;
+
+	GoodsExitClickListener(CBlockGoods goods) {
+		this.goods = goods;
+	}
+
+	public final void onClick(View view) {
+		// Stops the current block's socket, if any, before moving to the previous goods.
+		if (StockFrameManager.instance != null
+				&& StockFrameManager.instance.currentBlock != null)
+			StockFrameManager.instance.currentBlock.StopSocket();
+		this.goods.prevGoods();
+	}
+}

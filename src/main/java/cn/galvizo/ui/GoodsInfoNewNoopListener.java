@@ -1,0 +1,19 @@
+package cn.galvizo.ui;
+
+import android.view.View;
+
+/**
+ * Click handler that does nothing. The CBlockGoodsInfoNew argument is ignored.
+ */
+final class GoodsInfoNewNoopListener
+  implements View.OnClickListener
+{
+  GoodsInfoNewNoopListener(CBlockGoodsInfoNew paramCBlockGoodsInfoNew)
+  {
+  }
+
+  @Override
+  public final void onClick(View paramView)
+  {
+  }
+}

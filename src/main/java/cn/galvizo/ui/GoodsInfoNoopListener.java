@@ -1,0 +1,19 @@
+package cn.galvizo.ui;
+
+import android.view.View;
+
+/**
+ * Click handler that does nothing. The CBlockGoodsInfo argument is ignored.
+ */
+final class GoodsInfoNoopListener
+  implements View.OnClickListener
+{
+  GoodsInfoNoopListener(CBlockGoodsInfo paramCBlockGoodsInfo)
+  {
+  }
+
+  @Override
+  public final void onClick(View paramView)
+  {
+  }
+}

@@ -1,0 +1,38 @@
+package cn.galvizo.ui;
+
+import android.view.View;
+
+import cn.galvizo.ctrl.ControlFactory;
+
+/**
+ * Switches the grid to block type 18 with no back block, then marks sub tab 2 as selected.
+ */
+final class GridBlockMonitorListener
+  implements View.OnClickListener
+{
+  final CBlockGrid grid;
+
+  GridBlockMonitorListener(CBlockGrid paramCBlockGrid)
+  {
+    grid = paramCBlockGrid;
+  }
+
+  @Override
+  public final void onClick(View paramView)
+  {
+    CBlockGrid.access$600(grid);
+    grid.scheduleRefresh();
+    // pageBarState is replaced before the block is set and data is requested.
+    grid.pageBarState = ControlFactory.create();
+    CBlockGrid localCBlockGrid = grid;
+    localCBlockGrid.setBlockWithTitle(null, "\u677f\u5757\u76d1\u6d4b", (short) 18, "", (short) 0, 0);
+    localCBlockGrid.setOrientation(1);
+    localCBlockGrid.SetContentView();
+    localCBlockGrid.RequestData();
+    grid.m_SubTitleBar.selectTab(paramView);
+    grid.setupTitleBar();
+    grid.buildSubScrollBar();
+    // selectedSubIndex is set last, after the title and scroll bars are rebuilt.
+    grid.selectedSubIndex = 2;
+  }
+}

@@ -1,0 +1,34 @@
+package cn.galvizo.ui;
+
+import android.view.View;
+
+/**
+ * Switches to block type 19, keeping m_blockBack as the back target, and marks sub tab 4.
+ */
+final class GridFuturesListener
+  implements View.OnClickListener
+{
+  final CBlockGrid grid;
+
+  GridFuturesListener(CBlockGrid paramCBlockGrid)
+  {
+    grid = paramCBlockGrid;
+  }
+
+  @Override
+  public final void onClick(View paramView)
+  {
+    CBlockGrid.access$600(grid);
+    grid.scheduleRefresh();
+    CBlockGrid localCBlockGrid = grid;
+    localCBlockGrid.setBlockWithTitle(grid.m_blockBack, "\u80a1\u6307\u671f\u8d27", (short) 19, "", (short) 0, 0);
+    localCBlockGrid.setOrientation(1);
+    // Unlike the ranking and monitor tabs, SetContentView is not called and pageBarState is left
+    // as is.
+    localCBlockGrid.RequestData();
+    grid.m_SubTitleBar.selectTab(paramView);
+    grid.setupTitleBar();
+    grid.buildSubScrollBar();
+    grid.selectedSubIndex = 4;
+  }
+}

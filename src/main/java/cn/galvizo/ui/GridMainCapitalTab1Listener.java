@@ -1,0 +1,36 @@
+package cn.galvizo.ui;
+
+import android.view.View;
+
+/**
+ * First main capital tab: subType 1, page 0. Keeps the current blockType and subTitle, with
+ * display mode 1.
+ */
+final class GridMainCapitalTab1Listener
+  implements View.OnClickListener
+{
+  final CBlockGrid grid;
+
+  GridMainCapitalTab1Listener(CBlockGrid paramCBlockGrid)
+  {
+    grid = paramCBlockGrid;
+  }
+
+  @Override
+  public final void onClick(View paramView)
+  {
+    grid.scheduleRefresh();
+    // Across the five tabs, subPageIndex is always subType - 1.
+    grid.subPageIndex = 0;
+    CBlockGrid localCBlockGrid = grid;
+    localCBlockGrid.subType = 1;
+    // sortField is left as is here. Tabs 2 to 5 set it explicitly.
+    localCBlockGrid.setBlockWithTitle(null, "\u4e3b\u529b\u8d44\u91d1", grid.blockType, grid.subTitle, (short) 0, 1);
+    localCBlockGrid.setOrientation(1);
+    localCBlockGrid.SetContentView();
+    localCBlockGrid.RequestData();
+    grid.m_SubTitleBar.selectTab(paramView);
+    grid.setupTitleBar();
+    grid.buildSubScrollBar();
+  }
+}

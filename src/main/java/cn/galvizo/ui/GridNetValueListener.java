@@ -1,0 +1,34 @@
+package cn.galvizo.ui;
+
+import android.view.View;
+
+/**
+ * Switches to block type 17, keeping m_blockBack as the back target, and marks sub tab 3.
+ */
+final class GridNetValueListener
+  implements View.OnClickListener
+{
+  final CBlockGrid grid;
+
+  GridNetValueListener(CBlockGrid paramCBlockGrid)
+  {
+    grid = paramCBlockGrid;
+  }
+
+  @Override
+  public final void onClick(View paramView)
+  {
+    CBlockGrid.access$600(grid);
+    grid.scheduleRefresh();
+    CBlockGrid localCBlockGrid = grid;
+    localCBlockGrid.setBlockWithTitle(grid.m_blockBack, "\u57fa\u91d1\u51c0\u503c", (short) 17, "", (short) 0, 0);
+    localCBlockGrid.setOrientation(1);
+    // Unlike the ranking and monitor tabs, SetContentView is not called and pageBarState is left
+    // as is.
+    localCBlockGrid.RequestData();
+    grid.m_SubTitleBar.selectTab(paramView);
+    grid.setupTitleBar();
+    grid.buildSubScrollBar();
+    grid.selectedSubIndex = 3;
+  }
+}

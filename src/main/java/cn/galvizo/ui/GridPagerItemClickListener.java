@@ -1,0 +1,81 @@
+package cn.galvizo.ui;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import cn.galvizo.StockFrameManager;
+import cn.galvizo.data.Goods;
+
+import com.alnozo.stock.R;
+
+/**
+ * Opens a detail block for the clicked grid row, after stopping the grid's sockets and the current
+ * block's socket.
+ */
+final class GridPagerItemClickListener
+  implements AdapterView.OnItemClickListener
+{
+  final CBlockGrid grid;
+  private final Goods[] blocks;
+
+  GridPagerItemClickListener(CBlockGrid paramCBlockGrid, Goods[] paramArrayOfGoods)
+  {
+    grid = paramCBlockGrid;
+    blocks = paramArrayOfGoods;
+  }
+
+  @Override
+  public final void onItemClick(AdapterView paramAdapterView, View paramView, int paramInt, long paramLong)
+  {
+    // the list row is offset by one from the clicked position
+    int row = paramInt - 1;
+    // Clamped into listRows. With an empty listRows the row ends up as -1.
+    if (row < 0)
+      row = 0;
+    if (row >= grid.listRows.size())
+      row = grid.listRows.size() - 1;
+    grid.lastSortIndex = row;
+    grid.currentIndex = row;
+    // Sockets are stopped before the block switch, so none keeps running behind the new block.
+    grid.StopSocket();
+    grid.stopHomeSocket();
+    if ((StockFrameManager.instance != null) && (StockFrameManager.instance.currentBlock != null))
+      StockFrameManager.instance.currentBlock.StopSocket();
+    // Rows with no matching entry in blocks open nothing.
+    if (grid.currentIndex < blocks.length)
+    {
+      int i = grid.currentIndex;
+      int previous = i - 1;
+      int subPageOffset = previous < 0 ? grid.itemCount : grid.itemCount;
+      CBlockGoods block;
+      CBlockGrid localCBlockGrid = grid;
+      short s = grid.blockType;
+      // Block types 12, 13 and 22 always use the pager, even for a goods whose isBlock() is true.
+      if ((s != 12) && (s != 13) && (s != 22) && (blocks[i] != null) && (blocks[i].isBlock()))
+      {
+        CBlockBKDetail detailBlock = (CBlockBKDetail)grid.SwitchBlock(R.layout.cstock_bk_lenovo, R.id.c_block);
+        block = detailBlock;
+        detailBlock.InitBlock();
+        detailBlock.m_blockBack = grid;
+        detailBlock.SetGoods(new Goods(blocks[i].goodsId, blocks[i].goodsName));
+      }
+      else
+      {
+        CBlockPager pagerBlock = (CBlockPager)grid.SwitchBlock(R.layout.cstock_goods_group, R.id.c_block);
+        block = pagerBlock;
+        // InitBlock and setBlockBack run only when the pager already has a frame.
+        if (pagerBlock.m_frame != null)
+        {
+          pagerBlock.InitBlock();
+          pagerBlock.setBlockBack(localCBlockGrid);
+        }
+        if ((blocks != null) && (blocks[i] != null))
+          grid.fillGoodsInfo(blocks[i], block);
+        if (block != null)
+          grid.setFlipperPage(pagerBlock);
+      }
+      // Reached from both branches, so either block type is added.
+      grid.AddBlock(block);
+    }
+  }
+}

@@ -1,0 +1,27 @@
+package cn.galvizo.ui;
+
+import cn.galvizo.ctrl.PullListener;
+
+/**
+ * Maps pull gestures to paging: pulling down goes to the previous page, pulling up to the next.
+ * Otherwise nothing happens.
+ */
+final class GridPullRefreshListener
+  implements PullListener
+{
+  final CBlockGrid grid;
+
+  GridPullRefreshListener(CBlockGrid paramCBlockGrid)
+  {
+    grid = paramCBlockGrid;
+  }
+
+  @Override
+  public final void onPullChanged()
+  {
+    if (grid.listView.isPullingDown())
+      grid.previousPage();
+    else if (grid.listView.isPullingUp())
+      grid.nextPage();
+  }
+}

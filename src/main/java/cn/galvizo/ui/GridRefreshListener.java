@@ -1,0 +1,23 @@
+package cn.galvizo.ui;
+
+import android.view.View;
+
+/**
+ * Click handler that only schedules a grid refresh.
+ */
+final class GridRefreshListener
+  implements View.OnClickListener
+{
+  final CBlockGrid grid;
+
+  GridRefreshListener(CBlockGrid paramCBlockGrid)
+  {
+    grid = paramCBlockGrid;
+  }
+
+  @Override
+  public final void onClick(View paramView)
+  {
+    grid.scheduleRefresh();
+  }
+}

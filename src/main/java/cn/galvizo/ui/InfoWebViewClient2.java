@@ -1,0 +1,34 @@
+package cn.galvizo.ui;
+
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+/**
+ * Keeps every link inside the same WebView.
+ */
+final class InfoWebViewClient2 extends WebViewClient
+{
+  final CBlockListInfo info;
+  private InfoWebViewClient2(CBlockListInfo cbi)
+  {
+    super();
+    info = cbi;
+  }
+
+  /**
+   * The byte argument is ignored. This constructor only delegates to the private one.
+   */
+  InfoWebViewClient2(CBlockListInfo cbi, byte b) {
+	  
+      this(cbi);
+    }
+
+  /**
+   * Returning true after loadUrl stops the system from passing the URL to another app.
+   */
+  public final boolean shouldOverrideUrlLoading(WebView webview, String s)
+  {
+    webview.loadUrl(s);
+    return true;
+  }
+}

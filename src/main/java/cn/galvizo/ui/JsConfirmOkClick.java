@@ -1,0 +1,24 @@
+package cn.galvizo.ui;
+
+import android.content.DialogInterface;
+import android.webkit.JsResult;
+
+/**
+ * Confirms the javascript confirm dialog.
+ */
+final class JsConfirmOkClick implements DialogInterface.OnClickListener {
+	final AlertWebChromeClient chrome;
+
+	private final JsResult result;
+
+	JsConfirmOkClick(AlertWebChromeClient alertwebchromeclient,
+			JsResult jsresult) {
+		chrome = alertwebchromeclient;
+		result = jsresult;
+	}
+
+	@Override
+	public final void onClick(DialogInterface dialoginterface, int i) {
+		result.confirm();
+	}
+}

@@ -1,0 +1,21 @@
+package cn.galvizo.ui;
+
+import android.view.KeyEvent;
+
+final class KeyDownRunner implements Runnable {
+    final CBlock block;
+    private final KeyEvent event;
+    private final int keyCode;
+
+    KeyDownRunner(CBlock aBlock, int i, KeyEvent keyevent) {
+        block = aBlock;
+        keyCode = i;
+        event = keyevent;
+    }
+
+    @Override
+    public final void run() {
+        // Replays the key on the block. The handled flag is discarded.
+        block.onKeyDown(keyCode, event);
+    }
+}

@@ -1,0 +1,29 @@
+package cn.galvizo.ui;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+final class LoginPhoneWatcher implements TextWatcher {
+	final CBlockLogin login;
+
+		LoginPhoneWatcher(CBlockLogin blockLogin) {
+		login = blockLogin;
+	}
+
+		@Override
+		public final void afterTextChanged(Editable editable) {
+			// Copies the text into login.initialPassword after every edit, including when the
+			// field becomes empty.
+			login.initialPassword = editable.toString();
+		}
+
+		@Override
+		public final void beforeTextChanged(CharSequence s, int start,
+				int count, int after) {
+		}
+
+		@Override
+		public final void onTextChanged(CharSequence s, int start, int before,
+				int count) {
+	}
+}

@@ -1,0 +1,34 @@
+package cn.galvizo.ui;
+
+import android.view.View;
+import android.view.View.OnClickListener;
+
+import cn.galvizo.ctrl.ControlFactory;
+
+/**
+ * Opens the market analysis tab.
+ */
+final class MarketAnalysisTabClick implements OnClickListener {
+	final CBlockGrid grid;
+
+	MarketAnalysisTabClick(CBlockGrid blockgrid) {
+		grid = blockgrid;
+	}
+
+	@Override
+	public final void onClick(View view) {
+		grid.hidePageBars();
+		
+		grid.pageBarState = ControlFactory.createPageBarState();
+		grid.scheduleRefresh();
+		
+		grid.setBlockWithTitle(null, "大盘分析", (short) 11, "", (short) 0, 0);
+		grid.setOrientation(1);
+		grid.SetContentView();
+		grid.RequestData();
+		grid.m_SubTitleBar.selectTab(view);
+		grid.setupTitleBar();
+		grid.buildSubScrollBar();
+		grid.selectedSubIndex = 0; //default selection
+	}
+}

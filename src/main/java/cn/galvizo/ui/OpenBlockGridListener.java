@@ -1,0 +1,29 @@
+package cn.galvizo.ui;
+
+import android.view.View;
+
+import com.alnozo.stock.R;
+
+/**
+ * Same steps as OpenStockGridListener, with 19 instead of 17 as the first short.
+ */
+final class OpenBlockGridListener
+implements View.OnClickListener
+{
+  final CBlockList blockList;
+
+  OpenBlockGridListener(CBlockList paramCBlockList)
+  {
+    this.blockList = paramCBlockList;
+  }
+
+  public final void onClick(View paramView)
+  {
+    CBlockGrid localCBlockGrid = (CBlockGrid)OpenBlockGridListener.this.blockList.SwitchBlock(R.layout.cstock_grid, R.id.c_block);
+    // The grid is set up before AddBlock and before the tab is marked.
+    localCBlockGrid.setBlockSimple(OpenBlockGridListener.this.blockList, (short)19, "", (short)0);
+    localCBlockGrid.setOrientation(1);
+    OpenBlockGridListener.this.blockList.AddBlock(localCBlockGrid);
+    OpenBlockGridListener.this.blockList.m_SubTitleBar.selectItem(paramView);
+  }
+}

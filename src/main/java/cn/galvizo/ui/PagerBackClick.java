@@ -1,0 +1,22 @@
+package cn.galvizo.ui;
+
+import android.view.View;
+
+import cn.galvizo.StockFrameManager;
+
+final class PagerBackClick implements View.OnClickListener {
+	final CBlockPager pager;
+	
+	PagerBackClick(final CBlockPager blockPager) {
+		this.pager = blockPager;
+	}
+
+	public final void onClick(View v) {
+		// Stops the current block's socket, if there is one, before exitBlock.
+		if ((StockFrameManager.instance != null)
+				&& (StockFrameManager.instance.currentBlock != null)) {
+			StockFrameManager.instance.currentBlock.StopSocket();
+		}
+		pager.exitBlock();
+	}
+}

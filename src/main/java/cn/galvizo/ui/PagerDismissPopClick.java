@@ -1,0 +1,21 @@
+package cn.galvizo.ui;
+
+import android.view.View;
+
+final class PagerDismissPopClick implements View.OnClickListener {
+	final CBlockPager pager;
+
+	PagerDismissPopClick(final CBlockPager blockPager) {
+		this.pager = blockPager;
+	}
+
+	@Override
+	public final void onClick(View v) {
+		// Acts only while the popup is showing. The accessor runs before ShowPopMenu.
+		if ((pager.m_popupWindow != null)
+				&& (pager.m_popupWindow.isShowing())) {
+			CBlockPager.access$400(pager);
+			pager.ShowPopMenu();
+		}
+	}
+}

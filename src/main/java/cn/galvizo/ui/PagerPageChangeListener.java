@@ -1,0 +1,34 @@
+package cn.galvizo.ui;
+
+import android.support.v4.view.ViewPager;
+
+final class PagerPageChangeListener implements ViewPager.OnPageChangeListener {
+	final CBlockPager pager;
+	int currentPage;
+
+	PagerPageChangeListener(final CBlockPager blockPager) {
+		this.pager = blockPager;
+		currentPage = 0;
+	}
+
+	@Override
+	public final void onPageSelected(int arg0) {
+	}
+
+	@Override
+	public final void onPageScrolled(int arg0, float arg1, int arg2) {
+		// Records the position being scrolled; onPageSelected is empty, so only this callback
+		// updates currentPage.
+		currentPage = arg0;
+	}
+
+	@Override
+	public final void onPageScrollStateChanged(int arg0) {
+		// 滑动停止且页面已变化时重新请求数据
+		if ((arg0 == 0) && (currentPage != pager.currentIndex)) {
+			pager.RequestData();
+			pager.currentIndex = currentPage;
+			pager.syncPagerRange();
+		}
+	}
+}

@@ -1,0 +1,28 @@
+package cn.galvizo.ui;
+
+import android.view.View;
+
+import com.alnozo.stock.R;
+
+import cn.galvizo.StockFrameManager;
+
+final class RecommendMemoClick
+  implements View.OnClickListener
+{
+  final CBlockRecommend recommend;
+
+  RecommendMemoClick(CBlockRecommend paramCBlockRecommend)
+  {
+    this.recommend = paramCBlockRecommend;
+  }
+
+  /**
+   * Pushes a memo block built from the frame's current block. 206 and 0 are passed as they stand.
+   */
+  public final void onClick(View paramView)
+  {
+    CBlockMemo localCBlockMemo = (CBlockMemo)this.recommend.SwitchBlock(R.layout.cstock_memo, R.id.c_block);
+    localCBlockMemo.initMemo(StockFrameManager.instance.currentBlock, 206, 0, "");
+    this.recommend.AddBlock(localCBlockMemo);
+  }
+}

@@ -1,0 +1,22 @@
+package cn.galvizo.ui;
+
+/**
+ * Applies pending changes, then clears them and redraws the whole screen.
+ */
+final class RefreshZxgTask implements Runnable {
+
+    RefreshZxgTask(CBlockAddZXG cblockaddzxg) {
+        addBlock = cblockaddzxg;
+    }
+
+    @Override
+    public final void run() {
+        // The changes are applied before pendingGoods is cleared.
+        addBlock.applyChanges();
+        addBlock.pendingGoods.removeAllElements();
+        addBlock.refreshList();
+        addBlock.SetContentView();
+    }
+
+    final CBlockAddZXG addBlock;
+}

@@ -1,0 +1,38 @@
+package cn.galvizo.ui;
+
+import android.view.View;
+import android.widget.ImageView;
+
+import com.alnozo.stock.R;
+
+final class SearchSelectClickListener
+  implements View.OnClickListener
+{
+  final SearchResultAdapter adapter;
+  private final int position;
+  private final ImageView icon;
+
+  SearchSelectClickListener(SearchResultAdapter paramSearchResultAdapter, int paramInt, ImageView paramImageView)
+  {
+    this.adapter = paramSearchResultAdapter;
+    this.position = paramInt;
+    this.icon = paramImageView;
+  }
+
+  /**
+   * Toggles selection for one search result and redraws its radio icon.
+   */
+  public final void onClick(View paramView)
+  {
+    // stocks already in the watch list cannot be toggled
+    if ((this.adapter.search.stocks[this.position] != null) && (!this.adapter.search.VerifyIsZXG(this.adapter.search.stocks[this.position].code, true)))
+    {
+      this.adapter.search.stocks[this.position].selected = !this.adapter.search.stocks[this.position].selected;
+      // Keeps the view's selected state in step with the flag.
+      paramView.setSelected(this.adapter.search.stocks[this.position].selected);
+    }
+    // Redrawn even when the toggle is refused, so the icon always matches the stored flag.
+    int i = this.adapter.search.stocks[this.position].selected ? R.drawable.btn_radio_on : R.drawable.btn_radio_off;
+    this.icon.setBackgroundDrawable(this.adapter.search.getResources().getDrawable(i));
+  }
+}

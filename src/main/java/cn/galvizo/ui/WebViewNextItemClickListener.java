@@ -1,0 +1,27 @@
+package cn.galvizo.ui;
+
+import android.view.View;
+
+import cn.galvizo.model.GoodsItem2;
+
+final class WebViewNextItemClickListener implements View.OnClickListener {
+	public final void onClick(View v) {
+		GoodsItem2 next = owner.nextItem();
+        // With no next item nothing changes; otherwise the socket flag is cleared and the view
+        // redrawn before the new request.
+        if (next != null) {
+            owner.currentItem = next;
+            owner.InitData();
+            owner.m_bSocketed = false;
+            owner.SetContentView();
+            owner.RequestData();
+
+        }
+    }
+	
+    WebViewNextItemClickListener(CBlockInfoWebView owner) {
+        this.owner = owner;
+    }
+
+    final CBlockInfoWebView owner;
+}

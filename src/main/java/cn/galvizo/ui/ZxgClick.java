@@ -1,0 +1,22 @@
+package cn.galvizo.ui;
+
+import android.view.View;
+
+final class ZxgClick implements View.OnClickListener {
+    
+    final CBlock owner;
+    
+    ZxgClick(CBlock owner) {
+        this.owner = owner;
+    }
+    
+    public final void onClick(View v) {
+        // While the popup menu is showing, ShowPopMenu is called before opening ZXG.
+        if (owner.m_popupWindow != null && owner.m_popupWindow.isShowing()) {
+            owner.ShowPopMenu();
+        }
+        
+        owner.gotoZXG();
+    }
+    
+}

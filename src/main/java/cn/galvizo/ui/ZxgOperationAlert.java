@@ -1,0 +1,28 @@
+package cn.galvizo.ui;
+
+/**
+ * Shows message under a title chosen by operation.
+ */
+final class ZxgOperationAlert implements Runnable {
+
+    ZxgOperationAlert(CBlockAddZXG cblockaddzxg, String s) {
+        addBlock = cblockaddzxg;
+        message = s;
+    }
+
+    @Override
+    public final void run() {
+        String s = "";
+        // Operations 1 and 2 have their own titles; any other value uses the third.
+        if (addBlock.operation == 1)
+            s = "\u6dfb\u52a0\u81ea\u9009";
+        else if (addBlock.operation == 2)
+            s = "\u5220\u9664\u81ea\u9009";
+        else
+            s = "\u66f4\u65b0\u81ea\u9009";
+        addBlock.ShowAlert(s, message, "\u786e\u5b9a");
+    }
+
+    final CBlockAddZXG addBlock;
+    private final String message;
+}

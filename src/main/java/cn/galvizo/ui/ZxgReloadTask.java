@@ -1,0 +1,21 @@
+package cn.galvizo.ui;
+
+/**
+ * Applies pending changes, then clears them and refreshes the list without rebuilding the content
+ * view.
+ */
+final class ZxgReloadTask implements Runnable {
+
+    ZxgReloadTask(CBlockAddZXG cblockaddzxg) {
+        addBlock = cblockaddzxg;
+    }
+
+    @Override
+    public final void run() {
+        addBlock.applyChanges();
+        addBlock.pendingGoods.removeAllElements();
+        addBlock.refreshList();
+    }
+
+    final CBlockAddZXG addBlock;
+}

@@ -1,0 +1,19 @@
+package com.alnozo.service;
+
+import android.content.Context;
+
+final class RestartTask implements Runnable {
+	
+	  final SWAlertMessageGetor service;
+	  private final Context context;
+	  
+	  RestartTask(SWAlertMessageGetor paramSWAlertMessageGetorService, Context paramContext){
+	    service = paramSWAlertMessageGetorService;
+	    context = paramContext;	    
+	  }	  
+	  @Override
+	  public final void run(){
+		  // Restarts with the static userId and freshTime, which start() and onStart keep current.
+		  SWAlertMessageGetor.start(this.context, SWAlertMessageGetor.userId, SWAlertMessageGetor.freshTime);
+	  }
+}

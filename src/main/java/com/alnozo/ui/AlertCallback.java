@@ -1,0 +1,16 @@
+package com.alnozo.ui;
+
+import cn.galvizo.ui.ActionCallback;
+
+final class AlertCallback implements ActionCallback {
+    final SWAlert alert;
+
+    AlertCallback(SWAlert swAlert) {
+        this.alert = swAlert;
+    }
+
+    @Override
+    public final void onDone() {
+        this.alert.applyAlertData(this.alert.quoteBlock.GetGoods());
+    }
+}
