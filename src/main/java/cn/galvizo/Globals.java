@@ -12,12 +12,13 @@ import android.net.Uri;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.util.TypedValue;
+import android.view.KeyEvent;
 
 import cn.galvizo.a.Crypto;
 import cn.galvizo.b.ConfigParser;
-import cn.galvizo.b.GoodsItem;
-import cn.galvizo.b.InfoItem2;
-import cn.galvizo.b.MySetItem;
+import cn.galvizo.data.GoodsItem;
+import cn.galvizo.data.InfoItem2;
+import cn.galvizo.data.MySetItem;
 import cn.galvizo.level2.CStock;
 
 import java.io.DataInputStream;
@@ -358,7 +359,7 @@ public final class Globals {
 	public static byte saltA = 3;
 	public static byte saltB = 3;
 	/** 登陆状态 */
-	public static int loginState = 0;
+	public static int loginStatus = 0;
 	/** 用户名 */
 	public static String userIdText = "";
 	/** 密码 */
@@ -384,11 +385,77 @@ public final class Globals {
 	public static String userLevelAlt = "0";
 	/** 是否游客 */
 	public static boolean guestMode = false;
-	public static ArrayList cachedList = new java.util.ArrayList();
+	public static ArrayList speedTimes = new java.util.ArrayList();
 	public static HashMap cachedMap = new HashMap();
 	public static String lastQuery = "";
 	/** 网络连接 */
 	public static boolean networkConnected = false;
+	/** 是否显示扩展市场（全球指数、外汇等） */
+	public static boolean extendedMarkets = false;
+	/** 测速状态 */
+	public static int dsTestState = 0;
+	/** 自选股已修改标记 */
+	public static int zxgModified = 0;
+	/** 自选股同步状态 */
+	public static int syncState = 0;
+	/** 滚动资讯已变化 */
+	public static boolean rollInfoChanged = false;
+	/** 需要更新省份 */
+	public static boolean needProvinceUpdate = false;
+	/** 关闭“超出试用”提示 */
+	public static boolean promptDisabled = false;
+	/** 客户端版本 */
+	public static int clientVersion = 114;
+	/** 走势图模式：当前显示的图 */
+	public static int picMode = 0;
+	/** 走势图模式：分时 */
+	public static int picModeCur = 0;
+	/** 走势图模式：K线 */
+	public static int picModeHis = 1;
+	/** K线参数：有资金权限时 */
+	public static int transferHisParam = 0;
+	/** K线参数：默认 */
+	public static int defaultHisParam = 0;
+	/** K线周期 */
+	public static int currentPeriod = 0;
+	/** 默认指标 */
+	public static byte defaultIndicator = 0;
+	/** 行情显示模式 */
+	public static int quoteDisplayMode = 0;
+	/** 行情显示模式：隐藏 */
+	public static int quoteModeHidden = 1;
+	/** 留白像素 */
+	public static final int BLANK_PIXEL = 0;
+	/** 标题留白 */
+	public static int titlePadding = 0;
+	/** 标题字体大小 */
+	public static int titleFontSize = 15;
+	/** 最小字体大小 */
+	public static int m_cMinFontSize = 15;
+	/** 十字光标颜色 */
+	public static int crossColor = 0xFF000000;
+	/** 提示框背景色 */
+	public static int tipBackColor = 0xFFFFFFFF;
+	/** 提示信息背景色 */
+	public static int noticeBackColor = 0xFFFFFFFF;
+	/** 文字颜色 */
+	public static int textColor = 0xFF000000;
+	/** 标题文字颜色 */
+	public static int titleTextColor = 0xFF000000;
+	/** 按键：放大、缩小、左、右、确定 */
+	public static int keyZoomIn = KeyEvent.KEYCODE_DPAD_UP;
+	public static int keyZoomOut = KeyEvent.KEYCODE_DPAD_DOWN;
+	public static int keyLeft = KeyEvent.KEYCODE_DPAD_LEFT;
+	public static int keyRight = KeyEvent.KEYCODE_DPAD_RIGHT;
+	public static int keyCenter = KeyEvent.KEYCODE_DPAD_CENTER;
+
+	/** 使用代理的 APN 名称前缀 */
+	static final class ApnPrefix {
+		static final String LOCAL_A = "cmwap";
+		static final String LOCAL_E = "uniwap";
+		static final String LOCAL_C = "3gwap";
+		static final String PROXY_H = "ctwap";
+	}
 
 	/** 指标名称 */
 	private static final String indicatorNames[] = { "K线均线", "成交量均线", "MACD", "KDJ",
@@ -417,12 +484,12 @@ public final class Globals {
 		return paint.measureText(s);
 	}
 
-	public static boolean isAfterCode(int i) {
+	public static boolean supportsVolume(int i) {
 		return i >= 21209;
 	}
 
 	/** 是否全部由数字组成 */
-	public static boolean isNumeric(String s) {
+	public static boolean isDigits(String s) {
 		int length = s != null ? s.length() : 0;
 		if (length == 0 || s == null)
 			return false;
@@ -435,7 +502,7 @@ public final class Globals {
 	}
 
 	/** 是否全部由英文字母组成 */
-	public static boolean isAlpha(String s) {
+	public static boolean isLetters(String s) {
 		int length = s != null ? s.length() : 0;
 		if (length == 0 || s == null)
 			return false;
@@ -584,7 +651,7 @@ public final class Globals {
 				l = (5000L + l) / 10000L;
 				s = s + l + '万';
 			} else if (l < 1000000000L) {
-				l = (50000L + l) / 1000000L;
+				l = (500000L + l) / 1000000L;
 				s = s + l / 100L + '.' + Globals.zeroPad((int) (l % 100L), 2) + '亿';
 			} else if (l < 10000000000L) {
 				l = (500000L + l) / 1000000L;
@@ -730,7 +797,7 @@ public final class Globals {
 	}
 
 	/** 1980-01-01 之后第 i 天的日期，格式为 yyyyMMdd */
-	public static int dateAfterDays(int i) {
+	public static int decodeDate(int i) {
 		Calendar calendar = Calendar.getInstance();
 		calendar.set(1, 1980);
 		calendar.set(2, 0);

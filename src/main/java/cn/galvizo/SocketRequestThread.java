@@ -37,7 +37,7 @@ public final class SocketRequestThread extends Thread {
 	protected int waitCounter = 0;
 	protected boolean downloadImgMode = false;
 	private HttpURLConnection connection = null;
-	public int retryDelay = AppConfig.timeoutSec;
+	public int retryDelay = Globals.timeoutSec;
 	public long lastRequestTime=0;
 	public long lastResponseTime=0;
 	public boolean useFixedServer=false;
@@ -91,7 +91,7 @@ public final class SocketRequestThread extends Thread {
 
 	public SocketRequestThread() {
 		super();
-		retryDelay = AppConfig.timeoutSec;
+		retryDelay = Globals.timeoutSec;
 	}
 
 	public SocketRequestThread(int _sequence, boolean _noLogin, boolean _repeat) {
@@ -99,7 +99,7 @@ public final class SocketRequestThread extends Thread {
 		sequence = _sequence;
 		noLogin = _noLogin;
 		repeat = _repeat;
-		retryDelay = AppConfig.timeoutSec;
+		retryDelay = Globals.timeoutSec;
 	}
 
 	public SocketRequestThread(byte lel) {
@@ -108,7 +108,7 @@ public final class SocketRequestThread extends Thread {
 		noLogin = true;
 		repeat = true;
 		retryDelay = 30;
-		if (retryDelay < AppConfig.timeoutSec) retryDelay = AppConfig.timeoutSec;
+		if (retryDelay < Globals.timeoutSec) retryDelay = Globals.timeoutSec;
 	}
 
 	private boolean sendRequest() throws IOException {
@@ -123,11 +123,11 @@ public final class SocketRequestThread extends Thread {
 
 		if (rollMode) {
 			if (!noLogin) return true;
-			sDataType = AppConfig.indexCodeE;
+			sDataType = Globals.indexCodeE;
 			dataLength = CBlock.GetRollInfoLength();
 		} else if (infoMode) {
 			if (!noLogin) return true;
-			sDataType = AppConfig.indexCodeB;
+			sDataType = Globals.indexCodeB;
 			dataLength = CBlock.GetInfoLength();
 		} else if (downloadImgMode) {
 			if (!noLogin) return true;
@@ -167,8 +167,8 @@ public final class SocketRequestThread extends Thread {
 			// 建立和服务器的连接
 			while (true) {
 				// 根据参数生成URL串
-				String sURL = AppConfig.proxyHost;
-				if (AppConfig.proxyMode == 0) {
+				String sURL = Globals.proxyHost;
+				if (Globals.proxyMode == 0) {
 					if (sIOType == 3) {
 						sURL += "/szx_wap/wapgatewaypaydispatch.do";
 					}
@@ -176,43 +176,43 @@ public final class SocketRequestThread extends Thread {
 					if (sIOType == 3) {
 						sURL = "http://wap.99bill.com/szx_wap/wapgatewaypaydispatch.do";
 					} else if (sIOType == 0) {
-						if (AppConfig.serverIndexCurrent <= -1) {
-							AppConfig.serverIndexCurrent = 0;
+						if (Globals.serverIndexCurrent <= -1) {
+							Globals.serverIndexCurrent = 0;
 						} else if (!useFixedServer) {
-							if (AppConfig.serverIndexCurrent >= AppConfig.serverAddresses.size()) {
-								AppConfig.serverIndexCurrent = AppConfig.serverAddresses.size() - 1;
-								if (AppConfig.serverIndexCurrent <= -1) {
-									AppConfig.serverIndexCurrent = 0;
+							if (Globals.serverIndexCurrent >= Globals.serverAddresses.size()) {
+								Globals.serverIndexCurrent = Globals.serverAddresses.size() - 1;
+								if (Globals.serverIndexCurrent <= -1) {
+									Globals.serverIndexCurrent = 0;
 								}
 							}
 						}
 						if (useFixedServer) {
-							sURL = "http://" + AppConfig.serverAddresses.get(serverIndex);
+							sURL = "http://" + Globals.serverAddresses.get(serverIndex);
 						} else {
-							sURL = "http://" + AppConfig.serverAddresses.get(AppConfig.serverIndexCurrent);
-							AppConfig.backupServerUrl = sURL;
-							AppConfig.activeServerUrl = sURL;
+							sURL = "http://" + Globals.serverAddresses.get(Globals.serverIndexCurrent);
+							Globals.backupServerUrl = sURL;
+							Globals.activeServerUrl = sURL;
 						}
 
 						{
 							String temString;
-							temString = " CGlobal.m_DS_pos : " + AppConfig.serverIndexCurrent;
+							temString = " CGlobal.m_DS_pos : " + Globals.serverIndexCurrent;
 
-							Iterator<String> it = AppConfig.serverAddresses.iterator();
+							Iterator<String> it = Globals.serverAddresses.iterator();
 							while (it.hasNext()) {
 
 								temString = " address : " + it.next();
 							}
 						}
 					} else {
-						sURL = AppConfig.activeHost;
+						sURL = Globals.activeHost;
 					}
 				}
 				{
-					String temString = " CGlobal.g_strLoginServerName : " + AppConfig.activeHost;
+					String temString = " CGlobal.g_strLoginServerName : " + Globals.activeHost;
 				}
 
-				if (AppConfig.proxyMode == 1 || sIOType == 3) {
+				if (Globals.proxyMode == 1 || sIOType == 3) {
 					connection = openConnection2(sURL);
 
 					connection.setDoInput(true);
@@ -225,42 +225,42 @@ public final class SocketRequestThread extends Thread {
 						String temString = " block : " + block + "  " + this + (int) sDataType + " from : "
 								+ sURL + " len : " + dataLength + "-----" + retryDelay;
 					}
-					if (AppConfig.proxyMode == 0) {
+					if (Globals.proxyMode == 0) {
 						if (sIOType == 0) {
 							if (useFixedServer)
-								connection.setRequestProperty("X-Online-Host", (String) AppConfig.serverAddresses.get(serverIndex));
+								connection.setRequestProperty("X-Online-Host", (String) Globals.serverAddresses.get(serverIndex));
 							else
-								connection.setRequestProperty("X-Online-Host", (String) AppConfig.serverAddresses
-										.get(AppConfig.serverIndexCurrent));
+								connection.setRequestProperty("X-Online-Host", (String) Globals.serverAddresses
+										.get(Globals.serverIndexCurrent));
 						} else {
 							if (sIOType == 3)
 								connection.setRequestProperty("X-Online-Host", "wap.99bill.com");
 							else
-								connection.setRequestProperty("X-Online-Host", AppConfig.activeHost);
+								connection.setRequestProperty("X-Online-Host", Globals.activeHost);
 						}
 					}
 				} else {
 					if (sIOType == 0) {
-						if (AppConfig.serverIndexCurrent <= -1) {
-							AppConfig.serverIndexCurrent = 0;
+						if (Globals.serverIndexCurrent <= -1) {
+							Globals.serverIndexCurrent = 0;
 						} else if (!useFixedServer) {
-							if (AppConfig.serverIndexCurrent >= AppConfig.serverAddresses.size()) {
-								AppConfig.serverIndexCurrent = AppConfig.serverAddresses.size() - 1;
-								if (AppConfig.serverIndexCurrent <= -1) {
-									AppConfig.serverIndexCurrent = 0;
+							if (Globals.serverIndexCurrent >= Globals.serverAddresses.size()) {
+								Globals.serverIndexCurrent = Globals.serverAddresses.size() - 1;
+								if (Globals.serverIndexCurrent <= -1) {
+									Globals.serverIndexCurrent = 0;
 								}
 							}
 						}
 						if (useFixedServer) {
-							connection = openConnection2("http://" + AppConfig.serverAddresses.get(serverIndex));
+							connection = openConnection2("http://" + Globals.serverAddresses.get(serverIndex));
 						} else {
-							connection = openConnection2("http://" + AppConfig.serverAddresses.get(AppConfig.serverIndexCurrent));
+							connection = openConnection2("http://" + Globals.serverAddresses.get(Globals.serverIndexCurrent));
 						}
 
 					} else if (sIOType == 3) {
 						connection = openConnection2("http://wap.99bill.com/szx_wap/wapgatewaypaydispatch.do");
 					} else {
-						connection = openConnection2(AppConfig.activeHost);
+						connection = openConnection2(Globals.activeHost);
 					}
 
 					connection.setDoInput(true);
@@ -350,7 +350,7 @@ public final class SocketRequestThread extends Thread {
 						if (errorResult.length() > 0) {
 							if (block != null) {
 								block.m_bDoLogin = false;
-								if (sDataType == AppConfig.colorUp) {
+								if (sDataType == Globals.colorUp) {
 									block.ConnectError();
 								}
 							}
@@ -369,13 +369,13 @@ public final class SocketRequestThread extends Thread {
 											this.serverIndex = 1;
 										}
 										this.finished = true;
-										AppConfig.errorCode += this.serverIndex;
-										if (checkSequence(AppConfig.errorCode)) {
+										Globals.errorCode += this.serverIndex;
+										if (checkSequence(Globals.errorCode)) {
 											CStock.instance.postAlert("温馨提示", "非常抱歉!后台站点暂时链接不上,请您退出程序,检查网络情况，再重新登录!",
 													"取消", "退出");
 										}
 										this.lastResponseTime = System.currentTimeMillis() * 2;
-										((CBlockGrid) block).onTestResult(((CBlockGrid) block).m_threadSocket);
+										((CBlockGrid) block).handleSpeedTest(((CBlockGrid) block).m_threadSocket);
 									}
 								}
 							}
@@ -515,30 +515,30 @@ public final class SocketRequestThread extends Thread {
 								if (this.serverIndex == 0) {
 									this.serverIndex = 1;
 								}
-								AppConfig.errorCode += this.serverIndex;
-								if (checkSequence(AppConfig.errorCode)) {
+								Globals.errorCode += this.serverIndex;
+								if (checkSequence(Globals.errorCode)) {
 									CStock.instance.postAlert("温馨提示", "非常抱歉!后台站点暂时链接不上,请您退出程序,检查网络情况，再重新登录!",
 											"取消", "退出");
 								}
 								this.lastResponseTime = System.currentTimeMillis() * 2;
-								((CBlockGrid) block).onTestResult(((CBlockGrid) block).m_threadSocket);
+								((CBlockGrid) block).handleSpeedTest(((CBlockGrid) block).m_threadSocket);
 							}
 						}
 					}
 				}
 
 				e.printStackTrace();
-				if (sDataType == AppConfig.colorUp) {
-					if (AppConfig.serverIndex < AppConfig.serverAddresses.size()) {
-						if (AppConfig.serverIndex < AppConfig.serverAddresses.size() - 1) {
-							AppConfig.serverIndex += 1;
+				if (sDataType == Globals.colorUp) {
+					if (Globals.serverIndex < Globals.serverAddresses.size()) {
+						if (Globals.serverIndex < Globals.serverAddresses.size() - 1) {
+							Globals.serverIndex += 1;
 						} else {
-							AppConfig.serverIndex = 0;
+							Globals.serverIndex = 0;
 						}
-						AppConfig.switchServer();
+						Globals.applyServerAddresses();
 					} else {
-						AppConfig.serverIndex = 0;
-						AppConfig.switchServer();
+						Globals.serverIndex = 0;
+						Globals.applyServerAddresses();
 					}
 
 				}
@@ -550,30 +550,30 @@ public final class SocketRequestThread extends Thread {
 				}
 				if (failCount > 3) {
 					if (!useFixedServer) {
-						if (AppConfig.serverAddresses != null) {
+						if (Globals.serverAddresses != null) {
 							String temString;
-							if (AppConfig.backupServerUrl.contains("http")) {
-								temString = AppConfig.backupServerUrl.substring(7);
+							if (Globals.backupServerUrl.contains("http")) {
+								temString = Globals.backupServerUrl.substring(7);
 							} else {
-								temString = AppConfig.backupServerUrl;
+								temString = Globals.backupServerUrl;
 							}
 							if (!temString.equals("")) {
-								for (int m = 0; m < AppConfig.serverAddresses.size(); m++) {
-									if (temString.equals(AppConfig.serverAddresses
+								for (int m = 0; m < Globals.serverAddresses.size(); m++) {
+									if (temString.equals(Globals.serverAddresses
 											.elementAt(m))) {
-										AppConfig.serverIndexCurrent = m;
-										if (m >= AppConfig.serverAddresses.size() - 1) {
-											AppConfig.serverIndexCurrent = 0;
+										Globals.serverIndexCurrent = m;
+										if (m >= Globals.serverAddresses.size() - 1) {
+											Globals.serverIndexCurrent = 0;
 										} else {
-											AppConfig.serverIndexCurrent++;
+											Globals.serverIndexCurrent++;
 										}
 										break;
 									}
 								}
 							}
 						}
-						AppConfig.backupServerUrl = "http://"
-								+ AppConfig.serverAddresses.get(AppConfig.serverIndexCurrent);
+						Globals.backupServerUrl = "http://"
+								+ Globals.serverAddresses.get(Globals.serverIndexCurrent);
 					}
 					if (failCount > 5) {
 
@@ -582,8 +582,8 @@ public final class SocketRequestThread extends Thread {
 							failCount = 0;
 							if (block != null) {
 								block.m_bDoLogin = false;
-								if ((sDataType == AppConfig.colorUp) || (!noLogin && sDataType == 3301)) {
-									AppConfig.serverIndex = 0;
+								if ((sDataType == Globals.colorUp) || (!noLogin && sDataType == 3301)) {
+									Globals.serverIndex = 0;
 									CStock.instance.postAlert("温馨提示", "后台服务器忙，请稍后再登录。", "重新登录",
 											"退出应用");
 								}
@@ -595,7 +595,7 @@ public final class SocketRequestThread extends Thread {
 
 		} finally {
 			if (block != null) {
-				if (AppConfig.keepAlive) {
+				if (Globals.keepAlive) {
 					finished = true;
 				}
 			}
@@ -616,7 +616,7 @@ public final class SocketRequestThread extends Thread {
 		String msg = "getURLConnection : " + path;
 
 		String defaultHost = Proxy.getDefaultHost();
-		if (defaultHost != null && !AppConfig.checkNetwork())
+		if (defaultHost != null && !Globals.checkNetwork())
 		{
 			URL url;
 			url = new URL("http://" + defaultHost + ":" + Proxy.getDefaultPort());
@@ -635,7 +635,7 @@ public final class SocketRequestThread extends Thread {
 	private static boolean checkSequence(int errorNumber) {
 		boolean result = true;
 		int sequence = 0;
-		for (int i = 0; i < AppConfig.serverAddresses.size(); i++) {
+		for (int i = 0; i < Globals.serverAddresses.size(); i++) {
 			if (i == 0) {
 				sequence = 1;
 			} else {

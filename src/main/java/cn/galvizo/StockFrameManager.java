@@ -13,13 +13,13 @@ import android.view.WindowManager;
 import android.widget.LinearLayout;
 
 import cn.galvizo.b.ConfigParser;
-import cn.galvizo.b.DataParser;
-import cn.galvizo.b.ExchangeItem;
-import cn.galvizo.b.Goods;
-import cn.galvizo.b.InfoItem;
-import cn.galvizo.c.a.RequestParams;
-import cn.galvizo.c.b.StringRequest;
-import cn.galvizo.c.b.a.RequestQueue;
+import cn.galvizo.data.DataParser;
+import cn.galvizo.data.ExchangeItem;
+import cn.galvizo.data.Goods;
+import cn.galvizo.data.InfoItem;
+import cn.galvizo.net.cache.RequestParams;
+import cn.galvizo.net.request.StringRequest;
+import cn.galvizo.net.request.queue.RequestQueue;
 import cn.galvizo.level2.CStock;
 import cn.galvizo.ui.CBlock;
 import cn.galvizo.ui.CBlockBKDetail;
@@ -49,15 +49,19 @@ public final class StockFrameManager
 	public static StockFrameManager instance;
 	public static int s_nDefaultLayout = R.layout.cstock_main;
 	public static int s_show_guide = 0;
-	public static String m_lastUpdateDate = "";
+	public static String lastUpdateDate = "";
 	public static int m_nMarketTest = 0;
 	
-	public static String s_vExchange = "";
+	public static String exchangesJson = "";
+	/** 资讯数据的版本号 */
+	public static int sequenceNumber = 0;
 	
-	public CBlock currentBlock = null;//当前正在使用的block
+	public static CBlock currentBlock = null;//当前正在使用的block
 	public ViewGroup currentContainer = null;
 	public CBlockMenu homeMenu = null;//home page container
-	public SWWebViewPage webPage = null;
+	public static SWWebViewPage webPage = null;
+	/** 交易模块的block */
+	public CBlock trade = null;
 	public SWWebViewPageForZhangTing zhangTingPage = null;
 	public TreeMap rollInfoMap = new TreeMap();
 	public InfoItem rollInfoItem = null;
@@ -248,7 +252,7 @@ public final class StockFrameManager
 				
 				
 			}
-			StockFrameManager.s_vExchange = strJson;
+			StockFrameManager.exchangesJson = strJson;
 					
 		}
 		catch(Exception ex){}
@@ -317,9 +321,9 @@ public final class StockFrameManager
 	{
 		String sVersion = "";
 		
-		if(StockFrameManager.s_vExchange != null && StockFrameManager.s_vExchange.length() > 0)
+		if(StockFrameManager.exchangesJson != null && StockFrameManager.exchangesJson.length() > 0)
 		{
-			sVersion = StockFrameManager.parseExchanges(StockFrameManager.s_vExchange);
+			sVersion = StockFrameManager.parseExchanges(StockFrameManager.exchangesJson);
 			sVersion = "?v=" + sVersion;
 		}
 		StringRequest request = new StringRequest();
@@ -479,6 +483,7 @@ public final class StockFrameManager
 					this.currentBlock = block;//记录当前选择的block
 				}
 			}
+			Analytics.setCurrent(currentBlock);
 			
 			System.gc();
 		}
@@ -487,7 +492,12 @@ public final class StockFrameManager
 	/**
 	 * 切换到登录界面或首页
 	 */
-	public final void showLoginOrStart()
+	public static void showLoginOrStart()
+	{
+		instance.showLoginOrHome();
+	}
+
+	private void showLoginOrHome()
 	{
 		if(!Globals.isPortrait && (Globals.userName.length() == 0 || Globals.userToken.length() == 0 || Globals.fontScale == 0))
 		{
@@ -519,7 +529,14 @@ public final class StockFrameManager
 	/**
 	 * 返回上一个block，返回true表示需要退出
 	 */
-	public final boolean goBack()
+	public static boolean goBack()
+	{
+		boolean bExit = instance.goBackBlock();
+		Analytics.setCurrent(currentBlock);
+		return bExit;
+	}
+
+	private boolean goBackBlock()
 	{
 		boolean bExit = false;
 		CBlock block = null;
@@ -674,7 +691,60 @@ public final class StockFrameManager
 		return bExit;
 	}
 
-	public final void goBackAndRefresh()
+	/**
+	 * 交易模块退出后返回上一个block
+	 */
+	public static void onBack()
+	{
+		if(goBack() && CStock.instance != null)
+			CStock.instance.confirmExit();
+	}
+
+	/**
+	 * 网络不通的提示
+	 */
+	public static void showNoNetwork()
+	{
+		if(CStock.instance != null)
+			CStock.instance.showNetworkAlert("您的网络好像不畅通，请检查网络是否正常连接或尝试其它连接方式。");
+	}
+
+	/**
+	 * 注销:清除用户与会话，保存后转到登录界面
+	 */
+	public static void logout()
+	{
+		Globals.isPortrait = false;
+		Globals.userName = "";
+		Globals.userToken = "";
+		Globals.permissionFlags = 0;
+		Globals.sessionId = 0;
+		Globals.dataStatus = 0;
+		Globals.loginStatus = 0;
+		if(CStock.instance != null)
+			CStock.instance.saveSetting();
+		if(instance != null && currentBlock != null)
+			showLoginOrStart();
+	}
+
+	/**
+	 * 广告图未到时以默认封面显示当前block
+	 */
+	public static void coverLast()
+	{
+		final CBlock block = currentBlock;
+		if(block != null && block.m_handler != null)
+			block.m_handler.post(new Runnable()
+			{
+				public void run()
+				{
+					block.SetContentView();
+					block.postInvalidate();
+				}
+			});
+	}
+
+	public static void goBackAndRefresh()
 	{
 		if(goBack() && currentBlock != null && Globals.isPortrait)
 			currentBlock.RequestData();
@@ -796,13 +866,13 @@ public final class StockFrameManager
 					bSupportSystemMessage = true;
 				lastNewsId = n_id;
 
-				if (m_lastUpdateDate != null && m_lastUpdateDate.length() != 0)
+				if (lastUpdateDate != null && lastUpdateDate.length() != 0)
 				{
 					if (strDate != null)
-					   m_lastUpdateDate = strDate;
+					   lastUpdateDate = strDate;
 				}
 				else
-					m_lastUpdateDate = (strDate == null ? "" : strDate);
+					lastUpdateDate = (strDate == null ? "" : strDate);
 
 
 				Globals.fullScreen = true;
@@ -930,7 +1000,7 @@ public final class StockFrameManager
 			DataParser.init();
 			rollInfoMap = DataParser.parseRollInfo(strJson);
 		
-			Map name_InfoMap = Globals.configStore.getInfoMap();
+			Map name_InfoMap = Globals.configStore.getConfigMap();
 			InfoItem item = null;
 			if(name_InfoMap != null)
 			{
@@ -1056,5 +1126,23 @@ public final class StockFrameManager
 			if(this.currentBlock != null && this.currentBlock.isNeedShowUpgradeInfo())
 				this.currentBlock.ShowAlert("温馨提示", "未检测到更新信息。", "确定");
 		}
+	}
+
+	/**
+	 * 界面记录 (同 cn.galvizo.Analytics)
+	 */
+	public static final class Analytics extends cn.galvizo.Analytics
+	{
+	}
+
+	/**
+	 * 升级信息
+	 */
+	static final class UpdateInfo
+	{
+		int version;
+		String url;
+		String message;
+		boolean forced;
 	}
 }

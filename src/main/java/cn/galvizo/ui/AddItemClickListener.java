@@ -16,13 +16,13 @@ final class AddItemClickListener implements View.OnClickListener {
 		int defaultParam = 30;
 		if (page.indicatorInfo != null && page.paramEdits != null) {
 			int size = page.paramEdits.size();
-			if (page.indicatorInfo.getType() == 0 && size < page.defaultPeriods.length) {
+			if (page.indicatorInfo.getIndex() == 0 && size < page.defaultPeriods.length) {
 				defaultParam = page.defaultPeriods[size];
-			} else if (page.indicatorInfo.getType() == 1 && size < page.extraPeriods.length) {
+			} else if (page.indicatorInfo.getIndex() == 1 && size < page.extraPeriods.length) {
 				defaultParam = page.extraPeriods[size];
 			}
 		}
 		page.addIndicatorRow(page.createIndicatorRow(page.paramEdits, defaultParam));
-		CBlockSetParamPage.updateButtons(page, page.indicatorInfo.getType());
+		page.hideButtonIfFull(page.indicatorInfo.getIndex());
 	}
 }

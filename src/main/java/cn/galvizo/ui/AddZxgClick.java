@@ -15,7 +15,7 @@ final class AddZxgClick implements OnClickListener {
 
 	@Override
 	public final void onClick(View view) {
-		grid.hidePageBars();
+		CBlockGrid.clearCustomInfo(grid);
 		grid.gotoAddZXG();
 	}
 }

@@ -21,14 +21,14 @@ final class AddZxgConfirmListener implements android.content.DialogInterface.OnC
         if (addBlock.pendingGoods != null)
             addBlock.pendingGoods.removeAllElements();
         // Requires a non-empty result array and an index inside it.
-        if (addBlock.searchBlock.items != null && addBlock.searchBlock.items.length > 0 && addBlock.searchBlock.index < addBlock.searchBlock.items.length) {
+        if (addBlock.searchBlock.stocks != null && addBlock.searchBlock.stocks.length > 0 && addBlock.searchBlock.selectedIndex < addBlock.searchBlock.stocks.length) {
             int j = -1;
             boolean flag = false;
-            GoodsItem agoodsitem[] = addBlock.searchBlock.items;
+            GoodsItem agoodsitem[] = addBlock.searchBlock.stocks;
             int k = agoodsitem.length;
             for (int l = 0; l < k; l++) {
                 GoodsItem goodsitem = agoodsitem[l];
-                if (goodsitem.marked && !addBlock.VerifyIsZXG(goodsitem.id, true)) {
+                if (goodsitem.selected && !addBlock.VerifyIsZXG(goodsitem.id, true)) {
                     // With a custom server, no user name, or dataStatus 0, items are saved
                     // locally. Otherwise they are queued, and only the first queued one gets true.
                     if (Globals.useCustomServer || Globals.userName.length() <= 0 || Globals.dataStatus == 0) {
@@ -39,7 +39,7 @@ final class AddZxgConfirmListener implements android.content.DialogInterface.OnC
                         addBlock.queueOperation(null, (short) 1, goodsitem, false);
                     }
                     // The mark is cleared so a second confirm does not add the item again.
-                    goodsitem.marked = false;
+                    goodsitem.selected = false;
                     flag = true;
                 }
             }

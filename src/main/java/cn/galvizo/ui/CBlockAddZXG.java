@@ -15,9 +15,9 @@ import android.widget.TextView;
 import cn.galvizo.Globals;
 import cn.galvizo.SocketRequestThread;
 import cn.galvizo.StockFrameManager;
-import cn.galvizo.goods.Goods;
-import cn.galvizo.goods.GoodsItem;
-import cn.galvizo.storage.cache.CacheManager;
+import cn.galvizo.data.Goods;
+import cn.galvizo.data.GoodsItem;
+import cn.galvizo.cache.store.CacheManager;
 import cn.galvizo.ctrl.ItemMoveListener;
 import cn.galvizo.ctrl.ymListView;
 import cn.galvizo.level2.CStock;
@@ -141,7 +141,7 @@ public class CBlockAddZXG extends CBlock
         }
     }
     
-    private void setSelectAllState(final boolean b) {
+    void setSelectAllState(final boolean b) {
         if (b) {
             this.selectAllButton.setText("全选");
         }
@@ -191,7 +191,7 @@ public class CBlockAddZXG extends CBlock
         if (this.pendingGoods != null && Globals.recentStocks != null) {
             for (int i = 0; i < this.pendingGoods.size(); ++i) {
                 final GoodsItem goodsItem = (GoodsItem)this.pendingGoods.elementAt(i);
-                final Integer value = goodsItem.code;
+                final Integer value = goodsItem.id;
                 final int indexOfId = Globals.indexOfId(Globals.recentStocks, value.intValue());
                 if (indexOfId < 0 && this.operation == 1) {
                     Globals.recentStocks.addElement(goodsItem);
@@ -450,7 +450,7 @@ public class CBlockAddZXG extends CBlock
                     for (int i = 0; i < int4; ++i) {
                         final int int5 = dataInputStream.readInt();
                         for (int j = 0; j < this.pendingGoods.size(); ++j) {
-                            if (Integer.valueOf(((GoodsItem)this.pendingGoods.elementAt(j)).code) == int5) {
+                            if (Integer.valueOf(((GoodsItem)this.pendingGoods.elementAt(j)).id) == int5) {
                                 this.pendingGoods.removeElementAt(j);
                                 break;
                             }
@@ -577,7 +577,7 @@ public class CBlockAddZXG extends CBlock
             }
             dataOutputStream.writeInt(this.pendingGoods.size());
             while (i < this.pendingGoods.size()) {
-                dataOutputStream.writeInt((int)((GoodsItem)this.pendingGoods.elementAt(i)).code);
+                dataOutputStream.writeInt((int)((GoodsItem)this.pendingGoods.elementAt(i)).id);
                 ++i;
             }
         }
@@ -585,9 +585,9 @@ public class CBlockAddZXG extends CBlock
     }
     
     protected final void fetchRemoteZxg() {
-        Object navigatorState = TradeNavigator.current;
+        Object navigatorState = TradeNavigator.instance;
         this.getActivity();
-        new TradeNavigator().downloadZxg(new ZxgLoadCallback(this));
+        new TradeNavigator().openWithResult(new ZxgLoadCallback(this));
     }
     
     public final void queueOperation(final CBlock m_blockBack, final short operation, final GoodsItem goodsItem, final boolean b) {
@@ -597,7 +597,7 @@ public class CBlockAddZXG extends CBlock
         }
         this.m_strOK = "确定";
         this.operation = operation;
-        this.targetCode = goodsItem.code;
+        this.targetCode = goodsItem.id;
         this.m_bShowKBButton = false;
         if (operation == 1) {
             this.m_strRequestInfo = "正在添加自选";
@@ -629,7 +629,7 @@ public class CBlockAddZXG extends CBlock
     }
     
     protected final void submitZxgCodes() {
-        Object navigatorState = TradeNavigator.current;
+        Object navigatorState = TradeNavigator.instance;
         this.getActivity();
         final TradeNavigator navigator = new TradeNavigator();
         final ZxgUploadCallback callback = new ZxgUploadCallback(this);
@@ -643,17 +643,17 @@ public class CBlockAddZXG extends CBlock
         // Entries are "1-<type>-<code>", separated by commas
         final StringBuffer buffer = new StringBuffer();
         final Paint paint = this.m_paint;
-        final GoodsCodeFormatter formatter = new GoodsCodeFormatter(paint);
-        formatter.displayMode = -2;
+        final TitleFormatter formatter = new TitleFormatter(paint);
+        formatter.fieldId = -2;
         for (int i = 0; i < count; ++i) {
             buffer.append("1-");
-            final int code = ((GoodsItem)this.currentGoods.get(i)).code;
+            final int code = ((GoodsItem)this.currentGoods.get(i)).id;
             formatter.goodsId = code;
-            formatter.rawCode = code;
+            formatter.value = code;
             buffer.append(String.valueOf(getGoodsType(code)) + "-");
             if (i != count - 1) {
                 if (Goods.isBond(code)) {
-                    buffer.append(String.valueOf(((GoodsItem)this.currentGoods.get(i)).tradeCode) + ",");
+                    buffer.append(String.valueOf(((GoodsItem)this.currentGoods.get(i)).altName) + ",");
                 }
                 else if (getGoodsType(code) == CBlockAddZXG.typeBlock) {
                     buffer.append(code + ",");
@@ -663,23 +663,23 @@ public class CBlockAddZXG extends CBlock
                 }
             }
             else if (Goods.isBond(code)) {
-                buffer.append(((GoodsItem)this.currentGoods.get(i)).tradeCode);
+                buffer.append(((GoodsItem)this.currentGoods.get(i)).altName);
             }
             else if (getGoodsType(code) == CBlockAddZXG.typeBlock) {
                 buffer.append("" + code);
             }
             else {
                 // The last entry has no trailing comma. For index and fund codes only code % 10000
-                // is kept, otherwise code % 1000000, each passed to padNumber with width 6. For
+                // is kept, otherwise code % 1000000, each passed to zeroPad with width 6. For
                 // example 1000123 % 1000000 gives 123 before padding.
-                buffer.append(formatter.displayMode == -2
-                        ? Goods.isIndex(formatter.rawCode) ? Globals.padNumber((int) formatter.rawCode % 10000, 6)
-                        : Goods.isFund(formatter.rawCode)
-                        ? formatter.rawCode / 1000000L == 3L ? Globals.padNumber((int) formatter.rawCode % 10000, 6) : Globals.padNumber((int) formatter.rawCode % 10000, 6)
-                        : Globals.padNumber((int) formatter.rawCode % 1000000, 6) : formatter.getCodeText());
+                buffer.append(formatter.fieldId == -2
+                        ? Goods.isIndex(formatter.value) ? Globals.zeroPad((int) formatter.value % 10000, 6)
+                        : Goods.isFund(formatter.value)
+                        ? formatter.value / 1000000L == 3L ? Globals.zeroPad((int) formatter.value % 10000, 6) : Globals.zeroPad((int) formatter.value % 10000, 6)
+                        : Globals.zeroPad((int) formatter.value % 1000000, 6) : formatter.getCodeText());
             }
         }
-        navigator.uploadZxg(buffer.toString(), callback);
+        navigator.submitWithResult(buffer.toString(), callback);
     }
     
     @Override
@@ -910,6 +910,19 @@ public class CBlockAddZXG extends CBlock
     
     public final boolean checkAndSave() {
         return this.checkSaveZXGOperation(this.pendingSaveAction);
+    }
+    
+    /**
+     * A row was dragged: the new order goes into the shared list and is stored on the phone at
+     * once, and the list is marked for the update checkAndSave sends.
+     */
+    final void saveOrder() {
+        this.m_bNeedToUpdateZXG = true;
+        Globals.recentStocks.removeAllElements();
+        for (int i = 0; i < this.currentGoods.size(); ++i) {
+            Globals.recentStocks.addElement(this.currentGoods.elementAt(i));
+        }
+        CStock.instance.saveGoods("ZXGNAME", Globals.recentStocks);
     }
     
     @Override

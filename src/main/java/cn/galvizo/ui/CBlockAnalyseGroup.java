@@ -40,7 +40,7 @@ public class CBlockAnalyseGroup extends CBlockEFlipper {
 	@Override
 	public void SetGoods(int code) {
 		super.SetGoods(code);
-		setupSubTitles();
+		initSubTitles();
 	}
 
 	@Override
@@ -50,31 +50,31 @@ public class CBlockAnalyseGroup extends CBlockEFlipper {
 			// extraInfo is carried over only when the same goodsId is set again; a different goods
 			// keeps its own.
 			if (m_goods != null) {
-				if (goods.goodsId == m_goods.goodsId) {
+				if (goods.id == m_goods.id) {
 					goods.extraInfo = m_goods.extraInfo;
 				}
 			}
 		}
 		super.SetGoods(goods);
-		setupSubTitles();
+		initSubTitles();
 	}
 
 	@Override
-	protected final void setupSubTitles() {
+	protected final void initSubTitles() {
 		// Init Sub Title Bar
 		subTitleBar = (CSubTitleBar) getViewById(R.id.e_Analyse_subtitle);
 		if (subTitleBar != null) {
-			subTitleBar.removeAllTitles();
-			subTitleBar.setTitleSpacing(5);
+			subTitleBar.clear();
+			subTitleBar.setSpacing(5);
 			String[] mTitle = titles;
 			// Index, fund, bond, sector and futures goods get only the first tab.
 			if (m_goods.isIndex() || m_goods.isFund()
-					|| m_goods.isBond() || Goods.isSectorCode(m_goods.goodsId) || m_goods.isFutures()) {
+					|| m_goods.isBond() || Goods.isSectorCode(m_goods.id) || m_goods.isFutures()) {
 				mTitle = new String[] { "\u8d22\u52a1" };
 			}
 			if (!isHaveBaseLevel1Permission()) {
 				if (!m_goods.isIndex() && !m_goods.isFund()
-						&& !m_goods.isBond() && !Goods.isSectorCode(m_goods.goodsId) && !m_goods.isFutures()) {
+						&& !m_goods.isBond() && !Goods.isSectorCode(m_goods.id) && !m_goods.isFutures()) {
 					mTitle = new String[] { "\u8d22\u52a1", "F10" };
 				} else {
 					mTitle = new String[] { "\u8d22\u52a1" };
@@ -83,8 +83,8 @@ public class CBlockAnalyseGroup extends CBlockEFlipper {
 			for (int i = 0; i < mTitle.length; i++) {
 				TextView tv = createOneSubTitle(mTitle[i], 15.0f, 3, 3,
 						R.attr.subtitle_style_oneCBlockPager_field);
-				// The listener index matches the position later passed to selectTitle and
-				// switchToTab.
+				// The listener index matches the position later passed to select and
+				// showPage.
 				tv.setOnClickListener(new AnalyseGroupClickListener(this, i));
 				subTitleBar.addTitle(tv);
 			}
@@ -95,8 +95,8 @@ public class CBlockAnalyseGroup extends CBlockEFlipper {
 			} else if (selectedIndex >= mTitle.length) {
 				selectedIndex = 0;
 			}
-			subTitleBar.selectTitle(selectedIndex);
-			switchToTab(selectedIndex, false);
+			subTitleBar.select(selectedIndex);
+			showPage(selectedIndex, false);
 			subTitleBar.refresh();
 		}
 	}
@@ -121,7 +121,7 @@ public class CBlockAnalyseGroup extends CBlockEFlipper {
 	}
 
 	@Override
-	protected final void bindSubBlocks() {
+	protected final void initViews() {
 		jbmBlock = (CBlockJBM) getViewById(R.id.c_blockjbm);
 		if (jbmBlock != null) {
 			// Both sub blocks share this group's back target.

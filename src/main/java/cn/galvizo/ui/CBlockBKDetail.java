@@ -3,6 +3,7 @@ package cn.galvizo.ui;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.KeyEvent;
+import android.view.View;
 
 import cn.galvizo.Globals;
 import cn.galvizo.data.Goods;
@@ -17,6 +18,8 @@ public class CBlockBKDetail extends CBlockGoods {
 	protected CBlockQuote quoteBlock;
 	public CBlockGrid gridBlock = null;
 	protected CBlockCurChart chartBlock = null;
+	/** The chart's detail button, when the layout has one. */
+	protected View detailButton = null;
 
 	public CBlockBKDetail(Context context) {
 		super(context);
@@ -48,12 +51,12 @@ public class CBlockBKDetail extends CBlockGoods {
 		CBlockPiccurGroup picGroupBlock = (CBlockPiccurGroup) getViewById(R.id.c_blockpiccurgroup);
 		if (picGroupBlock != null) {
 			picGroupBlock.m_blockBack = this;
-			picGroupBlock.initGroup();
+			picGroupBlock.initChildren();
 		}
 		// The quote block is built in code rather than taken from the layout. Its listener gets
 		// picGroupBlock, which is null when the layout lacks it.
 		quoteBlock = new CBlockQuote(getContext());
-		quoteBlock.setOnQuoteListener(new BKDetailCallback(this, picGroupBlock));
+		quoteBlock.setListener(new BKDetailCallback(this, picGroupBlock));
 		ReSetTitle(m_goods);
 		ReSetTitle();
 		if (quoteBlock != null) {
@@ -93,7 +96,7 @@ public class CBlockBKDetail extends CBlockGoods {
 					if (((CBlockBKDetail) controlblock).gridBlock != null) {
 						if (((CBlockGrid) ((CBlockBKDetail) controlblock).gridBlock).m_ymSearchBox != null) {
 							super.m_ymSearchBoxType = ((CBlockGrid) ((CBlockBKDetail) controlblock).gridBlock).m_ymSearchBox
-									.getSearchType();
+									.getType();
 						}
 					}
 					((CBlockGrid) ((CBlockBKDetail) controlblock).gridBlock).m_SearchDialog
@@ -103,7 +106,7 @@ public class CBlockBKDetail extends CBlockGoods {
 					gridBlock = (CBlockGrid) findViewById(R.id.c_grid);
 					if (gridBlock != null) {
 						super.m_ymSearchBoxType = ((CBlockGrid) ((CBlockBKDetail) controlblock).gridBlock).m_ymSearchBox
-								.getSearchType();
+								.getType();
 						gridBlock.ShowSearchDialog();
 					}
 					if (chartBlock == null) {
@@ -150,11 +153,11 @@ public class CBlockBKDetail extends CBlockGoods {
 			// The quote stream is always stopped. It restarts only when it has no goods, the
 			// goodsId changed or the network was destroyed; otherwise it stays stopped.
 			if (quoteBlock.m_goods == null
-					|| m_goods.goodsId != quoteBlock.m_goods.goodsId
+					|| m_goods.id != quoteBlock.m_goods.id
 					|| quoteBlock.m_bNetDestroy) {
 				quoteBlock.m_bSocketed = false;
 				// The quote gets a new Goods holding only id and name, not this block's instance.
-				quoteBlock.SetGoods(new Goods(m_goods.goodsId, m_goods.goodsName));
+				quoteBlock.SetGoods(new Goods(m_goods.id, m_goods.name));
 				quoteBlock.StartSocket();
 			}
 		}
@@ -207,7 +210,7 @@ public class CBlockBKDetail extends CBlockGoods {
 				chartBlock.setup(null, false);
 				chartBlock.chartType = 1;
 			}
-			chartBlock.resetLabelFlag();// 动态修改控制参数后需要调用此方法来让界面控制生效
+			chartBlock.resetTimeLabels();// 动态修改控制参数后需要调用此方法来让界面控制生效
 		}
 
 	}
@@ -242,8 +245,8 @@ public class CBlockBKDetail extends CBlockGoods {
 		updateQuoteGoods();
 		super.bindAddButton(this);
 		ReSetTitle(m_goods);
-		if (m_goods.goodsId >= 0)
-			super.bindGoodsPics(m_goods.goodsId);
+		if (m_goods.id >= 0)
+			super.bindGoodsPics(m_goods.id);
 	}
 
 	private void updateChartAndGrid() {
@@ -258,7 +261,7 @@ public class CBlockBKDetail extends CBlockGoods {
 		if (gridBlock != null && Globals.isPortrait) {
 			// The grid receives the negated sector id as a short, e.g. sector id 5 gives -5.
 			gridBlock.setBlockWithTitle(this, "\u677f\u5757", (short) -m_goods.getSectorId(),
-					m_goods.goodsName, (short) 42,
+					m_goods.name, (short) 42,
 					CBlockGrid.TYPE_MARKET);
 		}
 	}
@@ -285,6 +288,13 @@ public class CBlockBKDetail extends CBlockGoods {
 			chart.StopSocket();
 	}
 
+	/**
+	 * Finds the sector's stock grid in the layout.
+	 */
+	private void initLayout() {
+		gridBlock = (CBlockGrid) findViewById(R.id.c_grid);
+	}
+
 	public final void updateQuoteGoods() {
 		if (quoteBlock != null) {
 			super.updatePriceArea(quoteBlock.m_goods);
@@ -292,7 +302,7 @@ public class CBlockBKDetail extends CBlockGoods {
 	}
 
 	@Override
-	protected final void updatePriceArea(Goods goods) {
+	public final void updatePriceArea(Goods goods) {
 		super.updatePriceArea(goods);
 	}
 
@@ -319,23 +329,23 @@ public class CBlockBKDetail extends CBlockGoods {
 		// history.
 		if (keyCode == Globals.marketCodeY || keyCode == KeyEvent.KEYCODE_N) {
 			if (chartBlock.chartType == 1) {
-				detailPagerRequested = true;
+				pendingGridFlag = true;
 				openDetailPager();
 				return isConsumed;
 			}
-			Globals.checkTradeMode();
-			if (!chartBlock.isIntraday || m_goods != null && m_goods.isOffMarket()) {
+			Globals.noOp();
+			if (!chartBlock.showFundFlow || m_goods != null && m_goods.isOffMarket()) {
 				openOrderCount();
 				return isConsumed;
 			}
-			if (!chartBlock.isIntraday && Goods.isMarketIndexCode((long) m_goods.goodsId)) {
+			if (!chartBlock.showFundFlow && Goods.isIndex((long) m_goods.id)) {
 				return isConsumed;
 			}
-			if (detailButton != null && chartBlock.isIntraday) {
+			if (detailButton != null && chartBlock.showFundFlow) {
 				detailButton.performClick();
 				return isConsumed;
 			}
-			if (!chartBlock.isIntraday && detailButton == null) {
+			if (!chartBlock.showFundFlow && detailButton == null) {
 				openPicHistory((byte) 2);
 				return isConsumed;
 			}

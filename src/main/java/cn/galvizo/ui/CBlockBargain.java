@@ -12,9 +12,9 @@ import android.widget.TextView;
 
 import cn.galvizo.Globals;
 import cn.galvizo.SocketRequestThread;
-import cn.galvizo.packet.DataItem;
-import cn.galvizo.packet.PacketReader;
-import cn.galvizo.goods.Goods;
+import cn.galvizo.protocol.DataItem;
+import cn.galvizo.protocol.PacketReader;
+import cn.galvizo.data.Goods;
 import cn.galvizo.cache.store.Cache;
 import cn.galvizo.cache.store.policy.CachePolicy;
 import cn.galvizo.cache.entry.CachedBargainData;
@@ -184,9 +184,9 @@ public class CBlockBargain extends CBlockGoods
 		int maxTimeLength = 0;
 		this.rows.clear();
 		HashMap localHashMap1 = new HashMap();
-		CellDrawer localCellDrawer = new CellDrawer(m_paint);
-		localCellDrawer.goodsCode = m_goods.code;
-		localCellDrawer.closePrice = m_goods.closePrice;
+		TitleFormatter localCellDrawer = new TitleFormatter(m_paint);
+		localCellDrawer.goodsId = m_goods.id;
+		localCellDrawer.basePrice = m_goods.preClose;
 		int k = this.records.size();
 		if (!m_bSocketed)
 		{
@@ -214,7 +214,7 @@ public class CBlockBargain extends CBlockGoods
 				int i1 = localBargainState.time / 100;
 				// Shifted by 700 and wrapped past 2400. For example, 1830 becomes 2530, which
 				// becomes 130.
-				if (Goods.isHongKongCode(m_goods.code))
+				if (Goods.isHongKongStock(m_goods.id))
 				{
 					i1 += 700;
 					if (i1 > 2400)
@@ -244,7 +244,7 @@ public class CBlockBargain extends CBlockGoods
 					}
 					localHashMap2.put("time", str3);
 				}
-				localCellDrawer.format = 2;
+				localCellDrawer.fieldId = 2;
 				localCellDrawer.value = localBargainState.price;
 				localHashMap2.put("m_lValue", localCellDrawer.getText());
 				if ((m > 0) && (m != localBargainState.price))
@@ -254,7 +254,7 @@ public class CBlockBargain extends CBlockGoods
 					else
 						localHashMap2.put("ZD1", "-1");
 				}
-				localCellDrawer.format = -8;
+				localCellDrawer.fieldId = -8;
 				localCellDrawer.value = localBargainState.volume;
 				localCellDrawer.direction = localBargainState.direction;
 				localHashMap2.put("m_amount", localCellDrawer.getText());
@@ -263,24 +263,24 @@ public class CBlockBargain extends CBlockGoods
 				else if (localCellDrawer.direction < 0)
 					localHashMap2.put("ZD2", "-1");
 				// Non-option rows fill "few" with the trade count. Option rows use the same
-				// CellDrawer with formats -9/-10/-11 to fill "few", "other2" and "other3" from
+				// TitleFormatter with fields -9/-10/-11 to fill "few", "other2" and "other3" from
 				// positionChange, volume and direction.
 				if (!this.isOptionMarket)
 				{
-					localCellDrawer.format = 7;
+					localCellDrawer.fieldId = 7;
 					localCellDrawer.value = localBargainState.tradeCount;
 					localHashMap2.put("few", localCellDrawer.getText());
 				}
 				else
 				{
-					localCellDrawer.format = -9;
+					localCellDrawer.fieldId = -9;
 					localCellDrawer.value = localBargainState.positionChange;
 					localCellDrawer.volume = localBargainState.volume;
 					localCellDrawer.direction = localBargainState.direction;
 					localHashMap2.put("few", localCellDrawer.getText());
-					localCellDrawer.format = -10;
+					localCellDrawer.fieldId = -10;
 					localHashMap2.put("other2", localCellDrawer.getText());
-					localCellDrawer.format = -11;
+					localCellDrawer.fieldId = -11;
 					localHashMap2.put("other3", localCellDrawer.getText());
 				}
 				this.rows.add(localHashMap2);
@@ -342,8 +342,8 @@ public class CBlockBargain extends CBlockGoods
 			k++;
 		}
 		float f1 = m_paint.measureText("15:00");
-		float f2 = m_paint.measureText(Goods.formatPrice(m_goods.closePrice, m_goods.code)) + 8.0F;
-		float f3 = m_paint.measureText(Goods.formatPrice(l1, m_goods.code)) + 8.0F;
+		float f2 = m_paint.measureText(Goods.formatPrice(m_goods.preClose, m_goods.id)) + 8.0F;
+		float f3 = m_paint.measureText(Goods.formatPrice(l1, m_goods.id)) + 8.0F;
 		if (!isOptionMarket)
 		{
 			float f5 = m_paint.measureText(String.valueOf(i));
@@ -402,7 +402,7 @@ public class CBlockBargain extends CBlockGoods
 		try
 		{
 			int goodsCode = paramDataInputStream.readInt();
-			if (goodsCode == m_goods.code)
+			if (goodsCode == m_goods.id)
 			{
 				if (records != null)
 					records.removeAllElements();
@@ -422,20 +422,20 @@ public class CBlockBargain extends CBlockGoods
 					if ((b & 0x8) != 0)
 					{
 						sortType = 0;
-						m_goods.closePrice = paramDataInputStream.readInt();
+						m_goods.preClose = paramDataInputStream.readInt();
 						m_goods.name = Globals.readString(paramDataInputStream);
-						Globals.addRecentName(m_goods.code, m_goods.name, "");
+						Globals.addRecentName(m_goods.id, m_goods.name, "");
 					}
 					PacketReader localPacketReader = new PacketReader(paramDataInputStream);
 					total = localPacketReader.readValue(PacketReader.TYPE_INT, null, false);
 					
-					boolean bClearData = (byte) localPacketReader.readNumber(1, true) != 0;
+					boolean bClearData = (byte) localPacketReader.readBits(1, true) != 0;
 					
 					if (bClearData)
 					{
 						records.removeAllElements();
 					}
-					int j = (byte) localPacketReader.readNumber(1, true);
+					int j = (byte) localPacketReader.readBits(1, true);
 					if (j == 0)
 					{
 						m_goods.priceScale = 1;
@@ -465,7 +465,7 @@ public class CBlockBargain extends CBlockGoods
 							// Only the first record carries an absolute time and price. Later
 							// records add a seconds delta to the previous time, and a price delta
 							// to the previous k.
-							localBargainState.time = localPacketReader.readNumber(18, true);
+							localBargainState.time = localPacketReader.readBits(18, true);
 							k = localPacketReader.readValue(PacketReader.TYPE_FIRST_TIME, null, false);
 						}
 						else
@@ -479,15 +479,15 @@ public class CBlockBargain extends CBlockGoods
 						if (!this.isOptionMarket)
 						{
 							localBargainState.tradeCount = localPacketReader.readValue(PacketReader.TYPE_VALUE, null, false);
-							localBargainState.volume = localPacketReader.readItem(PacketReader.TYPE_AMOUNT, null).asLong();
+							localBargainState.volume = localPacketReader.readItem(PacketReader.TYPE_AMOUNT, null).getValue();
 							// The 2-bit field is shifted down by one, so direction ranges from -1
 							// to 2.
-							localBargainState.direction = ((byte) (localPacketReader.readNumber(2, true) - 1));
+							localBargainState.direction = ((byte) (localPacketReader.readBits(2, true) - 1));
 						}
 						else
 						{
-							localBargainState.volume = localPacketReader.readItem(PacketReader.TYPE_AMOUNT_ITEM, null).asLong();
-							localBargainState.direction = ((byte) (localPacketReader.readNumber(2, true) - 1));
+							localBargainState.volume = localPacketReader.readItem(PacketReader.TYPE_AMOUNT_ITEM, null).getValue();
+							localBargainState.direction = ((byte) (localPacketReader.readBits(2, true) - 1));
 							// The option position item is cumulative. The first record reads a
 							// base item and its own item, and each later item is read relative to
 							// the previous one. positionChange is the difference between them.
@@ -500,7 +500,7 @@ public class CBlockBargain extends CBlockGoods
 							{
 								localDataItem1 = localPacketReader.readItem(PacketReader.TYPE_ITEM, localDataItem2);
 							}
-							localBargainState.positionChange = (localDataItem1.asLong() - localDataItem2.asLong());
+							localBargainState.positionChange = (localDataItem1.getValue() - localDataItem2.getValue());
 						}
 						insertRecord(localBargainState);
 						i1 = localBargainState.time;
@@ -531,14 +531,14 @@ public class CBlockBargain extends CBlockGoods
 		CachedBargainData lastData = null;
 		
 		if (cache != null){
-			Object cachedData = cache.get(this.getKey(), CachePolicy.defaults());
+			Object cachedData = cache.get(this.getKey(), CachePolicy.getDefault());
 			lastData = (cachedData!=null && cachedData instanceof CachedBargainData)? (CachedBargainData) cachedData:null;
 		}
 
 		if (lastData != null) {
 			Goods lastGoods = lastData.getGoods();
 			
-			if (lastGoods != null && lastGoods.code == m_goods.code) {
+			if (lastGoods != null && lastGoods.id == m_goods.id) {
 				this.sortType = lastData.getSortType();
 				this.records = lastData.getRecords();
 				this.total = lastData.getTotal();
@@ -587,7 +587,7 @@ public class CBlockBargain extends CBlockGoods
 	{
 		setOrientation(1);
 		// The option column layout is used for both option and futures codes.
-		this.isOptionMarket = (Goods.isOptionCode(this.m_goods.code) || Goods.isFuturesCode(this.m_goods.code));
+		this.isOptionMarket = (Goods.isOptionCode(this.m_goods.id) || Goods.isFuturesCode(this.m_goods.id));
 		if (this.isOptionMarket)
 		{
 			removeAllViews();
@@ -602,7 +602,7 @@ public class CBlockBargain extends CBlockGoods
 		{
 			refreshListView = createRefreshListView2();
 
-			listView =  (ListView)refreshListView.getRefreshableView();
+			listView =  (ListView)refreshListView.getListView();
 			listView.setCacheColorHint(getResources().getColor(R.color.bargain_title_bgd));
 			listView.setClickable(false);
 			listView.setSelector(R.color.bargain_title_bgd);
@@ -626,7 +626,7 @@ public class CBlockBargain extends CBlockGoods
 	public void SetGoods(int paramInt)
 	{
 		// Paging state, records and adapter are reset only when the goods code changes.
-		boolean bEq = (paramInt == m_goods.code);
+		boolean bEq = (paramInt == m_goods.id);
 		if (!bEq) {
 			this.start = -1;
 			this.sortType = 1;
@@ -643,7 +643,7 @@ public class CBlockBargain extends CBlockGoods
 
 	public void SetGoods(Goods paramGoods)
 	{
-		boolean bEq = (paramGoods.code == m_goods.code);
+		boolean bEq = (paramGoods.id == m_goods.id);
 		if (!bEq) {
 			this.start = -1;
 			this.sortType = 1;
@@ -655,7 +655,7 @@ public class CBlockBargain extends CBlockGoods
 			this.adapter = null;
 		}
 		super.SetGoods(paramGoods);
-		this.isOptionMarket = ((Goods.isOptionCode(paramGoods.code)) || (Goods.isFuturesCode(paramGoods.code)));
+		this.isOptionMarket = ((Goods.isOptionCode(paramGoods.id)) || (Goods.isFuturesCode(paramGoods.id)));
 	}
 
 	public void StartSocket()
@@ -670,7 +670,7 @@ public class CBlockBargain extends CBlockGoods
 	{
 		try
 		{
-			paramDataOutputStream.writeInt(m_goods.code);
+			paramDataOutputStream.writeInt(m_goods.id);
 			paramDataOutputStream.writeByte(sortType);
 			paramDataOutputStream.writeInt(this.start);
 			paramDataOutputStream.writeShort(this.pageSize);

@@ -175,6 +175,15 @@ public class CBlockBaseWebPage extends CBlock
 		pageTitle = s;
 	}
 
+	/**
+	 * Loads the page again, posting the given form parameters.
+	 */
+	public final void queryWithParams(String params)
+	{
+		setPageTitle(params);
+		RequestData();
+	}
+
 	protected void applyWebSettings()
 	{
 		webView.getSettings().setCacheMode(Globals.protocolVersion);

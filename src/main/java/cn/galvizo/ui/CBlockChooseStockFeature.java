@@ -12,9 +12,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.galvizo.Globals;
-import cn.galvizo.common.net.StringRequest;
-import cn.galvizo.common.net.core.RequestArgs;
-import cn.galvizo.common.net.core.RequestQueue;
+import cn.galvizo.net.request.StringRequest;
+import cn.galvizo.net.request.RequestArgs;
+import cn.galvizo.net.request.queue.RequestQueue;
 import cn.galvizo.ctrl.PullToRefreshListView2;
 import cn.galvizo.ctrl.StockListAdapter;
 import cn.galvizo.model.RequestParams;
@@ -35,7 +35,7 @@ public class CBlockChooseStockFeature extends CBlock {
 	 * Receives what=0 after a page is appended, what=1 when a request fails with no retry left,
 	 * and what=2 when a first attempt starts while m_strRequestInfo is set.
 	 */
-	protected Handler handler = new ChooseStockHandler(this);
+	protected Handler handler = new FeatureMessageHandler(this);
 	
 	
 	protected StockPage stockPage = new StockPage();
@@ -214,7 +214,7 @@ public class CBlockChooseStockFeature extends CBlock {
 			// 设置刷新监听事件
 			if (null != listView) {
 				if (null != pullListView) {
-					pullListView.setOnRefreshListener(new PullRefreshListener(this));
+					pullListView.setOnRefreshListener(new FeatureRefreshCallback(this));
 				}
 				if (null == footerView) {
 					footerView = (ViewGroup) View.inflate(this.getContext(), R.layout.listview_footer_new, null);
@@ -222,7 +222,7 @@ public class CBlockChooseStockFeature extends CBlock {
 					text.setTextColor(Globals.colorBlack);
 					View clickView = footerView.findViewById(R.id.sywg_list_click);
 					if (null != clickView) {
-						clickView.setOnClickListener(new MoreClickListener(this));
+						clickView.setOnClickListener(new FeatureClickListener(this));
 					}
 					TextView bottomView = (TextView) footerView.findViewById(R.id.sywg_list_bottom);
 					if (null != bottomView) {
@@ -233,7 +233,7 @@ public class CBlockChooseStockFeature extends CBlock {
 				listView.removeFooterView(footerView);
 				listView.addFooterView(footerView, null, true);
 			}
-			listView.setOnItemClickListener(new ItemClickListener(this, lites));
+			listView.setOnItemClickListener(new FeatureItemClickListener(this, lites));
 			listView.setDivider(this.getResources().getDrawable(R.drawable.listview_divider));
 		}
 		adapter.notifyDataSetChanged();
@@ -378,7 +378,7 @@ public class CBlockChooseStockFeature extends CBlock {
 			mt = StockPage.parse(requestHolder);
 		}
 		String requestInfo = "url : " + requestHolder.getUrl() + " params : " + requestHolder.getArgs().toQueryString();
-		String resultInfo = "response : " + (String) requestHolder.getResponse();
+		String resultInfo = "response : " + (String) requestHolder.getResult();
 
 		requestHolder.setRetryCount(0);
 

@@ -10,16 +10,17 @@ import android.graphics.Shader;
 import android.graphics.Typeface;
 import android.util.AttributeSet;
 import android.view.KeyEvent;
+import android.view.View;
 
 import cn.galvizo.Globals;
 import cn.galvizo.SocketRequestThread;
 import cn.galvizo.StockFrameManager;
-import cn.galvizo.cache.entry.CacheEntry;
+import cn.galvizo.cache.entry.ChartCacheEntry;
 import cn.galvizo.cache.store.Cache;
 import cn.galvizo.cache.store.CacheManager;
 import cn.galvizo.cache.store.policy.CachePolicy;
-import cn.galvizo.goods.Goods;
-import cn.galvizo.goods.GoodsItem2;
+import cn.galvizo.data.Goods;
+import cn.galvizo.model.GoodsItem2;
 import cn.galvizo.protocol.DataItem;
 import cn.galvizo.protocol.PacketReader;
 
@@ -45,6 +46,16 @@ public class CBlockCurChart extends CBlockPic {
 	Vector tickList;		//分时数据明细
 	private byte longShortMode = 0;
 	protected Rect sideRect;
+	/** Chart area below the header (set in onPrepareDraw). */
+	protected Rect textRect = new Rect();
+	protected float textHeight, headerHeight;
+	/** Whether the fund-flow part is drawn under the trend (setup). */
+	protected boolean showFundFlow = false;
+	/** Set when the last reply had no fund-flow part (flag 0x40). */
+	private boolean skipDetail = false;
+	protected View addButton = null;
+	/** Set by the home market tabs when the chart switches to another goods. */
+	boolean goodsChanged = false;
 
 	public CBlockCurChart(Context context) {
 		super(context);
@@ -73,7 +84,7 @@ public class CBlockCurChart extends CBlockPic {
 	/**
 	 * 根据分时数据计算价格、成交量和资金流的坐标范围
 	 */
-	private void updateScale() {
+	void updateScale() {
 		long maxVol = 0L;
 		int pricePivot = m_goods.preClose;
 		int upper = m_goods.upperLimit;
@@ -196,7 +207,7 @@ public class CBlockCurChart extends CBlockPic {
 				leftText = clipRect.left + clipRect.width() / 2;
 			float headerTop = clipRect.top + Globals.BLANK_PIXEL;
 			float x = 80.0F;
-			CellDrawer cd = new CellDrawer(m_paint);
+			TitleFormatter cd = new TitleFormatter(m_paint);
 			float nameY = 0.0F;
 			float codeY = 0.0F;
 
@@ -211,9 +222,9 @@ public class CBlockCurChart extends CBlockPic {
 				float nameLeft = m_nWidthLogo + 20;
 				x = m_paint.measureText(m_goods.name) + nameLeft;
 				//绘制代码
-				cd.goodsCode = m_goods.code;
+				cd.goodsId = m_goods.id;
 				cd.fieldId = -2;
-				cd.value = m_goods.code;
+				cd.value = m_goods.id;
 				m_paint.setColor(Globals.colorCyan);
 				codeY = nameY - m_paint.ascent() + (headerHeight + 2.0F * m_paint.ascent()) / 3.0F;
 				cd.draw(canvas, m_nWidthLogo + 10, codeY, Paint.Align.LEFT);
@@ -232,9 +243,9 @@ public class CBlockCurChart extends CBlockPic {
 				m_paint.setColor(Globals.colorWhite);
 				m_paint.setTypeface(Typeface.DEFAULT_BOLD);
 
-				if (m_goods.code == 1) {
+				if (m_goods.id == 1) {
 					canvas.drawText("沪", leftText / 2.0F, baseline + gap + clipRect.height() / 2, m_paint);
-				} else if (m_goods.code == 1399001 || m_goods.code == 399001) {
+				} else if (m_goods.id == 1399001 || m_goods.id == 399001) {
 					canvas.drawText("深", leftText / 2.0F, baseline + gap + clipRect.height() / 2, m_paint);
 				}
 
@@ -259,7 +270,7 @@ public class CBlockCurChart extends CBlockPic {
 				// 画分时数据
 				cd.textSize = 13;
 				setTextSize(m_paint, cd.textSize);
-				cd.goodsCode = m_goods.code;
+				cd.goodsId = m_goods.id;
 				cd.fieldId = 0;
 				cd.basePrice = m_goods.preClose;
 				// A tick with no average price is swapped for a blank entry, and a base of 0 makes
@@ -288,7 +299,7 @@ public class CBlockCurChart extends CBlockPic {
 				float changeWidth = 0.0F;
 				if (chartType != 1) {
 					cd.draw(canvas, x, codeY, Paint.Align.LEFT);
-					changeWidth = m_paint.measureText(cd.format());
+					changeWidth = m_paint.measureText(cd.getText());
 				} else {
 					cd.draw(canvas, leftText - 20.0F, priceHeight + baseline + textHeight + 5.0F, Paint.Align.RIGHT);
 				}
@@ -347,7 +358,7 @@ public class CBlockCurChart extends CBlockPic {
 				dy = dy - m_paint.ascent() + gap;
 				cd.fieldId = 91;
 				Globals.drawText(canvas, "换手: ", x2, dy, Paint.Align.LEFT, Globals.bgColor, -1.0F, m_paint);
-				cd.value = m_goods.getField(cd.fieldId);
+				cd.value = m_goods.getValue(cd.fieldId);
 				if (chartType != 1) {
 					cd.draw(canvas, 3.0F * leftText, dy, Paint.Align.LEFT);
 				} else {
@@ -381,13 +392,13 @@ public class CBlockCurChart extends CBlockPic {
 					dy = dy - m_paint.ascent() + gap;
 					Globals.drawText(canvas, "金额: ", x2, dy, Paint.Align.LEFT, Globals.bgColor, -1.0F, m_paint);
 					cd.fieldId = 6;
-					cd.value = m_goods.getField(cd.fieldId);
+					cd.value = m_goods.getValue(cd.fieldId);
 					cd.draw(canvas, 5.0F * leftText + 10.0F, dy, Paint.Align.RIGHT);
 
 					dy = dy - m_paint.ascent() + gap;
 					Globals.drawText(canvas, "昨收: ", x2, dy, Paint.Align.LEFT, Globals.bgColor, -1.0F, m_paint);
 					cd.fieldId = 0;
-					cd.value = m_goods.getField(cd.fieldId);
+					cd.value = m_goods.getValue(cd.fieldId);
 					cd.draw(canvas, 5.0F * leftText + 10.0F, dy, Paint.Align.RIGHT);
 				}
 
@@ -397,19 +408,19 @@ public class CBlockCurChart extends CBlockPic {
 					dy = baseline - m_paint.ascent();
 					cd.fieldId = 1;
 					Globals.drawText(canvas, "开盘: ", x2, dy, Paint.Align.LEFT, Globals.bgColor, -1.0F, m_paint);
-					cd.value = m_goods.getField(cd.fieldId);
+					cd.value = m_goods.getValue(cd.fieldId);
 					cd.draw(canvas, 6.0F * leftText + leftText / 2.0F, dy, Paint.Align.RIGHT);
 
 					dy = dy - m_paint.ascent() + gap;
 					cd.fieldId = 3;
 					Globals.drawText(canvas, "最高: ", x2, dy, Paint.Align.LEFT, Globals.bgColor, -1.0F, m_paint);
-					cd.value = m_goods.getField(cd.fieldId);
+					cd.value = m_goods.getValue(cd.fieldId);
 					cd.draw(canvas, 6.0F * leftText + leftText / 2.0F, dy, Paint.Align.RIGHT);
 
 					dy = dy - m_paint.ascent() + gap;
 					cd.fieldId = 4;
 					Globals.drawText(canvas, "最低: ", x2, dy, Paint.Align.LEFT, Globals.bgColor, -1.0F, m_paint);
-					cd.value = m_goods.getField(cd.fieldId);
+					cd.value = m_goods.getValue(cd.fieldId);
 					cd.draw(canvas, 6.0F * leftText + leftText / 2.0F, dy, Paint.Align.RIGHT);
 				}
 			}
@@ -425,9 +436,9 @@ public class CBlockCurChart extends CBlockPic {
 				m_paint.setColor(Globals.colorWhite);
 				m_paint.setTypeface(Typeface.DEFAULT_BOLD);
 
-				if (m_goods.code == 1) {
+				if (m_goods.id == 1) {
 					canvas.drawText("沪", clipRect.left + clipRect.width() / 2, leftTop - m_paint.ascent(), m_paint);
-				} else if (m_goods.code == 1399001 || m_goods.code == 399001) {
+				} else if (m_goods.id == 1399001 || m_goods.id == 399001) {
 					canvas.drawText("深", clipRect.left + clipRect.width() / 2, leftTop - m_paint.ascent(), m_paint);
 				}
 
@@ -447,9 +458,9 @@ public class CBlockCurChart extends CBlockPic {
 					tick = (TickEntry) tickList.elementAt(count - 1);
 				}
 				// 画分时数据
-				CellDrawer cd = new CellDrawer(m_paint);
+				TitleFormatter cd = new TitleFormatter(m_paint);
 				setTextSize(m_paint, cd.textSize);
-				cd.goodsCode = m_goods.code;
+				cd.goodsId = m_goods.id;
 				cd.fieldId = 0;
 				cd.basePrice = m_goods.preClose;
 				if (tick.avgPrice <= 0) {
@@ -460,13 +471,13 @@ public class CBlockCurChart extends CBlockPic {
 					float baseline = leftTop - m_paint.ascent();
 					m_paint.setTextAlign(Paint.Align.RIGHT);
 					canvas.drawText(m_goods.name, m_nWidthLogo + m_paint.measureText(m_goods.name), baseline, m_paint);
-					cd.goodsCode = m_goods.code;
+					cd.goodsId = m_goods.id;
 					cd.fieldId = -2;
-					cd.value = m_goods.code;
+					cd.value = m_goods.id;
 					cd.draw(canvas, m_nWidthLogo, 0.0F, Paint.Align.LEFT);
 					m_paint.setTextAlign(Paint.Align.LEFT);
 					m_paint.setColor(Globals.colorCyan);
-					canvas.drawText(cd.format(), m_nWidthLogo + m_paint.measureText(m_goods.name), baseline, m_paint);
+					canvas.drawText(cd.getText(), m_nWidthLogo + m_paint.measureText(m_goods.name), baseline, m_paint);
 					leftTop = 10.0F + baseline;
 				}
 				cd.textSize = 13;
@@ -481,7 +492,7 @@ public class CBlockCurChart extends CBlockPic {
 				//画涨跌
 				cd.textSize = 13;
 				setTextSize(m_paint, cd.textSize);
-				cd.goodsCode = m_goods.code;
+				cd.goodsId = m_goods.id;
 				cd.fieldId = 0;
 				cd.basePrice = m_goods.preClose;
 
@@ -566,8 +577,8 @@ public class CBlockCurChart extends CBlockPic {
 			m_paint.setTextAlign(Paint.Align.CENTER);
 			float mid = (leftBound + rightBound) / 2.0F;
 			float y = chartBottom - 1.0F - m_paint.ascent();
-			boolean hongKong = Goods.isHongKong((long) m_goods.code);
-			boolean futures = Goods.isFutures((long) m_goods.code);
+			boolean hongKong = Goods.isHongKongStock((long) m_goods.id);
+			boolean futures = Goods.isFuturesCode((long) m_goods.id);
 			String[] labels = null;
 			float[] xs = null;
 			if (hongKong) {
@@ -604,10 +615,10 @@ public class CBlockCurChart extends CBlockPic {
 					xs = new float[]{leftBound, mid, rightBound};
 					labels = new String[]{"9:30", "11:30 13:00", "15:00"};
 				}
-			} else if (sessionInfo != null) {
-				float split = indexToPixel(sessionInfo.getBreakIndex());
+			} else if (currentTimeInfo != null) {
+				float split = indexToPixel(currentTimeInfo.getBreakIndex());
 				xs = new float[]{leftBound, split, rightBound};
-				labels = sessionInfo.getTimeLabels();
+				labels = currentTimeInfo.getTimeLabels();
 			}
 			int length = xs.length;
 			for (; i < length; i++) {
@@ -947,7 +958,7 @@ public class CBlockCurChart extends CBlockPic {
 		try {
 			// A reply for another goods code is ignored, and only the delayed task is scheduled.
 			// mask 0 means no body was sent but still marks the block as socketed.
-			if (dis.readInt() == m_goods.code) {
+			if (dis.readInt() == m_goods.id) {
 				byte mask = dis.readByte();
 				if (mask != 0) {
 					// Bit 0x04 carries the tick body. Inside it, 0x08 adds preClose and name, 0x20
@@ -958,7 +969,7 @@ public class CBlockCurChart extends CBlockPic {
 							scrollDirection = 0;
 							m_goods.preClose = dis.readInt();
 							m_goods.name = Globals.readString(dis);
-							Globals.addRecentName(m_goods.code, m_goods.name, "");
+							Globals.addRecentName(m_goods.id, m_goods.name, "");
 						}
 						int size = 0;
 						if ((mask & 0x20) != 0) {
@@ -966,8 +977,8 @@ public class CBlockCurChart extends CBlockPic {
 							long priceVol = dis.readLong();
 
 							if ((m_goods != null) && (priceVol != 0L) && (totalVolume != 0)) {
-								m_goods.itemList = new GoodsItem2[1];
-								m_goods.itemList[0] = new GoodsItem2(m_goods.code, priceVol, totalVolume, "", "");
+								m_goods.items = new GoodsItem2[1];
+								m_goods.items[0] = new GoodsItem2(m_goods.id, priceVol, totalVolume, "", "");
 								size = 1;
 							} else {
 								size = 0;
@@ -982,28 +993,28 @@ public class CBlockCurChart extends CBlockPic {
 						// The price unit is read before the limits because the limits are coded
 						// relative to preClose / priceUnit and then scaled back by the unit. Unit
 						// flag 0 means 1, any other value means 10.
-						byte priceUnit = (byte) pr.readValue(1, true);
+						byte priceUnit = (byte) pr.readBits(1, true);
 						if (priceUnit == 0) {
 							m_goods.priceUnit = 1;
 						} else {
 							m_goods.priceUnit = 10;
 						}
 						int basePrice = m_goods.preClose / m_goods.priceUnit;
-						byte has_upper_limit = (byte) pr.readValue(1, true);
+						byte has_upper_limit = (byte) pr.readBits(1, true);
 						if (has_upper_limit == 1) {
 							int a = pr.readValue(PacketReader.LIMIT_PRICE, basePrice, false);
 							m_goods.upperLimit = a * m_goods.priceUnit;
 						}
-						byte has_lower_limit = (byte) pr.readValue(1, true);
+						byte has_lower_limit = (byte) pr.readBits(1, true);
 						if (has_lower_limit == 1) {
 							int a = pr.readValue(PacketReader.LIMIT_PRICE, basePrice, false);
 							m_goods.lowerLimit = a * m_goods.priceUnit;
 						}
 						//最后一次更新的总手和金额
-						boolean has_total_info = (byte) pr.readValue(1, true) == 1;
+						boolean has_total_info = (byte) pr.readBits(1, true) == 1;
 						if (has_total_info) {
-							m_goods.totalVolume = pr.readValue(PacketReader.TOTAL_VOLUME, m_goods.totalVolume);
-							m_goods.totalAmount = pr.readValue(PacketReader.AMOUNT, m_goods.totalAmount);
+							m_goods.totalVolume = pr.readItem(PacketReader.TOTAL_VOLUME, m_goods.totalVolume);
+							m_goods.totalAmount = pr.readItem(PacketReader.AMOUNT, m_goods.totalAmount);
 						}
 
 						// The tick count comes after the totals. The long/short flag comes after
@@ -1011,7 +1022,7 @@ public class CBlockCurChart extends CBlockPic {
 						int count = pr.readValue(PacketReader.COUNT, null, false);
 
 						//是否含有多空数据
-						longShortMode = (byte) pr.readValue(1, true);
+						longShortMode = (byte) pr.readBits(1, true);
 
 						short time = 0;
 						int volumeTotal = 0;
@@ -1036,7 +1047,7 @@ public class CBlockCurChart extends CBlockPic {
 							}
 							tick.price = m_goods.priceUnit * openInt;
 							tick.avgPrice = m_goods.priceUnit * closes;
-							tick.volume = pr.readValue(PacketReader.VOLUME, null).getValue();
+							tick.volume = pr.readItem(PacketReader.VOLUME, null).getValue();
 							//多空
 							if (longShortMode != 0) {
 								// longShort follows the same scheme: absolute on the first tick,
@@ -1064,13 +1075,13 @@ public class CBlockCurChart extends CBlockPic {
 							count = tickList.size();
 							for (int i = 0; i < count; i++) {
 								TickEntry tick = (TickEntry) tickList.elementAt(i);
-								if (m_goods.itemList != null) {
-									for (int k = 0; k < m_goods.itemList.length; k++) {
-										GoodsItem2 item = m_goods.itemList[k];
+								if (m_goods.items != null) {
+									for (int k = 0; k < m_goods.items.length; k++) {
+										GoodsItem2 item = m_goods.items[k];
 										// The item is attached to the tick with the same time.
 										// Items earlier than the first tick or later than the last
 										// tick attach to that end tick.
-										if (item.time == tick.time || i == 0 && item.time < tick.time || i == count - 1 && item.time > tick.time) {
+										if (item.subType == tick.time || i == 0 && item.subType < tick.time || i == count - 1 && item.subType > tick.time) {
 											tick.item = item;
 											break;
 										}
@@ -1095,19 +1106,19 @@ public class CBlockCurChart extends CBlockPic {
 								time = tick.time;
 								DataItem di = new DataItem();
 								if (i == 0) {
-									di = pr.readValue(PacketReader.AMOUNT, null);
+									di = pr.readItem(PacketReader.AMOUNT, null);
 								} else {
-									di = pr.readValue(PacketReader.AMOUNT_DIFF, val);
+									di = pr.readItem(PacketReader.AMOUNT_DIFF, val);
 								}
 								val = di;
 								tick.netInflow = val.getValue();
 								for (int k = 0; k < 4; k++) {
 									DataItem closeVal = new DataItem();
 									if (i == 0) {
-										closeVal = pr.readValue(PacketReader.AMOUNT, null);
+										closeVal = pr.readItem(PacketReader.AMOUNT, null);
 										closesDi[k] = new DataItem();
 									} else {
-										closeVal = pr.readValue(PacketReader.AMOUNT_DIFF, closesDi[k]);
+										closeVal = pr.readItem(PacketReader.AMOUNT_DIFF, closesDi[k]);
 									}
 									tick.flows[k] = closeVal.getValue();
 									closesDi[k] = closeVal;
@@ -1132,7 +1143,7 @@ public class CBlockCurChart extends CBlockPic {
 								// sections are not re-requested.
 								if (retryCounter[0] < maxRetries[0]) {
 									retryCounter[0]++;
-									Runnable task = new ChartRedrawTask(this);
+									Runnable task = new ChartRefreshRunnable(this);
 									m_handler.post(task);
 								}
 							}
@@ -1176,7 +1187,7 @@ public class CBlockCurChart extends CBlockPic {
 
 		// The delayed task is posted on every path, including a code mismatch or a parse
 		// exception, and ReadData always reports success.
-		Runnable task = new ChartDelayedTask(this, pauseTime);
+		Runnable task = new ChartLoadedRunnable(this, pauseTime);
 		m_handler.post(task);
 		return true;
 	}
@@ -1216,7 +1227,7 @@ public class CBlockCurChart extends CBlockPic {
 			// The request layout is fixed: code, two flag bytes, limits, totals, net inflow as
 			// int, then the current tick count as a short. The order must match what ReadData
 			// expects back.
-			dos.writeInt(m_goods.code);
+			dos.writeInt(m_goods.id);
 			dos.writeByte(scrollDirection);
 			dos.writeByte(flipState);
 			dos.writeInt(m_goods.upperLimit);
@@ -1300,9 +1311,9 @@ public class CBlockCurChart extends CBlockPic {
 			boxLineSpan -= m_paint.ascent() + 1.0F;
 
 			// 价格
-			CellDrawer cd = new CellDrawer(m_paint);
+			TitleFormatter cd = new TitleFormatter(m_paint);
 			cd.textSize = fs;
-			cd.goodsCode = m_goods.code;
+			cd.goodsId = m_goods.id;
 			cd.basePrice = m_goods.preClose;
 			cd.fieldId = 0;
 			Globals.drawText(canvas, "价格", boxLeft + 2.0F, boxLineSpan, Paint.Align.LEFT, Globals.bgColor, fs, m_paint);
@@ -1397,9 +1408,9 @@ public class CBlockCurChart extends CBlockPic {
 		m_paint.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
 		setTextSize(m_paint, 13.0F);
 		m_paint.setAlpha(255);
-		CellDrawer cd = new CellDrawer(m_paint);
+		TitleFormatter cd = new TitleFormatter(m_paint);
 		cd.textSize = 13;
-		cd.goodsCode = m_goods.code;
+		cd.goodsId = m_goods.id;
 		cd.basePrice = m_goods.preClose;
 		Rect r = textRect;
 		float rightText = 0.0F;
@@ -1446,7 +1457,7 @@ public class CBlockCurChart extends CBlockPic {
 		setTextSize(m_paint, 12.0F);
 		cd.fieldId = 2;
 		// Price axis labels are hidden for type 1 and for futures.
-		if (chartType == 1 || Goods.isFutures(m_goods.code)) {
+		if (chartType == 1 || Goods.isFuturesCode(m_goods.id)) {
 			cd.visible = false;
 		}
 		// Five price labels: xTicks[0] at the top, [4] at the bottom, [2] on the midline, and [1]
@@ -1538,13 +1549,13 @@ public class CBlockCurChart extends CBlockPic {
 		}
 
 		if (maxValue > minValue) {
-			cd.fieldId = timeTicksUnit;
-			if (hasPendingUpdate && timeTicksUnit == 5)
-				cd.goodsCode = 1;
-			cd.value = volumeTicks[0];
+			cd.fieldId = labelStep;
+			if (hasPendingUpdate && labelStep == 5)
+				cd.goodsId = 1;
+			cd.value = timeTicks[0];
 			m_paint.setAntiAlias(true);
 			cd.draw(canvas, labelLeft_, minValue - m_paint.ascent(), Paint.Align.RIGHT);
-			cd.value = volumeTicks[2];
+			cd.value = timeTicks[2];
 			cd.draw(canvas, labelLeft_, maxValue, Paint.Align.RIGHT);
 			if (isAutoScroll) {
 				y = (minValue + maxValue) / 2.0F;
@@ -1557,7 +1568,7 @@ public class CBlockCurChart extends CBlockPic {
 					canvas.drawLine(rightVol, y, rightText, y, m_paint);
 				else
 					DrawPath(canvas, leftBound, y, rightText, y, Globals.colorGray);
-				cd.value = volumeTicks[1];
+				cd.value = timeTicks[1];
 				m_paint.setAntiAlias(true);
 				cd.draw(canvas, labelLeft_, y - m_paint.ascent() / 2.0F, Paint.Align.RIGHT);
 			}
@@ -1573,7 +1584,7 @@ public class CBlockCurChart extends CBlockPic {
 				float colWidth = clipRect.left + clipRect.width() / 3.0F;
 				float headerTop = clipRect.top + Globals.BLANK_PIXEL;
 				float x = 80.0F;
-				CellDrawer cd2 = new CellDrawer(m_paint);
+				TitleFormatter cd2 = new TitleFormatter(m_paint);
 				float nameY = 0.0F;
 				float codeY = 0.0F;
 				if (m_goods != null) {
@@ -1584,9 +1595,9 @@ public class CBlockCurChart extends CBlockPic {
 					canvas.drawText(m_goods.name, m_nWidthLogo + 10, nameY, m_paint);
 					float nameLeft = m_nWidthLogo + 20;
 					x = m_paint.measureText(m_goods.name) + nameLeft;
-					cd2.goodsCode = m_goods.code;
+					cd2.goodsId = m_goods.id;
 					cd2.fieldId = -2;
-					cd2.value = m_goods.code;
+					cd2.value = m_goods.id;
 					m_paint.setColor(Globals.colorCyan);
 					setTextSize(m_paint, 17.0F);
 					codeY = nameY - m_paint.ascent() + (headerHeight + 2.0F * m_paint.ascent()) / 3.0F;
@@ -1600,9 +1611,9 @@ public class CBlockCurChart extends CBlockPic {
 					m_paint.setTextAlign(Paint.Align.CENTER);
 					m_paint.setColor(Globals.colorWhite);
 					m_paint.setTypeface(Typeface.DEFAULT_BOLD);
-					if (m_goods.code == 1) {
+					if (m_goods.id == 1) {
 						canvas.drawText("沪", colWidth / 2.0F, baseline + gap + clipRect.height() / 2, m_paint);
-					} else if (m_goods.code == 1399001 || m_goods.code == 399001) {
+					} else if (m_goods.id == 1399001 || m_goods.id == 399001) {
 						canvas.drawText("深", colWidth / 2.0F, baseline + gap + clipRect.height() / 2, m_paint);
 					}
 				}
@@ -1622,7 +1633,7 @@ public class CBlockCurChart extends CBlockPic {
 					}
 					cd2.textSize = 13;
 					setTextSize(m_paint, cd2.textSize);
-					cd2.goodsCode = m_goods.code;
+					cd2.goodsId = m_goods.id;
 					cd2.fieldId = 0;
 					cd2.basePrice = m_goods.preClose;
 					if (tick.avgPrice <= 0) {
@@ -1647,7 +1658,7 @@ public class CBlockCurChart extends CBlockPic {
 					float changeWidth = 0.0F;
 					if (chartType != 1) {
 						cd2.draw(canvas, x, codeY, Paint.Align.LEFT);
-						changeWidth = m_paint.measureText(cd2.format());
+						changeWidth = m_paint.measureText(cd2.getText());
 					} else {
 						cd2.draw(canvas, colWidth - 20.0F, priceHeight + baseline + textHeight + 5.0F, Paint.Align.RIGHT);
 					}
@@ -1698,7 +1709,7 @@ public class CBlockCurChart extends CBlockPic {
 					dy = dy - m_paint.ascent() + gap;
 					cd2.fieldId = 91;
 					Globals.drawText(canvas, "换手: ", x2, dy, Paint.Align.LEFT, Globals.bgColor, -1.0F, m_paint);
-					cd2.value = m_goods.getField(cd2.fieldId);
+					cd2.value = m_goods.getValue(cd2.fieldId);
 					if (chartType != 1) {
 						cd2.draw(canvas, 3.0F * colWidth, dy, Paint.Align.LEFT);
 					} else {
@@ -1726,12 +1737,12 @@ public class CBlockCurChart extends CBlockPic {
 						dy = dy - m_paint.ascent() + gap;
 						Globals.drawText(canvas, "金额: ", x2, dy, Paint.Align.LEFT, Globals.bgColor, -1.0F, m_paint);
 						cd2.fieldId = 6;
-						cd2.value = m_goods.getField(cd2.fieldId);
+						cd2.value = m_goods.getValue(cd2.fieldId);
 						cd2.draw(canvas, 5.0F * colWidth + 10.0F, dy, Paint.Align.RIGHT);
 						dy = dy - m_paint.ascent() + gap;
 						Globals.drawText(canvas, "昨收: ", x2, dy, Paint.Align.LEFT, Globals.bgColor, -1.0F, m_paint);
 						cd2.fieldId = 0;
-						cd2.value = m_goods.getField(cd2.fieldId);
+						cd2.value = m_goods.getValue(cd2.fieldId);
 						cd2.draw(canvas, 5.0F * colWidth + 10.0F, dy, Paint.Align.RIGHT);
 					}
 					if (chartType != 1) {
@@ -1739,17 +1750,17 @@ public class CBlockCurChart extends CBlockPic {
 						dy = baseline - m_paint.ascent();
 						cd2.fieldId = 1;
 						Globals.drawText(canvas, "开盘: ", x2, dy, Paint.Align.LEFT, Globals.bgColor, -1.0F, m_paint);
-						cd2.value = m_goods.getField(cd2.fieldId);
+						cd2.value = m_goods.getValue(cd2.fieldId);
 						cd2.draw(canvas, 6.0F * colWidth + colWidth / 2.0F, dy, Paint.Align.RIGHT);
 						dy = dy - m_paint.ascent() + gap;
 						cd2.fieldId = 3;
 						Globals.drawText(canvas, "最高: ", x2, dy, Paint.Align.LEFT, Globals.bgColor, -1.0F, m_paint);
-						cd2.value = m_goods.getField(cd2.fieldId);
+						cd2.value = m_goods.getValue(cd2.fieldId);
 						cd2.draw(canvas, 6.0F * colWidth + colWidth / 2.0F, dy, Paint.Align.RIGHT);
 						dy = dy - m_paint.ascent() + gap;
 						cd2.fieldId = 4;
 						Globals.drawText(canvas, "最低: ", x2, dy, Paint.Align.LEFT, Globals.bgColor, -1.0F, m_paint);
-						cd2.value = m_goods.getField(cd2.fieldId);
+						cd2.value = m_goods.getValue(cd2.fieldId);
 						cd2.draw(canvas, 6.0F * colWidth + colWidth / 2.0F, dy, Paint.Align.RIGHT);
 					}
 				}
@@ -1765,9 +1776,9 @@ public class CBlockCurChart extends CBlockPic {
 					m_paint.setTextAlign(Paint.Align.CENTER);
 					m_paint.setColor(Globals.colorWhite);
 					m_paint.setTypeface(Typeface.DEFAULT_BOLD);
-					if (m_goods.code == 1) {
+					if (m_goods.id == 1) {
 						canvas.drawText("沪", colWidth / 2, baseline + gap + clipRect.height() / 2, m_paint);
-					} else if (m_goods.code == 1399001 || m_goods.code == 399001) {
+					} else if (m_goods.id == 1399001 || m_goods.id == 399001) {
 						canvas.drawText("深", colWidth / 2, baseline + gap + clipRect.height() / 2, m_paint);
 					}
 				}
@@ -1785,10 +1796,10 @@ public class CBlockCurChart extends CBlockPic {
 					} else if (count > 0) {
 						tick = (TickEntry) tickList.elementAt(count - 1);
 					}
-					CellDrawer cd2 = new CellDrawer(m_paint);
+					TitleFormatter cd2 = new TitleFormatter(m_paint);
 					cd2.textSize = 13;
 					setTextSize(m_paint, cd2.textSize);
-					cd2.goodsCode = m_goods.code;
+					cd2.goodsId = m_goods.id;
 					cd2.fieldId = 0;
 					cd2.basePrice = m_goods.preClose;
 					if (tick.avgPrice <= 0) {
@@ -1896,7 +1907,7 @@ public class CBlockCurChart extends CBlockPic {
 			}
 
 			cd.textSize = 13;
-			cd.goodsCode = m_goods.code;
+			cd.goodsId = m_goods.id;
 			cd.basePrice = m_goods.preClose;
 			cd.fieldId = 0;
 
@@ -1914,7 +1925,7 @@ public class CBlockCurChart extends CBlockPic {
 				} else {
 					temp = "散=";
 				}
-				temp += cd.format();
+				temp += cd.getText();
 				temp += "  ";
 				setTextSize(m_paint, 13.0F);
 				x += Globals.drawText(canvas, temp, x, labelLeft - 3.0F, Paint.Align.LEFT, Globals.chartColorsA[v], -13.0F, m_paint);
@@ -1938,22 +1949,22 @@ public class CBlockCurChart extends CBlockPic {
 		CBlock cb = StockFrameManager.Analytics.currentBlock;
 		if (cb != null && goods != null && cb instanceof CBlockGoods) {
 			if (goods.isIndex()) {
-				((CBlockGoods) cb).goodsType = boardType;
-				((CBlockGoods) cb).goodsTypeName = boardName;
-			} else if (boardType > 0) {
-				((CBlockGoods) cb).goodsType = boardType;
-				((CBlockGoods) cb).goodsTypeName = boardName;
-			} else if (boardType == -14) {
-				((CBlockGoods) cb).goodsType = boardType;
+				((CBlockGoods) cb).goodsType = goodsType;
+				((CBlockGoods) cb).goodsTypeName = goodsTypeName;
+			} else if (goodsType > 0) {
+				((CBlockGoods) cb).goodsType = goodsType;
+				((CBlockGoods) cb).goodsTypeName = goodsTypeName;
+			} else if (goodsType == -14) {
+				((CBlockGoods) cb).goodsType = goodsType;
 				((CBlockGoods) cb).goodsTypeName = "创业板";
 			}
 
-			boolean isFu = Goods.isFutures((long) goods.code) || Goods.isHongKong((long) goods.code);
+			boolean isFu = Goods.isFuturesCode((long) goods.id) || Goods.isHongKongStock((long) goods.id);
 			// Futures and Hong Kong goods always leave fund-flow mode when switched to.
 			if (isFu && showFundFlow) {
 				showFundFlow = false;
 			}
-			cb.SetGoods(new Goods(goods.code, goods.name));
+			cb.SetGoods(new Goods(goods.id, goods.name));
 			cb.m_bSocketed = false;
 			cb.SetMenuBar();
 			cb.RequestData();
@@ -1989,14 +2000,14 @@ public class CBlockCurChart extends CBlockPic {
 	protected final boolean findCurrentTimeInfo() {
 		Cache cache = getCache();
 		if (cache != null) {
-			CacheEntry ce = null;
+			ChartCacheEntry ce = null;
 			Object objCe = cache.get(getKey(), CachePolicy.getDefault());
-			if (objCe != null && objCe instanceof CacheEntry) {
-				ce = (CacheEntry) objCe;
+			if (objCe != null && objCe instanceof ChartCacheEntry) {
+				ce = (ChartCacheEntry) objCe;
 			}
 			if (ce != null) {
 				Goods goods = ce.getGoods();
-				if (goods != null && goods.code == m_goods.code) {
+				if (goods != null && goods.id == m_goods.id) {
 					scrollDirection = ce.getFlagA();
 					flipState = ce.getFlagB();
 					m_goods.totalAmount = goods.totalAmount;
@@ -2025,7 +2036,7 @@ public class CBlockCurChart extends CBlockPic {
 	 * 计算信息栏与图表区域的位置
 	 */
 	@Override
-	protected final void computeLayout() {
+	protected final void onPrepareDraw() {
 		setTextSize(m_paint, 13.0F);
 		textHeight = m_paint.getFontMetrics().bottom - m_paint.getFontMetrics().top;
 		setTextSize(m_paint, Globals.fontSize * 2);
@@ -2146,7 +2157,7 @@ public class CBlockCurChart extends CBlockPic {
 	}
 
 	@Override
-	protected final int getDataCount() {
+	protected final int getItemCount() {
 		return tickList.size();
 	}
 
@@ -2175,8 +2186,8 @@ public class CBlockCurChart extends CBlockPic {
 
 		if (keyCode == Globals.marketCodeY || keyCode == 42) {
 			if (chartType == 1) {
-				keyPending = true;
-				openDetailPage();
+				pendingGridFlag = true;
+				openDetailPager();
 				return handled;
 			}
 
@@ -2184,10 +2195,10 @@ public class CBlockCurChart extends CBlockPic {
 			// In type 1 the key opens the detail page. Otherwise, when fund flow is off or the
 			// goods is valid, it opens the order page before any of the branches below are tried.
 			if (!showFundFlow || m_goods != null && m_goods.isValid()) {
-				openOrderPage();
+				openOrderCount();
 				return handled;
 			}
-			if (!showFundFlow && Goods.isFutures((long) m_goods.code)) {
+			if (!showFundFlow && Goods.isFuturesCode((long) m_goods.id)) {
 				return handled;
 			}
 			if (addButton != null && showFundFlow) {
@@ -2195,10 +2206,10 @@ public class CBlockCurChart extends CBlockPic {
 				return handled;
 			}
 			if (!showFundFlow && addButton == null) {
-				handleKey((byte) 2);
+				openPicHistory((byte) 2);
 				return handled;
 			}
-			handleKey((byte) 2);
+			openPicHistory((byte) 2);
 		}
 
 		handled = super.onKeyDown(keyCode, event);

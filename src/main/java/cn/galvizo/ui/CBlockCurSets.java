@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import cn.galvizo.Globals;
 import cn.galvizo.ctrl.CSubTitleBar;
-import cn.galvizo.model.Goods;
+import cn.galvizo.data.Goods;
 
 import com.alnozo.stock.R;
 
@@ -68,8 +68,8 @@ public class CBlockCurSets extends CBlockFlipperChild {
 
 		picCurBlock = (CBlockPicCur) getViewById(R.id.c_flipperpiccur);
 		if (null != picCurBlock) {
-			picCurBlock.setBackBlock(this.m_blockBack, false);
-			picCurBlock.initChart();
+			picCurBlock.setBlockInfo(this.m_blockBack, false);
+			picCurBlock.InitBlock(false);
 			picCurBlock.showGrid = false;
 		}
 
@@ -77,7 +77,7 @@ public class CBlockCurSets extends CBlockFlipperChild {
 		if (null != quoteBlock) {
 			// The quote block is flagged as socketed and drawn in picture mode.
 			quoteBlock.m_bSocketed = true;
-			quoteBlock.quoteMode = CBlockQuote.MODE_PICTURE;
+			quoteBlock.viewMode = CBlockQuote.MODE_FULL;
 		}
 
 		// 显示或隐藏报价指标
@@ -85,7 +85,7 @@ public class CBlockCurSets extends CBlockFlipperChild {
 		ViewGroup group = (ViewGroup) getViewById(R.id.c_quotecontent);
 		TextView showQuoteText = (TextView) getViewById(R.id.c_showquote);
 		if (null != showQuoteParent) {
-			showQuoteParent.setOnClickListener(new QuoteToggleListener(this, group, showQuoteText));
+			showQuoteParent.setOnClickListener(new PanelToggleClickListener(this, group, showQuoteText));
 			// There are three modes: hidden collapses the quote content, columnCount switches the
 			// parent group's tab, and any other value shows the content.
 			if (Globals.quoteDisplayMode == Globals.quoteModeHidden) {// 隐藏
@@ -110,7 +110,7 @@ public class CBlockCurSets extends CBlockFlipperChild {
 							position = 2;
 						}
 					}
-					group2.switchToTab(position);
+					group2.showPage(position);
 				}
 			} else {
 				group.setVisibility(View.VISIBLE);
@@ -137,13 +137,13 @@ public class CBlockCurSets extends CBlockFlipperChild {
 		if (null == subTitleBar) {
 			return;
 		}
-		subTitleBar.setMode(5);
-		if (null == m_goods || Goods.isSpecialId(m_goods.goodsId) || m_goods.isSpecialType()) {
+		subTitleBar.setStyle(5);
+		if (null == m_goods || Goods.isSpecialGoods(m_goods.id) || m_goods.isSpecialType()) {
 			return;
 		}
 
 		String descs = "五档";
-		if (m_goods.hasBuySellDepth()) {
+		if (m_goods.hasBidAskLevels()) {
 			descs = "买卖档";
 		}
 		TextView gp1 = createOneSubTitle(descs, Globals.colorWhite, 0, 0, 0, 0,
@@ -151,7 +151,7 @@ public class CBlockCurSets extends CBlockFlipperChild {
 		gp1.setTextSize(13);
 		gp1.setTextColor(0xffffffff);
 		gp1.setBackgroundResource(R.drawable.quoteup);
-		gp1.setOnClickListener(new PriceClickListener(this));
+		gp1.setOnClickListener(new SetsActionClickListener(this));
 		subTitleBar.addTitle(gp1);
 
 		TextView gp2 = createOneSubTitle("盘口", Globals.colorWhite, 0, 0, 0, 0,
@@ -159,21 +159,30 @@ public class CBlockCurSets extends CBlockFlipperChild {
 		gp2.setTextSize(13);
 		gp2.setTextColor(0xffffffff);
 		gp2.setBackgroundResource(R.drawable.quoteup);
-		gp2.setOnClickListener(new ChangeClickListener(this));
+		gp2.setOnClickListener(new SetsConfirmClickListener(this));
 		subTitleBar.addTitle(gp2);
 		// "盘口" is selected by default.
-		subTitleBar.selectItem((View) gp2);
-		subTitleBar.layoutItems();
+		subTitleBar.selectTab((View) gp2);
+		subTitleBar.refresh();
 	}
 
 
 	// 报价指标展示收缩控制
 	private LinearLayout showQuoteParent;
 
+	/**
+	 * Switches the quote between 盘口 and 五档, through the trend group that holds this page.
+	 */
+	public final void applySettings() {
+		if (getParent() != null && getParent().getParent() instanceof CBlockGoods) {
+			((CBlockGoods) getParent().getParent()).toggleQuoteMode();
+		}
+	}
+
 	@Override
 	public final void refreshContent() {
 		if (null != picCurBlock) {
-			picCurBlock.refreshChart();
+			picCurBlock.RequestData();
 		}
 	}
 

@@ -8,12 +8,12 @@ import android.view.GestureDetector;
 
 import cn.galvizo.Globals;
 import cn.galvizo.SocketRequestThread;
-import cn.galvizo.common.cache.Cache;
-import cn.galvizo.common.cache.CacheManager;
-import cn.galvizo.common.cache.policy.CachePolicy;
-import cn.galvizo.common.entity.CachedGoodsData;
-import cn.galvizo.model.Goods;
-import cn.galvizo.numeric.DataItem;
+import cn.galvizo.cache.store.Cache;
+import cn.galvizo.cache.store.CacheManager;
+import cn.galvizo.cache.store.policy.CachePolicy;
+import cn.galvizo.cache.entry.CachedGoodsData;
+import cn.galvizo.data.Goods;
+import cn.galvizo.protocol.DataItem;
 
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
@@ -88,10 +88,10 @@ public class CBlockDPTJ extends CBlockGoods {
 
 		int length = labels.length;
 		// 单元格
-		final CellDrawer cd = new CellDrawer(m_paint);
+		final TitleFormatter cd = new TitleFormatter(m_paint);
 		cd.textSize = 13;
-		cd.goodsId = m_goods.goodsId;
-		cd.code = m_goods.codes[0];
+		cd.goodsId = m_goods.id;
+		cd.basePrice = m_goods.id;
 
 		setTextSize(m_paint,13);
 		if (m_goods.name.length() != 0) {
@@ -100,8 +100,8 @@ public class CBlockDPTJ extends CBlockGoods {
 			m_paint.setTextAlign(Paint.Align.LEFT);
 		} else {
 			// An empty name marks the cell with state -2 and records the goods id.
-			cd.state = -2;
-			cd.missingNameId = m_goods.goodsId;
+			cd.fieldId = -2;
+			cd.value = m_goods.id;
 		}
 
 		m_paint.setColor(Globals.colorYellow);
@@ -121,7 +121,7 @@ public class CBlockDPTJ extends CBlockGoods {
 					- m_paint.ascent() / 2;
 			m_paint.setColor(Globals.colorWhite);
 			m_paint.setTextAlign(Paint.Align.LEFT);
-			canvas.drawText(labels[nPos], textLeft, y, m_paint);
+			canvas.drawText(labels[nPos], cellWidth, y, m_paint);
 
 			m_paint.setColor(Globals.defaultTextColor);
 			canvas.drawLine(0, y - m_paint.ascent() / 4, this.getWidth(), y
@@ -179,7 +179,7 @@ public class CBlockDPTJ extends CBlockGoods {
 				righttextcolor = Globals.compareColor(value, 0);
 				rightstr = String.valueOf(value);
 			}
-			Globals.drawText(canvas, rightstr, textRight, y, Paint.Align.RIGHT,
+			Globals.drawText(canvas, rightstr, cellHeight, y, Paint.Align.RIGHT,
 					righttextcolor, cd.textSize, m_paint);
 		}
 	}
@@ -201,7 +201,7 @@ public class CBlockDPTJ extends CBlockGoods {
 			// Reply layout: goods id, then a flag byte. Bit 0x80 carries an error code and two
 			// strings. Bit 0x01 carries a name, four packed items, two ints, two shorts and an
 			// int. A different id, or neither bit set, leaves m_bSocketed unset.
-			if (dataInputStream.readInt() == m_goods.goodsId) { // 股票代码
+			if (dataInputStream.readInt() == m_goods.id) { // 股票代码
 				byte f = dataInputStream.readByte();
 				if ((f & 0x80) != 0) {
 					m_bOutofTest = true;
@@ -210,13 +210,13 @@ public class CBlockDPTJ extends CBlockGoods {
 					m_strOutofTest = Globals.readString(dataInputStream);
 					m_bSocketed = true;
 					caller.finished = true;
-					m_handler.post(new OutOfTestRunnable(this, errorcode,
+					m_handler.post(new DptjTipRunnable(this, errorcode,
 							errmsg));
 					return true;
 				}
 				if ((f & 0x01) != 0) {
 					m_goods.name = Globals.readString(dataInputStream);
-					Globals.addRecentName(m_goods.goodsId, m_goods.name, "");
+					Globals.addRecentName(m_goods.id, m_goods.name, "");
 
 					// 数据处理
 					DataItem item;
@@ -244,7 +244,7 @@ public class CBlockDPTJ extends CBlockGoods {
 		} catch (Exception e) {
 		}
 		// Runs on every path, including read failures, and the method always returns true.
-		m_handler.post(new ReadDoneRunnable(this));
+		m_handler.post(new DptjRefreshRunnable(this));
 		return true;
 	}
 
@@ -263,7 +263,7 @@ public class CBlockDPTJ extends CBlockGoods {
 			if (cachedGoodsData != null) {
 				hasCache = true;
 				Goods data = cachedGoodsData.getGoods();
-				if (data != null && data.goodsId == m_goods.goodsId) {
+				if (data != null && data.id == m_goods.id) {
 					values = cachedGoodsData.getValues();
 				}
 				this.ReSetTitle();
@@ -282,7 +282,7 @@ public class CBlockDPTJ extends CBlockGoods {
 			m_bOutofTest = false;
 
 			// The request body is only the goods id.
-			dataOutputStream.writeInt(m_goods.goodsId);
+			dataOutputStream.writeInt(m_goods.id);
 		} catch (Exception e) {
 
 		}

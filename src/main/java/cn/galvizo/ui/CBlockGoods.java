@@ -77,6 +77,8 @@ public class CBlockGoods extends CBlock
 	protected GestureDetector gestureDetector;
 	protected CTrlPriceArea priceArea;
 	protected CTrlPriceDiffArea priceDiffArea;
+	/** Name of the goods whose watch-list button was bound last (bindAddButton). */
+	static String GoodsStrName = "";
 	
 	/**
 	 * Both constructors set the same state and must be kept in step. The popup is static and
@@ -189,13 +191,13 @@ public class CBlockGoods extends CBlock
 	 * Any open popup closes first. Showing always discards and rebuilds the grid, so its column
 	 * count follows the current goods: 5 for warrant codes, 6 otherwise.
 	 */
-	private void updateGridView(final boolean b) {
+	protected void updateGridView(final boolean b) {
 		if (CBlock.m_popupWindow != null && CBlock.m_popupWindow.isShowing()) {
 			this.ShowPopMenu();
 		}
 		if (b) {
 			if (this.goodsGrid != null) {
-				CBlock.m_frame.removeView((View)this.goodsGrid);
+				this.m_frame.removeView((View)this.goodsGrid);
 				this.goodsGrid = null;
 			}
 			if (this.goodsGrid == null) {
@@ -211,7 +213,7 @@ public class CBlockGoods extends CBlock
 				}
 				this.goodsGrid.setLayoutParams(layoutParams);
 				this.goodsGrid.setBackgroundResource(R.drawable.shape8);
-				if (Goods.isWarrantCode(this.m_goods.id)) {
+				if (Goods.isWarrant(this.m_goods.id)) {
 					this.goodsGrid.setNumColumns(5);
 				}
 				else {
@@ -220,7 +222,7 @@ public class CBlockGoods extends CBlock
 				this.goodsGrid.setVerticalSpacing(5);
 				this.goodsGrid.setAdapter(new GoodsAdapter(this, this.getContext()));
 			}
-			CBlock.m_frame.addView((View)this.goodsGrid);
+			this.m_frame.addView((View)this.goodsGrid);
 		}
 		else if (this.goodsGrid != null) {
 			final RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(-1, -2);
@@ -232,7 +234,7 @@ public class CBlockGoods extends CBlock
 			}
 			this.goodsGrid.setBackgroundResource(R.drawable.shape8);
 			this.goodsGrid.setLayoutParams(layoutParams2);
-			CBlock.m_frame.removeView((View)this.goodsGrid);
+			this.m_frame.removeView((View)this.goodsGrid);
 			this.goodsGrid.requestLayout();
 		}
 	}
@@ -345,11 +347,11 @@ public class CBlockGoods extends CBlock
 		// The title is "name-code", with "-" as the separator that SetTitleView splits on.
 		// fieldType -2 makes the drawer give the text for the goods id.
 		if (this.m_goods != null) {
-			final CellDrawer cellDrawer = new CellDrawer(this.m_paint);
-			cellDrawer.style = 0;
+			final TitleFormatter cellDrawer = new TitleFormatter(this.m_paint);
+			cellDrawer.textSize = 0;
 			cellDrawer.goodsId = this.m_goods.id;
-			cellDrawer.preClose = this.m_goods.preClose;
-			cellDrawer.fieldType = -2;
+			cellDrawer.basePrice = this.m_goods.preClose;
+			cellDrawer.fieldId = -2;
 			cellDrawer.value = this.m_goods.id;
 			int index = -1;
 			// With no goods name, the recent-stocks list supplies goodsTypeName, not m_goods.name.
@@ -361,10 +363,10 @@ public class CBlockGoods extends CBlock
 			}
 			final String text = cellDrawer.getText();
 			// A goods that uses a sub name but has none leaves the title unchanged.
-			if (this.m_goods.usesSubName() && this.m_goods.subName != null && this.m_goods.subName.length() > 0 && this.m_goods.subName != null) {
+			if (this.m_goods.hasSubName() && this.m_goods.subName != null && this.m_goods.subName.length() > 0 && this.m_goods.subName != null) {
 				this.SetTitleView(new StringBuilder(String.valueOf(this.m_goods.name)).append("-").append(this.m_goods.subName).toString());
 			}
-			else if (!this.m_goods.usesSubName()) {
+			else if (!this.m_goods.hasSubName()) {
 				boolean hasName = false;
 				if ((this.m_goods.name != null && this.m_goods.name.length() > 0) || (this.m_goods.subName != null && this.m_goods.subName.length() > 0)) {
 					hasName = true;
@@ -415,7 +417,7 @@ public class CBlockGoods extends CBlock
 	@Override
 	public void SetGoods(final int n) {
 		super.SetGoods(n);
-		this.goodsType = this.m_goods.getGoodsType();
+		this.goodsType = this.m_goods.getCatalog();
 		this.InitPopMenu(0);
 		if (n >= 0) {
 			this.bindGoodsPics(n);
@@ -426,7 +428,7 @@ public class CBlockGoods extends CBlock
 	@Override
 	public void SetGoods(final Goods goods) {
 		super.SetGoods(goods);
-		this.goodsType = this.m_goods.getGoodsType();
+		this.goodsType = this.m_goods.getCatalog();
 		this.InitPopMenu(0);
 		if (goods.id >= 0) {
 			this.bindGoodsPics(goods.id);
@@ -581,7 +583,7 @@ public class CBlockGoods extends CBlock
 		this.copyStateTo(pager);
 		pager.selectPage(0);
 		final CBlockPicHis viewById = (CBlockPicHis)pager.getViewById(R.id.c_blockpichis);
-		viewById.reset();
+		viewById.InitData();
 		viewById.SetGoods(this.m_goods);
 		viewById.setOrientation(1);
 		viewById.setBackAndPeriod(this.m_blockBack, b);
@@ -611,7 +613,7 @@ public class CBlockGoods extends CBlock
 			}
 			final CBlockMemo cBlockMemo = new CBlockMemo(this.getContext());
 			cBlockMemo.setLayoutParams(this.getLayoutParams());
-			cBlockMemo.open(this, n, 0, s);
+			cBlockMemo.setMemoParams(this, n, 0, s);
 			// With dataStatus 0 and a chart block behind the memo, orientation returns to portrait
 			// and that chart block is destroyed.
 			if (Globals.dataStatus == 0 && (cBlockMemo.m_blockBack instanceof CBlockPicCur || cBlockMemo.m_blockBack instanceof CBlockPicHis)) {
@@ -624,15 +626,15 @@ public class CBlockGoods extends CBlock
 	
 	public void updatePriceArea(final Goods goods) {
 		if (goods != null && this.priceArea != null) {
-			final CellDrawer cellDrawer = new CellDrawer(this.m_paint);
+			final TitleFormatter cellDrawer = new TitleFormatter(this.m_paint);
 			cellDrawer.goodsId = goods.id;
-			cellDrawer.fieldType = 0;
-			cellDrawer.preClose = goods.preClose;
-			cellDrawer.fieldType = 2;
+			cellDrawer.fieldId = 0;
+			cellDrawer.basePrice = goods.preClose;
+			cellDrawer.fieldId = 2;
 			cellDrawer.value = goods.price;
 			final String priceText = cellDrawer.getText();
 			// change against the reference price
-			cellDrawer.fieldType = 41;
+			cellDrawer.fieldId = 41;
 			if (!Goods.isScaledSettleCode(goods.id)) {
 				if (!Goods.isFuturesCode((long)goods.id) && !Goods.isSettleCode(goods.id)) {
 					// Plain goods measure the change from preClose. If either price or preClose is
@@ -659,13 +661,13 @@ public class CBlockGoods extends CBlock
 				changeText = "+" + changeText;
 			}
 			// change rate, rounded half away from zero
-			cellDrawer.fieldType = 42;
+			cellDrawer.fieldId = 42;
 			// The rate is kept in ten-thousandths of the ratio and is 0 while there is no positive
 			// reference close or no price. This gate also keeps the stock branch from dividing by
 			// zero.
-			if (cellDrawer.preClose > 0L && goods.price != 0L) {
+			if (cellDrawer.basePrice > 0L && goods.price != 0L) {
 				if (!Goods.isScaledSettleCode(goods.id) && !Goods.isFuturesCode((long)goods.id) && !Goods.isSettleCode(goods.id)) {
-					if (goods.price - cellDrawer.preClose > 0L) {
+					if (goods.price - cellDrawer.basePrice > 0L) {
 						if (Goods.isScaledSettleCode(goods.id)) {
 							cellDrawer.value = (int)(100000L * (goods.price - goods.settlePrice * 100L) / (goods.settlePrice * 100L) + 5L) / 10;
 						}
@@ -682,7 +684,7 @@ public class CBlockGoods extends CBlock
 							cellDrawer.value = 0L;
 						}
 					}
-					else if (goods.price - cellDrawer.preClose < 0L) {
+					else if (goods.price - cellDrawer.basePrice < 0L) {
 						if (Goods.isScaledSettleCode(goods.id)) {
 							cellDrawer.value = (int)(100000L * (goods.price - goods.settlePrice * 100L) / (goods.settlePrice * 100L) - 5L) / 10;
 						}
@@ -802,41 +804,41 @@ public class CBlockGoods extends CBlock
 			// Configuration orientation 2 is landscape and 1 is portrait. Landscape shows amount
 			// and turnover in the first column only.
 			if (this.getResources().getConfiguration().orientation == 2) {
-				cellDrawer.fieldType = 6;
-				cellDrawer.value = goods.getFieldValue(cellDrawer.fieldType);
+				cellDrawer.fieldId = 6;
+				cellDrawer.value = goods.getValue(cellDrawer.fieldId);
 				array[0][0] = "成交额 :" + trimDecimal(cellDrawer.getText());
 				array2[0][0] = Globals.colorWhite;
-				cellDrawer.fieldType = 91;
-				cellDrawer.value = goods.getFieldValue(cellDrawer.fieldType);
+				cellDrawer.fieldId = 91;
+				cellDrawer.value = goods.getValue(cellDrawer.fieldId);
 				array[1][0] = "换手率 :" + trimDecimal(cellDrawer.getText());
 				array2[1][0] = Globals.colorWhite;
 			}
 			else if (this.getResources().getConfiguration().orientation == 1) {
-				cellDrawer.fieldType = 91;
-				cellDrawer.value = goods.getFieldValue(cellDrawer.fieldType);
+				cellDrawer.fieldId = 91;
+				cellDrawer.value = goods.getValue(cellDrawer.fieldId);
 				array[0][0] = "换:" + trimDecimal(cellDrawer.getText());
 				array2[0][0] = Globals.colorYellow;
-				cellDrawer.fieldType = 3;
-				cellDrawer.value = goods.getFieldValue(cellDrawer.fieldType);
+				cellDrawer.fieldId = 3;
+				cellDrawer.value = goods.getValue(cellDrawer.fieldId);
 				array[0][1] = "高:" + trimDecimal(cellDrawer.getText());
 				if (array2[0].length > 1) {
 					array2[0][1] = cellDrawer.getColor();
 				}
 				// Block indexes and goods type 11 show traded amount in place of the open price.
-				if (!this.m_goods.isBlockIndex() && this.m_goods.getGoodsType() != 11) {
-					cellDrawer.fieldType = 1;
-					cellDrawer.value = goods.getFieldValue(cellDrawer.fieldType);
+				if (!this.m_goods.isBlockIndex() && this.m_goods.getCatalog() != 11) {
+					cellDrawer.fieldId = 1;
+					cellDrawer.value = goods.getValue(cellDrawer.fieldId);
 					array[1][0] = "开:" + trimDecimal(cellDrawer.getText());
 					array2[1][0] = cellDrawer.getColor();
 				}
 				else {
-					cellDrawer.fieldType = 6;
-					cellDrawer.value = goods.getFieldValue(cellDrawer.fieldType);
+					cellDrawer.fieldId = 6;
+					cellDrawer.value = goods.getValue(cellDrawer.fieldId);
 					array[1][0] = "额:" + trimDecimal(cellDrawer.getText());
 					array2[1][0] = Globals.colorWhite;
 				}
-				cellDrawer.fieldType = 4;
-				cellDrawer.value = goods.getFieldValue(cellDrawer.fieldType);
+				cellDrawer.fieldId = 4;
+				cellDrawer.value = goods.getValue(cellDrawer.fieldId);
 				array[1][1] = "低:" + trimDecimal(cellDrawer.getText());
 				array2[1][1] = cellDrawer.getColor();
 				// On the money-flow page of a current-chart group, the low cell is replaced by the
@@ -847,8 +849,8 @@ public class CBlockGoods extends CBlock
 					final ViewGroup viewGroup = (ViewGroup)viewById.getCurrentView();
 					if (viewGroup != null && viewGroup instanceof CBlockPicCur && viewGroup.getId() == R.id.c_flipperpiccurmoney) {
 						final CBlockPicCur cBlockPicCur = (CBlockPicCur)viewGroup;
-						if (cBlockPicCur != null && cBlockPicCur.moneyFlowEnabled && cBlockPicCur.points != null && cBlockPicCur.points.size() > 0) {
-							cellDrawer.fieldType = -105;
+						if (cBlockPicCur != null && cBlockPicCur.loading && cBlockPicCur.points != null && cBlockPicCur.points.size() > 0) {
+							cellDrawer.fieldId = -105;
 							cellDrawer.value = ((CurSnapshotKey)cBlockPicCur.points.lastElement()).valueF;
 							array[1][1] = "净流:" + cellDrawer.getText();
 							array2[1][1] = cellDrawer.getColor();
@@ -861,6 +863,26 @@ public class CBlockGoods extends CBlock
 				this.priceDiffArea.setColors(array2);
 			}
 		}
+	}
+	
+	/**
+	 * Sends a watch-list change (1 adds, 2 deletes) to the server when a user is logged in there;
+	 * in local mode (custom server, no user name or dataStatus 0) there is nothing to send. False
+	 * when the change does not apply: adding a listed stock or deleting an unlisted one.
+	 */
+	public boolean OperateZXG(final GoodsItem goodsItem, final short operation) {
+		final boolean listed = Globals.indexOfId(Globals.recentStocks, goodsItem.id) >= 0;
+		if ((operation == 1 && listed) || (operation == 2 && !listed)) {
+			return false;
+		}
+		if (Globals.useCustomServer || Globals.userName.length() <= 0 || Globals.dataStatus == 0) {
+			return true;
+		}
+		final CBlockAddZXG addBlock = new CBlockAddZXG(this.getContext());
+		addBlock.queueOperation(this, operation, goodsItem, true);
+		addBlock.m_bJustIO = true;
+		addBlock.startSyncRequest();
+		return true;
 	}
 	
 	/**
@@ -955,7 +977,7 @@ public class CBlockGoods extends CBlock
 			// Only id, name and extraData travel to the new goods; every other field starts from
 			// the Goods constructor.
 			final Goods m_goods = new Goods(goods.id, goods.name);
-			m_goods.extraData = goods.extraData;
+			m_goods.extraInfo = goods.extraInfo;
 			currentBlock.SetGoods(m_goods);
 			currentBlock.SetMenuBar();
 			if (currentBlock instanceof CBlockGoodsInfo) {
@@ -979,7 +1001,7 @@ public class CBlockGoods extends CBlock
 	 * returns true.
 	 */
 	public final boolean buildMenuBar(final boolean b) {
-		Goods.prepare();
+		Globals.noOp();
 		int n;
 		if (this.m_goods.id != 0 && !b) {
 			n = 0;
@@ -1004,7 +1026,7 @@ public class CBlockGoods extends CBlock
 				CBlock.m_rlHome.setOnClickListener(new GoodsHomeClickListener(this));
 			}
 			final boolean futures = Goods.isFuturesCode((long)this.m_goods.id);
-			final boolean hk = Goods.isHkCode((long)this.m_goods.id);
+			final boolean hk = Goods.isHongKongStock((long)this.m_goods.id);
 			if (!futures && !hk) {
 				Globals.isFeatureD();
 			}
@@ -1200,7 +1222,7 @@ public class CBlockGoods extends CBlock
 			}
 			// Without a second title, the first title may wrap to two lines and the second is
 			// hidden (8).
-			if (!this.m_goods.hasSecondTitle()) {
+			if (!this.m_goods.hasSubName()) {
 				CBlock.m_tvTitleText1.setMaxLines(2);
 				this.m_tvTitleText2.setVisibility(8);
 			}
@@ -1239,7 +1261,7 @@ public class CBlockGoods extends CBlock
 		}
 		else if (this.m_SubTitleBar != null) {
 			this.m_SubTitleBar.removeAllViews();
-			this.m_SubTitleBar.rebuild();
+			this.m_SubTitleBar.refresh();
 		}
 	}
 	
@@ -1252,19 +1274,19 @@ public class CBlockGoods extends CBlock
 		if (this.m_goods.isIndex() || this.m_goods.isBlockIndex()) {
 			goodsKind = -1;
 		}
-		else if (Goods.isFundCode(this.m_goods.id)) {
+		else if (Goods.isFund(this.m_goods.id)) {
 			goodsKind = 2;
 		}
-		else if (Goods.isStockCode(this.m_goods.id)) {
+		else if (Goods.isAShare(this.m_goods.id)) {
 			goodsKind = 1;
 		}
-		else if (Goods.isBondCode(this.m_goods.id)) {
+		else if (Goods.isBond(this.m_goods.id)) {
 			goodsKind = 3;
 		}
-		else if (Goods.isWarrantCode(this.m_goods.id)) {
+		else if (Goods.isWarrant(this.m_goods.id)) {
 			goodsKind = 4;
 		}
-		else if (Goods.isHkCode((long)this.m_goods.id)) {
+		else if (Goods.isHongKongStock((long)this.m_goods.id)) {
 			goodsKind = 5;
 		}
 		else {
@@ -1392,7 +1414,7 @@ public class CBlockGoods extends CBlock
 			this.ShowPopMenu();
 		}
 		final CBlockOrderCount cBlockOrderCount = (CBlockOrderCount)this.SwitchBlock(R.layout.cstock_ordercount, R.id.c_block);
-		cBlockOrderCount.setBackBlock(this.m_blockBack);
+		cBlockOrderCount.setBlockBack(this.m_blockBack);
 		cBlockOrderCount.InitData();
 		cBlockOrderCount.SetGoods(this.m_goods);
 		this.copyStateTo(cBlockOrderCount);
@@ -1564,7 +1586,7 @@ public class CBlockGoods extends CBlock
 	 */
 	public final void clearMenuBarRefs() {
 		if (CBlock.m_MenuBar != null) {
-			CBlock.m_MenuBar.removeAllItems();
+			CBlock.m_MenuBar.clear();
 			CBlock.m_rlHome = null;
 			this.subBar = null;
 			this.klineBar = null;
@@ -1603,13 +1625,13 @@ public class CBlockGoods extends CBlock
 				((TextView)cSubTitleBar.getChildAt(1)).setText((CharSequence)"盘口");
 				((TextView)cSubTitleBar.getChildAt(0)).setText((CharSequence)(this.m_goods.hasBidAskLevels() ? "买卖档" : "五档"));
 			}
-			if (cBlockQuote.mode == CBlockQuote.MODE_PRIMARY) {
-				cBlockQuote.mode = CBlockQuote.MODE_SECONDARY;
+			if (cBlockQuote.viewMode == CBlockQuote.MODE_FULL) {
+				cBlockQuote.viewMode = CBlockQuote.MODE_COMPACT;
 				this.setVisibility(0);
 				this.invalidate();
 			}
-			else if (cBlockQuote.mode == CBlockQuote.MODE_SECONDARY) {
-				cBlockQuote.mode = CBlockQuote.MODE_PRIMARY;
+			else if (cBlockQuote.viewMode == CBlockQuote.MODE_COMPACT) {
+				cBlockQuote.viewMode = CBlockQuote.MODE_FULL;
 				this.setVisibility(0);
 				this.invalidate();
 			}

@@ -18,7 +18,7 @@ import cn.galvizo.cache.store.CacheManager;
 import cn.galvizo.cache.store.policy.CachePolicy;
 import cn.galvizo.ctrl.CScrollTextView;
 import cn.galvizo.level2.CStock;
-import cn.galvizo.model.Goods;
+import cn.galvizo.data.Goods;
 import cn.galvizo.model.GoodsItem2;
 
 import com.alnozo.stock.R;
@@ -253,7 +253,7 @@ public class CBlockGoodsInfo extends CBlockGoods
 		{
 			GoodsItem2 item = (GoodsItem2) v.elementAt(i);
 
-			rowItems[i] = new GoodsItem2(item.type, item.goodsId, item.date, item.subType, item.title, item.summary);
+			rowItems[i] = new GoodsItem2(item.category, item.goodsId, item.date, item.subType, item.title, item.summary);
 			// The detail is not a constructor argument, so it has to be copied separately.
 			rowItems[i].detail = item.detail;
 		}
@@ -372,7 +372,7 @@ public class CBlockGoodsInfo extends CBlockGoods
 				// A reply is used only if its info type, subtype and goods id all match the
 				// request just sent, so a late reply for an earlier selection is read past and
 				// ignored.
-				if (goodsType2 == infoType && dataSubType == subType && m_goods.goodsId == goodCode)
+				if (goodsType2 == infoType && dataSubType == subType && m_goods.id == goodCode)
 				{
 					byte flag = dis.readByte();
 					// Bit 0x80 marks an error reply: the error text is stored, the request is
@@ -449,7 +449,7 @@ public class CBlockGoodsInfo extends CBlockGoods
 		Cache cache = getCache();
 		if (cache != null) 
 		{
-			Object obj = cache.get(getKey(), CachePolicy.defaultPolicy());
+			Object obj = cache.get(getKey(), CachePolicy.getDefault());
 		    CachedBlockData data = null;
 		    if (obj != null && obj instanceof CachedBlockData)
 		    	data = (CachedBlockData)obj;
@@ -458,7 +458,7 @@ public class CBlockGoodsInfo extends CBlockGoods
 		    	Goods goods = data.getGoods();
 		    	// The cached data is used only when both the stock and the info type match the
 		    	// current selection; otherwise a request is sent.
-		    	if (goods != null && goods.goodsId == m_goods.goodsId 
+		    	if (goods != null && goods.id == m_goods.id 
 					&& goodsType2 == data.getType()) //当前内容一致
 				{
 		    		itemsMap = data.getItemsMap();
@@ -499,7 +499,7 @@ public class CBlockGoodsInfo extends CBlockGoods
 				m_bOutofTest = false;
 				dos.writeShort(goodsType2);
 				dos.writeByte(dataSubType);
-				dos.writeInt(m_goods.goodsId);
+				dos.writeInt(m_goods.id);
 				// Half the page's line count is sent for detail requests, e.g. 20 lines requests
 				// 10 items.
 				dos.writeByte((byte) (m_nLinesPerPage/2));

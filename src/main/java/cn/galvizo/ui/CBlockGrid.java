@@ -30,13 +30,13 @@ import cn.galvizo.data.DataWriter;
 import cn.galvizo.data.Goods;
 import cn.galvizo.data.GoodsItem;
 import cn.galvizo.data.MarketTabInfo;
-import cn.galvizo.data.StockDatabase;
+import cn.galvizo.data.AdDatabase;
 import cn.galvizo.level2.CStock;
-import cn.galvizo.packet.DataItem;
-import cn.galvizo.packet.PacketReader;
-import cn.galvizo.store.cache.Cache;
-import cn.galvizo.store.cache.policy.CachePolicy;
-import cn.galvizo.store.entry.GridCacheEntry;
+import cn.galvizo.protocol.DataItem;
+import cn.galvizo.protocol.PacketReader;
+import cn.galvizo.cache.store.Cache;
+import cn.galvizo.cache.store.policy.CachePolicy;
+import cn.galvizo.cache.entry.GridCacheEntry;
 
 import com.alnozo.stock.R;
 
@@ -145,7 +145,7 @@ public class CBlockGrid extends CBlock
 	
 	public short subType = -1;
 	
-	ControlFactory pageBarState = ControlFactory.getInstance();
+	ControlFactory pageBarState = ControlFactory.create();
 	
 	protected boolean isLoaded = false;
 	
@@ -335,7 +335,7 @@ public class CBlockGrid extends CBlock
 				}
 				tv.setLayoutParams(tvParam);
 				
-				SubMarketClickListener listener;
+				GridMenuItemListener listener;
 				
 				// Entries of types 13 and 17 get no click listener.
 				if (blockType != 17 && blockType != 13){				
@@ -444,7 +444,7 @@ public class CBlockGrid extends CBlock
 						}
 						marketKind = CBlockGrid.TYPE_MARKET;
 					}
-					listener = new SubMarketClickListener(this, i, marketComs, subCodes, markets, title, marketKind);
+					listener = new GridMenuItemListener(this, i, marketComs, subCodes, markets, title, marketKind);
 				}else {
 					listener = null;
 				}
@@ -541,14 +541,14 @@ public class CBlockGrid extends CBlock
 			goods = new Goods[count];
 			for (int i = 0; i < count; i++) {
 				goods[i] = new Goods();
-				goods[i].goodsId = ((GoodsItem) Globals.recentStocks.elementAt(i)).goodsId;
+				goods[i].id = ((GoodsItem) Globals.recentStocks.elementAt(i)).id;
 			}
 		} else if (blockType == 13) {
 			int count = Globals.recentStockNames == null ? 0 : Globals.recentStockNames.size();
 			goods = new Goods[count];
 			for (int i = 0; i < count; i++) {
 				goods[i] = new Goods();
-				goods[i].goodsId = ((GoodsItem) Globals.recentStockNames.elementAt(i)).goodsId;
+				goods[i].id = ((GoodsItem) Globals.recentStockNames.elementAt(i)).id;
 			}
 		} else {
 			goods = new Goods[maxItems];
@@ -718,6 +718,20 @@ public class CBlockGrid extends CBlock
 		
 	}
 	
+	/** Stops the requests of the home page, which may hold this grid. */
+	final void stopHomeSocket()
+	{
+		if (StockFrameManager.instance != null && StockFrameManager.instance.homeMenu != null) {
+			StockFrameManager.instance.homeMenu.StopSocket();
+		}
+	}
+	
+	/** The next refreshView rebuilds the columns, headers and adapter. */
+	protected final void scheduleRefresh()
+	{
+		needsRefresh = true;
+	}
+	
 	static void clearCustomInfo(CBlockGrid grid)
 	{
 		grid.customInfo = null;
@@ -745,35 +759,35 @@ public class CBlockGrid extends CBlock
 				}
 				HashMap item = new HashMap();		
 				
-				fmt.goodsId = goods[i].goodsId;
+				fmt.goodsId = goods[i].id;
 				fmt.basePrice = goods[i].preClose;
 				
 				if (goods[i].name != null && goods[i].name.length() != 0) {
 					item.put("column0_one", goods[i].name);		
 				} else {
-					fmt.field = -2;
-					fmt.value = goods[i].goodsId;
-					item.put("column0_one", fmt.format());		
+					fmt.fieldId = -2;
+					fmt.value = goods[i].id;
+					item.put("column0_one", fmt.getText());		
 				}
 				item.put("column0_onecolor", textColor);
-				fmt.field = -2;
-				fmt.value = goods[i].getValue(fmt.field);
+				fmt.fieldId = -2;
+				fmt.value = goods[i].getValue(fmt.fieldId);
 				if (goods[i].hasSubName()) {
 					item.put("column0_two", goods[i].subName == null ? "" : goods[i].subName);	
-					item.put("column0_twocolor",  fmt.color());
+					item.put("column0_twocolor",  fmt.getColor());
 				} else {
-					item.put("column0_two", fmt.format());
-					item.put("column0_twocolor",  fmt.color());
+					item.put("column0_two", fmt.getText());
+					item.put("column0_twocolor",  fmt.getColor());
 				}
-				fmt.field = activeSortCodes[0];
+				fmt.fieldId = activeSortCodes[0];
 				// the rating column is formatted from the shared current rating
-				if (fmt.field == 31) {
+				if (fmt.fieldId == 31) {
 					Goods.currentRating = goods[i].rating;
 				} else {						
-					fmt.value = goods[i].getValue(fmt.field);
+					fmt.value = goods[i].getValue(fmt.fieldId);
 				}
-				item.put("column0_three", fmt.format());
-				item.put("column0_threecolor", fmt.color());
+				item.put("column0_three", fmt.getText());
+				item.put("column0_threecolor", fmt.getColor());
 				
 				item.put("column0_infoid", new Long(goods[i].infoId));
 				
@@ -790,17 +804,17 @@ public class CBlockGrid extends CBlock
 							item.put("cgrid_column" + k + "color", -1);
 						}else{
 							
-							fmt.field = activeSortCodes[(fixedColumns - 1) + k];
+							fmt.fieldId = activeSortCodes[(fixedColumns - 1) + k];
 							
-							fmt.value = goods[i].getValue(fmt.field);
-							item.put("cgrid_column" + k, fmt.format());
-							item.put("cgrid_column" + k + "color", fmt.color());
+							fmt.value = goods[i].getValue(fmt.fieldId);
+							item.put("cgrid_column" + k, fmt.getText());
+							item.put("cgrid_column" + k + "color", fmt.getColor());
 							
 						}
 					}			
 					listRows.add(new GridRow(item, len-(fixedColumns-1)));
 				}	
-				item.put("goodsId", goods[i].goodsId);		
+				item.put("goodsId", goods[i].id);		
 			}
 		}
 		
@@ -1034,7 +1048,7 @@ public class CBlockGrid extends CBlock
 						header.setBackgroundDrawable(null);
 					}
 					if (sortable) {
-						header.setOnClickListener(new HeaderColumnClickListener(this, column));
+						header.setOnClickListener(new GridSortClickListener(this, column));
 					}
 				}
 			}
@@ -1069,7 +1083,7 @@ public class CBlockGrid extends CBlock
 							second.setText(second.getText() + "↑");
 						}
 					}
-					second.setOnClickListener(new HeaderFirstColumnClickListener(this));
+					second.setOnClickListener(new GridSortDefaultListener(this));
 				}
 			}
 		}
@@ -1083,7 +1097,7 @@ public class CBlockGrid extends CBlock
 	 */
 	private boolean saveSortConfig()
 	{
-		StockDatabase database = StockDatabase.open(getActivity(), "emstock.db", "estock");
+		AdDatabase database = AdDatabase.open(getActivity(), "emstock.db", "estock");
 		String key;
 		if (marketKind == TYPE_MARKET) {
 			key = "sortid";
@@ -1129,10 +1143,10 @@ public class CBlockGrid extends CBlock
 	private boolean loadSortSettings()
 	{
 		boolean loaded = false;
-		if (StockDatabase.exists(getActivity(), "emstock.db")) {
-			StockDatabase database = null;
+		if (AdDatabase.exists(getActivity(), "emstock.db")) {
+			AdDatabase database = null;
 			try {
-				database = StockDatabase.open(getActivity(), "emstock.db", "estock");
+				database = AdDatabase.open(getActivity(), "emstock.db", "estock");
 				String key;
 				if (marketKind == TYPE_MARKET) {
 					key = "sortid";
@@ -1322,7 +1336,7 @@ public class CBlockGrid extends CBlock
 		boolean handled;
 		// A speed-test reply carries no grid data; it only records the timing and may pick a
 		// server.
-		if (request.isSpeedTest) {
+		if (request.useFixedServer) {
 			Globals.dsTestState = 0;
 			handleSpeedTest(request);
 			handled = true;
@@ -1345,7 +1359,7 @@ public class CBlockGrid extends CBlock
 					// out.
 					byte dataKind = (byte) reader.readBits(marketKind == TYPE_WATCHLIST ? 2 : 4, true);
 					pageOffset = reader.readBits(18, true);
-					totalCount = reader.readField(PacketReader.SPEC_COUNT, null, false);
+					totalCount = reader.readValue(PacketReader.SPEC_COUNT, null, false);
 					// An offset at or past the end is pulled back to the start of the last page
 					// and the request is resent. Worked: totalCount 95 with 10 lines per page and
 					// offset 100 gives (94 / 10) * 10 = 90. Returning false keeps this reply from
@@ -1353,7 +1367,7 @@ public class CBlockGrid extends CBlock
 					if (totalCount > 0 && scrollOffset >= totalCount) {
 						scrollOffset = (totalCount - 1) / m_nLinesPerPage * m_nLinesPerPage;
 						pageOffset = 0;
-						m_threadSocket.needResend = true;
+						m_threadSocket.retryPending = true;
 						return false;
 					}
 					// A reply may leave out the static part of a row (name, previous close,
@@ -1367,13 +1381,13 @@ public class CBlockGrid extends CBlock
 					Goods[] oldGoods = new Goods[oldCount];
 					for (int i = 0; i < oldCount && goods[i] != null; i++) {
 						oldGoods[i] = new Goods();
-						oldGoods[i].goodsId = goods[i].goodsId;
+						oldGoods[i].id = goods[i].id;
 						oldGoods[i].preClose = goods[i].preClose;
 						oldGoods[i].averagePrice = goods[i].averagePrice;
 						oldGoods[i].name = goods[i].name;
 						oldGoods[i].subName = goods[i].subName;
 					}
-					this.itemCount = reader.readField(PacketReader.SPEC_COUNT, null, false);
+					this.itemCount = reader.readValue(PacketReader.SPEC_COUNT, null, false);
 					// Rows past MAX_ITEMS are left unread.
 					if (this.itemCount > MAX_ITEMS) {
 						this.itemCount = MAX_ITEMS;
@@ -1383,9 +1397,9 @@ public class CBlockGrid extends CBlock
 						goods[i] = new Goods();
 					}
 					for (int i = 0; i < this.itemCount; i++) {
-						goods[i].goodsId = reader.readBits(32, true);
+						goods[i].id = reader.readBits(32, true);
 						DataItem infoId = reader.readItem(PacketReader.SPEC_INFO_ID, null);
-						goods[i].infoId = infoId.longValue();
+						goods[i].infoId = infoId.getValue();
 						goods[i].updateTime = pageOffset;
 						// Rows of type 18 carry an extra 16-bit group, later turned into a
 						// negative goods type by fillGoodsInfo.
@@ -1402,11 +1416,11 @@ public class CBlockGrid extends CBlock
 						// The next bit says whether the static part follows; when it is clear, the
 						// else branch takes that part from the previous reply.
 						if ((byte) reader.readBits(1, true) != 0) {
-							goods[i].preClose = reader.readField(PacketReader.SPEC_PRICE, null, false);
-							if (Goods.usesPriceAsSettle((long) goods[i].goodsId)) {
+							goods[i].preClose = reader.readValue(PacketReader.SPEC_PRICE, null, false);
+							if (Goods.usesPriceAsSettle((long) goods[i].id)) {
 								goods[i].preSettle = goods[i].preClose;
 							}
-							if (Goods.isHundredthPrice(goods[i].goodsId)) {
+							if (Goods.isScaledSettleCode(goods[i].id)) {
 								goods[i].preSettle = goods[i].preClose / 100;
 							}
 							// Prices are read against the previous close in scaled units. Worked:
@@ -1414,21 +1428,21 @@ public class CBlockGrid extends CBlock
 							// becomes 1250.
 							int base = goods[i].preClose / goods[i].priceScale;
 							if (dataKind == 1 || dataKind == 0) {
-								int value = reader.readField(PacketReader.SPEC_PRICE_DIFF, new Integer(base), false);
+								int value = reader.readValue(PacketReader.SPEC_PRICE_DIFF, new Integer(base), false);
 								goods[i].averagePrice = value * goods[i].priceScale;
 							}
-							int nameLength = reader.readField(PacketReader.SPEC_STRING_LENGTH, null, false);
+							int nameLength = reader.readValue(PacketReader.SPEC_STRING_LENGTH, null, false);
 							goods[i].name = readPacketChars(reader, nameLength);
 							// The sub-name is sent only for request types 21413 and above; both
 							// values GetDataType returns here qualify.
 							if (GetDataType() >= 21413) {
-								int subLength = reader.readField(PacketReader.SPEC_STRING_LENGTH, null, false);
+								int subLength = reader.readValue(PacketReader.SPEC_STRING_LENGTH, null, false);
 								goods[i].subName = readPacketChars(reader, subLength);
 							}
 							// Names from the reply fill in watch-list entries that have none yet.
 							// Entries that already carry a name are left alone.
 							if (this.blockType == 12) {
-								int index = Globals.indexOfId(Globals.recentStocks, goods[i].goodsId);
+								int index = Globals.indexOfId(Globals.recentStocks, goods[i].id);
 								if (index >= 0) {
 									GoodsItem stock = (GoodsItem) Globals.recentStocks.elementAt(index);
 									if (stock != null && (stock.name == null || stock.name.length() <= 0)
@@ -1439,7 +1453,7 @@ public class CBlockGrid extends CBlock
 								}
 							}
 							if (this.blockType == 13) {
-								int index = Globals.indexOfId(Globals.recentStockNames, goods[i].goodsId);
+								int index = Globals.indexOfId(Globals.recentStockNames, goods[i].id);
 								if (index >= 0) {
 									GoodsItem stock = (GoodsItem) Globals.recentStockNames.elementAt(index);
 									if (stock.name == null || stock.name.length() <= 0) {
@@ -1451,7 +1465,7 @@ public class CBlockGrid extends CBlock
 						} else {
 							// no static part sent: reuse what the previous page held for this id
 							for (int k = 0; k < oldCount; k++) {
-								if (goods[i].goodsId == oldGoods[k].goodsId) {
+								if (goods[i].id == oldGoods[k].id) {
 									goods[i].preClose = oldGoods[k].preClose;
 									goods[i].name = oldGoods[k].name;
 									goods[i].subName = oldGoods[k].subName;
@@ -1465,32 +1479,32 @@ public class CBlockGrid extends CBlock
 						int base = goods[i].preClose / goods[i].priceScale;
 						if (marketKind == CBlockGrid.TYPE_MARKET) {
 							if (dataKind == 1) {
-								int value = reader.readField(PacketReader.SPEC_PRICE_DIFF, new Integer(base), false);
+								int value = reader.readValue(PacketReader.SPEC_PRICE_DIFF, new Integer(base), false);
 								goods[i].currentPrice = value * goods[i].priceScale;
-								goods[i].changeRate = reader.readField(PacketReader.SPEC_PERCENT, null, false);
-								goods[i].speedRate = reader.readField(PacketReader.SPEC_PERCENT, null, false);
+								goods[i].changeRate = reader.readValue(PacketReader.SPEC_PERCENT, null, false);
+								goods[i].speedRate = reader.readValue(PacketReader.SPEC_PERCENT, null, false);
 							} else if (dataKind == 3) {
-								int price = reader.readField(PacketReader.SPEC_PRICE_DIFF, new Integer(base), false);
-								int latest = reader.readField(PacketReader.SPEC_PRICE_DIFF2, new Integer(price), false);
+								int price = reader.readValue(PacketReader.SPEC_PRICE_DIFF, new Integer(base), false);
+								int latest = reader.readValue(PacketReader.SPEC_PRICE_DIFF2, new Integer(price), false);
 								goods[i].currentPrice = latest * goods[i].priceScale;
 								goods[i].referencePrice = price * goods[i].priceScale;
 								goods[i].volume = reader.readItem(PacketReader.SPEC_VOLUME, null);
 								goods[i].amount = reader.readItem(PacketReader.SPEC_AMOUNT, null);
-								goods[i].positionChangeNow = reader.readField(PacketReader.SPEC_POSITION, null, false);
-								goods[i].positionChangeDay = reader.readField(PacketReader.SPEC_POSITION, null, false);
-								goods[i].openInterest = reader.readField(PacketReader.SPEC_POSITION, null, false);
-								goods[i].basis = reader.readField(PacketReader.SPEC_POSITION, null, false);
-								goods[i].basisRate = reader.readField(PacketReader.SPEC_POSITION, null, false);
-								goods[i].preSettle = reader.readField(PacketReader.SPEC_VOLUME, null, false);
-								if (Goods.isHundredthPrice(goods[i].goodsId)) {
+								goods[i].positionChangeNow = reader.readValue(PacketReader.SPEC_POSITION, null, false);
+								goods[i].positionChangeDay = reader.readValue(PacketReader.SPEC_POSITION, null, false);
+								goods[i].openInterest = reader.readValue(PacketReader.SPEC_POSITION, null, false);
+								goods[i].basis = reader.readValue(PacketReader.SPEC_POSITION, null, false);
+								goods[i].basisRate = reader.readValue(PacketReader.SPEC_POSITION, null, false);
+								goods[i].preSettle = reader.readValue(PacketReader.SPEC_VOLUME, null, false);
+								if (Goods.isScaledSettleCode(goods[i].id)) {
 									goods[i].preSettle = goods[i].preSettle / 100L;
 								}
-								goods[i].settle = reader.readField(PacketReader.SPEC_VOLUME, null, false);
-								if (Goods.isHundredthPrice(goods[i].goodsId)) {
+								goods[i].settle = reader.readValue(PacketReader.SPEC_VOLUME, null, false);
+								if (Goods.isScaledSettleCode(goods[i].id)) {
 									goods[i].settle = goods[i].settle / 100L;
 								}
 							} else if (dataKind == 4) {
-								int value = reader.readField(PacketReader.SPEC_PRICE_DIFF, new Integer(base), false);
+								int value = reader.readValue(PacketReader.SPEC_PRICE_DIFF, new Integer(base), false);
 								goods[i].currentPrice = value * goods[i].priceScale;
 								goods[i].sampleCount = reader.readBits(32, true);
 								goods[i].sampleAvgPrice = reader.readBits(32, true);
@@ -1499,17 +1513,17 @@ public class CBlockGrid extends CBlock
 								goods[i].sampleMarketValue = reader.readBits(32, true);
 								goods[i].sampleShare = reader.readBits(32, true);
 							} else {
-								int price = reader.readField(PacketReader.SPEC_PRICE_DIFF, new Integer(base), false);
-								int latest = reader.readField(PacketReader.SPEC_PRICE_DIFF2, new Integer(price), false);
+								int price = reader.readValue(PacketReader.SPEC_PRICE_DIFF, new Integer(base), false);
+								int latest = reader.readValue(PacketReader.SPEC_PRICE_DIFF2, new Integer(price), false);
 								goods[i].currentPrice = latest * goods[i].priceScale;
 								goods[i].referencePrice = price * goods[i].priceScale;
 								goods[i].volume = reader.readItem(PacketReader.SPEC_VOLUME, null);
 								goods[i].amount = reader.readItem(PacketReader.SPEC_AMOUNT, null);
-								goods[i].turnoverRate = reader.readField(PacketReader.SPEC_TURNOVER, null, false);
-								goods[i].changeRate = reader.readField(PacketReader.SPEC_PERCENT, null, false);
-								goods[i].volumeRatio = reader.readField(PacketReader.SPEC_VOLUME_RATIO, null, false);
+								goods[i].turnoverRate = reader.readValue(PacketReader.SPEC_TURNOVER, null, false);
+								goods[i].changeRate = reader.readValue(PacketReader.SPEC_PERCENT, null, false);
+								goods[i].volumeRatio = reader.readValue(PacketReader.SPEC_VOLUME_RATIO, null, false);
 								if (dataKind == 0) {
-									goods[i].speedRate = reader.readField(PacketReader.SPEC_PERCENT, null, false);
+									goods[i].speedRate = reader.readValue(PacketReader.SPEC_PERCENT, null, false);
 								}
 								// Extended fields follow for request types 21411 and above. Each
 								// delta is read against the value just read: low against high,
@@ -1518,53 +1532,53 @@ public class CBlockGrid extends CBlock
 								if (GetDataType() >= 21411) {
 									int extFlags = reader.readBits(32, true);
 									goods[i].extFlags = extFlags;
-									int high = reader.readField(PacketReader.SPEC_PRICE_DIFF, new Integer(base), false);
+									int high = reader.readValue(PacketReader.SPEC_PRICE_DIFF, new Integer(base), false);
 									goods[i].highPrice = high;
-									int low = reader.readField(PacketReader.SPEC_PRICE_DIFF, new Integer(high), false);
+									int low = reader.readValue(PacketReader.SPEC_PRICE_DIFF, new Integer(high), false);
 									goods[i].lowPrice = low;
-									int open = reader.readField(PacketReader.SPEC_PRICE_DIFF, new Integer(base), false);
+									int open = reader.readValue(PacketReader.SPEC_PRICE_DIFF, new Integer(base), false);
 									goods[i].openPrice = open;
 									DataItem tradeAmount = reader.readItem(PacketReader.SPEC_AMOUNT, null);
 									goods[i].tradeAmount = tradeAmount;
 									DataItem tradeVolume = reader.readItem(PacketReader.SPEC_VOLUME, null);
 									goods[i].tradeVolume = tradeVolume;
 									DataItem lastVolume = reader.readItem(PacketReader.SPEC_VOLUME, null);
-									goods[i].lastVolume = lastVolume;
-									int limitBase = reader.readField(PacketReader.SPEC_PRICE_DIFF, null, false);
+									goods[i].lastVolume = lastVolume.getValue();
+									int limitBase = reader.readValue(PacketReader.SPEC_PRICE_DIFF, null, false);
 									goods[i].limitBase = limitBase;
 									DataItem totalShares = reader.readItem(PacketReader.SPEC_VOLUME, null);
 									goods[i].totalShares = totalShares;
-									int limitPrice = reader.readField(PacketReader.SPEC_PRICE_DIFF, new Integer(limitBase), false);
+									int limitPrice = reader.readValue(PacketReader.SPEC_PRICE_DIFF, new Integer(limitBase), false);
 									goods[i].limitPrice = limitPrice;
 									DataItem floatShares = reader.readItem(PacketReader.SPEC_VOLUME, totalShares);
 									goods[i].floatShares = floatShares;
 									DataItem marketValue = reader.readItem(PacketReader.SPEC_INFO_ID, floatShares);
 									goods[i].marketValue = marketValue;
-									int ratingLength = reader.readField(PacketReader.SPEC_STRING_LENGTH, null, false);
+									int ratingLength = reader.readValue(PacketReader.SPEC_STRING_LENGTH, null, false);
 									String rating = readPacketChars(reader, ratingLength);
 									goods[i].rating = rating;
 								}
 							}
 						} else if (marketKind == TYPE_WATCHLIST) {
-							int price = reader.readField(PacketReader.SPEC_PRICE_DIFF, new Integer(base), false);
-							int latest = reader.readField(PacketReader.SPEC_PRICE_DIFF2, new Integer(price), false);
+							int price = reader.readValue(PacketReader.SPEC_PRICE_DIFF, new Integer(base), false);
+							int latest = reader.readValue(PacketReader.SPEC_PRICE_DIFF2, new Integer(price), false);
 							goods[i].currentPrice = latest * goods[i].priceScale;
 							goods[i].referencePrice = price * goods[i].priceScale;
-							goods[i].speedRate = reader.readField(PacketReader.SPEC_PERCENT, null, false);
+							goods[i].speedRate = reader.readValue(PacketReader.SPEC_PERCENT, null, false);
 							DataItem capitalIn = reader.readItem(PacketReader.SPEC_AMOUNT, null);
 							// Capital flows are divided by the row's price scale, while prices are
 							// multiplied by it.
-							goods[i].capitalIn = capitalIn.longValue() / goods[i].priceScale;
+							goods[i].capitalIn = capitalIn.getValue() / goods[i].priceScale;
 							DataItem capitalOut = reader.readItem(PacketReader.SPEC_AMOUNT, null);
-							goods[i].capitalOut = capitalOut.longValue() / goods[i].priceScale;
+							goods[i].capitalOut = capitalOut.getValue() / goods[i].priceScale;
 							DataItem capitalRatio = reader.readItem(PacketReader.SPEC_CAPITAL_RATIO, null);
-							goods[i].capitalRatio = (int) capitalRatio.longValue();
+							goods[i].capitalRatio = (int) capitalRatio.getValue();
 							DataItem buyDays5 = reader.readItem(PacketReader.SPEC_CAPITAL_RATIO, null);
-							goods[i].buyDays5 = (int) buyDays5.longValue();
+							goods[i].buyDays5 = (int) buyDays5.getValue();
 							DataItem continuousBuyDays = reader.readItem(PacketReader.SPEC_CAPITAL_RATIO, null);
-							goods[i].continuousBuyDays = (int) continuousBuyDays.longValue();
+							goods[i].continuousBuyDays = (int) continuousBuyDays.getValue();
 							DataItem positionIncrease = reader.readItem(PacketReader.SPEC_CAPITAL_DAYS, null);
-							goods[i].positionIncrease = (int) positionIncrease.longValue();
+							goods[i].positionIncrease = (int) positionIncrease.getValue();
 						}
 						// Keeps the cursor used by nextGoods and previousGoods inside the new row
 						// count.
@@ -1573,7 +1587,7 @@ public class CBlockGrid extends CBlock
 						}
 						short type = this.blockType;
 						// mark blocks, indexes and the top rows of the default rise ranking
-						if (!goods[i].isBlock() && !Goods.isIndexId(goods[i].goodsId)) {
+						if (!goods[i].isBlockIndex() && !Goods.isIndex(goods[i].id)) {
 							// Worked: when sorted by field 42 on the first screen, types 0, 1 and
 							// 3 mark their first 20 rows and types 9 and -14 their first 10. Other
 							// types mark none.
@@ -1595,7 +1609,7 @@ public class CBlockGrid extends CBlock
 				e.printStackTrace();
 			}
 			// Drawing is handed to m_handler rather than done inside this synchronized read.
-			m_handler.post(new ReadDataNotifyTask(this, marketTime));
+			m_handler.post(new GridPageLoadTask(this, marketTime));
 			handled = true;
 		}
 		return handled;
@@ -1620,7 +1634,7 @@ public class CBlockGrid extends CBlock
 		
 		if (m_SubTitleBar != null)
 		{
-			m_SubTitleBar.clearTabs();			
+			m_SubTitleBar.clear();			
 			m_SubTitleBar.setStyle(5);
 			
 			if (customInfo != null) {			
@@ -1637,44 +1651,44 @@ public class CBlockGrid extends CBlock
 						m_SubTitleBar.setStyle(6);
 						
 						TextView tv = createOneSubTitle("大盘", R.attr.subtitle_style_oneZDPM_field);
-						tv.setOnClickListener(new MarketTabIndexClick(this));
+						tv.setOnClickListener(new MarketAnalysisTabClick(this));
 						if (blockType == 11 || blockType == 22) {
 							tvCurrent = tv;
 						}
-						m_SubTitleBar.addTab(tv);
+						m_SubTitleBar.addTitle(tv);
 						
 						tv = createOneSubTitle("排名", R.attr.subtitle_style_oneZDPM_field);
-						tv.setOnClickListener(new MarketTabRankClick(this));
+						tv.setOnClickListener(new GridRankingListener(this));
 						if (tvCurrent == null) {
 							tvCurrent = tv;
 						}
-						m_SubTitleBar.addTab(tv);
+						m_SubTitleBar.addTitle(tv);
 						
 						tv = createOneSubTitle("板块", R.attr.subtitle_style_oneZDPM_field);
-						tv.setOnClickListener(new MarketTabBlockClick(this));
+						tv.setOnClickListener(new GridBlockMonitorListener(this));
 						if (marketKind == TYPE_MARKET && (blockType == 18 || blockType == 16 || blockType == 14 || blockType == 15)) {
 							tvCurrent = tv;
 						}
-						m_SubTitleBar.addTab(tv);
+						m_SubTitleBar.addTitle(tv);
 						
 						tv = createOneSubTitle("基金", R.attr.subtitle_style_oneZDPM_field);
-						tv.setOnClickListener(new MarketTabFundClick(this));
+						tv.setOnClickListener(new GridNetValueListener(this));
 						if (blockType == 17) {
 							tvCurrent = tv;
 						}
-						m_SubTitleBar.addTab(tv);
+						m_SubTitleBar.addTitle(tv);
 						
 						tv = createOneSubTitle("期货", R.attr.subtitle_style_oneZDPM_field);
-						tv.setOnClickListener(new MarketTabFuturesClick(this));
+						tv.setOnClickListener(new GridFuturesListener(this));
 						if (blockType == 19) {
 							tvCurrent = tv;
 						}
-						m_SubTitleBar.addTab(tv);
+						m_SubTitleBar.addTitle(tv);
 						
-						m_SubTitleBar.commitTabs();
-						m_SubTitleBar.setCurrentTab((View) tvCurrent);
+						m_SubTitleBar.refresh();
+						m_SubTitleBar.selectTab((View) tvCurrent);
 						if (selectedSubIndex != -1) {
-							m_SubTitleBar.setCurrentIndex(selectedSubIndex);
+							m_SubTitleBar.select(selectedSubIndex);
 						}
 					} else {
 						customInfo = null;
@@ -1690,27 +1704,27 @@ public class CBlockGrid extends CBlock
 						if (marketKind == TYPE_WATCHLIST && (blockType == 18 || (blockType == 0 && subType >= 0))) {	
 							tvCurrent = tv;
 						}
-						m_SubTitleBar.addTab(tv);
+						m_SubTitleBar.addTitle(tv);
 						
 						tv = createOneSubTitle("当日净买", R.attr.subtitle_style_oneZDPM_field);
 						tv.setOnClickListener(new GridMainCapitalTab2Listener(this));
-						m_SubTitleBar.addTab(tv);
+						m_SubTitleBar.addTitle(tv);
 						
 						tv = createOneSubTitle("5日净买", R.attr.subtitle_style_oneZDPM_field);
 						tv.setOnClickListener(new GridMainCapitalTab3Listener(this));
-						m_SubTitleBar.addTab(tv);
+						m_SubTitleBar.addTitle(tv);
 						
 						tv = createOneSubTitle("连买榜", R.attr.subtitle_style_oneZDPM_field);
 						tv.setOnClickListener(new GridMainCapitalTab4Listener(this));
-						m_SubTitleBar.addTab(tv);
+						m_SubTitleBar.addTitle(tv);
 						
 						tv = createOneSubTitle("增仓榜", R.attr.subtitle_style_oneZDPM_field);
 						tv.setOnClickListener(new GridMainCapitalTab5Listener(this));
-						m_SubTitleBar.addTab(tv);
+						m_SubTitleBar.addTitle(tv);
 					
-						m_SubTitleBar.commitTabs();
-						m_SubTitleBar.setCurrentTab((View) tvCurrent);
-						m_SubTitleBar.setCurrentIndex(subPageIndex);	
+						m_SubTitleBar.refresh();
+						m_SubTitleBar.selectTab((View) tvCurrent);
+						m_SubTitleBar.select(subPageIndex);	
 						if (subPageIndex == 0) {
 							visibleRows = 2;
 						}
@@ -1721,21 +1735,21 @@ public class CBlockGrid extends CBlock
 					if (blockType == 12) {
 						tvCurrent = tv;
 					}
-					m_SubTitleBar.addTab(tv);
+					m_SubTitleBar.addTitle(tv);
 					
 					tv = createOneSubTitle("最近浏览", R.attr.subtitle_style_oneZDPM_field);
 					tv.setOnClickListener(new RecentViewTabClick(this));	
 					if (blockType == 13) {
 						tvCurrent = tv;
 					}
-					m_SubTitleBar.addTab(tv);
+					m_SubTitleBar.addTitle(tv);
 					
 					tv = createOneSubTitle("自选股同步", R.attr.subtitle_style_oneZDPM_field);
 					tv.setOnClickListener(new AddZxgClick(this));
-					m_SubTitleBar.addTab(tv);
+					m_SubTitleBar.addTitle(tv);
 					
-					m_SubTitleBar.commitTabs();
-					m_SubTitleBar.setCurrentTab((View) tvCurrent);
+					m_SubTitleBar.refresh();
+					m_SubTitleBar.selectTab((View) tvCurrent);
 				}
 				
 				bRet = true;
@@ -1785,7 +1799,7 @@ public class CBlockGrid extends CBlock
 				// a page offset is known. Otherwise 0 fills the slot, so the count written above
 				// still matches.
 				if (goods[i] != null && goods[i].preClose > 0 && pageOffset > 0)
-					dos.writeInt(goods[i].goodsId);
+					dos.writeInt(goods[i].id);
 				else
 					dos.writeInt(0);
 			}				
@@ -1980,7 +1994,7 @@ public class CBlockGrid extends CBlock
 	 */
 	protected final void fillGoodsInfo(Goods goods, CBlockGoods blockGoods){
 		
-		if (goods.isBlock()) {
+		if (goods.isBlockIndex()) {
 			if (blockType == 18){
 				blockGoods.goodsType = (short)-goods.blockGroup;
 			}else{
@@ -2004,7 +2018,7 @@ public class CBlockGrid extends CBlock
 			blockGoods.goodsTypeName = subTitle;
 		}
 		
-		Goods goodsInfo = new Goods(goods.goodsId, goods.name);
+		Goods goodsInfo = new Goods(goods.id, goods.name);
 		goodsInfo.highlighted = goods.highlighted;
 		blockGoods.SetGoods(goodsInfo);
 	}
@@ -2022,17 +2036,17 @@ public class CBlockGrid extends CBlock
 	{
 		boolean isFastest = false;
 		// The result table is cleared once it holds more entries than there are servers.
-		if (Globals.speedResults.size() > Globals.serverList.size()) {
-			Globals.speedResults.clear();
+		if (Globals.cachedMap.size() > Globals.serverList.size()) {
+			Globals.cachedMap.clear();
 		}
-		lastTestTime = getContinueTime_endTime(request.startTime, request.endTime);
+		lastTestTime = getContinueTime_endTime(request.lastRequestTime, request.lastResponseTime);
 		System.out.println("jdoe>>>>测速时间thisDSRequestTime: " + lastTestTime + "::ts.ind_ds_test: " + request.serverIndex);
 		request.finished = true;
-		request.close();
+		request.disconnect();
 		String result = lastTestTime < 1000L && lastTestTime != 0L ? String.valueOf(lastTestTime) : "N/A";
 		for (int i = 0; i < Globals.serverList.size(); i++) {
 			if (i == request.serverIndex) {
-				Globals.speedResults.put(i, result);
+				Globals.cachedMap.put(i, result);
 			}
 		}
 		// keep only the two most relevant timings
@@ -2054,7 +2068,7 @@ public class CBlockGrid extends CBlock
 			isFastest = true;
 		}
 		if (isFastest) {
-			Globals.selectServer(request.serverIndex);
+			Globals.resetFastServer(request.serverIndex);
 		}
 		StockFrameManager.instance.currentBlock.afterDSTest();
 	}
@@ -2096,26 +2110,26 @@ public class CBlockGrid extends CBlock
 		if (Globals.picMode == Globals.picModeCur) {
 			CBlockPicCur picCur = (CBlockPicCur) pager.getViewById(R.id.c_flipperpiccurmoney);
 			if (picCur != null) {
-				picCur.setGoods(null, true);
-				picCur.needsLoad = false;
+				picCur.setBlockInfo(null, true);
+				picCur.hasPendingUpdate = false;
 			}
-			pager.showPage(0, false);
+			pager.setCurrentPage(0, false);
 			setFSHomePage(pager);
 		} else if (Globals.picMode == Globals.picModeHis) {
 			CBlockPicHis picHis = (CBlockPicHis) pager.getViewById(R.id.c_blockpichis);
 			if (isTransferPermission()) {
-				picHis.setGoods(null, Globals.transferHisParam);
+				picHis.showIndicator(null, (byte) Globals.transferHisParam);
 				picHis.period = 1;
 			} else {
-				picHis.setGoods(null, Globals.defaultHisParam);
+				picHis.showIndicator(null, (byte) Globals.defaultHisParam);
 				picHis.period = 1;
 			}
-			pager.showPage(1, false);
+			pager.setCurrentPage(1, false);
 		} else {
 			CBlockPicCur picCur = (CBlockPicCur) pager.getViewById(R.id.c_flipperpiccurmoney);
-			picCur.setGoods(null, true);
-			picCur.needsLoad = false;
-			pager.showPage(0, false);
+			picCur.setBlockInfo(null, true);
+			picCur.hasPendingUpdate = false;
+			pager.setCurrentPage(0, false);
 			setFSHomePage(pager);
 		}
 	}
@@ -2181,15 +2195,15 @@ public class CBlockGrid extends CBlock
 
 				item = new HashMap();		
 
-				fmt.field = activeSortCodes[0];
-				fmt.value = this.goods[i].getValue(fmt.field);
+				fmt.fieldId = activeSortCodes[0];
+				fmt.value = this.goods[i].getValue(fmt.fieldId);
 				item.put(keys[0] + 1444, fmt.value + "");
 				item.put(keys[1] + 1444, this.goods[i] + "");
 				int count = activeSortCodes == null ? 0 : activeSortCodes.length;			
 				for (int k = 0; k < count - 1; k++) {
 
-					fmt.field = activeSortCodes[(1) + k];
-					fmt.value = this.goods[i].getValue(fmt.field);
+					fmt.fieldId = activeSortCodes[(1) + k];
+					fmt.value = this.goods[i].getValue(fmt.fieldId);
 					item.put(keys[0] + k, fmt.value + "");
 					item.put(keys[1] + k, this.goods[i] + "");
 				}			
@@ -2305,7 +2319,7 @@ public class CBlockGrid extends CBlock
 		}
 		// Names go into the shared stock cache even when this view is not attached yet.
 		for(int i=0;i<goods.length;i++){
-			Globals.stockCache.put(goods[i].goodsId, goods[i].name);
+			Globals.stockCache.put(goods[i].id, goods[i].name);
 		}
 		if (getParent() == null){
 			return ;
@@ -2555,7 +2569,7 @@ public class CBlockGrid extends CBlock
 		if (cache != null)
 		{
 			long start = System.currentTimeMillis();
-			Object obj = cache.get(getKey(), CachePolicy.defaultPolicy());		
+			Object obj = cache.get(getKey(), CachePolicy.getDefault());		
 			
 			String time = "read time is : " + (System.currentTimeMillis() - start);
 			GridCacheEntry in = null;
@@ -2579,7 +2593,7 @@ public class CBlockGrid extends CBlock
 					itemCount = in.getItemCount();
 					totalCount = in.getTotalCount();
 					scrollOffset = in.getScrollOffset();	
-					timeoutValue = in.timeout;
+					timeoutValue = in.refreshTime;
 
 					int length = goods == null ? 0 : goods.length;
 					int zxgLen = Globals.recentStocks == null ? 0 : Globals.recentStocks.size();
@@ -2599,7 +2613,7 @@ public class CBlockGrid extends CBlock
 					for (int i = 0; i < length; i ++) {				
 						
 						if (blockType == 12) {					
-							int adj = Globals.indexOfId(Globals.recentStocks, goods[i].goodsId);						
+							int adj = Globals.indexOfId(Globals.recentStocks, goods[i].id);						
 							if (adj < 0 || adj != i) {
 								initBlockState(m_strBlockTitle, blockType, subTitle, sortField);
 								ReSetData();
@@ -2614,7 +2628,7 @@ public class CBlockGrid extends CBlock
 						}
 						
 						if (blockType == 13) {			
-							int adj = Globals.indexOfId(Globals.recentStockNames, goods[i].goodsId);					
+							int adj = Globals.indexOfId(Globals.recentStockNames, goods[i].id);					
 							if (adj < 0) {
 								initBlockState(m_strBlockTitle, blockType, subTitle, sortField);
 								ReSetData();
@@ -2802,7 +2816,7 @@ public class CBlockGrid extends CBlock
 			// goods is rebuilt when the count changed or its first id no longer matches the first
 			// listed stock. It never shrinks below its old length.
 			if (count != oldLength || count == oldLength && list != null && list.size() > 0 && goods != null && goods.length > 0
-					&& ((GoodsItem) list.elementAt(start)).goodsId != goods[0].goodsId) {
+					&& ((GoodsItem) list.elementAt(start)).id != goods[0].id) {
 				if (count <= oldLength) {
 					count = oldLength;
 				}
@@ -2818,9 +2832,9 @@ public class CBlockGrid extends CBlock
 				Goods item = goods[pos];
 				// Only rows without an id or a name take the listed stock. Ids of rows left alone
 				// stay 0 in ids.
-				if (item != null && (item.goodsId == 0 || item.name == null || item.name.equals("")) && i < list.size()) {
+				if (item != null && (item.id == 0 || item.name == null || item.name.equals("")) && i < list.size()) {
 					GoodsItem stock = (GoodsItem) list.elementAt(i);
-					item.goodsId = ids[pos] = stock.goodsId;
+					item.id = ids[pos] = stock.id;
 					if (stock.name != null && !stock.name.equalsIgnoreCase("")) {
 						item.name = stock.name;
 					}
@@ -2831,7 +2845,7 @@ public class CBlockGrid extends CBlock
 			if (ids.length > 0 && ids[0] != 0) {
 				selectedIds = ids;
 				itemCount = selectedIds.length;
-				if (((GoodsItem) list.elementAt(start)).goodsId != selectedIds[0]) {
+				if (((GoodsItem) list.elementAt(start)).id != selectedIds[0]) {
 					Cache cache = getCache();
 					if (cache != null) {
 						cache.remove(getKey());
@@ -2885,8 +2899,8 @@ public class CBlockGrid extends CBlock
 	{
 		// For the watch list, an 11-character mobile number adds its first 3 and last 4
 		// characters, so each number gets its own cached list. Any other length adds nothing.
-		String mobilePart = blockType == 12 && Globals.userMobile != null && Globals.userMobile.length() == 11
-				? Globals.userMobile.substring(0, 3) + Globals.userMobile.substring(7, 11)
+		String mobilePart = blockType == 12 && Globals.userName != null && Globals.userName.length() == 11
+				? Globals.userName.substring(0, 3) + Globals.userName.substring(7, 11)
 				: "";
 		return super.getKey() + Math.abs(marketKind) + mobilePart + Math.abs(blockType)
 				+ (blockType > 0 ? 0 : 1) + Math.abs(sortField) + (sortField <= 0 ? 1 : 0) + scrollOffset

@@ -19,16 +19,16 @@ import cn.galvizo.StockFrameManager;
 import cn.galvizo.SocketRequestThread;
 import cn.galvizo.data.DataParser;
 import cn.galvizo.data.Goods;
-import cn.galvizo.data.GoodsItem2;
+import cn.galvizo.model.GoodsItem2;
 import cn.galvizo.data.InfoItem;
 import cn.galvizo.data.InfoItem2;
-import cn.galvizo.net.cache.Cache;
-import cn.galvizo.net.cache.CacheManager;
+import cn.galvizo.cache.store.Cache;
+import cn.galvizo.cache.store.CacheManager;
 import cn.galvizo.net.cache.RequestParams;
-import cn.galvizo.net.cache.policy.CachePolicy;
+import cn.galvizo.cache.store.policy.CachePolicy;
 import cn.galvizo.net.request.StringRequest;
 import cn.galvizo.net.request.queue.RequestQueue;
-import cn.galvizo.net.model.CacheEntry;
+import cn.galvizo.cache.entry.InfoCacheEntry;
 import cn.galvizo.ctrl.CSubTitleBar;
 import cn.galvizo.ctrl.InfoListAdapter;
 import cn.galvizo.ctrl.PullToRefreshListView;
@@ -76,8 +76,8 @@ public class CBlockImageInfo extends CBlockGoods {
 		rows = new GoodsItem2[v.size()];
 		for (int i = 0; i < v.size(); i++) {
 			GoodsItem2 gi = (GoodsItem2) v.elementAt(i);
-			GoodsItem2 gii = new GoodsItem2(gi.type, gi.stockId, gi.id, gi.marketId,
-					gi.title, gi.description);
+			GoodsItem2 gii = new GoodsItem2(gi.category, gi.goodsId, gi.date, gi.subType,
+					gi.title, gi.summary);
 			gii.name = gi.name;
 			rows[i] = gii;
 		}
@@ -125,9 +125,9 @@ public class CBlockImageInfo extends CBlockGoods {
 			}
 			// The callbacks are bound by method name, so renaming these three methods stops them
 			// from being called.
-			stringRequest.setOnSuccess(this, "onStringRequestSuccess");
-			stringRequest.setOnError(this, "onStringRequestError");
-			stringRequest.setOnStart(this, "onStringRequestStart");
+			stringRequest.setSuccessCallback(this, "onStringRequestSuccess");
+			stringRequest.setErrorCallback(this, "onStringRequestError");
+			stringRequest.setStartCallback(this, "onStringRequestStart");
 			RequestQueue.getInstance().add(stringRequest);
 		}
 	}
@@ -139,7 +139,7 @@ public class CBlockImageInfo extends CBlockGoods {
 				String name = this.getClass().getSimpleName();
 				dialogDismiss();
 				DataParser.init();
-				TreeMap map = DataParser.parse((String) request.getResponse());
+				TreeMap map = DataParser.parse((String) request.getResult());
 
 				TreeMap<String, Object> oldTree = (TreeMap<String, Object>) Globals.settingsMap
 						.get(mInfoItem.name);
@@ -193,7 +193,7 @@ public class CBlockImageInfo extends CBlockGoods {
 		this.showInfoProgressDialog(this);
 	}
 
-	private void updateGridView(boolean nextPageEnable) {
+	private void updateListFooter(boolean nextPageEnable) {
 		if (listView != null) {
 			if (listView instanceof PullToRefreshListView) {
 				TextView textView = (TextView) this
@@ -360,16 +360,16 @@ public class CBlockImageInfo extends CBlockGoods {
 				// value carries the "null" marker set on a merge.
 				if (mInfoItem.getUrl().equals(pageInfoItem)
 						|| pageInfoItem.startsWith("null")) {
-					updateGridView(false);
+					updateListFooter(false);
 				} else {
-					updateGridView(true);
+					updateListFooter(true);
 				}
 				// 定位位置
 				if (adapter.getCount() > 20 && oldInfoItem != null
 						&& mInfoItem.name.equals(oldInfoItem.name)) {
 					listView.setSelection(index);
 				}
-				listView.setOnItemClickListener(new InfoItemClickListener(this));
+				listView.setOnItemClickListener(new ListItemClickListener(this));
 				this.addView(listView);
 				if (m_SubTitleBar != null) {
 					m_SubTitleBar.setTitleText(mInfoItem.name);
@@ -466,20 +466,20 @@ public class CBlockImageInfo extends CBlockGoods {
 		if (m_goods == null)
 			return;
 		TitleFormatter tf = new TitleFormatter(m_paint);
-		tf.style = 0;
-		tf.id = m_goods.id;
-		tf.code = m_goods.code;
-		tf.width = -2;
-		tf.screenId = m_goods.id;
+		tf.textSize = 0;
+		tf.goodsId = m_goods.id;
+		tf.basePrice = m_goods.id;
+		tf.fieldId = -2;
+		tf.value = m_goods.id;
 
-		String value = tf.format();
+		String value = tf.getText();
 		if (m_goods.isIndex())
-			value = m_goods.shortName;
+			value = m_goods.alias;
 
 		boolean bHasUsefulTitle = false;
 		if (m_goods.name != null && m_goods.name.length() > 0)
 			bHasUsefulTitle = true;
-		else if (m_goods.shortName != null && m_goods.shortName.length() > 0)
+		else if (m_goods.alias != null && m_goods.alias.length() > 0)
 			bHasUsefulTitle = true;
 		// Falls back to the block's own title text when the goods has no positive id or has
 		// neither a name nor a short name.
@@ -506,7 +506,7 @@ public class CBlockImageInfo extends CBlockGoods {
 				HashMap map = new HashMap();
 				map.put("r_row1", rows[i].title);
 				if (this.showDetailColumns) {
-					map.put("r_row2", rows[i].description);
+					map.put("r_row2", rows[i].summary);
 					map.put("r_row3", rows[i].name);
 				}
 				adapterData.add(map);
@@ -520,10 +520,10 @@ public class CBlockImageInfo extends CBlockGoods {
 		Cache cache = this.getCache();
 		if (cache != null) {// if cache is defined
 			Object cachedObject = cache.get(getKey(),
-					CachePolicy.defaultPolicy());
-			CacheEntry entry = null;
-			if (cachedObject != null && cachedObject instanceof CacheEntry) {
-				entry = (CacheEntry) cachedObject;
+					CachePolicy.getDefault());
+			InfoCacheEntry entry = null;
+			if (cachedObject != null && cachedObject instanceof InfoCacheEntry) {
+				entry = (InfoCacheEntry) cachedObject;
 			}
 			if (entry != null) {
 				Goods entryGoods = entry.getGoods();
@@ -638,7 +638,7 @@ public class CBlockImageInfo extends CBlockGoods {
 			adapter.refresh();
 			adapter.notifyDataSetChanged();
 			listView.setAdapter(adapter);
-			listView.setOnItemClickListener(new InfoItemClickListener(this));
+			listView.setOnItemClickListener(new ListItemClickListener(this));
 			this.addView(listView);
 			if (this.blockType == 300 && m_SubTitleBar != null) {
 				m_SubTitleBar.setTitleText("股市直播");
@@ -806,6 +806,17 @@ public class CBlockImageInfo extends CBlockGoods {
 
 	public final void setInfoItem(InfoItem infoItem) {
 		this.mInfoItem = infoItem;
+	}
+
+	/**
+	 * Forgets the popup and empties its container.
+	 */
+	final void removePopupWindow() {
+		if (popupContainer != null) {
+			popupContainer.removeAllViews();
+			popupContainer = null;
+		}
+		popupWindow = null;
 	}
 
 	@Override

@@ -33,6 +33,8 @@ public class CBlockInfo extends CBlockEFlipper
     protected static int tabCount = 6; 
     protected Vector infoItems = new Vector();
     protected ViewFlipper flipper = null;
+    /** 打开来源: 2 = 由推送或桌面插件打开 */
+    public int fromType = 0;
     
     public CBlockInfo( Context context) 
     {
@@ -128,19 +130,19 @@ public class CBlockInfo extends CBlockEFlipper
     public void ReSetTitle() {
             // With no goods set, the current title is left unchanged.
             if(m_goods!=null){
-                    CellDrawer oCD = new CellDrawer(m_paint);
-                    oCD.style = 0;
+                    TitleFormatter oCD = new TitleFormatter(m_paint);
+                    oCD.textSize = 0;
                     oCD.goodsId = m_goods.id;
-                    oCD.category = m_goods.category;
-                    oCD.format = -2;
-                    oCD.displayGoodsId = m_goods.id;
+                    oCD.basePrice = m_goods.type;
+                    oCD.fieldId = -2;
+                    oCD.value = m_goods.id;
                     String GoodsName = oCD.getText();
-                    // A custom code takes the place of the text produced by CellDrawer.
-                    if(m_goods.hasCustomCode()){
-                            GoodsName = m_goods.code;
+                    // A custom code takes the place of the text produced by TitleFormatter.
+                    if(m_goods.hasAlias()){
+                            GoodsName = m_goods.alias;
                     }
                     boolean b1 = ((m_goods.name!=null && m_goods.name.length()>0));
-                    boolean b2 = b1 || (m_goods.code!=null && m_goods.code.length()>0);
+                    boolean b2 = b1 || (m_goods.alias!=null && m_goods.alias.length()>0);
                     
                     // Shows "name-code" only for a positive id with a non-null name when either
                     // name or code is non-empty. Otherwise it falls back to the block title.

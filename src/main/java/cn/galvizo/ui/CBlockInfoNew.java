@@ -59,10 +59,10 @@ public class CBlockInfoNew extends CBlockEFlipper {
 			for(GoodsItem goodsItem: (Vector<GoodsItem>) Globals.recentStocks){
 				String stockCode = "";
 				if (goodsItem != null) {
-					CellDrawer oCD = new CellDrawer(null);
+					TitleFormatter oCD = new TitleFormatter(null);
 					oCD.goodsId = goodsItem.id;
-					oCD.displayGoodsId = goodsItem.id;
-					oCD.format = -2;
+					oCD.value = goodsItem.id;
+					oCD.fieldId = -2;
 					String code = oCD.getText();
 					// id / 1000000 picks the market. For example, 5001234 gives 5, so "hk" is
 					// followed by 1234 passed to zeroPad with width 5.
@@ -145,18 +145,18 @@ public class CBlockInfoNew extends CBlockEFlipper {
     @Override
     public void ReSetTitle() {
     	if(m_goods!=null){
-    		CellDrawer oCD = new CellDrawer(m_paint);
-    		oCD.style = 0;
+    		TitleFormatter oCD = new TitleFormatter(m_paint);
+    		oCD.textSize = 0;
     		oCD.goodsId = m_goods.id;
-    		oCD.category = m_goods.category;
-    		oCD.format = -2;
-    		oCD.displayGoodsId = m_goods.id;
+    		oCD.basePrice = m_goods.type;
+    		oCD.fieldId = -2;
+    		oCD.value = m_goods.id;
     		String GoodsName = oCD.getText();
-    		if(m_goods.hasCustomCode()){
-    			GoodsName = m_goods.code;
+    		if(m_goods.hasAlias()){
+    			GoodsName = m_goods.alias;
     		}
     		boolean b1 = ((m_goods.name!=null && m_goods.name.length()>0));
-    		boolean b2 = b1 || (m_goods.code!=null && m_goods.code.length()>0);
+    		boolean b2 = b1 || (m_goods.alias!=null && m_goods.alias.length()>0);
     		
     		if(m_goods.name!=null&&(m_goods.id>0)&&b2){
     			SetTitleView(m_goods.name+"-"+GoodsName);
@@ -240,14 +240,14 @@ public class CBlockInfoNew extends CBlockEFlipper {
    }
    
    @Override
-   protected final void onPageChanged(int pos){
-       super.onPageChanged(pos);
+   protected final void onTabSelected(int pos){
+       super.onTabSelected(pos);
    }
    
    @Override
    public final void selectPage(int pos, boolean focus) {
        if (webViews == null)
-           initPages();
+           initViews();
        // Page 5 reloads its URL on every selection. If its web view was not found, it returns
        // without notifying.
        if (pos == 5) {

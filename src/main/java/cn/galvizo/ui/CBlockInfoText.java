@@ -24,7 +24,7 @@ import cn.galvizo.SocketRequestThread;
 import cn.galvizo.StockFrameManager;
 import cn.galvizo.ctrl.CScrollTextView;
 import cn.galvizo.ctrl.FormatTextView;
-import cn.galvizo.data.GoodsItem2;
+import cn.galvizo.model.GoodsItem2;
 import cn.galvizo.data.InfoItem;
 import cn.galvizo.data.InfoItem2;
 import cn.galvizo.level2.CStock;
@@ -115,13 +115,13 @@ public class CBlockInfoText extends CBlock {
 		super(context, attrs);
 	}
 
-	public static Vector collectFromItems(Vector v, String remove, int index,
-			String insert) {
+	public static Vector collectFromItems(Vector v, String userName, String account,
+			String userCode) {
 		Vector temp = new Vector();
 		if (v != null) {
 			int size = v.size();
 			for (int i = 0; i < size; i++) {
-				temp.add(((InfoItem2) v.get(i)).replaceText(remove, index, insert));
+				temp.add(((InfoItem2) v.get(i)).withUser(userName, account, userCode));
 			}
 		}
 		return temp;
@@ -130,22 +130,23 @@ public class CBlockInfoText extends CBlock {
 	/**
 	 * 跳转到上一条资讯
 	 */
-	static void showPreviousInfo(CBlockInfoText text) {
+	void onPreviousItemVisible() {
+		CBlockInfoText text = this;
 		if (text.currentInfo != null) {
 			TreeMap menu;
 			if (text.currentCategory != null) {
-				if ("赢家理财".equals(text.currentCategory.categoryName)) {
-					menu = StockFrameManager.instance.financeMenus;
+				if ("赢家理财".equals(text.currentCategory.name)) {
+					menu = StockFrameManager.instance.rollInfoMap;
 				} else {
-					menu = (TreeMap) Globals.infoMenus
-							.get(text.currentCategory.categoryName);
+					menu = (TreeMap) Globals.settingsMap
+							.get(text.currentCategory.name);
 				}
 			} else {
 				menu = null;
 			}
 			if (menu == null && text.currentCategory != null
-					&& text.currentCategory.categoryName.contains("精灵")) {
-				menu = StockFrameManager.instance.financeMenus;
+					&& text.currentCategory.name.contains("精灵")) {
+				menu = StockFrameManager.instance.rollInfoMap;
 			}
 			if (menu != null) {
 				Vector titles = (Vector) menu.get("title");
@@ -216,24 +217,25 @@ public class CBlockInfoText extends CBlock {
 	/**
 	 * 跳转到下一条资讯
 	 */
-	static void showNextInfo(CBlockInfoText text) {
+	void onNextItemVisible() {
+		CBlockInfoText text = this;
 		int first = 0;
 		if (text.currentInfo != null) {
 			if (text.currentCategory != null) {
 				TreeMap menu;
 				if (text.currentCategory != null) {
-					if ("赢家理财".equals(text.currentCategory.categoryName)) {
-						menu = StockFrameManager.instance.financeMenus;
+					if ("赢家理财".equals(text.currentCategory.name)) {
+						menu = StockFrameManager.instance.rollInfoMap;
 					} else {
-						menu = (TreeMap) Globals.infoMenus
-								.get(text.currentCategory.categoryName);
+						menu = (TreeMap) Globals.settingsMap
+								.get(text.currentCategory.name);
 					}
 				} else {
 					menu = null;
 				}
 				if (menu == null && text.currentCategory != null
-						&& text.currentCategory.categoryName.contains("精灵")) {
-					menu = StockFrameManager.instance.financeMenus;
+						&& text.currentCategory.name.contains("精灵")) {
+					menu = StockFrameManager.instance.rollInfoMap;
 				}
 				if (menu != null) {
 					Vector titles = (Vector) menu.get("title");
@@ -344,11 +346,11 @@ public class CBlockInfoText extends CBlock {
 			if (webView == null) {
 				webView = new WebView(getContext());
 				webView.getSettings().setCacheMode(Globals.protocolVersion);
-				webView.addJavascriptInterface(new GoodsJsBridge(this), "goods");
+				webView.addJavascriptInterface(new GoodsJsInterface(this), "goods");
 				webView.getSettings().setJavaScriptEnabled(true);
-				webView.setOnLongClickListener(new WebLongClickListener(this));
-				webView.setWebChromeClient(new WebChromeHandler(this));
-				webView.setWebViewClient(new WebViewHandler(this));
+				webView.setOnLongClickListener(new InfoTextLongClickListener(this));
+				webView.setWebChromeClient(new AlertWebChromeClient2(this));
+				webView.setWebViewClient(new InfoTextWebClient(this));
 			}
 			scrollContainer.addView(progressBar, new LinearLayout.LayoutParams(
 					LinearLayout.LayoutParams.FILL_PARENT, 6));
@@ -422,7 +424,7 @@ public class CBlockInfoText extends CBlock {
 			leftTitleView.setCompoundDrawablesWithIntrinsicBounds(null, null,
 					this.getResources().getDrawable(R.drawable.left_move),
 					null);
-			leftTitleView.setOnClickListener(new LeftArrowClickListener(this));
+			leftTitleView.setOnClickListener(new InfoTextAltActionClickListener(this));
 		}
 		if (rightTitleView != null) {
 			rightTitleView
@@ -430,7 +432,7 @@ public class CBlockInfoText extends CBlock {
 							.getDrawable(R.drawable.right_move), null, null,
 							null);
 			rightTitleView
-					.setOnClickListener(new RightArrowClickListener(this));
+					.setOnClickListener(new InfoTextActionClickListener(this));
 		}
 		if (needTitleLayout == true) {
 			int leftFont = Globals.fontSize;
@@ -471,14 +473,14 @@ public class CBlockInfoText extends CBlock {
 						null, this.getResources().getDrawable(
 								R.drawable.left_move), null);
 				leftTitleView
-						.setOnClickListener(new LeftArrowClickListener2(this));
+						.setOnClickListener(new InfoTextRepeatAltActionClickListener(this));
 			}
 			if (rightTitleView != null) {
 				rightTitleView.setCompoundDrawablesWithIntrinsicBounds(
 						getResources().getDrawable(R.drawable.right_move),
 						null, null, null);
 				rightTitleView
-						.setOnClickListener(new RightArrowClickListener2(this));
+						.setOnClickListener(new InfoTextRepeatActionClickListener(this));
 			}
 		}
 
@@ -491,7 +493,7 @@ public class CBlockInfoText extends CBlock {
 			m_tvTitleText1.setGravity(Gravity.CENTER);
 			if (this.currentInfo != null) {
 				if (currentCategory != null)
-					m_tvTitleText1.setText(currentCategory.categoryName);
+					m_tvTitleText1.setText(currentCategory.name);
 			} else {
 				m_tvTitleText1.setText(categoryTitle);
 			}
@@ -506,6 +508,11 @@ public class CBlockInfoText extends CBlock {
 			boolean withTitle = this.m_bTitle;
 			setupTitleLayout(false);
 		}
+	}
+
+	/** 记下推送文章的地址,下次推送同一篇时不再保存 */
+	public void savePushTitle() {
+		getActivity().savePushTitle(CStock.instance.infoUrl);
 	}
 
 	@Override
@@ -553,27 +560,27 @@ public class CBlockInfoText extends CBlock {
 	@Override
 	public void ReSetTitle() {
 		if (m_goods != null) {
-			CellDrawer crsTitle;
+			TitleFormatter crsTitle;
 			String stTemp;
-			crsTitle = new CellDrawer(m_paint);
-			crsTitle.style = 0;
-			crsTitle.value = m_goods.stockCode;
-			crsTitle.market = m_goods.marketType;
-			crsTitle.decimals = -2;
-			crsTitle.code = m_goods.stockCode;
+			crsTitle = new TitleFormatter(m_paint);
+			crsTitle.textSize = 0;
+			crsTitle.goodsId = m_goods.id;
+			crsTitle.basePrice = m_goods.type;
+			crsTitle.fieldId = -2;
+			crsTitle.value = m_goods.id;
 			stTemp = crsTitle.getText();
-			if (m_goods.hasDisplayName())
-				stTemp = m_goods.displayName;
-			boolean isIndex = (m_goods.stockName != null && m_goods.stockName.length() > 0)
-					|| (m_goods.displayName != null && m_goods.displayName.length() > 0);
+			if (m_goods.hasAlias())
+				stTemp = m_goods.alias;
+			boolean isIndex = (m_goods.name != null && m_goods.name.length() > 0)
+					|| (m_goods.alias != null && m_goods.alias.length() > 0);
 			if (headlineView != null && headlineView != null
-					&& m_goods.stockCode > 0 && isIndex) {
-				SetTitleView(categoryTitle + "-" + m_goods.stockName);
+					&& m_goods.id > 0 && isIndex) {
+				SetTitleView(categoryTitle + "-" + m_goods.name);
 				if (headlineView != null) {
 					headlineView.setText(categoryTitle);
 				}
 				if (subtitleView != null) {
-					subtitleView.setText(m_goods.stockName);
+					subtitleView.setText(m_goods.name);
 				}
 			} else {
 				if (categoryTitle != null && categoryTitle.length() > 0) {
@@ -609,8 +616,8 @@ public class CBlockInfoText extends CBlock {
 			long zqdm = dis.readLong();
 			int requestType = dis.readInt();
 			if (currentData.category == code && currentData.goodsId == market
-					&& currentData.infoId == zqdm
-					&& currentData.requestType == requestType) {
+					&& currentData.date == zqdm
+					&& currentData.subType == requestType) {
 				int result = dis.readByte() & 0xff;
 				if ((result & 0x80) != 0) {
 					m_bOutofTest = true;
@@ -637,7 +644,7 @@ public class CBlockInfoText extends CBlock {
 			}
 		} catch (Exception e) {
 		}
-		m_handler.post(new ContentUpdateRunnable(this));
+		m_handler.post(new CancelProgressRunnable(this));
 		return true;
 	}
 
@@ -663,7 +670,7 @@ public class CBlockInfoText extends CBlock {
 				vg.removeAllViews();
 			if (contentView != null) {
 				if (this.currentCategory != null) {
-					SetTitleView(currentCategory.categoryName);
+					SetTitleView(currentCategory.name);
 				}
 				RequestData();
 			}
@@ -749,8 +756,8 @@ public class CBlockInfoText extends CBlock {
 			m_bOutofTest = false;
 			dos.writeShort(this.currentData.category);
 			dos.writeInt(this.currentData.goodsId);
-			dos.writeLong(this.currentData.infoId);
-			dos.writeInt(this.currentData.requestType);
+			dos.writeLong(this.currentData.date);
+			dos.writeInt(this.currentData.subType);
 			if (currentData != null && currentData.title.length() == 0)
 				// 标题请求
 				dos.writeByte(1);
@@ -802,10 +809,10 @@ public class CBlockInfoText extends CBlock {
 			zoomInView = (TextView) this.getViewById(R.id.font_zoomin);
 		}
 		if (zoomOutView != null) {
-			zoomOutView.setOnClickListener(new FontZoomOutListener(this));
+			zoomOutView.setOnClickListener(new TextZoomOutClickListener(this));
 		}
 		if (zoomInView != null) {
-			zoomInView.setOnClickListener(new FontZoomInListener(this));
+			zoomInView.setOnClickListener(new FontSizeUpClick(this));
 		}
 	}
 
@@ -818,11 +825,11 @@ public class CBlockInfoText extends CBlock {
 
 	public final void requestQuote(int type, int status, String title,
 			String sub) {
-		Object navigatorState = TradeNavigator.current;
+		Object navigatorState = TradeNavigator.instance;
 		getActivity();
 		TradeNavigator navigator = new TradeNavigator();
 		navigator.requestAccountAndOpen(type, status, title, sub,
-				new TradeOpenCallback(this));
+				new EmptyTradeCallback(this));
 	}
 
 	public final void setCategory(InfoItem item) {
@@ -840,7 +847,7 @@ public class CBlockInfoText extends CBlock {
 		this.position = position;
 		this.currentInfo = (InfoItem2) this.itemVector.elementAt(position);
 		this.categoryTitle = currentCategory == null ? categoryTitle
-				: currentCategory.categoryName;
+				: currentCategory.name;
 		if (categoryTitle != null && categoryTitle.length() == 0
 				&& currentData != null)
 			categoryTitle = CBlockListInfo.getNameByCode(currentData.category);
@@ -1029,16 +1036,16 @@ public class CBlockInfoText extends CBlock {
 			leftArrowView.setCompoundDrawablesWithIntrinsicBounds(null, null,
 					this.getResources().getDrawable(R.drawable.left_move),
 					null);
-			leftArrowBox.setOnClickListener(new LeftBoxClickListener(this));
+			leftArrowBox.setOnClickListener(new InfoTextThirdAltActionClickListener(this));
 		}
 		if (rightArrowView != null) {
 			rightArrowView.setCompoundDrawablesWithIntrinsicBounds(
 					getResources().getDrawable(R.drawable.right_move), null,
 					null, null);
-			rightArrowBox.setOnClickListener(new RightBoxClickListener(this));
+			rightArrowBox.setOnClickListener(new InfoTextThirdActionClickListener(this));
 		}
 
-		if (m_goods != null && m_goods.stockCode != 0) {
+		if (m_goods != null && m_goods.id != 0) {
 			LinearLayout title_textcontent = (LinearLayout) this
 					.getViewById(R.id.title_textcontent);
 			m_tvTitleText1 = (TextView) title_textcontent

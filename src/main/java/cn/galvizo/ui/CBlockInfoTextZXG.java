@@ -21,7 +21,7 @@ import cn.galvizo.data.DataParser;
 import cn.galvizo.data.InfoItem;
 import cn.galvizo.data.InfoItem2;
 import cn.galvizo.level2.CStock;
-import cn.galvizo.net.config.RequestParams;
+import cn.galvizo.net.cache.RequestParams;
 import cn.galvizo.net.request.StringRequest;
 import cn.galvizo.net.request.queue.RequestQueue;
 
@@ -62,9 +62,10 @@ public class CBlockInfoTextZXG extends CBlock {
 	}
 
 	// 切换到本栏目中的上一条资讯（到头则回到最后一条）
-	static void showPreviousNews(CBlockInfoTextZXG block) {
+	void onPreviousItemVisible() {
+		CBlockInfoTextZXG block = this;
 		if (block.newsItem != null) {
-			TreeMap map = (TreeMap) Globals.infoColumns.get(block.column.name);
+			TreeMap map = (TreeMap) Globals.settingsMap.get(block.column.name);
 			if (map != null) {
 				Vector vector = (Vector) map.get("title");
 				int index = -1;
@@ -89,9 +90,10 @@ public class CBlockInfoTextZXG extends CBlock {
 	}
 
 	// 切换到本栏目中的下一条资讯（到尾则回到第一条）
-	static void showNextNews(CBlockInfoTextZXG block) {
+	void onNextItemVisible() {
+		CBlockInfoTextZXG block = this;
 		if (block.newsItem != null && block.column != null) {
-			TreeMap map = (TreeMap) Globals.infoColumns.get(block.column.name);
+			TreeMap map = (TreeMap) Globals.settingsMap.get(block.column.name);
 			if (map != null) {
 				Vector vector = (Vector) map.get("title");
 				int index = -1;
@@ -129,7 +131,7 @@ public class CBlockInfoTextZXG extends CBlock {
 			} else {
 				stringRequest.setParams(new RequestParams(getContext(), "info"));
 			}
-			stringRequest.setRequestId(252);
+			stringRequest.setRequestType(252);
 			stringRequest.setSuccessCallback(this, "onStringRequestSuccess");
 			stringRequest.setStartCallback(this, "onStringRequestStart");
 			stringRequest.setErrorCallback(this, "onStringRequestError");
@@ -162,7 +164,7 @@ public class CBlockInfoTextZXG extends CBlock {
 			webView.getSettings().setJavaScriptEnabled(true);
 			webView.setOnLongClickListener(new InfoTextZxgLongClickListener(
 					CBlockInfoTextZXG.this));
-			webView.getSettings().setCacheMode(Globals.webCacheMode);// 缓存
+			webView.getSettings().setCacheMode(Globals.protocolVersion);// 缓存
 		}
 		int nTitleLeft = Globals.titleFontSize;
 		int nTitleCenter = 17;
@@ -200,14 +202,14 @@ public class CBlockInfoTextZXG extends CBlock {
 			leftTitleView.setCompoundDrawablesWithIntrinsicBounds(null, null,
 					getResources().getDrawable(R.drawable.left_move), null);
 			leftTitleView
-					.setOnClickListener(new InfoTextZxgActionClickListener(this));
+					.setOnClickListener(new InfoTextZxgRepeatActionClickListener(this));
 		}
 
 		if (rightTitleView != null) {
 			rightTitleView.setCompoundDrawablesWithIntrinsicBounds(getResources()
 					.getDrawable(R.drawable.right_move), null, null, null);
 			rightTitleView
-					.setOnClickListener(new InfoTextZxgRepeatActionClickListener(
+					.setOnClickListener(new InfoTextZxgActionClickListener(
 							this));
 		}
 

@@ -18,10 +18,10 @@ import cn.galvizo.StockFrameManager;
 import cn.galvizo.data.DataParser;
 import cn.galvizo.data.Goods;
 import cn.galvizo.data.GoodsItem;
-import cn.galvizo.data.GoodsItem2;
+import cn.galvizo.model.GoodsItem2;
 import cn.galvizo.data.InfoItem;
 import cn.galvizo.data.InfoItem2;
-import cn.galvizo.net.cache.CacheManager;
+import cn.galvizo.cache.store.CacheManager;
 import cn.galvizo.net.request.StringRequest;
 import cn.galvizo.net.request.queue.RequestQueue;
 import cn.galvizo.ctrl.CSubTitleBar;
@@ -88,7 +88,7 @@ public class CBlockInfoTitle extends CBlockGoods {
 		return true;
 	}
 
-	private ViewGroup footerView;
+	ViewGroup footerView;
 
 	@Override
 	public void InitBlock() {
@@ -108,7 +108,7 @@ public class CBlockInfoTitle extends CBlockGoods {
 		SetContentView();
 	}
 
-	private void updateGridView(boolean showFooter) {
+	private void updateListFooter(boolean showFooter) {
 		if (listView != null && listView instanceof PullToRefreshListView) {
 			TextView tv1 = (TextView) this
 					.findViewById(R.id.pull_to_refresh_text);
@@ -119,14 +119,14 @@ public class CBlockInfoTitle extends CBlockGoods {
 				tv2.setText("刷新");
 			}
 			((PullToRefreshListView) listView)
-					.setOnRefreshListener(new RefreshListener(this));
+					.setOnRefreshListener(new TitleDataRefreshListener(this));
 
 			if (showFooter) {
 				if (footerView == null) {
 					footerView = (ViewGroup) View.inflate(getContext(),
 							R.layout.listview_footer, null);
 					footerView
-							.setOnClickListener(new FooterClickListener(this));
+							.setOnClickListener(new TitleNextPageClickListener(this));
 				}
 				// Removed before adding so repeated rebuilds never attach the footer twice; the
 				// footer is created once and reused.
@@ -208,7 +208,7 @@ public class CBlockInfoTitle extends CBlockGoods {
 			boolean hasPageFlag = (!infoItem.getUrl().equals((String) dataMap
 					.get("isHaveNextPage")) && !((String) dataMap
 					.get("isHaveNextPage")).startsWith("null"));
-			updateGridView(hasPageFlag);
+			updateListFooter(hasPageFlag);
 			// Position is restored to the first appended row only for the same category and more
 			// than 20 rows.
 			if (adapter.getCount() > 20
@@ -216,11 +216,11 @@ public class CBlockInfoTitle extends CBlockGoods {
 					&& (infoItem.name.equals(lastInfo.name))) {
 				listView.setSelection(savedPosition);
 			}
-			listView.setOnItemClickListener(new ItemClickListener2(this));
+			listView.setOnItemClickListener(new TitleItemClickListener(this));
 			addView(listView);
 			if (m_SubTitleBar != null) {
 
-				m_SubTitleBar.selectItem(infoItem.name);
+				m_SubTitleBar.setTitleText(infoItem.name);
 			}
 		}
 	}
@@ -316,14 +316,14 @@ public class CBlockInfoTitle extends CBlockGoods {
 			adapter.notifyDataSetChanged();
 			listView.setAdapter(adapter);
 
-			listView.setOnItemClickListener(new ItemClickListener2(this));
+			listView.setOnItemClickListener(new TitleItemClickListener(this));
 
 			addView(listView);
 
 			if (infoType == 300 && m_SubTitleBar != null) {
-				m_SubTitleBar.selectItem("股市直播");
+				m_SubTitleBar.setTitleText("股市直播");
 			} else if (infoType == 400 && m_SubTitleBar != null) {
-				m_SubTitleBar.selectItem("实时消息");
+				m_SubTitleBar.setTitleText("实时消息");
 			}
 		}
 	}
@@ -338,7 +338,7 @@ public class CBlockInfoTitle extends CBlockGoods {
 				// This category needs portrait mode and a nonzero dataStatus; otherwise a login
 				// prompt replaces the request and the progress dialog is closed.
 				if (!Globals.isPortrait || Globals.dataStatus == 0) {
-					BlockViewHelper.showLogin(this,
+					DialogHelper.showLogin(this,
 							R.string.login_notice_title_welcome,
 							R.string.login_notice_text,
 							R.layout.cstock_login_frame_a, 1);
@@ -385,7 +385,7 @@ public class CBlockInfoTitle extends CBlockGoods {
 					((CBlockInfoTitle) block).popupContainer=null;
 					
 					popupWindow=null;
-					BlockViewHelper.showDialog(infoText);
+					DialogHelper.showDialog(infoText);
 				}
 				return true;
 			}
@@ -397,13 +397,13 @@ public class CBlockInfoTitle extends CBlockGoods {
 	public void ReSetTitle() {
 		if (m_goods != null) {
 			TitleFormatter tf = new TitleFormatter(m_paint);
-			tf.lineIndex = 0;
-			tf.goodsCode = m_goods.code;
-			tf.market = m_goods.market;
-			tf.column = -2;
-			tf.displayCode = m_goods.code;
+			tf.textSize = 0;
+			tf.goodsId = m_goods.id;
+			tf.basePrice = m_goods.type;
+			tf.fieldId = -2;
+			tf.value = m_goods.id;
 
-			String str = tf.format();
+			String str = tf.getText();
 
 			// An alias replaces the formatted code in the title.
 			if (m_goods.hasAlias())
@@ -412,7 +412,7 @@ public class CBlockInfoTitle extends CBlockGoods {
 					|| (m_goods.alias != null && m_goods.alias.length() > 0);
 			// Falls back to the plain title when the code is not positive or the goods has neither
 			// name nor alias.
-			if (m_goods == null || m_goods.code == 0 || m_goods.code <= 0
+			if (m_goods == null || m_goods.id == 0 || m_goods.id <= 0
 					|| !isGoodName) {
 				SetTitleView(title);
 			} else
@@ -440,7 +440,7 @@ public class CBlockInfoTitle extends CBlockGoods {
 				m_bOutofTest = false;
 				os.writeShort(infoType);
 				os.writeByte(subType);
-				os.writeInt(m_goods.code);
+				os.writeInt(m_goods.id);
 				// Only half the page size is requested here, e.g. 20 lines per page asks for 10
 				// items.
 				os.writeByte((byte) (m_nLinesPerPage / 2));
@@ -471,7 +471,7 @@ public class CBlockInfoTitle extends CBlockGoods {
 			}
 			request.setUrl(url);
 
-			request.setCallback(this, "onStringRequestSuccess");
+			request.setSuccessCallback(this, "onStringRequestSuccess");
 			request.prepare();
 			RequestQueue.getInstance().add(
 					request);
@@ -587,7 +587,7 @@ public class CBlockInfoTitle extends CBlockGoods {
 				// The reply echoes type, subtype and goods code; a reply for another request is
 				// skipped, leaving infoList null, but the request is still marked finished.
 				if (infoType == type && subType == subtype
-						&& m_goods.code == goodsCode) {
+						&& m_goods.id == goodsCode) {
 					int flag = is.readByte();
 					// Returns before the cache-save task is posted, so an out-of-trial reply is
 					// never cached.
@@ -723,6 +723,17 @@ public class CBlockInfoTitle extends CBlockGoods {
 	}
 
 	/**
+	 * Forgets the popup and empties its container, ready for the next one.
+	 */
+	final void initPopupWindow() {
+		if (popupContainer != null) {
+			popupContainer.removeAllViews();
+			popupContainer = null;
+		}
+		popupWindow = null;
+	}
+
+	/**
 	 * 设置资讯内容列表
 	 * 
 	 * @param infoList
@@ -734,7 +745,7 @@ public class CBlockInfoTitle extends CBlockGoods {
 			GoodsItem2 item = (GoodsItem2) infoList.elementAt(i);
 			// Each entry is rebuilt as a new GoodsItem2, so clearing m_vRollInfo on the next read
 			// leaves this list intact.
-			this.infoList[i] = new GoodsItem2(item.type, item.goodsCode, item.date, item.infoId,
+			this.infoList[i] = new GoodsItem2(item.category, item.goodsId, item.date, item.subType,
 					item.title, item.summary);
 			this.infoList[i].source = item.source;
 		}

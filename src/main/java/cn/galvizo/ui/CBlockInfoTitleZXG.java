@@ -11,12 +11,12 @@ import android.widget.Toast;
 import cn.galvizo.Globals;
 import cn.galvizo.ctrl.InfoListAdapter;
 import cn.galvizo.data.Goods;
-import cn.galvizo.data.InfoKey;
-import cn.galvizo.data.InfoParser;
-import cn.galvizo.data.InfoTitle;
-import cn.galvizo.data.StockEntry;
+import cn.galvizo.data.InfoItem;
+import cn.galvizo.data.DataParser;
+import cn.galvizo.data.InfoItem2;
+import cn.galvizo.data.GoodsItem;
 import cn.galvizo.level2.CStock;
-import cn.galvizo.net.cache.CacheManager;
+import cn.galvizo.cache.store.CacheManager;
 import cn.galvizo.net.cache.RequestParams;
 import cn.galvizo.net.request.StringRequest;
 import cn.galvizo.net.request.queue.RequestQueue;
@@ -31,7 +31,7 @@ import java.util.Vector;
 import org.json.JSONException;
 
 /**
- * Shows the news title list for one InfoKey. Parsed results are kept per category in
+ * Shows the news title list for one InfoItem. Parsed results are kept per category in
  * Globals.settingsMap, so a category that was loaded before shows its old list at once, before the
  * network reply arrives.
  */
@@ -45,8 +45,8 @@ public class CBlockInfoTitleZXG extends CBlockGoods {
 	private ArrayList<HashMap<String, Object>> items;// list视图数据
 	private InfoListAdapter adapter;// 资讯列表适配器
 
-	protected InfoKey currentInfoKey;
-	InfoKey currentInfo;// 当前的InfoKey
+	protected InfoItem currentInfoKey;
+	InfoItem currentInfo;// 当前的资讯栏目
 	TreeMap cachedData;// 当前显示的资讯数据
 	private int previousCount;// 上次请求后list长度
 
@@ -64,21 +64,21 @@ public class CBlockInfoTitleZXG extends CBlockGoods {
 	 * 发送资讯请求
 	 * 
 	 * @param ik
-	 *            InfoKey 资讯key
+	 *            InfoItem 资讯栏目
 	 * 
 	 */
-	private void requestInfo(InfoKey ik) {
+	private void requestInfo(InfoItem ik) {
 		if (ik == null)
 			return;
 		// A cached list is drawn right away, but the request is still sent. refreshList runs again
 		// when the reply comes in.
-		cachedData = (TreeMap) Globals.settingsMap.get(ik.category);
+		cachedData = (TreeMap) Globals.settingsMap.get(ik.name);
 		if (cachedData != null) {
 			refreshList();
 		}
 		String urlstr = ik.getUrl();
 		// 判断是否是自选新闻，如果是则加参数
-		if ("自选".equals(ik.category)) {
+		if ("自选".equals(ik.name)) {
 			// Only the "自选" category gets the stock-code query. Other categories use the key's URL
 			// as it is.
 			urlstr += buildQuery();
@@ -97,9 +97,9 @@ public class CBlockInfoTitleZXG extends CBlockGoods {
 		request.setParams(param);
 		request.setRequestType(252);
 		// 回调方法按名称指定
-		request.setOnSuccess(this, "onStringRequestSuccess");
-		request.setOnStart(this, "onStringRequestStart");
-		request.setOnError(this, "onStringRequestError");
+		request.setSuccessCallback(this, "onStringRequestSuccess");
+		request.setStartCallback(this, "onStringRequestStart");
+		request.setErrorCallback(this, "onStringRequestError");
 		RequestQueue.getInstance().add(request);
 	}
 
@@ -112,7 +112,7 @@ public class CBlockInfoTitleZXG extends CBlockGoods {
 		StringBuffer s = new StringBuffer();
 		s.append("?q=");
 		for (int i = 0; i < Globals.recentStocks.size(); i++) {
-			StockEntry stock = (StockEntry) Globals.recentStocks
+			GoodsItem stock = (GoodsItem) Globals.recentStocks
 					.get(i);
 			String code = Goods.getCode(stock);
 			s.append(code + ",");
@@ -138,23 +138,23 @@ public class CBlockInfoTitleZXG extends CBlockGoods {
 			for (int i = 0; i < vlist.size(); i++) {
 				if (vlist.get(i) == null)
 					continue;
-				InfoTitle titlels = (InfoTitle) vlist
+				InfoItem2 titlels = (InfoItem2) vlist
 						.get(i);
 				HashMap<String, Object> item = new HashMap<String, Object>();
 				// Numbering uses the vector index, so skipped null entries leave gaps. The third
 				// entry is shown as "3、title".
 				item.put("r_row1", (i + 1) + "、" + titlels.getTitle());
 				item.put("r_row1_color", Globals.colorRed);
-				item.put("r_row2", titlels.getSubtitle());
+				item.put("r_row2", titlels.getSource());
 				item.put("r_row2_color", Globals.gridColor);
-				item.put("r_row3", titlels.getDetail());
+				item.put("r_row3", titlels.getTime());
 				item.put("r_row3_color", Globals.gridColor);
 				items.add(item);
 			}
 			InfoListAdapter listAdapter = new InfoListAdapter(getContext(), items,
 					new String[] { "r_row1", "r_row2", "r_row3" }, new int[] {
 							R.id.r_row1, R.id.r_row2, R.id.r_row3 });
-			listAdapter.reset();
+			listAdapter.refresh();
 			listAdapter.notifyDataSetChanged();
 			listView.setAdapter(listAdapter);
 
@@ -163,13 +163,13 @@ public class CBlockInfoTitleZXG extends CBlockGoods {
 			// first appended row. With 20 old rows and 20 new ones it selects index 20, the 21st
 			// row. currentInfo is dereferenced here, so it must be set whenever currentInfoKey is.
 			if (listAdapter.getCount() > 20 && currentInfoKey != null
-					&& currentInfo.category.equals(currentInfoKey.category)) {
+					&& currentInfo.name.equals(currentInfoKey.name)) {
 				listView.setSelection(previousCount);
 			}
 			listView.setOnItemClickListener(new TitleZxgItemClickListener(this));
 			addView(listView);
 			if (m_SubTitleBar != null) {
-				m_SubTitleBar.selectTab(currentInfo.category);
+				m_SubTitleBar.setTitleText(currentInfo.name);
 			}
 		} else {
 			emptyView = new TextView(getContext());
@@ -227,7 +227,7 @@ public class CBlockInfoTitleZXG extends CBlockGoods {
 			adapter = new InfoListAdapter(getContext(), items, new String[] {
 					"r_row1", "r_row2", "r_row3" }, new int[] { R.id.r_row1,
 					R.id.r_row2, R.id.r_row3 });
-		adapter.reset();
+		adapter.refresh();
 		adapter.notifyDataSetChanged();
 		listView.setAdapter(adapter);
 		listView.setOnItemClickListener(new TitleZxgItemClickListener(this));
@@ -250,7 +250,7 @@ public class CBlockInfoTitleZXG extends CBlockGoods {
 		}
 	}
 
-	public final void setCurrentInfo(InfoKey currentInfo) {
+	public final void setInfoItem(InfoItem currentInfo) {
 		this.currentInfo = currentInfo;
 	}
 
@@ -271,16 +271,16 @@ public class CBlockInfoTitleZXG extends CBlockGoods {
 				// The dialog is dismissed before parsing, so a parse failure still closes it.
 				dialogDismiss();
 				// 将数据封装成TreeMap
-				InfoParser.getInstance();
-				TreeMap data = InfoParser.parseTitles((String) r.getResult());
+				DataParser.getInstance();
+				TreeMap data = DataParser.parse((String) r.getResult());
 				// 获得缓存的TreeMap
 				TreeMap cached = (TreeMap) Globals.settingsMap
-						.get(currentInfo.category);
+						.get(currentInfo.name);
 				// New data replaces the cache when nothing is cached, no key is recorded, or the
 				// category changed. For the same category, a different key string means another
 				// page, which is appended. The same key means a reload, which replaces the cache.
 				if (cached == null || currentInfoKey == null
-						|| !currentInfo.category.equals(currentInfoKey.category)) {
+						|| !currentInfo.name.equals(currentInfoKey.name)) {
 					cachedData = data;
 				} else {
 					// 如果条件都不满足，则认为是刷新上拉分页数据
@@ -315,7 +315,7 @@ public class CBlockInfoTitleZXG extends CBlockGoods {
 					}
 				}
 				// The merged or replaced data becomes the cache for this category.
-				Globals.settingsMap.put(currentInfo.category, cachedData);
+				Globals.settingsMap.put(currentInfo.name, cachedData);
 
 			} catch (JSONException e) {
 				e.printStackTrace();

@@ -165,7 +165,7 @@ public class CBlockInfoWebView extends CBlock {
 					.setOnClickListener(new WebViewNextItemTapListener(this));
 		}
 
-		if (m_goods != null && m_goods.goodsId != 0) {
+		if (m_goods != null && m_goods.id != 0) {
 			LinearLayout titleTextContent = (LinearLayout) getViewById(R.id.title_textcontent);
 			m_tvTitleText1 = (TextView) titleTextContent
 					.findViewById(R.id.title_text);
@@ -275,7 +275,7 @@ public class CBlockInfoWebView extends CBlock {
 				rightArrowLayout
 						.setOnClickListener(new WebViewNextItemClickListener(this));
 			}
-			if (m_goods != null && m_goods.goodsId != 0) {
+			if (m_goods != null && m_goods.id != 0) {
 				LinearLayout titleTextContent = (LinearLayout) getViewById(R.id.title_textcontent);
 				m_tvTitleText1 = (TextView) titleTextContent
 						.findViewById(R.id.title_text);
@@ -381,23 +381,23 @@ public class CBlockInfoWebView extends CBlock {
 	public void ReSetTitle() {
 		if (m_goods != null) {
 			TitleFormatter tf = new TitleFormatter(m_paint);
-			tf.formatType = 0;
-			tf.goodsId = m_goods.goodsId;
-			tf.goodsType = m_goods.goodsType;
-			tf.contentFlags = -2;
-			tf.baseGoodsId = m_goods.goodsId;
-			String titletext = tf.format();
-			if (m_goods.useFullName()) {
-				titletext = m_goods.fullName;
+			tf.textSize = 0;
+			tf.goodsId = m_goods.id;
+			tf.basePrice = m_goods.type;
+			tf.fieldId = -2;
+			tf.value = m_goods.id;
+			String titletext = tf.getText();
+			if (m_goods.hasAlias()) {
+				titletext = m_goods.alias;
 			}
 
 			boolean isZqzs = false;
 			// isZqzs is true when either the short name or the full name is non-empty.
 			if ((m_goods.name != null && m_goods.name.length() > 0)
-					|| (m_goods.fullName != null && m_goods.fullName.length() > 0)) {
+					|| (m_goods.alias != null && m_goods.alias.length() > 0)) {
 				isZqzs = true;
 			}
-			if (titleTextView != null && titleTextView != null && m_goods.goodsId > 0
+			if (titleTextView != null && titleTextView != null && m_goods.id > 0
 					&& isZqzs) {
 				// With titleText "A" and name "B" this gives "A-B", which SetTitleView splits at
 				// the "-". A null titleText becomes the text "null" here.
@@ -413,7 +413,7 @@ public class CBlockInfoWebView extends CBlock {
 				if (titleText != null && titleText.length() > 0) {
 					SetTitleView(titleText + "-" + titletext);
 				} else {
-					SetTitleView(tf.format() + "-" + titletext);
+					SetTitleView(tf.getText() + "-" + titletext);
 				}
 				if (titleTextView != null) {
 					titleTextView.setText(titletext);
@@ -444,7 +444,7 @@ public class CBlockInfoWebView extends CBlock {
 					m_bOutofTest = true;
 					m_strOutofTest = Globals.readString(dis);
 					m_bSocketed = true;
-					source.dataReceived = true;
+					source.finished = true;
 					return true;
 				}
 				// Title and time are present only when the request set flag 1, which WriteData
@@ -461,7 +461,7 @@ public class CBlockInfoWebView extends CBlock {
 				}
 				m_bSocketed = true;
 				urlText = url.replace("\r", "");
-				source.dataReceived = true;
+				source.finished = true;
 			}
 		} catch (Exception e) {
 		}

@@ -11,12 +11,12 @@ import android.view.KeyEvent;
 
 import cn.galvizo.Globals;
 import cn.galvizo.SocketRequestThread;
-import cn.galvizo.data.DataItem;
-import cn.galvizo.model.Goods;
+import cn.galvizo.protocol.DataItem;
+import cn.galvizo.data.Goods;
 import cn.galvizo.cache.store.Cache;
 import cn.galvizo.cache.store.CacheManager;
 import cn.galvizo.cache.store.policy.CachePolicy;
-import cn.galvizo.cache.entry.CacheEntry;
+import cn.galvizo.cache.entry.JbmCacheEntry;
 import cn.galvizo.level2.CStock;
 
 import java.io.DataInputStream;
@@ -36,6 +36,8 @@ public class CBlockJBM extends CBlockGoods
         "实际流通", "限售流通", "流通市值", "总市值", "股东户数", "户均持股" };
     protected int columnCount;
     protected float maxLabelWidth;
+    /** x of the row labels, which are drawn left-aligned. */
+    protected float labelLeft = Globals.screenWidth() / 12;
     protected int splitIndex;
     DataItem[] dataItems;
     Vector textLines;
@@ -211,9 +213,9 @@ public class CBlockJBM extends CBlockGoods
 
         setTextSize(m_paint, Globals.fontSize);
 
-        CellDrawer cellDrawer = new CellDrawer(this.m_paint);
+        TitleFormatter cellDrawer = new TitleFormatter(this.m_paint);
         cellDrawer.goodsId = this.m_goods.id;
-        cellDrawer.goodsType = this.m_goods.type;
+        cellDrawer.basePrice = this.m_goods.type;
 
         for (int i = 0; i < m_nLinesPerPage; i++)
         {
@@ -266,9 +268,9 @@ public class CBlockJBM extends CBlockGoods
 
         int labelCount1 = indexNames.length;
         int rowCount1 = labelCount1 + textLines.size();
-        CellDrawer cellDrawer1 = new CellDrawer(this.m_paint);
+        TitleFormatter cellDrawer1 = new TitleFormatter(this.m_paint);
         cellDrawer1.goodsId = this.m_goods.id;
-        cellDrawer1.goodsType = this.m_goods.type;
+        cellDrawer1.basePrice = this.m_goods.type;
         // Values are drawn right-aligned at this x. A 480 px screen gives 400.
         this.cellWidth = (float)(Globals.screenWidth() / 1.2D);
 
@@ -531,7 +533,7 @@ public class CBlockJBM extends CBlockGoods
     }
 
     /**
-     * Any CacheEntry found counts as served and skips the network request. When its goods id
+     * Any JbmCacheEntry found counts as served and skips the network request. When its goods id
      * differs from the current goods, the current data stay and only the title and layout are
      * refreshed.
      */
@@ -544,11 +546,11 @@ public class CBlockJBM extends CBlockGoods
         if (cache != null)
         {
             Object obj = cache.get(getKey(), CachePolicy.getDefault());
-            CacheEntry cacheEntry = null;
+            JbmCacheEntry cacheEntry = null;
 
-            if (obj != null && obj instanceof CacheEntry)
+            if (obj != null && obj instanceof JbmCacheEntry)
             {
-                cacheEntry = (CacheEntry)obj;
+                cacheEntry = (JbmCacheEntry)obj;
             }
 
             if (cacheEntry != null)

@@ -20,12 +20,12 @@ import android.widget.Toast;
 
 import cn.galvizo.Globals;
 import cn.galvizo.SocketRequestThread;
-import cn.galvizo.model.DataParser;
+import cn.galvizo.data.DataParser;
 import cn.galvizo.model.GoodsItem2;
-import cn.galvizo.model.InfoItem;
-import cn.galvizo.model.InfoItem2;
-import cn.galvizo.http.request.StringRequest;
-import cn.galvizo.http.request.queue.RequestQueue;
+import cn.galvizo.data.InfoItem;
+import cn.galvizo.data.InfoItem2;
+import cn.galvizo.net.request.StringRequest;
+import cn.galvizo.net.request.queue.RequestQueue;
 import cn.galvizo.ctrl.CScrollTextView;
 import cn.galvizo.ctrl.CSubTitleBar;
 import cn.galvizo.ctrl.PullToRefreshListView;
@@ -149,11 +149,11 @@ public class CBlockListInfo extends CBlock {
 					CBlockInfoText text = (CBlockInfoText) SwitchBlock(R.layout.cstock_infotext_net, R.id.c_block);
 					// The article view gets the whole list item as well as the chosen title;
 					// currentInfo is kept so loadGridItems can restore this list on return.
-					text.setInfoItem(currentItem);
+					text.setCategory(currentItem);
 					currentInfo = currentItem;
-					text.setTitleItem(selected);
+					text.setCurrentInfo(selected);
 					text.InitData();
-					text.m_blockBack = StockFrameManager.lastBlock;
+					text.m_blockBack = StockFrameManager.currentBlock;
 					AddBlock(text);
 					text.setSelection(text.m_rlInfo);
 				}
@@ -195,8 +195,8 @@ public class CBlockListInfo extends CBlock {
 					InfoItem2 item = ((InfoItem2) title.get(i));
 					HashMap map = new HashMap();
 					map.put("r_row1", (i + 1) + "、" + item.getTitle());
-					map.put("r_row2", item.getSubText());
-					map.put("r_row3", item.getExtraText());
+					map.put("r_row2", item.getSource());
+					map.put("r_row3", item.getTime());
 
 					menu.add(map);
 				}
@@ -297,12 +297,12 @@ public class CBlockListInfo extends CBlock {
 					// Orientation 1 gets 4 columns, anything else gets 5, the same split
 					// loadGridItems uses for the grid.
 					if (getActivity().getScreenOrientation() == 1) {
-						titlebar.setColumnCount(4);
+						titlebar.setVisibleCount(4);
 					} else {
-						titlebar.setColumnCount(5);
+						titlebar.setVisibleCount(5);
 					}
 
-					titlebar.removeAllTitles();
+					titlebar.clear();
 
 					TextView activeTxtView = null;
 
@@ -403,7 +403,7 @@ public class CBlockListInfo extends CBlock {
 
 		// Posted to the handler so the views are rebuilt on its thread rather than on the socket
 		// thread.
-		m_handler.post(new ContentUpdateRunnable(this));
+		m_handler.post(new InfoRefreshRunnable(this));
 		return true;
 	}
 
@@ -424,7 +424,7 @@ public class CBlockListInfo extends CBlock {
 				StringRequest strRequest = new StringRequest();
 				strRequest.setUrl(str);
 
-				strRequest.setCallback(this, "onStringRequestSuccess");
+				strRequest.setSuccessCallback(this, "onStringRequestSuccess");
 				RequestQueue.getInstance().add(strRequest);
 			} else {
 				// With no URL, the list is reset to the configured entry and the cached data is
@@ -573,7 +573,7 @@ public class CBlockListInfo extends CBlock {
 		removeAllViews();
 
 		if (v != null && m_SubTitleBar != null) {
-			m_SubTitleBar.setSelectedTitle(v);
+			m_SubTitleBar.selectTab(v);
 		}
 		WebView webView = new WebView(getContext());
 		webView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
@@ -717,7 +717,7 @@ public class CBlockListInfo extends CBlock {
 				dialogDismiss();
 
 				DataParser m_dataParser = DataParser.getInstance();
-				Object result = request.getResponse();
+				Object result = request.getResult();
 				TreeMap map = m_dataParser.parse((String) result);
 
 				// Same list name as before: either the next page (URLs differ) or a reload of the

@@ -115,7 +115,7 @@ public class CBlockLogin extends CBlock {
 	@Override
 	protected void InitTitleBar() {
 		if (m_titBar != null) {
-			m_titBar.setTitleLayout(R.layout.cstock_title);
+			m_titBar.setLayout(R.layout.cstock_title);
 			setTitleBarBg(m_titBar);
 			setTitleMsgCount(m_titBar);
 		}

@@ -14,11 +14,11 @@ import android.widget.TextView;
 
 import cn.galvizo.Globals;
 import cn.galvizo.ctrl.ChannelConfig;
-import cn.galvizo.data.cache.CacheManager;
+import cn.galvizo.cache.store.CacheManager;
 import cn.galvizo.Analytics;
 import cn.galvizo.level2.CStock;
-import cn.galvizo.model.InfoItem;
-import cn.galvizo.model.SpecialTipData;
+import cn.galvizo.data.InfoItem;
+import cn.galvizo.data.SpecialTipData;
 
 import com.alnozo.stock.R;
 import com.alnozo.ui.SWSpecialTip;
@@ -56,7 +56,7 @@ public class CBlockMenu extends CBlock {
         // Returns the index of the first listType entry whose name equals key. It returns -1 when
         // settings or listType is missing or empty, or when nothing matches. key must be non-null,
         // and each entry is cast to InfoItem.
-        Map settings = Globals.configStore.getSettings();
+        Map settings = Globals.configStore.getConfigMap();
         if (settings != null) {
             Vector listType = (Vector) settings.get("listType");
             if (listType != null && listType.size() > 0) {
@@ -178,7 +178,7 @@ public class CBlockMenu extends CBlock {
 
     protected void InitTitleBar() {
         if (m_titBar != null) {
-            m_titBar.setTitleLayout(com.alnozo.stock.R.layout.cstock_home_title);
+            m_titBar.setLayout(com.alnozo.stock.R.layout.cstock_home_title);
             setTitleBarBg(m_titBar);
             setTitleMsgCount(m_titBar);
         }
@@ -204,7 +204,7 @@ public class CBlockMenu extends CBlock {
             if (((CBlockMenu) retBlock).grid != null
                     && ((CBlockGrid) ((CBlockMenu) retBlock).grid).m_SearchDialog != null) {
                 if (((CBlockMenu) retBlock).grid != null && ((CBlockGrid) ((CBlockMenu) retBlock).grid).m_ymSearchBox != null) {
-                    CBlock.m_ymSearchBoxType = ((CBlockGrid) ((CBlockMenu) retBlock).grid).m_ymSearchBox.getSearchType();
+                    CBlock.m_ymSearchBoxType = ((CBlockGrid) ((CBlockMenu) retBlock).grid).m_ymSearchBox.getType();
                 }
                 ((CBlockGrid) ((CBlockMenu) retBlock).grid).m_SearchDialog.dismiss();
                 ((CBlockGrid) ((CBlockMenu) retBlock).grid).m_SearchDialog = null;
@@ -212,7 +212,7 @@ public class CBlockMenu extends CBlock {
                 // grid is looked up again so the reopened dialog belongs to this block's view.
                 grid = (CBlockGrid) findViewById(com.alnozo.stock.R.id.c_grid);
                 if (grid != null) {
-                    CBlock.m_ymSearchBoxType = ((CBlockGrid) ((CBlockMenu) retBlock).grid).m_ymSearchBox.getSearchType();
+                    CBlock.m_ymSearchBoxType = ((CBlockGrid) ((CBlockMenu) retBlock).grid).m_ymSearchBox.getType();
                     grid.ShowSearchDialog();
                 }
             }
@@ -349,7 +349,7 @@ public class CBlockMenu extends CBlock {
                 }
             } else {
                 if (grid != null) {
-                    grid.requestZxgDownload();
+                    grid.downloadZXG();
                 } else {
                     CBlockReadZXG child = new CBlockReadZXG(getContext());
                     child.m_blockBack = this;
@@ -453,7 +453,7 @@ public class CBlockMenu extends CBlock {
             if (menuTabIndex >= 0) {
                 CBlockInfo blockChild = (CBlockInfo) SwitchBlock(R.layout.cstock_info, R.id.c_block);
                 blockChild.m_blockBack = this;
-                blockChild.tabIndex = menuTabIndex;
+                blockChild.displayIndex = menuTabIndex;
                 AddBlock(blockChild);
                 blockChild.setSelection(blockChild.m_rlInfo);
             }
@@ -521,7 +521,7 @@ public class CBlockMenu extends CBlock {
             }
             AddBlock(childGrid);
             childGrid.SetSubTitleBar();
-            childGrid.setSelection(selection);
+            childGrid.selectedSubIndex = selection;
         }
 
         // The home grid's socket stops once another block has been opened.
@@ -559,7 +559,7 @@ public class CBlockMenu extends CBlock {
     public void doRefreshData() {
         if (grid != null) {
             // The cached data for the grid key is dropped so the request fetches it again.
-            CacheManager.getInstance().invalidate(grid.getKey());
+            CacheManager.getInstance().remove(grid.getKey());
         }
         this.RequestData();
     }

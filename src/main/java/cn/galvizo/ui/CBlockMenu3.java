@@ -7,7 +7,7 @@ import android.view.Gravity;
 import android.view.KeyEvent;
 
 import cn.galvizo.Globals;
-import cn.galvizo.cache.core.CacheManager;
+import cn.galvizo.cache.store.CacheManager;
 import cn.galvizo.data.Goods;
 
 import com.alnozo.stock.R;
@@ -69,7 +69,7 @@ public class CBlockMenu3 extends CBlockMenu {
 	@Override
 	protected void InitTitleBar() {
 		if (this.m_titBar != null) {
-			this.m_titBar.setContentLayout(R.layout.cstock_home_title);
+			this.m_titBar.setLayout(R.layout.cstock_home_title);
 			this.setTitleBarBg(this.m_titBar);
 			this.setTitleMsgCount(this.m_titBar);
 		}
@@ -85,7 +85,7 @@ public class CBlockMenu3 extends CBlockMenu {
 			}
 			this.gridBlock.setBlockSimple(this, (short) 11, Globals.marketNames[11], (short) 0);
 			CBlockGrid.noOp();
-			Goods[] cachedGoods = CBlockGrid.emptyGoodsArray();
+			Goods[] cachedGoods = CBlockGrid.emptyGoods();
 
 			// The cached list can be empty. Tabs are only rebuilt when it holds at least one
 			// goods.
@@ -204,13 +204,13 @@ public class CBlockMenu3 extends CBlockMenu {
 				itemMap = new HashMap();
 				itemMap.put(R.id.text_tab_goodsum, g.name);
 				tf.goodsId = goods[index].id;
-				tf.goodsType = goods[index].type;
-				tf.formatType = 2;
+				tf.basePrice = goods[index].type;
+				tf.fieldId = 2;
 				tf.value = g.price;
-				itemMap.put(R.id.text_tab_goodname, tf.format());
-				tf.formatType = 42;
-				tf.value = goods[index].getValue(tf.formatType);
-				itemMap.put(R.id.text_tab_updown, tf.format());
+				itemMap.put(R.id.text_tab_goodname, tf.getText());
+				tf.fieldId = 42;
+				tf.value = goods[index].getValue(tf.fieldId);
+				itemMap.put(R.id.text_tab_updown, tf.getText());
 				itemMap.put(1, tf.goodsId);
 				// This id is inserted at position 2 instead of appended. Vector.add(2, ...) needs
 				// at least two rows already in the list.

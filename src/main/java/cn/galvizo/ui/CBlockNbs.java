@@ -61,18 +61,18 @@ public class CBlockNbs extends CBlock {
         // With no goods, the title stays unchanged.
         if (m_goods != null) {
             TitleFormatter tf = new TitleFormatter(m_paint);
-            tf.style = 0;
+            tf.textSize = 0;
             tf.goodsId = m_goods.id;
-            tf.goodsType = m_goods.type;
-            tf.formatType = -2;
+            tf.basePrice = m_goods.type;
+            tf.fieldId = -2;
             tf.value = m_goods.id;
-            String gmName = tf.format();
-            if (m_goods.useCode())
+            String gmName = tf.getText();
+            if (m_goods.hasAlias())
             {
-            	gmName = m_goods.code; 
+            	gmName = m_goods.alias; 
             }
-            boolean hasTitle = ((m_goods.name != null && m_goods.name.length() > 0) || m_goods.code != null
-                    && m_goods.code.length() > 0);
+            boolean hasTitle = ((m_goods.name != null && m_goods.name.length() > 0) || m_goods.alias != null
+                    && m_goods.alias.length() > 0);
             // The "name-id" title is used only for a positive id with a non-empty name or code.
             // Otherwise the block's own title is shown.
             if (m_goods.id > 0 && hasTitle)

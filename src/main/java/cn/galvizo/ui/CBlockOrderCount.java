@@ -11,9 +11,9 @@ import android.view.KeyEvent;
 
 import cn.galvizo.Globals;
 import cn.galvizo.SocketRequestThread;
-import cn.galvizo.cache.core.Cache;
-import cn.galvizo.cache.core.CacheManager;
-import cn.galvizo.cache.core.policy.CachePolicy;
+import cn.galvizo.cache.store.Cache;
+import cn.galvizo.cache.store.CacheManager;
+import cn.galvizo.cache.store.policy.CachePolicy;
 import cn.galvizo.cache.entry.OrderCountEntry;
 import cn.galvizo.data.Goods;
 import cn.galvizo.level2.CStock;
@@ -50,14 +50,14 @@ public class CBlockOrderCount extends CBlockGoods {
 	public CBlockOrderCount(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		if (gestureDetector == null)
-			gestureDetector = new GestureDetector(new GoodsGestureListener(this));
+			gestureDetector = new GestureDetector(new GestureListener(this));
         setCache(CacheManager.getInstance());
 	}
 
 	public CBlockOrderCount(Context context) {
 		super(context);
 		if (gestureDetector == null)
-			gestureDetector = new GestureDetector(new GoodsGestureListener(this));
+			gestureDetector = new GestureDetector(new GestureListener(this));
         setCache(CacheManager.getInstance());
 	}
 
@@ -102,9 +102,9 @@ public class CBlockOrderCount extends CBlockGoods {
         TitleFormatter tf = new TitleFormatter(m_paint);
         
         tf.goodsId = m_goods.id;
-        tf.goodsType = m_goods.type;
+        tf.basePrice = m_goods.type;
 		setTextSize(m_paint, Globals.fontSize);
-		tf.formatType = -2;
+		tf.fieldId = -2;
 		tf.value = m_goods.id;
         // Integer division happens before the float conversion. For example, (0 + 481) / 2 gives
         // 240.
@@ -296,8 +296,8 @@ public class CBlockOrderCount extends CBlockGoods {
     			canvas.drawText(s, getRight(), rowY, m_paint);
     			
     			tf.value = amount * 1000;
-    			tf.formatType = 6;
-    			s = tf.format() + "元";
+    			tf.fieldId = 6;
+    			s = tf.getText() + "元";
     			m_paint.setTextAlign(Paint.Align.LEFT);
     			canvas.drawText(s, labelX + len + 15, rowY, m_paint);
     		} // End of for
@@ -385,7 +385,7 @@ public class CBlockOrderCount extends CBlockGoods {
 
         Cache cache = getCache();
 		if (cache != null) {
-			Object obj = cache.get(getKey(), CachePolicy.defaultPolicy());
+			Object obj = cache.get(getKey(), CachePolicy.getDefault());
 			if (obj != null && obj instanceof OrderCountEntry) {
 				OrderCountEntry info = (OrderCountEntry) obj;
                 Goods goods;

@@ -53,11 +53,11 @@ public class CBlockOverDate extends CBlock {
 		super.InitBlock();
 		registerButton = (TextView) findViewById(R.id.overdateRegister);
 		if( registerButton != null ){
-			registerButton.setOnClickListener(new RegisterClickListener(this));
+			registerButton.setOnClickListener(new OverDateClick1(this));
 		}
 		buyButton = (TextView) findViewById(R.id.overdateBuy);
 		if( buyButton != null ){
-			buyButton.setOnClickListener(new BuyClickListener(this));
+			buyButton.setOnClickListener(new OverDateClick2(this));
 		}
 	}
 	

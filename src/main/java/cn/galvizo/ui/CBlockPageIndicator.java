@@ -22,7 +22,7 @@ import com.alnozo.stock.R;
  * every event on to the optional pageChangeListener, so callers hand their listener to this view
  * instead of to the pager.
  */
-public class CBlockPageIndicator extends View implements PageChangeListener {
+public class CBlockPageIndicator extends View implements ViewPager.OnPageChangeListener {
 	@Override
 	public final void onPageSelected(int position) {
 		// With snap off, a selection is applied only while the pager is idle. During a drag or
@@ -102,7 +102,7 @@ public class CBlockPageIndicator extends View implements PageChangeListener {
 		final boolean defaultSnap = res.getBoolean(R.bool.default_circle_indicator_snap);
 
 		// Retrieve styles attributes
-		final TypedArray a = context.obtainStyledAttributes(attrs, com.alnozo.res.Styleable.CirclePageIndicator, defStyle,
+		final TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.CirclePageIndicator, defStyle,
 				R.style.Widget_CirclePageIndicator);
 		this.centered = a.getBoolean(0, defaultCentered);
 		this.orientation = HORIZONTAL;

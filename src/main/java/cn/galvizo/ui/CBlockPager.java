@@ -67,6 +67,11 @@ public class CBlockPager extends CBlockGoods {
 	 */
 	protected int currentIndex = -1;
 
+	/**
+	 * State handed over from the pager this one resumes.
+	 */
+	protected android.os.Parcelable savedState = null;
+
 	public CBlockPager(Context context) {
 		super(context);
 
@@ -147,11 +152,11 @@ public class CBlockPager extends CBlockGoods {
 				TextView leftTV = (TextView) getViewById(R.id.leftTitle);
 				TextView rightTV = (TextView) getViewById(R.id.rightTitle);
 				int index = Globals
-						.indexOfId(Globals.searchResults, StockFrameManager.instance.currentBlock.m_goods.code);
+						.indexOfId(Globals.searchResults, StockFrameManager.instance.currentBlock.m_goods.id);
 				int index2 = Globals.indexOfId(Globals.recentStocks,
-						StockFrameManager.instance.currentBlock.m_goods.code);
-				boolean isCollected = Globals.stockCache.get(StockFrameManager.instance.currentBlock.m_goods.code) != null;
-				if ((index < 0 && index2 < 0 && !isCollected || !isSwitchEnabled()) && leftTV != null
+						StockFrameManager.instance.currentBlock.m_goods.id);
+				boolean isCollected = Globals.stockCache.get(StockFrameManager.instance.currentBlock.m_goods.id) != null;
+				if ((index < 0 && index2 < 0 && !isCollected || !isLeftNavEnabled()) && leftTV != null
 						&& rightTV != null) {
 					leftTV.setVisibility(INVISIBLE);
 					rightTV.setVisibility(INVISIBLE);
@@ -167,7 +172,7 @@ public class CBlockPager extends CBlockGoods {
 					getViewById(R.id.titleGoodID);
 					leftTV = (TextView) currentView.findViewById(R.id.leftTitle);
 					if (leftTV != null) {
-						leftTV.setOnClickListener(new PagerLeftTitleClick(this));
+						leftTV.setOnClickListener(new PagerStopSocketBackClick(this));
 					}
 					rightTV = (TextView) currentView.findViewById(R.id.rightTitle);
 					if (rightTV != null) {
@@ -219,7 +224,7 @@ public class CBlockPager extends CBlockGoods {
 			}
 
 			quoteBlock = new CBlockQuote(getContext());
-			quoteBlock.setDialogCallback(new PagerDialogCallback(this));
+			quoteBlock.setListener(new PagerDialogCallback(this));
 
 			CBlockInfoGroup blockInfoGroup = (CBlockInfoGroup) getViewById(R.id.c_blockinfogroup);
 			if (blockInfoGroup != null) {
@@ -240,13 +245,13 @@ public class CBlockPager extends CBlockGoods {
 				// Both branches set viewType 1; only the salt passed to bindBlock depends on the
 				// transfer permission.
 				if (isTransferPermission()) {
-					pichis.bindBlock(this, Globals.saltB);
+					pichis.showIndicator(this, Globals.saltB);
 					pichis.viewType = (1);
 				} else {
-					pichis.bindBlock(this, Globals.saltA);
+					pichis.showIndicator(this, Globals.saltA);
 					pichis.viewType = (1);
 				}
-				pichis.initView();
+				pichis.InitBlock(false);
 			}
 
 			int pageCount = pageViews.size();
@@ -384,8 +389,8 @@ public class CBlockPager extends CBlockGoods {
 				{
 					// Fast trade appears only for plain stocks; addFastTradeItems then filters
 					// further.
-					isShowFT = !m_goods.isIndex() && !m_goods.isFutures() && !m_goods.isHkStock() && !m_goods.isFund()
-							&& !m_goods.isBlock() && !m_goods.isSearch() && !m_goods.isForex() && !m_goods.isWarrant()
+					isShowFT = !m_goods.isIndex() && !m_goods.isFutures() && !m_goods.isHongKongStock() && !m_goods.isFund()
+							&& !m_goods.isBlockIndex() && !m_goods.isSearch() && !m_goods.isForex() && !m_goods.isWarrant()
 							&& !m_goods.isOption() && !m_goods.isThirdBoard();
 				}
 
@@ -560,7 +565,7 @@ public class CBlockPager extends CBlockGoods {
 		super.ReSetData();
 		CBlockPicHis pichis = (CBlockPicHis) getViewById(R.id.c_blockpichis);
 		if (null != pichis) {
-			pichis.clearData();
+			pichis.InitData();
 		}
 
 		SetGoods(m_goods);// 设置商品的状态
@@ -582,12 +587,12 @@ public class CBlockPager extends CBlockGoods {
 		if (quoteBlock != null) {
 			// The quote block is re-pointed when it has no goods, a different code, a destroyed
 			// network or no socket. It streams only on pages 0 and 1.
-			if (quoteBlock.m_goods == null || m_goods.code != quoteBlock.m_goods.code || quoteBlock.m_bNetDestroy
+			if (quoteBlock.m_goods == null || m_goods.id != quoteBlock.m_goods.id || quoteBlock.m_bNetDestroy
 					|| !quoteBlock.m_bSocketed) {
 				
 				quoteBlock.m_bSocketed = false;
 
-				Goods cgoods = new Goods(m_goods.code, m_goods.name);
+				Goods cgoods = new Goods(m_goods.id, m_goods.name);
 				quoteBlock.SetGoods(cgoods);
 
                 if (viewPager.getCurrentItem() < 2) {
@@ -599,22 +604,22 @@ public class CBlockPager extends CBlockGoods {
 		switch (viewPager.getCurrentItem()) {
 		case 0:
 			if (m_rlTrend != null) {
-				m_MenuBar.setSelectedView(m_rlTrend);
+				m_MenuBar.selectItem(m_rlTrend);
 			}
 			break;
 		case 1:
 			if (m_rlKLine != null) {
-				m_MenuBar.setSelectedView(m_rlKLine);
+				m_MenuBar.selectItem(m_rlKLine);
 			}
 			break;
 		case 2:
 			if (m_rlInfo != null) {
-				m_MenuBar.setSelectedView(m_rlInfo);
+				m_MenuBar.selectItem(m_rlInfo);
 			}
 			break;
 		case 3:
 			if (m_rlAnalyse != null) {
-				m_MenuBar.setSelectedView(m_rlAnalyse);
+				m_MenuBar.selectItem(m_rlAnalyse);
 			}
 			break;
 		}
@@ -643,6 +648,27 @@ public class CBlockPager extends CBlockGoods {
 	}
 
 	protected CBlockQuote quoteBlock;
+
+	/**
+	 * The landscape page fills the screen: the frame's title bar is hidden.
+	 */
+	private void setLandContentView() {
+		getActivity().setFullscreen();
+		if (m_titBar != null) {
+			m_titBar.setVisibility(GONE);
+		}
+	}
+
+	/**
+	 * Empties the menu bar and forgets its items, so SetMenuBar adds each one again.
+	 */
+	private void resetMenuBar() {
+		clearMenuBarRefs();
+		m_rlTrend = null;
+		m_rlKLine = null;
+		m_rlAnalyse = null;
+		m_rlMore = null;
+	}
 
 	/**
 	 * Order matters here. The old page's socket is stopped before switching, so only one page
@@ -713,7 +739,7 @@ public class CBlockPager extends CBlockGoods {
 	protected final void updateTitleIcon(Goods lastGoods) {
 		if (lastGoods != null) {
 			if (m_tvTitleText2 != null && m_tvTitleText2.getVisibility() == View.VISIBLE) {
-				String stockName = lastGoods.displayName;
+				String stockName = lastGoods.alias;
 				if (stockName != null && stockName.contains("融")) {
 					Drawable d = CStock.instance.getResources().getDrawable(R.drawable.sywg_rong);
 					m_tvTitleText2.setCompoundDrawablesWithIntrinsicBounds(d, null, null, null);
@@ -721,7 +747,7 @@ public class CBlockPager extends CBlockGoods {
 					m_tvTitleText2.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
 				}
 			} else if (m_TitleView != null) {
-				String stockName = lastGoods.displayName;
+				String stockName = lastGoods.alias;
 				if (stockName != null && stockName.contains("融")) {
 					Drawable d = CStock.instance.getResources().getDrawable(R.drawable.sywg_rong);
 					m_TitleView.setCompoundDrawablesWithIntrinsicBounds(d, null, null, null);
@@ -764,14 +790,14 @@ public class CBlockPager extends CBlockGoods {
 
 	protected final void updateGoodsInfo() {
 
-		if (m_goods.isBlock()) {
+		if (m_goods.isBlockIndex()) {
 			// Block goods store their type negated, so block type 3 becomes -3. An empty name
 			// falls back to the recent-stock name with the same code.
-			goodsType = (short) (-m_goods.getBlockType());
+			goodsType = (short) (-m_goods.getSectorId());
 			goodsTypeName = m_goods.name;
 
 			if (goodsTypeName == null || goodsTypeName.equals("")) {
-				int index = Globals.indexOfId(Globals.recentStockNames, m_goods.code);
+				int index = Globals.indexOfId(Globals.recentStockNames, m_goods.id);
 				if (index >= 0) {
 					GoodsItem item = (GoodsItem) Globals.recentStockNames.elementAt(index);
 					goodsTypeName = item.name;
@@ -791,23 +817,23 @@ public class CBlockPager extends CBlockGoods {
 	
 	// 添加   板块细节  item
 	private void addBlockDetailItem(ArrayList<HashMap<String, Object>> items) {
-		if (m_goods.isBlock()) {
+		if (m_goods.isBlockIndex()) {
 			HashMap<String, Object> map = new HashMap<String, Object>();
 			updateGoodsInfo();
 			map.put("item_name", "板块细节");
 			map.put("item_id", R.drawable.block_detail);
-			map.put("item_listener", new PagerBlockDetailClick(this));
+			map.put("item_listener", new PagerResetClick(this));
 			items.add(map);
 		}	
 	}
 	
 	// 添加  板块联想  item
 	private void addBlockAssociateItem(ArrayList<HashMap<String, Object>> items) {
-		if (!m_goods.isBlock()) {
+		if (!m_goods.isBlockIndex()) {
 			HashMap<String, Object> map = new HashMap<String, Object>();
 			map.put("item_name", "板块联想");
 			map.put("item_id", R.drawable.bknx);
-			map.put("item_listener", new PagerBlockAssociateClick(this));
+			map.put("item_listener", new PagerToggleClick(this));
 			items.add(map);
 		}	
 	}
@@ -827,6 +853,21 @@ public class CBlockPager extends CBlockGoods {
 		
 	}
 	
+	/**
+	 * Fast buy and sell need a goods on the page and a logged-in user; otherwise the user is told
+	 * and nothing is traded.
+	 */
+	final boolean tradeVerify() {
+		if (m_goods == null || m_goods.id == 0) {
+			return false;
+		}
+		if (!checkLogined()) {
+			ShowAlert("快速交易", "请先登录后再进行交易。", "确定");
+			return false;
+		}
+		return true;
+	}
+
 	// 添加  快速交易  item
 	private void addFastTradeItems(ArrayList<HashMap<String, Object>> items){
 		{
@@ -834,7 +875,7 @@ public class CBlockPager extends CBlockGoods {
 				return;
 			// Nothing is added when trading is disabled. Blocks, bond codes, funds, type 4 and
 			// search entries get no fast-trade items.
-			boolean isShowFT = !m_goods.isBlock() && !Goods.isBondCode(m_goods.code)
+			boolean isShowFT = !m_goods.isBlockIndex() && !Goods.isBond(m_goods.id)
 					&& !m_goods.isFund() && m_goods.type!=4;
 			isShowFT = isShowFT && !m_goods.isSearch();
 
@@ -860,7 +901,7 @@ public class CBlockPager extends CBlockGoods {
 	static void refreshCurrentPage(CBlockPager pager) {
 		View view = pager.getCurrentView2();
 		if (view instanceof CBlockGoods) {
-			((CBlockGoods) view).refreshGoods();
+			((CBlockGoods) view).onHook();
 		}
 	}
 
@@ -883,7 +924,7 @@ public class CBlockPager extends CBlockGoods {
 				R.id.c_block);
 		if (alert != null) {
 			alert.m_blockBack = blockBack;
-			alert.SetGoods(new Goods(blockBack.m_goods.code, blockBack.m_goods.name));
+			alert.SetGoods(new Goods(blockBack.m_goods.id, blockBack.m_goods.name));
 			blockBack.AddBlock(alert);
 		}
 	}
@@ -891,10 +932,10 @@ public class CBlockPager extends CBlockGoods {
 	// 打开板块细节列表
 	static void showBlockDetail(CBlockPager pager) {
 		CBlockGrid grid = (CBlockGrid) pager.SwitchBlock(R.layout.cstock_grid, R.id.c_block);
-		int defaultType = CBlockGrid.defaultGridType;
-		int gridType = pager.m_blockBack instanceof CBlockGrid ? ((CBlockGrid) pager.m_blockBack).gridType
+		int defaultType = CBlockGrid.TYPE_MARKET;
+		int gridType = pager.m_blockBack instanceof CBlockGrid ? ((CBlockGrid) pager.m_blockBack).marketKind
 				: defaultType;
-		grid.initGrid(pager.m_blockBack, "板块细节", pager.goodsType, pager.goodsTypeName, (short) 42, gridType);
+		grid.setBlockWithTitle(pager.m_blockBack, "板块细节", pager.goodsType, pager.goodsTypeName, (short) 42, gridType);
 		pager.AddBlock(grid);
 	}
 
@@ -942,7 +983,7 @@ public class CBlockPager extends CBlockGoods {
 		}
 		// This runs on both the show and the dismiss path.
 		pager.lenovoBlock.setPopupWindow(pager.popupWindow);
-		pager.lenovoBlock.SetGoods(new Goods(pager.m_goods.code, pager.m_goods.name));
+		pager.lenovoBlock.SetGoods(new Goods(pager.m_goods.id, pager.m_goods.name));
 		pager.copyStateTo(pager.lenovoBlock);
 		pager.BeforeDelete();
 		pager.lenovoBlock.m_bJustIO = true;
@@ -957,7 +998,7 @@ public class CBlockPager extends CBlockGoods {
 		// not be CBlockWelcome, the bar must not exist yet, and the goods code must be non-zero.
 		boolean bNeedSet = StockFrameManager.instance != null
 				&& !((StockFrameManager.instance.currentBlock instanceof CBlockWelcome))
-				&& m_MenuBar == null && m_goods != null && m_goods.code != 0 || Globals.isDemo;
+				&& m_MenuBar == null && m_goods != null && m_goods.id != 0 || Globals.isDemo;
 		return bNeedSet;
 	}
 	
@@ -1050,7 +1091,7 @@ public class CBlockPager extends CBlockGoods {
 				dockView = (CBlock) pageView;
 				
 			} else if (pageView instanceof CBlockPiccurGroup) {
-				CBlock subBlock = (CBlock) ((CBlockPiccurGroup) pageView).getCurrentChild();
+				CBlock subBlock = (CBlock) ((CBlockPiccurGroup) pageView).currentChild();
 				if (subBlock instanceof CBlockCurSets) {
 					dockView = ((CBlockPicCur) subBlock.getViewById(R.id.c_flipperpiccur));
 					if (dockView != null && ((CBlockPicCur) dockView).hasSelection
@@ -1069,7 +1110,7 @@ public class CBlockPager extends CBlockGoods {
 			}
 
 			if (pageView instanceof CBlockPagerLand) {
-				CBlock subBlock = (CBlock) ((CBlockPagerLand) pageView).getCurrentChild();
+				CBlock subBlock = (CBlock) ((CBlockPagerLand) pageView).currentChild();
 				if (subBlock instanceof CBlockPicCur) {
 					dockView = (CBlock) subBlock;
 					if (dockView != null && ((CBlockPicCur) dockView).hasSelection
@@ -1134,7 +1175,7 @@ public class CBlockPager extends CBlockGoods {
 			View childView = getChildAt(i);
 			if (childView instanceof CBlock) {
 				((CBlock) childView).m_bSocketed = (false);
-				Goods cgoods = new Goods(m_goods.code, m_goods.name);
+				Goods cgoods = new Goods(m_goods.id, m_goods.name);
 				cgoods.extraInfo = m_goods.extraInfo;
 				((CBlock) childView).SetGoods(cgoods);
 			}
@@ -1142,7 +1183,7 @@ public class CBlockPager extends CBlockGoods {
 			if (childView instanceof ViewPager) {
 				int pageCount = pageViews.size();
 				for (int pageIdx = 0; pageIdx < pageCount; pageIdx++) {
-					Goods cgoods = new Goods(m_goods.code, m_goods.name);
+					Goods cgoods = new Goods(m_goods.id, m_goods.name);
 					cgoods.extraInfo = m_goods.extraInfo;
 					((CBlock) pageViews.get(pageIdx)).SetGoods(cgoods);
 				}
@@ -1154,7 +1195,7 @@ public class CBlockPager extends CBlockGoods {
 		}
 
 		// The quote block follows only when its code differs from the new one.
-		if (quoteBlock != null && quoteBlock.m_goods != null && quoteBlock.m_goods.code != nCode) {
+		if (quoteBlock != null && quoteBlock.m_goods != null && quoteBlock.m_goods.id != nCode) {
 	       quoteBlock.SetGoods(nCode);
 		   quoteBlock.m_goods.extraInfo = m_goods.extraInfo;
 		}
@@ -1178,7 +1219,7 @@ public class CBlockPager extends CBlockGoods {
 			View childView = getChildAt(i);
 			if (childView instanceof CBlock) {
 				((CBlock) childView).m_bSocketed = (false);
-				Goods cgoods = new Goods(goods.code, goods.name);
+				Goods cgoods = new Goods(goods.id, goods.name);
 				cgoods.extraInfo = goods.extraInfo;
 				((CBlock) childView).SetGoods(cgoods);
 			}
@@ -1186,7 +1227,7 @@ public class CBlockPager extends CBlockGoods {
 			if (childView instanceof ViewPager) {
 				int pageCount = pageViews.size();
 				for (int pageIdx = 0; pageIdx < pageCount; pageIdx++) {
-					Goods cgoods = new Goods(goods.code, goods.name);
+					Goods cgoods = new Goods(goods.id, goods.name);
 					cgoods.extraInfo = goods.extraInfo;
 					((CBlock) pageViews.get(pageIdx)).SetGoods(cgoods);
 				}
@@ -1198,8 +1239,8 @@ public class CBlockPager extends CBlockGoods {
 		}
 
 		if (quoteBlock != null && quoteBlock.m_goods != null
-				&& quoteBlock.m_goods.code != goods.code) {
-			Goods cgoods = new Goods(goods.code, goods.name);
+				&& quoteBlock.m_goods.id != goods.id) {
+			Goods cgoods = new Goods(goods.id, goods.name);
 			cgoods.extraInfo = goods.extraInfo;
 			quoteBlock.SetGoods(cgoods);
 		}
@@ -1240,7 +1281,7 @@ public class CBlockPager extends CBlockGoods {
 			m_rlTrend.setOnClickListener(new PagerMenuBarClick(this));
 		}
 
-		if (isTrendTabSelected(true)) {
+		if (handleToggle(true)) {
 			m_rlTrend.setSelected(true);
 		}
 		if (m_rlKLine == null) {
@@ -1253,7 +1294,7 @@ public class CBlockPager extends CBlockGoods {
 			}
 		}
 
-		if (isKLineTabSelected(0, Globals.saltB)) {
+		if (handleMenuKey(0, Globals.saltB)) {
 			m_rlKLine.setSelected(true);
 		}
 

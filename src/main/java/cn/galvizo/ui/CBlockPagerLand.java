@@ -59,7 +59,7 @@ public class CBlockPagerLand extends CBlockEFlipper {
 			CBlockPicHis his = (CBlockPicHis) this.getViewById(pageIds[i]);
 			this.hisBlocks[i] = his;
 			this.hisBlocks[i].InitBlock(false);
-			this.hisBlocks[i].resetDefaults();
+			this.hisBlocks[i].resetIndicatorState();
 			this.hisBlocks[i].period = pageTypes[i];
 			this.hisBlocks[i].InitData();
 		}
@@ -72,7 +72,7 @@ public class CBlockPagerLand extends CBlockEFlipper {
 		}
 
 		TextView tvCode = (TextView) this.getViewById(R.id.titleGoodID);
-		if (m_goods != null && m_goods.goodsId > 0) {
+		if (m_goods != null && m_goods.id > 0) {
 			if (m_goods.isCodeVisible()) {
 				if (tv != null) {
 					tv.setMaxLines(1);
@@ -92,12 +92,12 @@ public class CBlockPagerLand extends CBlockEFlipper {
 
 		if (tvCode != null) {
 			TitleFormatter f = new TitleFormatter(m_paint);
-			f.align = 0;
-			f.value = m_goods.goodsId;
-			f.code = m_goods.typeCode;
-			f.precision = -2;
-			f.extra = m_goods.goodsId;
-			tvCode.setText(f.format());
+			f.textSize = 0;
+			f.goodsId = m_goods.id;
+			f.basePrice = m_goods.type;
+			f.fieldId = -2;
+			f.value = m_goods.id;
+			tvCode.setText(f.getText());
 		}
 	}
 
@@ -197,8 +197,8 @@ public class CBlockPagerLand extends CBlockEFlipper {
 	@Override
 	public void SetGoods(Goods goods) {
 		super.SetGoods(goods);
-		if (goods.goodsId >= 0) {
-			int goodsId = goods.goodsId;
+		if (goods.id >= 0) {
+			int goodsId = goods.id;
 			this.bindBlock(this);
 		}
 		updateGoodsTitle();
@@ -221,7 +221,7 @@ public class CBlockPagerLand extends CBlockEFlipper {
 	 * 标签页初始化
 	 */
 	@Override
-	protected final void initSubTitleBar() {
+	protected final void initSubTitles() {
 		if (subTitleBar == null) {
 			subTitleBar = (CSubTitleBar) getViewById(R.id.e_curbtnsubtitle);
 		}
@@ -232,15 +232,15 @@ public class CBlockPagerLand extends CBlockEFlipper {
 
 		subTitleBar.clear();
 		// The item count matches the eight titles added below. Each tab keeps its index.
-		subTitleBar.setItemCount(8);
+		subTitleBar.setVisibleCount(8);
 		String[] titles = new String[] { "分时", "日线", "周线", "月线", "5分", "15分", "30分", "60分" };
 		for (int i = 0; i < titles.length; i++) {
 			TextView v = createOneSubTitle(titles[i], 15, 3, 3,
 					R.attr.subtitle_style_oneCBlockPager_field);
 			v.setOnClickListener(new LandPagerTabClick(this, i));
-			this.subTitleBar.addItem(v);
+			this.subTitleBar.addTitle(v);
 		}
-		subTitleBar.finish();
+		subTitleBar.refresh();
 	}
 
 	/**
@@ -263,7 +263,7 @@ public class CBlockPagerLand extends CBlockEFlipper {
 	 * 初始化数据block
 	 */
 	@Override
-	protected final void initPagers() {
+	protected final void initViews() {
 		updateGoodsTitle();
 
 		this.curPicBlock = (CBlockPicCur) this.getViewById(R.id.c_flipperpiccur);
@@ -283,13 +283,13 @@ public class CBlockPagerLand extends CBlockEFlipper {
 				his.showGrid = false;
 				// Only the owner salt depends on the permission. viewType is 1 either way.
 				if (isTransferPermission()) {
-					his.bindOwner(this, Globals.saltB);
+					his.showIndicator(this, Globals.saltB);
 					his.viewType = 1;
 				} else {
-					his.bindOwner(this, Globals.saltA);
+					his.showIndicator(this, Globals.saltA);
 					his.viewType = 1;
 				}
-				his.resetDefaults();
+				his.resetIndicatorState();
 				his.period = tech;
 				his.InitData();
 			}
@@ -302,7 +302,7 @@ public class CBlockPagerLand extends CBlockEFlipper {
 	}
 
 	@Override
-	public final void onDataUpdated() {
+	public final void refreshContent() {
 
 	}
 
@@ -313,10 +313,10 @@ public class CBlockPagerLand extends CBlockEFlipper {
 			if (block instanceof CBlockGoods) {
 				// The range runs from content height minus 40% of the block height up to the full
 				// content height. For example, content 1000 with block 500 gives 800..1000.
-				// getPagerOffset returns the same lower bound.
+				// getPriceScale returns the same lower bound.
 				int blockHeight = block.getMeasuredHeight();
 				if ((CBlockGoods) block != null) {
-					((ymViewPager) pager).setPagerRange(getActivity().getContentHeight() - (int) (blockHeight * 0.4),
+					((ymViewPager) pager).setScrollArea(getActivity().getContentHeight() - (int) (blockHeight * 0.4),
 							getActivity().getContentHeight());
 				}
 			}
@@ -346,14 +346,14 @@ public class CBlockPagerLand extends CBlockEFlipper {
 	 * 获取实际页面高度
 	 */
 	@Override
-	public final float getPagerOffset() {
+	public final float getPriceScale() {
 		float result;
 		View block = this.currentChild();
 		if (block instanceof CBlockGoods) {
 			int blockHeight = block.getMeasuredHeight();
 			result = getActivity().getContentHeight() - (int) (blockHeight * 0.4);
 		} else {
-			result = super.getPagerOffset();
+			result = super.getPriceScale();
 		}
 		return result;
 	}
@@ -362,15 +362,15 @@ public class CBlockPagerLand extends CBlockEFlipper {
 	 * 获取实际页面高度
 	 */
 	@Override
-	public final float getPagerFixedOffset() {
+	public final float getPriceMargin() {
 		// For a goods block this is the full content height. Otherwise it uses the superclass
-		// getPagerOffset.
+		// getPriceScale.
 		float result = 0;
 		View block = this.currentChild();
 		if (block instanceof CBlockGoods) {
 			result = getActivity().getContentHeight();
 		} else {
-			result = super.getPagerOffset();
+			result = super.getPriceScale();
 		}
 		return result;
 	}

@@ -192,19 +192,19 @@ public class CBlockPic extends CBlockGoods
 		
 		TitleFormatter m_dtFormatter = new TitleFormatter(pTextSize);
 		m_dtFormatter.goodsId = m_goods.id;
-		m_dtFormatter.formatType = 2;
+		m_dtFormatter.fieldId = 2;
 		for (int i = 0; i < 5; i++) {
 			m_dtFormatter.value = xTicks[i];
-			j = m_dtFormatter.format().length();
+			j = m_dtFormatter.getText().length();
 			if (minsize < j * size) {
 				minsize = j * size;
 			}
 		}
 		
-		m_dtFormatter.formatType = labelStep;
+		m_dtFormatter.fieldId = labelStep;
 		for (j = 0; j < 2; j++) {
 			m_dtFormatter.value = timeTicks[j];
-			int k = m_dtFormatter.format().length();
+			int k = m_dtFormatter.getText().length();
 			if (minsize < k * size) {
 				minsize = k * size;
 			}
@@ -232,7 +232,7 @@ public class CBlockPic extends CBlockGoods
 			pageSize = Goods.getIndexPageSize();
 		}else if(m_isIndex_GM){
 			pageSize = 270;
-		}else if(Goods.isFullDaySession(m_goods.id)){
+		}else if(Goods.isGlobalMarket(m_goods.id)){
 			pageSize = 240 * 6;
 		}else{
 			pageSize = 240;

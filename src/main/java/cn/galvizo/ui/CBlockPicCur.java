@@ -17,13 +17,13 @@ import android.widget.TextView;
 import cn.galvizo.Globals;
 import cn.galvizo.SocketRequestThread;
 import cn.galvizo.StockFrameManager;
-import cn.galvizo.cache.model.CacheEntry;
+import cn.galvizo.cache.data.PicCurCacheData;
 import cn.galvizo.cache.store.Cache;
 import cn.galvizo.cache.store.CacheManager;
-import cn.galvizo.cache.store.keys.CachePolicy;
+import cn.galvizo.cache.store.policy.CachePolicy;
 import cn.galvizo.ctrl.CSubTitleBar;
 import cn.galvizo.data.Goods;
-import cn.galvizo.data.GoodsItem2;
+import cn.galvizo.model.GoodsItem2;
 import cn.galvizo.level2.CStock;
 import cn.galvizo.protocol.DataItem;
 import cn.galvizo.protocol.PacketReader;
@@ -55,6 +55,12 @@ public class CBlockPicCur extends CBlockPic {
     Vector points = new Vector();
     byte positionMode = 0;
     private float tinyTextHeight = 0.0f;
+    /** Chart area below the header (set in onPrepareDraw). */
+    protected Rect textRect = new Rect();
+    /** Set when the last reply had no money-flow part (flag 0x40). */
+    private boolean hasDetail = false;
+    /** The goods as last read from the cache. */
+    Goods cachedGoods = null;
 
     public CBlockPicCur(Context context) {
         super(context);
@@ -97,7 +103,7 @@ public class CBlockPicCur extends CBlockPic {
         super.InitBlock();
         this.m_SubTitleBar = (CSubTitleBar) getViewById(R.id.cstock_subtitle);
         if (this.m_SubTitleBar != null) {
-            this.m_SubTitleBar.setup();
+            this.m_SubTitleBar.refresh();
         }
         setOnLongClickListener(new CurLongClickListener(this));
         findCurrentTimeInfo();
@@ -333,9 +339,9 @@ public class CBlockPicCur extends CBlockPic {
             positions = new float[]{this.leftBound, mid, this.rightBound};
             labels = new String[]{"7:00", "19:00", "7:00"};
         } else if (this.currentTimeInfo != null) {
-            float mid = indexToPixel(this.currentTimeInfo.getTotalMinutes());
+            float mid = indexToPixel(this.currentTimeInfo.getBreakIndex());
             positions = new float[]{this.leftBound, mid, this.rightBound};
-            labels = this.currentTimeInfo.getLabels();
+            labels = this.currentTimeInfo.getTimeLabels();
         }
         if (positions != null) {
             int ln = positions.length;
@@ -392,7 +398,7 @@ public class CBlockPicCur extends CBlockPic {
                     while (true) {
                         if (k >= ln) {
                             break;
-                        } else if (this.m_goods.items[k].code != item.code) {
+                        } else if (this.m_goods.items[k].goodsId != item.goodsId) {
                             k++;
                         } else {
                             pos = k;
@@ -540,7 +546,7 @@ public class CBlockPicCur extends CBlockPic {
                             }
                             item.valueB = this.m_goods.scale * lastPrice2;
                             item.valueC = this.m_goods.scale * lastTimeKey;
-                            item.valueD = reader.readItem(PacketReader.KEY_PRICE_ITEM, null).longValue();
+                            item.valueD = reader.readItem(PacketReader.KEY_PRICE_ITEM, null).getValue();
                             // valueE is on the wire only when positionMode is non-zero. Otherwise
                             // it keeps its default, and OnDraw and onDrawOverlay skip it by the
                             // same flag.
@@ -575,7 +581,7 @@ public class CBlockPicCur extends CBlockPic {
                                         // key. Items outside the time range therefore still show
                                         // at an edge. Here items holds the single entry built
                                         // above.
-                                        if (item2.timeKey == cur.key || i2 == 0 && item2.timeKey < cur.key || i2 == ln - 1 && item2.timeKey > cur.key) {
+                                        if (item2.subType == cur.key || i2 == 0 && item2.subType < cur.key || i2 == ln - 1 && item2.subType > cur.key) {
                                             cur.data = item2;
                                             break;
                                         }
@@ -603,7 +609,7 @@ public class CBlockPicCur extends CBlockPic {
                                     da2 = reader.readItem(PacketReader.KEY_DATA_DELTA, da);
                                 }
                                 da = da2;
-                                item3.valueF = da.longValue();
+                                item3.valueF = da.getValue();
                                 for (int j2 = 0; j2 < 4; j2++) {
                                     DataItem da3 = new DataItem();
                                     if (i3 == 0) {
@@ -615,7 +621,7 @@ public class CBlockPicCur extends CBlockPic {
                                         // daX, so its slots must be set before any delta read.
                                         da3 = reader.readItem(PacketReader.KEY_DATA_DELTA, daX[j2]);
                                     }
-                                    item3.values[j2] = da3.longValue();
+                                    item3.values[j2] = da3.getValue();
                                     daX[j2] = da3;
                                 }
                                 int idx2 = this.points.indexOf(item3);
@@ -753,7 +759,7 @@ public class CBlockPicCur extends CBlockPic {
         // label width; in portrait it is the label width.
         this.leftBound = CStock.instance.getOrientation() == 1 ? measureLabelWidth() : this.showGrid ? this.blockTypeCode : 0.0f + measureLabelWidth();
         this.rightBound = this.textRect.right;
-        this.pendingIndex = this.m_goods.unitValue / 100;
+        this.pendingIndex = this.m_goods.time / 100;
     }
 
     /**
@@ -767,8 +773,8 @@ public class CBlockPicCur extends CBlockPic {
             out.writeByte(this.flipState);
             out.writeInt(this.m_goods.upperBound);
             out.writeInt(this.m_goods.lowerBound);
-            out.writeInt(this.m_goods.totalAmount.intValue());
-            out.writeInt(this.m_goods.totalVolume.intValue());
+            out.writeInt(this.m_goods.totalAmount.getIntValue());
+            out.writeInt(this.m_goods.totalVolume.getIntValue());
             out.writeInt((int) this.m_goods.lastVolume);
             out.writeShort((short) this.points.size());
         } catch (Exception e) {
@@ -788,11 +794,11 @@ public class CBlockPicCur extends CBlockPic {
             TitleFormatter formatter = new TitleFormatter(this.m_paint);
             formatter.textSize = 0;
             formatter.goodsId = this.m_goods.id;
-            formatter.preClose = this.m_goods.preClose;
-            formatter.fieldType = -2;
+            formatter.basePrice = this.m_goods.preClose;
+            formatter.fieldId = -2;
             formatter.value = this.m_goods.id;
-            String name = formatter.format();
-            String shown = this.m_goods.hasDisplayName() ? this.m_goods.displayName : name;
+            String name = formatter.getText();
+            String shown = this.m_goods.hasAlias() ? this.m_goods.alias : name;
             SetTitleView(String.valueOf(title) + shown);
         }
     }
@@ -807,24 +813,24 @@ public class CBlockPicCur extends CBlockPic {
     @Override
     public boolean SetMenuBar() {
         if (this.loading) {
-            Globals.updateMenuState();
+            Globals.noOp();
         }
         return super.SetMenuBar();
     }
 
     @Override
     public void StartSocket() {
-        CacheEntry entry;
+        PicCurCacheData entry;
         Cache cache = getCache();
         boolean fromCache = false;
         if (cache != null) {
             // The cache key includes the loading flag, so the two modes keep separate entries.
             // Fields are restored only when the cached goods id matches.
             Object result = cache.get(getKey(), CachePolicy.getDefault());
-            if (result == null || !(result instanceof CacheEntry)) {
+            if (result == null || !(result instanceof PicCurCacheData)) {
                 entry = null;
             } else {
-                entry = (CacheEntry) result;
+                entry = (PicCurCacheData) result;
             }
             if (entry != null) {
                 Goods data = entry.getGoods();
@@ -924,8 +930,8 @@ public class CBlockPicCur extends CBlockPic {
             TitleFormatter tf = new TitleFormatter(this.m_paint);
             tf.textSize = 14;
             tf.goodsId = this.m_goods.id;
-            tf.preClose = this.m_goods.preClose;
-            tf.fieldType = 0;
+            tf.basePrice = this.m_goods.preClose;
+            tf.fieldId = 0;
             Globals.drawText(canvas, "价格", x2 + 2.0f, h5, Paint.Align.LEFT, Globals.bgColor, 14.0f, this.m_paint);
             float h6 = (h5 - this.m_paint.ascent()) + 1.0f;
             tf.value = boll.valueB;
@@ -938,12 +944,12 @@ public class CBlockPicCur extends CBlockPic {
             float h9 = h8 - (this.m_paint.ascent() + 1.0f);
             Globals.drawText(canvas, "涨跌幅", x2 + 2.0f, h9, Paint.Align.LEFT, Globals.bgColor, 14.0f, this.m_paint);
             float h10 = h9 - (this.m_paint.ascent() + 1.0f);
-            tf.fieldType = 42;
-            if (tf.preClose > 0) {
+            tf.fieldId = 42;
+            if (tf.basePrice > 0) {
                 // The same 1/10000 units are rounded half away from zero before truncation. For
                 // example, 1013 on 1000 gives 130. 1001 on 3000 gives -6666.67, which becomes
                 // -6667.17 and then -6667.
-                float v = 10000.0f * (boll.valueB - tf.preClose) / tf.preClose;
+                float v = 10000.0f * (boll.valueB - tf.basePrice) / tf.basePrice;
                 if (v < 0.0f) {
                     v -= 0.5f;
                 } else if (v > 0.0f) {
@@ -957,14 +963,14 @@ public class CBlockPicCur extends CBlockPic {
             float h11 = h10 - (this.m_paint.ascent() + 1.0f);
             Globals.drawText(canvas, "成交", x2 + 2.0f, h11, Paint.Align.LEFT, Globals.bgColor, 14.0f, this.m_paint);
             float h12 = h11 - (this.m_paint.ascent() + 1.0f);
-            tf.fieldType = 5;
+            tf.fieldId = 5;
             tf.value = boll.valueD;
             tf.draw(canvas, (x2 + w) - 1.0f, h12, Paint.Align.RIGHT);
             if (this.positionMode == 1) {
                 float h13 = h12 - (this.m_paint.ascent() + 1.0f);
                 Globals.drawText(canvas, "多空", x2 + 2.0f, h13, Paint.Align.LEFT, Globals.bgColor, 14.0f, this.m_paint);
                 h12 = h13 - (this.m_paint.ascent() + 1.0f);
-                tf.fieldType = 1004;
+                tf.fieldId = 1004;
                 tf.value = boll.valueE;
                 tf.draw(canvas, (x2 + w) - 1.0f, h12, Paint.Align.RIGHT);
             }
@@ -972,7 +978,7 @@ public class CBlockPicCur extends CBlockPic {
                 float h14 = h12 - (this.m_paint.ascent() + 1.0f);
                 Globals.drawText(canvas, "净流", x2 + 2.0f, h14, Paint.Align.LEFT, Globals.bgColor, 14.0f, this.m_paint);
                 float h15 = h14 - (this.m_paint.ascent() + 1.0f);
-                tf.fieldType = -105;
+                tf.fieldId = -105;
                 tf.value = boll.valueF;
                 tf.draw(canvas, (x2 + w) - 1.0f, h15, Paint.Align.RIGHT);
             }
@@ -993,7 +999,7 @@ public class CBlockPicCur extends CBlockPic {
         TitleFormatter tf = new TitleFormatter(this.m_paint);
         tf.textSize = 13;
         tf.goodsId = this.m_goods.id;
-        tf.preClose = this.m_goods.preClose;
+        tf.basePrice = this.m_goods.preClose;
         Rect rt = this.textRect;
         float hLabel1 = this.leftBound - 1.0f;
         float x1 = rt.left;
@@ -1015,7 +1021,7 @@ public class CBlockPicCur extends CBlockPic {
         }
         this.m_paint.setFlags(1);
         setTextSize(this.m_paint, 13.0f);
-        tf.fieldType = 2;
+        tf.fieldId = 2;
         tf.value = this.xTicks[0];
         tf.draw(canvas, hLabel1, this.minPrice - this.m_paint.ascent(), Paint.Align.RIGHT);
         tf.value = this.xTicks[4];
@@ -1063,7 +1069,7 @@ public class CBlockPicCur extends CBlockPic {
             }
         }
         if (this.maxValue > this.minValue) {
-            tf.fieldType = this.labelStep;
+            tf.fieldId = this.labelStep;
             if (this.hasPendingUpdate && this.labelStep == 5) {
                 tf.goodsId = 1;
             }
@@ -1108,15 +1114,15 @@ public class CBlockPicCur extends CBlockPic {
                     tmpTF.textSize = 13;
                     setTextSize(this.m_paint, tmpTF.textSize);
                     tmpTF.goodsId = this.m_goods.id;
-                    tmpTF.fieldType = 0;
-                    tmpTF.preClose = this.m_goods.preClose;
+                    tmpTF.fieldId = 0;
+                    tmpTF.basePrice = this.m_goods.preClose;
                     // A point with no positive valueC is shown as a blank point. preClose 0 then
                     // forces the change and percentage to 0.
                     if (item1.valueC <= 0) {
                         item1 = new CurSnapshotKey(this);
-                        tmpTF.preClose = 0;
+                        tmpTF.basePrice = 0;
                     }
-                    tmpTF.fieldType = 2;
+                    tmpTF.fieldId = 2;
                     tmpTF.value = item1.valueB;
                     tmpTF.textSize = (Globals.fontSize * 2) - 3;
                     setTextSize(this.m_paint, tmpTF.textSize);
@@ -1124,22 +1130,22 @@ public class CBlockPicCur extends CBlockPic {
                     float h2 = -this.m_paint.ascent();
                     tmpTF.draw(canvas, w / 2 + 10, y5 - this.m_paint.ascent(), Paint.Align.CENTER);
                     this.m_paint.setTypeface(Typeface.defaultFromStyle(0));
-                    tmpTF.fieldType = 41;
-                    tmpTF.value = item1.valueB - tmpTF.preClose;
+                    tmpTF.fieldId = 41;
+                    tmpTF.value = item1.valueB - tmpTF.basePrice;
                     tmpTF.textSize = 13;
                     tmpTF.draw(canvas, w / 2 - 5, h2 + y5 + this.chartBottom + 5.0f, Paint.Align.RIGHT);
-                    tmpTF.fieldType = 42;
-                    if (tmpTF.preClose > 0) {
-                        if (item1.valueB - tmpTF.preClose > 0) {
+                    tmpTF.fieldId = 42;
+                    if (tmpTF.basePrice > 0) {
+                        if (item1.valueB - tmpTF.basePrice > 0) {
                             // The percentage is in 1/10000 units, computed with one extra digit
                             // and rounded half away from zero. For example, a diff of 13 on
                             // preClose 1000 gives (1300+5)/10 = 130. A diff of 1 on 3000 gives
                             // (33+5)/10 = 3.
-                            tmpTF.value = (int) (100000L * (item1.valueB - tmpTF.preClose) / tmpTF.preClose + 5L) / 10;
-                        } else if (item1.valueB - tmpTF.preClose < 0) {
-                            tmpTF.value = (int) (100000L * (item1.valueB - tmpTF.preClose) / tmpTF.preClose - 5L) / 10;
+                            tmpTF.value = (int) (100000L * (item1.valueB - tmpTF.basePrice) / tmpTF.basePrice + 5L) / 10;
+                        } else if (item1.valueB - tmpTF.basePrice < 0) {
+                            tmpTF.value = (int) (100000L * (item1.valueB - tmpTF.basePrice) / tmpTF.basePrice - 5L) / 10;
                         } else {
-                            tmpTF.value = (int) (10000L * (item1.valueB - tmpTF.preClose) / tmpTF.preClose);
+                            tmpTF.value = (int) (10000L * (item1.valueB - tmpTF.basePrice) / tmpTF.basePrice);
                         }
                     } else {
                         tmpTF.value = 0L;
@@ -1147,25 +1153,25 @@ public class CBlockPicCur extends CBlockPic {
                     tmpTF.draw(canvas, w / 2 + 5, h2 + y5 + this.chartBottom + 5.0f, Paint.Align.LEFT);
                     float h4 = w * 5 / 4;
                     float h3 = y5 - this.m_paint.ascent();
-                    tmpTF.fieldType = 5;
+                    tmpTF.fieldId = 5;
                     tmpTF.value = item1.valueD;
                     Globals.drawText(canvas, "成交: ", h4, h3, Paint.Align.LEFT, Globals.bgColor, tmpTF.textSize, this.m_paint);
                     tmpTF.draw(canvas, w * 2 + 10, h3, Paint.Align.RIGHT);
                     float h5 = (h3 - this.m_paint.ascent()) + gap;
-                    tmpTF.fieldType = 5;
+                    tmpTF.fieldId = 5;
                     Globals.drawText(canvas, "总手: ", h4, h5, Paint.Align.LEFT, Globals.bgColor, 13.0f, this.m_paint);
-                    tmpTF.value = this.m_goods.totalAmount.longValue();
+                    tmpTF.value = this.m_goods.totalAmount.getValue();
                     tmpTF.draw(canvas, w * 2 + 10, h5, Paint.Align.RIGHT);
                     if (this.loading) {
                         float h6 = (h5 - this.m_paint.ascent()) + gap;
                         Globals.drawText(canvas, "资金净流:", h4, h6, Paint.Align.LEFT, Globals.colorAqua, 13.0f, this.m_paint);
-                        tmpTF.fieldType = -105;
+                        tmpTF.fieldId = -105;
                         tmpTF.value = item1.valueF;
                         tmpTF.draw(canvas, w * 2, h6, Paint.Align.LEFT);
                     }
                     float h7 = w * 2 + w / 4 + 10;
                     float h8 = y5 - this.m_paint.ascent();
-                    tmpTF.fieldType = 39;
+                    tmpTF.fieldId = 39;
                     Globals.drawText(canvas, "均: ", h7, h8, Paint.Align.LEFT, Globals.bgColor, 13.0f, this.m_paint);
                     tmpTF.value = item1.valueC;
                     tmpTF.draw(canvas, getRight(), h8, Paint.Align.RIGHT);
@@ -1192,13 +1198,13 @@ public class CBlockPicCur extends CBlockPic {
                     fm.textSize = 13;
                     setTextSize(this.m_paint, fm.textSize);
                     fm.goodsId = this.m_goods.id;
-                    fm.fieldType = 0;
-                    fm.preClose = this.m_goods.preClose;
+                    fm.fieldId = 0;
+                    fm.basePrice = this.m_goods.preClose;
                     if (item.valueC <= 0) {
                         item = new CurSnapshotKey(this);
-                        fm.preClose = 0;
+                        fm.basePrice = 0;
                     }
-                    fm.fieldType = 2;
+                    fm.fieldId = 2;
                     fm.value = item.valueB;
                     fm.textSize = 23;
                     setTextSize(this.m_paint, fm.textSize);
@@ -1209,26 +1215,26 @@ public class CBlockPicCur extends CBlockPic {
                     fm.textSize = 13;
                     setTextSize(this.m_paint, fm.textSize);
                     fm.goodsId = this.m_goods.id;
-                    fm.fieldType = 0;
-                    fm.preClose = this.m_goods.preClose;
+                    fm.fieldId = 0;
+                    fm.basePrice = this.m_goods.preClose;
                     float gap2 = (rect2.height() - h10 - (-this.m_paint.ascent()) * 5.0f - Globals.marginTop) / 6.0f;
                     if (this.loading) {
                         gap2 = (rect2.height() - h10 - (-this.m_paint.ascent()) * 6.0f - Globals.marginTop) / 7.0f;
                     }
                     float y7 = ((h10 + y6) + gap2) - this.m_paint.ascent();
                     this.m_paint.setTypeface(Typeface.defaultFromStyle(0));
-                    fm.fieldType = 41;
-                    fm.value = item.valueB - fm.preClose;
+                    fm.fieldId = 41;
+                    fm.value = item.valueB - fm.basePrice;
                     fm.textSize = 13;
                     fm.draw(canvas, rect2.left + rect2.width() / 2 - 10, y7, Paint.Align.RIGHT);
-                    fm.fieldType = 42;
-                    if (fm.preClose > 0) {
-                        if (item.valueB - fm.preClose > 0) {
-                            fm.value = (int) (100000L * (item.valueB - fm.preClose) / fm.preClose + 5L) / 10;
-                        } else if (item.valueB - fm.preClose < 0) {
-                            fm.value = (int) (100000L * (item.valueB - fm.preClose) / fm.preClose - 5L) / 10;
+                    fm.fieldId = 42;
+                    if (fm.basePrice > 0) {
+                        if (item.valueB - fm.basePrice > 0) {
+                            fm.value = (int) (100000L * (item.valueB - fm.basePrice) / fm.basePrice + 5L) / 10;
+                        } else if (item.valueB - fm.basePrice < 0) {
+                            fm.value = (int) (100000L * (item.valueB - fm.basePrice) / fm.basePrice - 5L) / 10;
                         } else {
-                            fm.value = (int) (10000L * (item.valueB - fm.preClose) / fm.preClose);
+                            fm.value = (int) (10000L * (item.valueB - fm.basePrice) / fm.basePrice);
                         }
                     } else {
                         fm.value = 0L;
@@ -1236,17 +1242,17 @@ public class CBlockPicCur extends CBlockPic {
                     fm.draw(canvas, rect2.left + rect2.width() / 2 + 5, y7, Paint.Align.LEFT);
                     float h13 = rect2.width() / 2 + rect2.left - 10;
                     float h14 = (y7 - this.m_paint.ascent()) + gap2;
-                    fm.fieldType = 5;
+                    fm.fieldId = 5;
                     fm.value = item.valueD;
                     Globals.drawText(canvas, "成交:", h13, h14, Paint.Align.RIGHT, Globals.bgColor, fm.textSize, this.m_paint);
                     fm.draw(canvas, 5.0f + h13, h14, Paint.Align.LEFT);
                     float h15 = (h14 - this.m_paint.ascent()) + gap2;
-                    fm.fieldType = 5;
+                    fm.fieldId = 5;
                     Globals.drawText(canvas, "总手:", h13, h15, Paint.Align.RIGHT, Globals.bgColor, 13.0f, this.m_paint);
-                    fm.value = this.m_goods.totalAmount.longValue();
+                    fm.value = this.m_goods.totalAmount.getValue();
                     fm.draw(canvas, 5.0f + h13, h15, Paint.Align.LEFT);
                     float h16 = (h15 - this.m_paint.ascent()) + gap2;
-                    fm.fieldType = 39;
+                    fm.fieldId = 39;
                     Globals.drawText(canvas, "均价:", h13, h16, Paint.Align.RIGHT, Globals.bgColor, 13.0f, this.m_paint);
                     fm.value = item.valueC;
                     fm.draw(canvas, 5.0f + h13, h16, Paint.Align.LEFT);
@@ -1256,7 +1262,7 @@ public class CBlockPicCur extends CBlockPic {
                     if (this.loading) {
                         float h18 = (h17 - this.m_paint.ascent()) + gap2;
                         Globals.drawText(canvas, "净流:", h13, h18, Paint.Align.RIGHT, Globals.colorAqua, 13.0f, this.m_paint);
-                        fm.fieldType = -105;
+                        fm.fieldId = -105;
                         fm.value = item.valueF;
                         fm.draw(canvas, 5.0f + h13, h18, Paint.Align.LEFT);
                     }
@@ -1270,20 +1276,20 @@ public class CBlockPicCur extends CBlockPic {
                     : (CurSnapshotKey) this.points.elementAt(this.points.size() - 1);
             tf.textSize = 13;
             tf.goodsId = this.m_goods.id;
-            tf.preClose = this.m_goods.preClose;
-            tf.fieldType = 0;
+            tf.basePrice = this.m_goods.preClose;
+            tf.fieldId = 0;
             float x6 = x1 + 2.0f;
             for (int i = 0; i < 4; i++) {
-                tf.fieldType = -104;
+                tf.fieldId = -104;
                 tf.value = item2.values[i];
                 String label = i == 0 ? "超=" : i == 1 ? "大=" : i == 2 ? "中=" : "散=";
-                String text = String.valueOf(label) + tf.format();
+                String text = String.valueOf(label) + tf.getText();
                 // x advances by the width drawText returns, so the four labels sit side by side.
                 x6 += Globals.drawText(canvas, String.valueOf(text) + "  ", x6, this.labelLeft - 3.0f, Paint.Align.LEFT, Globals.chartColorsA[i], 13.0f, this.m_paint);
             }
         }
         if (this.labelRight > this.labelLeft && this.loading) {
-            tf.fieldType = -104;
+            tf.fieldId = -104;
             tf.value = this.cachedRange[0];
             tf.draw(canvas, hLabel1, this.labelLeft - this.m_paint.ascent(), Paint.Align.RIGHT);
             tf.value = this.cachedRange[2];

@@ -27,12 +27,12 @@ import android.widget.TextView;
 import com.alnozo.stock.R;
 
 import cn.galvizo.Globals;
-import cn.galvizo.RequestContext;
-import cn.galvizo.app.BlockManager;
+import cn.galvizo.SocketRequestThread;
+import cn.galvizo.StockFrameManager;
 import cn.galvizo.cache.entry.HisCacheEntry;
 import cn.galvizo.cache.store.CacheManager;
-import cn.galvizo.cache.store.DataCache;
-import cn.galvizo.cache.store.policy.ExpirePolicy;
+import cn.galvizo.cache.store.Cache;
+import cn.galvizo.cache.store.policy.CachePolicy;
 import cn.galvizo.ctrl.CHorizontalScrollView;
 import cn.galvizo.ctrl.CSubTitleBar;
 import cn.galvizo.ctrl.CTrlPicAreaAbstract;
@@ -42,12 +42,12 @@ import cn.galvizo.ctrl.CTrlPicPopArea;
 import cn.galvizo.ctrl.CTrlPichisArea;
 import cn.galvizo.ctrl.CTrlStatisticsDiffArea;
 import cn.galvizo.data.Goods;
-import cn.galvizo.data.NewsItem;
+import cn.galvizo.model.GoodsItem2;
 import cn.galvizo.data.RangeStatistics;
 import cn.galvizo.level2.CStock;
 import cn.galvizo.stream.BitReader;
 import cn.galvizo.stream.PackedValue;
-import cn.galvizo.widget.label.ValueLabel;
+import cn.galvizo.widget.item.WidgetGoodsItem;
 
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
@@ -102,8 +102,8 @@ public class CBlockPicHis extends CBlockPic {
     public int viewType = 1;
     private PriceIndicator priceRange = new PriceIndicator(this);
     protected byte indicatorType = 0;
-    protected Indicator mainIndicator = null;
-    protected Indicator volumeIndicator = null;
+    protected IndicatorDrawer mainIndicator = null;
+    protected IndicatorDrawer volumeIndicator = null;
     protected int oiValue = 0;
     protected byte minuteMode = 0;
     int[] indicatorValues1 = new int[7];
@@ -155,19 +155,46 @@ public class CBlockPicHis extends CBlockPic {
      */
     private int selectedIndex2 = -1;
 
+    /**
+     * chartRect is the whole drawing area and titleRect the title strip above it (set in
+     * onPrepareDraw); the main, volume and indicator bands lie between their top and bottom.
+     */
+    Rect chartRect = new Rect();
+    Rect titleRect = new Rect();
+    float lineHeight, titleHeight;
+    float mainTop, mainBottom, volTop, volBottom, indTop, indBottom;
+    /** Bars that fit on the screen at the current width. */
+    int visibleCount = 0;
+    /** Axis labels of the volume and indicator areas. */
+    long[] volumeScale = null;
+    long[] mainScale = null;
+    int gridInfo = 4;
+    boolean volumeVisible = true;
+    boolean needRefresh = false;
+    /** Set by SetGoods; checkStatistics shows the statistics once the new data is in. */
+    boolean statisticsPending = false;
+    /** Set while the reply covers the current trading day. */
+    boolean currentDay = true;
+    /** Request flags sent in WriteData: 1 asks for the name, 1 asks for the next page. */
+    byte nameFlag = 1;
+    byte requestFlag = 0;
+    /** Kind and option of the indicator page shown (CTrlPicIndArea.getKind / getOption). */
+    short mainKind = 0;
+    boolean mainOption = false;
+
     public CBlockPicHis(Context context) {
         super(context);
         // needRefresh is set before the indicator order is built.
         needRefresh = true;
         buildIndicatorOrder();
-        setCache(CacheManager.getDefault());
+        setCache(CacheManager.getInstance());
     }
 
     public CBlockPicHis(Context context, AttributeSet attrs) {
         super(context, attrs);
         needRefresh = true;
         buildIndicatorOrder();
-        setCache(CacheManager.getDefault());
+        setCache(CacheManager.getInstance());
     }
 
     ViewPager indicatorPager;
@@ -180,33 +207,33 @@ public class CBlockPicHis extends CBlockPic {
     private void bindViews() {
         pichisArea = (CTrlPichisArea) findViewById(R.id.e_pichis_content);
         if (pichisArea != null) {
-            pichisArea.setLeftOffset(calcChartLeft());
+            pichisArea.setLeftOffset(measureLabelWidth());
             pichisArea.setItems(dataList);
         }
         volumeArea = (CTrlPicIndArea) findViewById(R.id.e_picind_volumn);
         if (volumeArea != null) {
-            volumeArea.setLeftOffset(calcChartLeft());
+            volumeArea.setLeftOffset(measureLabelWidth());
             volumeArea.setIndicator(volumeIndicator);
         }
 
         final CTrlPicPopArea p = (CTrlPicPopArea) findViewById(R.id.e_pic_up_frame);
         if (p != null) {
-            p.setOnPopListener(new PopAreaListener(this, p));
+            p.setOnPopListener(new HisPopupDrawer(this, p));
         }
 
         final ImageView zoomOut = (ImageView) findViewById(R.id.c_zoom_out);
         final ImageView zoomIn = (ImageView) findViewById(R.id.c_zoom_in);
         if (zoomOut != null) {
-            zoomOut.setOnClickListener(new ZoomOutClickListener(this, zoomOut, zoomIn));
+            zoomOut.setOnClickListener(new HisZoomOutClickListener(this, zoomOut, zoomIn));
         }
 
         if (zoomIn != null) {
-            zoomIn.setOnClickListener(new ZoomInClickListener(this, zoomOut, zoomIn));
+            zoomIn.setOnClickListener(new HisZoomInClickListener(this, zoomOut, zoomIn));
         }
 
         bottomTime = (CTrlPicBottomTime) findViewById(R.id.e_pic_time);
         if (bottomTime != null) {
-            bottomTime.setOnTimeListener(new BottomTimeListener(this));
+            bottomTime.setOnTimeListener(new DateLabelDrawer(this));
         }
     }
 
@@ -220,7 +247,7 @@ public class CBlockPicHis extends CBlockPic {
         final int group1Length = group3Types.length;
         final int group2Length = group2Types.length;
         final int group3Length = group1Types.length;
-        boolean shouldHide = m_goods.isFundGoods() || m_goods.isIndexGoods();
+        boolean shouldHide = m_goods.isFund() || m_goods.isIndex();
         if (isTransferPermission() && !shouldHide) {
             int total = group1Length + group2Length + group3Length;
             indicatorTypes = new byte[total];
@@ -276,7 +303,7 @@ public class CBlockPicHis extends CBlockPic {
             for (int i = 0; i < ls.length; i++) {
                 CTrlPicIndArea area = (CTrlPicIndArea) layoutInflater.inflate(
                         ls[i], null);
-                Indicator indicator = null;
+                IndicatorDrawer indicator = null;
                 if (indicatorTypes != null && indicatorTypes.length > i) {
                     // A type without a case leaves the indicator null and the page shows no lines.
                     switch (indicatorTypes[i]) {
@@ -302,7 +329,7 @@ public class CBlockPicHis extends CBlockPic {
                             indicator = new FundFlowIndicator(this);
                             break;
                         case 9:
-                            indicator = new FundGameIndicator(this);
+                            indicator = new FundIndicator(this);
                             break;
                         case 10:
                             indicator = new BigOrderRatioIndicator(this);
@@ -362,7 +389,7 @@ public class CBlockPicHis extends CBlockPic {
                             indicator = new ReserveIndicator(this);
                             break;
                         case 29:
-                            indicator = new StepByStepIndicator(this);
+                            indicator = new BlockIndicator(this);
                             break;
                         case 30:
                             indicator = new DragonIndicator(this);
@@ -580,7 +607,7 @@ public class CBlockPicHis extends CBlockPic {
                     area.setType(indicatorTypes[i]);
                 }
                 area.setPageIndex(i);
-                area.setLeftOffset(calcChartLeft());
+                area.setLeftOffset(measureLabelWidth());
 
                 area.refresh();
                 // Each page starts with three zero labels until real scale values arrive.
@@ -595,7 +622,7 @@ public class CBlockPicHis extends CBlockPic {
             final CBlockPageIndicator ind = (CBlockPageIndicator) getViewById(R.id.e_pichis_indicator);
             if (ind != null) {
                 ind.setViewPager(indicatorPager);
-                ind.setOnPageChangeListener(new IndicatorPageListener(this));
+                ind.setOnPageChangeListener(new PicHisPageListener(this));
             }
         }
     }
@@ -628,11 +655,11 @@ public class CBlockPicHis extends CBlockPic {
     private void bindParamToggles() {
         final ViewGroup area = (ViewGroup) findViewById(R.id.testpricearea_his);
         if (area != null) {
-            area.setOnClickListener(new TestPriceAreaClickListener(this));
+            area.setOnClickListener(new ResetClickListener(this));
         }
         TextView btn = (TextView) findViewById(R.id.e_upanddown_area_btn);
         if (btn != null) {
-            btn.setOnClickListener(new UpDownClickListener(this));
+            btn.setOnClickListener(new RefreshClickListener3(this));
         }
     }
 
@@ -658,7 +685,7 @@ public class CBlockPicHis extends CBlockPic {
             group1Bar = null;
             // Index and fund goods drop the main-force group here and in buildIndicatorOrder, so
             // tags and pages stay aligned.
-            boolean shouldHide = m_goods.isIndexGoods() || m_goods.isFundGoods();
+            boolean shouldHide = m_goods.isIndex() || m_goods.isFund();
             if (lay != null) {
                 group1Bar = (LinearLayout) lay
                         .findViewById(R.id.group1_KLineParam);
@@ -774,7 +801,7 @@ public class CBlockPicHis extends CBlockPic {
                 group2Tab.setText("主力");
                 // For index or fund goods the main-force tab and its bar are hidden. If the
                 // current type belongs to that hidden group, the view switches to type 3.
-                if (m_goods.isFundGoods() || m_goods.isIndexGoods()) {
+                if (m_goods.isFund() || m_goods.isIndex()) {
                     group2Tab.setVisibility(View.GONE);
                     ViewParent parent = group2Bar.getParent();
                     if (parent != null && parent instanceof View) {
@@ -819,13 +846,13 @@ public class CBlockPicHis extends CBlockPic {
                         leftArrow3.setSelected(true);
                     }
                 }
-                leftArrow1.setOnClickListener(new Group1LeftArrowListener(this, rightArrow1, leftArrow1, width2));
-                rightArrow1.setOnClickListener(new Group1RightArrowListener(this, rightArrow1, leftArrow1, width2));
-                leftArrow2.setOnClickListener(new Group2LeftArrowListener(this, rightArrow2, leftArrow2, width2));
-                rightArrow2.setOnClickListener(new Group2RightArrowListener(this, rightArrow2, leftArrow2, width2));
-                leftArrow3.setOnClickListener(new Group3LeftArrowListener(this, rightArrow2, leftArrow2, width1));
+                leftArrow1.setOnClickListener(new ScrollLeftListener(this, rightArrow1, leftArrow1, width2));
+                rightArrow1.setOnClickListener(new ScrollRightListener(this, rightArrow1, leftArrow1, width2));
+                leftArrow2.setOnClickListener(new HisScrollBackClickListener(this, rightArrow2, leftArrow2, width2));
+                rightArrow2.setOnClickListener(new HisScrollForwardClickListener(this, rightArrow2, leftArrow2, width2));
+                leftArrow3.setOnClickListener(new HisScrollBackGuardedClickListener(this, rightArrow2, leftArrow2, width1));
                 group3RightArrow
-                        .setOnClickListener(new Group3RightArrowListener(this, rightArrow2, leftArrow2, width1));
+                        .setOnClickListener(new HisScrollForwardAltClickListener(this, rightArrow2, leftArrow2, width1));
                 // This removes the main-force tab and group from the layout for users that
                 // isRegistedOverDateUser reports.
                 boolean show = !isRegistedOverDateUser();
@@ -939,10 +966,10 @@ public class CBlockPicHis extends CBlockPic {
     private void pushDataToAreas() {
         // The scale arrays are copied to long. Kinds 2 and 27 are the same ones the overlay passes
         // to drawTitle for price and volume.
-        if (priceScale != null && pichisArea != null) {
-            long[] y = new long[priceScale.length];
+        if (xTicks != null && pichisArea != null) {
+            long[] y = new long[xTicks.length];
             for (int j = 0; j < y.length; j++) {
-                y[j] = priceScale[j];
+                y[j] = xTicks[j];
             }
             fillAreaData(y, (short) 2, pichisArea);
         }
@@ -966,35 +993,35 @@ public class CBlockPicHis extends CBlockPic {
 
         long minLowerBound = 0;
         CStock.chartState.update();
-        chartLeft = calcChartLeft();
-        chartRight = chartRect.right;
+        leftBound = measureLabelWidth();
+        rightBound = chartRect.right;
         int size = dataList.size();
-        // Only the bars that fit on screen feed the range. For example, chartWidth 600, chartLeft
+        // Only the bars that fit on screen feed the range. For example, chartWidth 600, leftBound
         // 59 and barWidth 6 give (600 − 59 + 1) / 6 = 90 bars, and start is clamped to 0 when
         // fewer are loaded.
-        visibleCount = (int) (getActivity().getChartWidth() - chartLeft + 1) / barWidth;
+        visibleCount = (int) (getActivity().getChartWidth() - leftBound + 1) / barWidth;
         int start = size - visibleCount;
         if (start < 0) {
             start = 0;
         }
 
         for (int i = start; i < size; i++) {
-            KLineItem cell = (KLineItem) dataList
+            PicHisItem cell = (PicHisItem) dataList
                     .elementAt(i);
             // The first bar of the window seeds both extremes. Later bars only widen them.
             if (i == start || is < cell.high) {
                 is = cell.high;
             }
-            if (i == start || im > cell.low) {
-                im = cell.low;
+            if (i == start || im > cell.count) {
+                im = cell.count;
             }
         }
 
         // In K-line mode the price indicator's lines widen the high/low band so they are never
         // clipped.
         if (minuteMode == 0) { // K线区间
-            priceRange.calcRange(start, size);
-            if (priceRange.rangeValid) {
+            priceRange.computeRange(start, size);
+            if (priceRange.hasValue) {
                 if (is < (int) priceRange.maxValue) {
                     is = (int) priceRange.maxValue;
                 }
@@ -1008,16 +1035,16 @@ public class CBlockPicHis extends CBlockPic {
         long maxMainApp = 100;
         long minMainApp = 0;
         if (volumeIndicator != null) {
-            volumeIndicator.calcRange(start, size);
-            if (volumeIndicator.rangeValid) {
+            volumeIndicator.computeRange(start, size);
+            if (volumeIndicator.hasValue) {
                 maxMainApp = volumeIndicator.maxValue;
                 minMainApp = volumeIndicator.minValue;
             }
         }
 
         if (mainIndicator != null) { // 指标区间
-            mainIndicator.calcRange(start, size);
-            if (mainIndicator.rangeValid) {
+            mainIndicator.computeRange(start, size);
+            if (mainIndicator.hasValue) {
                 maxUpperBound = mainIndicator.maxValue;
                 minLowerBound = mainIndicator.minValue;
             }
@@ -1027,28 +1054,28 @@ public class CBlockPicHis extends CBlockPic {
         if (is - im < 30 && im * 3 / 1000 > 30) {
             is = im + 30;
         }
-        setPriceRange(is, im);
+        setXTicks(im, is);
         setTimeTicks(maxUpperBound, minLowerBound);
         setTimeRange(maxMainApp, minMainApp);
         getActivity().getOrientation();
-        // chartLeft is computed again after the range setters, which can change the axis label
+        // leftBound is computed again after the range setters, which can change the axis label
         // width it depends on.
-        chartLeft = calcChartLeft();
-        chartRight = chartRect.right;
+        leftBound = measureLabelWidth();
+        rightBound = chartRect.right;
     }
 
     /**
      * 还原商品后的数据系统状态
      */
     private void resetGoodsSelection() {
-        Goods.checkState();
+        Globals.noOp();
         minuteMode = 0;
     }
 
     /**
      * 二分法查找数据
      */
-    private int findDataIndex(KLineItem key) {
+    private int findDataIndex(PicHisItem key) {
         // This is a binary search on time. It needs dataList sorted by ascending time with unique
         // times, as insertData keeps it, and returns −1 when the time is absent.
         int index = -1;
@@ -1056,12 +1083,12 @@ public class CBlockPicHis extends CBlockPic {
         int high = dataList.size() - 1;
         while (low <= high) {
             int middle = (low + high) / 2;
-            int middleValue = ((KLineItem) dataList.elementAt(middle)).time;
-            if (key.time == middleValue) {
+            int middleValue = ((PicHisItem) dataList.elementAt(middle)).date;
+            if (key.date == middleValue) {
                 index = middle;
                 break;
             }
-            if (key.time > middleValue) {
+            if (key.date > middleValue) {
                 low = middle + 1;
             } else {
                 high = middle - 1;
@@ -1085,7 +1112,7 @@ public class CBlockPicHis extends CBlockPic {
         return index;
     }
 
-    private void selectParamView(View sender) {
+    void selectParamView(View sender) {
         Paint p = new Paint();
         p.setTextSize(getResources().getDimensionPixelSize(
                 R.dimen.hisbottombar_textsize));
@@ -1223,28 +1250,28 @@ public class CBlockPicHis extends CBlockPic {
 
     private void fillAreaData(long[] y, short kind, CTrlPicAreaAbstract area) {
         // This turns each scale value into a label for the area's axis. The current label shows
-        // the selected bar when it lies in [startIndex, count); otherwise it shows the last bar.
-        ValueFormatter mItem = new ValueFormatter(m_paint);
-        mItem.style = 13;
+        // the selected bar when it lies in [scrollOffset, count); otherwise it shows the last bar.
+        TitleFormatter mItem = new TitleFormatter(m_paint);
+        mItem.textSize = 13;
         mItem.goodsId = m_goods.id;
-        mItem.refPrice = m_goods.lastClose;
-        mItem.kind = kind;
+        mItem.basePrice = m_goods.lastClose;
+        mItem.fieldId = kind;
         ArrayList ls = new ArrayList();
         for (int i = 0; i < y.length; i++) {
-            ValueLabel label = null;
+            WidgetGoodsItem label = null;
             mItem.value = y[i];
-            label = new ValueLabel(
+            label = new WidgetGoodsItem(
                     -1, mItem.getText(), mItem.getColor());
             ls.add(label);
         }
         if (area != null) {
             area.setLabels(ls);
-            Indicator indicator = area.getIndicator();
+            IndicatorDrawer indicator = area.getIndicator();
             if (indicator != null) {
                 int count = (dataList == null ? 0 : dataList.size());
                 int select = count - 1;
-                area.setCurrentLabel(indicator.getValueLabel(kind,
-                        selectIndex >= startIndex && selectIndex < count ? selectIndex : select));
+                area.setCurrentLabel(indicator.buildTooltipItems(kind,
+                        selectedIndex >= scrollOffset && selectedIndex < count ? selectedIndex : select));
             }
         }
     }
@@ -1253,7 +1280,7 @@ public class CBlockPicHis extends CBlockPic {
      * This inserts an item into dataList, which is kept sorted by ascending time, and returns the
      * index it took. An item whose time already exists replaces the old one, so times stay unique.
      */
-    private int insertData(KLineItem item) {
+    private int insertData(PicHisItem item) {
         int index = -1;
         int low = 0;
         int last = dataList.size() - 1;
@@ -1266,37 +1293,37 @@ public class CBlockPicHis extends CBlockPic {
         // comparison. With times 100, 200, 300, inserting 250 moves low past 200 and then inserts
         // before 300 at index 2.
         while (low <= last) {
-            int lowValue = ((KLineItem) dataList.elementAt(low)).time;
-            if (item.time == lowValue) {
+            int lowValue = ((PicHisItem) dataList.elementAt(low)).date;
+            if (item.date == lowValue) {
                 dataList.setElementAt(item, low);
                 index = low;
                 break;
             }
-            if (item.time < lowValue) {
+            if (item.date < lowValue) {
                 dataList.insertElementAt(item, low);
                 index = low;
                 break;
             }
-            int lastValue = ((KLineItem) dataList.elementAt(last)).time;
-            if (item.time == lastValue) {
+            int lastValue = ((PicHisItem) dataList.elementAt(last)).date;
+            if (item.date == lastValue) {
                 dataList.setElementAt(item, last);
                 index = last;
                 break;
             }
-            if (item.time > lastValue) {
+            if (item.date > lastValue) {
                 dataList.insertElementAt(item, last + 1);
                 index = last + 1;
                 break;
             }
 
             int middle = (low + last) / 2;
-            int middleValue = ((KLineItem) dataList.elementAt(middle)).time;
-            if (item.time == middleValue) {
+            int middleValue = ((PicHisItem) dataList.elementAt(middle)).date;
+            if (item.date == middleValue) {
                 dataList.setElementAt(item, middle);
                 index = middle;
                 break;
             }
-            if (item.time > middleValue) {
+            if (item.date > middleValue) {
                 low = middle + 1;
             } else {
                 last = middle - 1;
@@ -1306,7 +1333,7 @@ public class CBlockPicHis extends CBlockPic {
         return index;
     }
 
-    private void updateAreaScroll(float x) {
+    void updateAreaScroll(float x) {
         if (areaList != null) {
             // Only the visible page gets new labels, but every page is shifted to x so swiping to
             // another page does not show a stale offset.
@@ -1333,7 +1360,7 @@ public class CBlockPicHis extends CBlockPic {
      * The group is chosen by the tab text, so these strings must match the ones set in
      * buildParamBar. Selecting one group hides the other two with all their children.
      */
-    private void selectGroupTab(View selView) {
+    void selectGroupTab(View selView) {
         final TextView groupTab = (TextView) selView;
         View v = null;
         selView.setSelected(true);
@@ -1409,7 +1436,7 @@ public class CBlockPicHis extends CBlockPic {
         }
     }
 
-    private void applyZoom(float spacing) {
+    void applyZoom(float spacing) {
         // Views are bound lazily if the layout was not yet available.
         if (pichisArea == null) {
             bindViews();
@@ -1444,7 +1471,7 @@ public class CBlockPicHis extends CBlockPic {
         // This pads the top by 0.15 of the span. For example, max 1000 and min 0 give 1149,
         // computed in float and then truncated.
         long tmpMax = (long) ((maxValue - minValue) * 0.14999998F + maxValue);
-        return makeScale(tmpMax, minValue);
+        return buildTicks(tmpMax, minValue);
     }
 
     private static long[] computeLowerBound(long max, long min) {
@@ -1459,7 +1486,7 @@ public class CBlockPicHis extends CBlockPic {
         } else {
             top = (long) (max + lesb);
         }
-        return makeScale(top, min);
+        return buildTicks(top, min);
     }
 
     /**
@@ -1485,45 +1512,45 @@ public class CBlockPicHis extends CBlockPic {
         minValue2 = maxValue2 = 0;
         int count = dataList.size();
         for (int i = 0; i < count; i++) {
-            KLineItem order = (KLineItem) dataList.elementAt(i);
+            PicHisItem order = (PicHisItem) dataList.elementAt(i);
             // Kept items lose their first four indicator values. New ones arrive with the next
             // reply.
-            order.indicatorValues[0] = order.indicatorValues[1] = order.indicatorValues[2] = order.indicatorValues[3] = 0;
+            order.volumeValues[0] = order.volumeValues[1] = order.volumeValues[2] = order.volumeValues[3] = 0;
         }
         recalcRange();
         bindParamToggles();
         // Index and fund goods have no main-force group, so a type from that group is replaced by
         // type 3.
-        boolean opind = m_goods.isIndexGoods()
-                || m_goods.isFundGoods();
+        boolean opind = m_goods.isIndex()
+                || m_goods.isFund();
         if (opind && hasGroup1Type()) {
             selectIndicatorType((byte) 3);
         }
     }
 
     @Override
-    public final void showStatistics() {
+    public final void onIndexChanged() {
         setStatisticsVisible(View.VISIBLE);
     }
 
     @Override
-    protected final void onSelectionChanged() {
+    protected final void onIndexConfirmed() {
         // Scale labels are refreshed on every selection change. The cross shows whenever a bar is
         // selected.
         pushDataToAreas();
         final CTrlPicIndArea area = getCurrentIndArea();
         fillAreaData(mainScale, area.getKind(), area);
-        if (selectIndex < 0) {
-            crossVisible = false;
+        if (selectedIndex < 0) {
+            hasSelection = false;
         } else {
-            crossVisible = true;
+            hasSelection = true;
         }
     }
 
     protected final void checkStatistics() {
         // Statistics are deferred until a goods change has finished. SetGoods sets
         // statisticsPending.
-        if (statisticsPending && statisticsMode) {
+        if (statisticsPending && selectMode) {
             updateSelectionRange();
             statisticsPending = false;
             setStatisticsVisible(View.VISIBLE);
@@ -1556,14 +1583,14 @@ public class CBlockPicHis extends CBlockPic {
         // mirrored here.
         int length = 27;
         if (minuteMode == 0) {
-            length += priceRange.getRequestLength();
+            length += priceRange.getByteSize();
             if (Globals.supportsVolume(GetDataType())) {
-                length += volumeIndicator.getRequestLength();
+                length += volumeIndicator.getByteSize();
             }
             // This counts the indicatorType byte. The 8 added below are minValue2 and maxValue2.
             length++;
             if (mainIndicator != null) {
-                length += mainIndicator.getRequestLength();
+                length += mainIndicator.getByteSize();
             }
             length += 8;
         }
@@ -1596,20 +1623,40 @@ public class CBlockPicHis extends CBlockPic {
     }
 
     public final void updateSelectionRange() {
-        if (statisticsMode) {
+        if (selectMode) {
             final int size = dataList != null ? dataList.size() : 0;
-            // The selection spans the last screenful. For example, size 200, width 600, chartLeft
-            // 58 and barWidth 6 give startIndex 200 − 90 = 110 and selectIndex 199.
-            startIndex = (size - (int) ((getMeasuredWidth() - 2 - chartLeft))
+            // The selection spans the last screenful. For example, size 200, width 600, leftBound
+            // 58 and barWidth 6 give scrollOffset 200 − 90 = 110 and selectedIndex 199.
+            scrollOffset = (size - (int) ((getMeasuredWidth() - 2 - leftBound))
                     / barWidth);
-            if (startIndex < 0) {
-                startIndex = 0;
+            if (scrollOffset < 0) {
+                scrollOffset = 0;
             }
-            selectIndex = size - 1;
-            anchorIndex = startIndex;
+            selectedIndex = size - 1;
+            secondSelectedIndex = scrollOffset;
         } else {
-            selectIndex = anchorIndex = -1;
+            selectedIndex = secondSelectedIndex = -1;
         }
+    }
+
+    final boolean isCrossMode() {
+        return hasSelection;
+    }
+
+    final void setCrossMode(boolean cross) {
+        hasSelection = cross;
+    }
+
+    private void initTouch() {
+        setFocusableInTouchMode(true);
+    }
+
+    /**
+     * Moves the period tab to the period of the data now shown, which a cached reply may have
+     * changed.
+     */
+    private void afterRequest() {
+        initPeriodBar();
     }
 
     public final void resetZoomAndRefresh() {
@@ -1669,7 +1716,7 @@ public class CBlockPicHis extends CBlockPic {
     @Override
     public void OnActionUP() {
         if (isCrossMode()) {
-            crossVisible = false;
+            hasSelection = false;
         }
     }
 
@@ -1708,16 +1755,16 @@ public class CBlockPicHis extends CBlockPic {
         recalcRange();
         super.OnDraw(canvas);
         int sel1 = (dataList == null ? 0 : dataList.size());
-        if (chartRight == 0) {
-            chartRight = chartRect.right;
+        if (rightBound == 0) {
+            rightBound = chartRect.right;
         }
 
-        // startIndex follows the newest data, so the view stays pinned to the right edge after
+        // scrollOffset follows the newest data, so the view stays pinned to the right edge after
         // each draw.
-        visibleCount = (int) (chartRight - 2 - chartLeft) / barWidth;
-        startIndex = sel1 - visibleCount;
-        if (startIndex < 0) {
-            startIndex = 0;
+        visibleCount = (int) (rightBound - 2 - leftBound) / barWidth;
+        scrollOffset = sel1 - visibleCount;
+        if (scrollOffset < 0) {
+            scrollOffset = 0;
         }
     }
 
@@ -1739,9 +1786,9 @@ public class CBlockPicHis extends CBlockPic {
                 || y < mainTop) {
             ret = true;
         } else {
-            // This maps the tap to a bar index relative to startIndex.
-            final int ix = (int) (pixelToIndex(x)) + startIndex;
-            NewsItem news = null;
+            // This maps the tap to a bar index relative to scrollOffset.
+            final int ix = (int) (pixelToIndex(x)) + scrollOffset;
+            GoodsItem2 news = null;
             if (dataList != null && ix < dataList.size()) {
                 // This searches outwards up to two bars on each side, trying the later bar first,
                 // for the nearest bar with news.
@@ -1751,34 +1798,34 @@ public class CBlockPicHis extends CBlockPic {
                     }
                     if ((ix + i < dataList.size())
                             && ix + i >= 0) {
-                        KLineItem order = (KLineItem) dataList
+                        PicHisItem order = (PicHisItem) dataList
                                 .elementAt(ix + i);
-                        if (order.news != null) {
-                            news = order.news;
+                        if (order.extraInfo != null) {
+                            news = order.extraInfo;
                             break;
                         }
                     }
                     if ((ix - i < dataList.size())
                             && ix - i >= 0) {
-                        KLineItem order = (KLineItem) dataList
+                        PicHisItem order = (PicHisItem) dataList
                                 .elementAt(ix - i);
-                        if (order.news != null) {
-                            news = order.news;
+                        if (order.extraInfo != null) {
+                            news = order.extraInfo;
                             break;
                         }
                     }
                 }
             }
 
-            if (news != null && BlockManager.currentBlock != null) {
+            if (news != null && StockFrameManager.currentBlock != null) {
                 infoText = new CBlockInfoText(getContext());
-                int length = (m_goods.news == null ? 0
-                        : m_goods.news.length);
-                // selNews stays 0 when the news id is not in m_goods.news.
+                int length = (m_goods.items == null ? 0
+                        : m_goods.items.length);
+                // selNews stays 0 when the news id is not in m_goods.items.
                 int selNews = 0;
                 if (news != null && length > 0) {
                     for (int i = 0; i < length; i++) {
-                        if (m_goods.news[i].id == news.id) {
+                        if (m_goods.items[i].date == news.date) {
                             selNews = i;
                             break;
                         }
@@ -1790,15 +1837,15 @@ public class CBlockPicHis extends CBlockPic {
                 infoText.setLayoutParams(params);
                 infoText.setOrientation(LinearLayout.VERTICAL);
 
-                infoText.setNews(
+                infoText.initFromArray(
                         m_blockBack,
-                        m_goods.news, selNews, "个股新闻");
-                infoText.news = news;
+                        m_goods.items, selNews, "个股新闻");
+                infoText.currentData = news;
                 infoText.m_goods = m_goods;
-                infoText.newsContent = news.content;
+                infoText.contentHtml = news.summary;
                 infoText.InitData();
-                infoText.setPopup(true);
-                BlockNavigator.show(infoText);
+                infoText.setupTitleLayout(true);
+                AddBlock(infoText);
 
             }
         }
@@ -1843,10 +1890,10 @@ public class CBlockPicHis extends CBlockPic {
                 requestFlag = 0;
                 Size();
 
-                statisticsMode = ((CBlockPicHis) block).statisticsMode;
-                selectIndex = ((CBlockPicHis) block).selectIndex;
-                anchorIndex = ((CBlockPicHis) block).anchorIndex;
-                if (statisticsMode) {
+                selectMode = ((CBlockPicHis) block).selectMode;
+                selectedIndex = ((CBlockPicHis) block).selectedIndex;
+                secondSelectedIndex = ((CBlockPicHis) block).secondSelectedIndex;
+                if (selectMode) {
                     setStatisticsVisible(View.VISIBLE);
                 }
             }
@@ -1862,15 +1909,15 @@ public class CBlockPicHis extends CBlockPic {
                 || (m_goods != null
                 && (m_goods.name == null || m_goods.name.length() == 0))) {
             if (m_goods != null) {
-                ValueFormatter mItem = new ValueFormatter(m_paint);
-                mItem.style = 0;
+                TitleFormatter mItem = new TitleFormatter(m_paint);
+                mItem.textSize = 0;
                 mItem.goodsId = m_goods.id;
-                mItem.refPrice = m_goods.lastClose;
-                mItem.kind = -2;
+                mItem.basePrice = m_goods.lastClose;
+                mItem.fieldId = -2;
                 mItem.value = m_goods.id;
                 String nick = "";
                 nick = mItem.getText();
-                if (m_goods.useAlias()) {
+                if (m_goods.hasAlias()) {
                     nick = m_goods.alias;
                 }
                 if (minuteMode == 0) {
@@ -1924,7 +1971,7 @@ public class CBlockPicHis extends CBlockPic {
      * 解析从socket中读出的数据
      */
     @Override
-    public boolean ReadData(DataInputStream is, RequestContext dparam) {
+    public boolean ReadData(DataInputStream is, SocketRequestThread dparam) {
         // backMask is the only value handed to NextRequestRunnable at the end. It starts at 100000
         // and changes only on the paging branch below. Every early exit and every caught exception
         // still posts the next request with whatever value it holds.
@@ -1966,9 +2013,9 @@ public class CBlockPicHis extends CBlockPic {
                             m_goods.lastClose = ft;
                             m_goods.name = Globals.readString(is);
 
-                            BlockManager.currentBlock.m_goods = m_goods;
-                            m_handler.post(new TitleRefreshRunnable(this));
-                            Globals.addHistory(m_goods.id, m_goods.name, "");
+                            StockFrameManager.currentBlock.m_goods = m_goods;
+                            m_handler.post(new HisResetTitleTask(this));
+                            Globals.addRecentName(m_goods.id, m_goods.name, "");
 
                         }
 
@@ -2009,15 +2056,15 @@ public class CBlockPicHis extends CBlockPic {
                         for (i = 0; i < newCount; i++) {
                             int ni = is.readInt();
                             long nl = is.readLong();
-                            newsList.add(new NewsItem(
+                            newsList.add(new GoodsItem2(
                                     m_goods.id, nl, ni, "", ""));
                         }
                         // The goods' news array is replaced outright by this reply's list, so an
                         // empty reply clears earlier news.
                         if (m_goods != null) {
-                            m_goods.news = null;
-                            m_goods.news = (NewsItem[]) newsList
-                                    .toArray(new NewsItem[newsList.size()]);
+                            m_goods.items = null;
+                            m_goods.items = (GoodsItem2[]) newsList
+                                    .toArray(new GoodsItem2[newsList.size()]);
                         }
                         isData = ((timeConfig & 0x20) != 0);
                         BitReader reader = new BitReader(is);
@@ -2025,9 +2072,9 @@ public class CBlockPicHis extends CBlockPic {
                         // This is a one-bit flag. When it is 1, new start and end marks follow,
                         // each decoded against the mark currently held.
                         if ((byte) reader.readBits(1, true) == 1) {
-                            m_goods.startMark = reader.readMark(BitReader.START_MARK,
+                            m_goods.startMark = reader.readPacked(BitReader.START_MARK,
                                     m_goods.startMark);
-                            m_goods.endMark = reader.readMark(BitReader.END_MARK,
+                            m_goods.endMark = reader.readPacked(BitReader.END_MARK,
                                     m_goods.endMark);
                         }
 
@@ -2087,7 +2134,7 @@ public class CBlockPicHis extends CBlockPic {
                             int maxVC = 0;
                             int lastDate = 0;
                             for (int j = 0; j < addCount; j++) {
-                                KLineItem order = new KLineItem(this);
+                                PicHisItem order = new PicHisItem(this);
 
                                 // Periods below 100 carry only a date, coded relative to the
                                 // previous record's date. Minute periods carry a date plus a time
@@ -2096,7 +2143,7 @@ public class CBlockPicHis extends CBlockPic {
                                     lastDate = reader.readInt(
                                             BitReader.DATE, new Integer(
                                                     lastDate), false);
-                                    order.time = Globals.decodeDate(lastDate);
+                                    order.date = Globals.decodeDate(lastDate);
                                 } else {
                                     int cTime = reader
                                             .readInt(BitReader.MINUTE_DATE,
@@ -2110,15 +2157,15 @@ public class CBlockPicHis extends CBlockPic {
                                     } else {
                                         cTime = lastDate;
                                     }
-                                    lastTime = Globals.addMinutes(lastTime,
+                                    lastTime = Globals.addTime(lastTime,
                                             (byte) reader.readBits(1, true) != 0
                                                     ? (short) reader.readInt(BitReader.MINUTE_TIME, null, false)
                                                     : (short) tc0);
-                                    // order.time is (decoded date − 20000000) × 10000 + lastTime.
+                                    // order.date is (decoded date − 20000000) × 10000 + lastTime.
                                     // A decoded value of 20000105 with lastTime 1030 gives
                                     // 1051030. getLabel only shows time % 10000, here 1030 as
                                     // "10:30".
-                                    order.time = (cMinute - 20000000) * 10000
+                                    order.date = (cMinute - 20000000) * 10000
                                             + lastTime;
                                     lastDate = cTime;
                                 }
@@ -2143,21 +2190,21 @@ public class CBlockPicHis extends CBlockPic {
                                                 false);
                                     }
 
-                                    order.close = maxVC * calType;
+                                    order.flag = maxVC * calType;
                                     // In minute mode open, high and low all collapse to the close
                                     // as sent, without calType.
                                     if (minuteMode != 0) {
-                                        order.low = order.high = order.open = maxVC;
+                                        order.count = order.high = order.low = maxVC;
                                     }
                                     // 正负号和平盘的数据分析
                                     byte sign = (byte) reader.readBits(1, true);
                                     if ((byte) reader.readBits(1, true) == 0) {
-                                        order.flag = 2;
+                                        order.status = 2;
                                     } else {
-                                        order.flag = 1;
+                                        order.status = 1;
                                     }
                                     if (sign == 0) {
-                                        order.flag = (byte) -order.flag;
+                                        order.status = (byte) -order.status;
                                     }
                                     if (!isData) {
                                         // 最高和最低价格的数据分析
@@ -2166,12 +2213,12 @@ public class CBlockPicHis extends CBlockPic {
                                                     new Integer(maxVC), false) * calType;
                                             int minV = reader.readInt(BitReader.PRICE_OFFSET,
                                                     new Integer(maxVC), true);
-                                            order.low = minV * calType;
-                                            order.open = reader.readInt(BitReader.PRICE_OFFSET,
+                                            order.count = minV * calType;
+                                            order.low = reader.readInt(BitReader.PRICE_OFFSET,
                                                     new Integer(minV), false) * calType;
                                         } else {
-                                            int close = order.close;
-                                            order.low = order.high = order.open = close;
+                                            int close = order.flag;
+                                            order.count = order.high = order.low = close;
                                         }
                                         // 初始化主图数据区域
                                         for (int k = 0; k < PLength; k++) {
@@ -2188,7 +2235,7 @@ public class CBlockPicHis extends CBlockPic {
                                                         new Integer(leftValue[k]), false);
                                             }
                                             leftValue[k] = value;
-                                            order.priceValues[k] = value * calType;
+                                            order.intValues[k] = value * calType;
                                         }
                                         if (Globals.supportsVolume(GetDataType())) {
                                             for (int k = 0; k < VLength; k++) {
@@ -2207,9 +2254,9 @@ public class CBlockPicHis extends CBlockPic {
                                                 // For example, a packed volume of 1234 is stored as
                                                 // 123400 when shouldNormalize is set.
                                                 if (shouldNormalize) {
-                                                    order.volumeValues[k] = X.toLong() * 100L;
+                                                    order.timeValues[k] = X.toLong() * 100L;
                                                 } else {
-                                                    order.volumeValues[k] = X.toLong();
+                                                    order.timeValues[k] = X.toLong();
                                                 }
                                             }
                                         }
@@ -2222,11 +2269,11 @@ public class CBlockPicHis extends CBlockPic {
                                     // to the server at the end of WriteData and are counted in
                                     // GetDataLength's last 8 bytes.
                                     if (minValue2 == 0
-                                            || minValue2 > order.time) {
-                                        minValue2 = order.time;
+                                            || minValue2 > order.date) {
+                                        minValue2 = order.date;
                                     }
-                                    if (maxValue2 < order.time) {
-                                        maxValue2 = order.time;
+                                    if (maxValue2 < order.date) {
+                                        maxValue2 = order.date;
 
                                     }
                                     for (int k = 0; k < length; k++) {
@@ -2276,13 +2323,13 @@ public class CBlockPicHis extends CBlockPic {
 
                                         if (des == 2) {
                                             if (shouldNormalize) {
-                                                order.indicatorValues[k] = X.toLong() * 100L;
+                                                order.volumeValues[k] = X.toLong() * 100L;
                                             } else {
-                                                order.indicatorValues[k] = X.toLong();
+                                                order.volumeValues[k] = X.toLong();
                                             }
 
                                         } else {
-                                            order.indicatorValues[k] = X.toLong();
+                                            order.volumeValues[k] = X.toLong();
                                         }
                                         nlfVt[k] = X;
                                         // Derived lines are recomputed after every slot is read,
@@ -2291,30 +2338,30 @@ public class CBlockPicHis extends CBlockPic {
                                         // 100 give 100. For des 4 it is 3 × v0 − 2 × v1, so 60 and
                                         // 50 give 80.
                                         if (des == 3) {
-                                            order.indicatorValues[2] = (order.indicatorValues[0] - order.indicatorValues[1]) * 2L;
+                                            order.volumeValues[2] = (order.volumeValues[0] - order.volumeValues[1]) * 2L;
                                         } else if (des == 4) {
-                                            order.indicatorValues[2] = order.indicatorValues[0] * 3L
-                                                    - order.indicatorValues[1] * 2L;
+                                            order.volumeValues[2] = order.volumeValues[0] * 3L
+                                                    - order.volumeValues[1] * 2L;
                                         } else if (des == 22) {
                                             // des 22, 30 and 31 write fixed reference levels into
                                             // the record. des 30 and 31 do so only when
                                             // supportsVolume holds for the data type.
-                                            order.indicatorValues[1] = 100000L;
-                                            order.indicatorValues[2] = -100000L;
+                                            order.volumeValues[1] = 100000L;
+                                            order.volumeValues[2] = -100000L;
 
                                         } else if (des == 30) {
                                             if (Globals.supportsVolume(GetDataType())) {
-                                                order.indicatorValues[1] = 20000L;
-                                                order.indicatorValues[2] = 50000L;
-                                                order.indicatorValues[3] = 80000L;
+                                                order.volumeValues[1] = 20000L;
+                                                order.volumeValues[2] = 50000L;
+                                                order.volumeValues[3] = 80000L;
 
                                             }
                                         } else if (des == 31) {
                                             if (Globals.supportsVolume(GetDataType())) {
-                                                order.indicatorValues[6] = 90000L;
-                                                order.indicatorValues[5] = 80000L;
-                                                order.indicatorValues[4] = 20000L;
-                                                order.indicatorValues[3] = 10000L;
+                                                order.volumeValues[6] = 90000L;
+                                                order.volumeValues[5] = 80000L;
+                                                order.volumeValues[4] = 20000L;
+                                                order.volumeValues[3] = 10000L;
                                             }
                                         }
                                     }
@@ -2329,14 +2376,14 @@ public class CBlockPicHis extends CBlockPic {
                                 } else {
                                     int exist = findDataIndex(order);
                                     if (exist >= 0) {
-                                        KLineItem porder = (KLineItem) dataList
+                                        PicHisItem porder = (PicHisItem) dataList
                                                 .elementAt(exist);
                                         int rCount = 0;
-                                        if (porder.indicatorValues != null) {
-                                            rCount = porder.indicatorValues.length;
+                                        if (porder.volumeValues != null) {
+                                            rCount = porder.volumeValues.length;
                                         }
                                         for (int k = 0; k < rCount; k++) {
-                                            porder.indicatorValues[k] = order.indicatorValues[k];
+                                            porder.volumeValues[k] = order.volumeValues[k];
                                         }
                                     }
                                 }
@@ -2347,15 +2394,15 @@ public class CBlockPicHis extends CBlockPic {
                             // takes news dated after it. Only the first hit is kept for each bar.
                             int cc = dataList.size();
                             for (i = 0; i < cc; i++) {
-                                KLineItem order = (KLineItem) dataList
+                                PicHisItem order = (PicHisItem) dataList
                                         .elementAt(i);
                                 if (order != null) {
                                     int j = 0;
                                     for (j = 0; j < newCount; j++) {
-                                        if (m_goods.news[j].date == order.time
-                                                || (i == 0 && order.time > m_goods.news[j].date)
-                                                || (i == cc - 1 && order.time < m_goods.news[j].date)) {
-                                            order.news = m_goods.news[j];
+                                        if (m_goods.items[j].subType == order.date
+                                                || (i == 0 && order.date > m_goods.items[j].subType)
+                                                || (i == cc - 1 && order.date < m_goods.items[j].subType)) {
+                                            order.extraInfo = m_goods.items[j];
                                             break;
                                         }
                                     }
@@ -2363,10 +2410,10 @@ public class CBlockPicHis extends CBlockPic {
                             }
                             // The goods' latest price follows the close of the last bar after
                             // merging.
-                            KLineItem lopr = (KLineItem) dataList
+                            PicHisItem lopr = (PicHisItem) dataList
                                     .lastElement();
                             if (lopr != null) {
-                                m_goods.latestPrice = lopr.close;
+                                m_goods.latestPrice = lopr.flag;
                             }
                         }
                     }
@@ -2387,7 +2434,7 @@ public class CBlockPicHis extends CBlockPic {
                         }
 
                         if ((timeConfig & 0x02) != 0) {
-                            m_threadSocket.hasMore = true;
+                            m_threadSocket.retryPending = true;
                             backMask = 190500;
                         } else {
                             backMask = 100000;
@@ -2411,7 +2458,7 @@ public class CBlockPicHis extends CBlockPic {
                             && indicatorType == 2) {
                         if (!Globals.promptDisabled) {
                             periodFetchCount[0]++;
-                            m_handler.postDelayed(new OutOfTestPromptRunnable(
+                            m_handler.postDelayed(new HisRequestTask(
                                     this), 100L);
                         }
                     }
@@ -2441,7 +2488,7 @@ public class CBlockPicHis extends CBlockPic {
                         if (fRequest != 0) {
                             if (!Globals.promptDisabled) {
                                 m_handler.postDelayed(
-                                        new FeaturePromptRunnable(this,
+                                        new HisRequestWithCodeTask(this,
                                                 fRequest), 100L);
                             }
                         }
@@ -2453,7 +2500,7 @@ public class CBlockPicHis extends CBlockPic {
             // still returns true after posting the next request.
             e.printStackTrace();
         }
-        m_handler.post(new NextRequestRunnable(this,
+        m_handler.post(new HisDataLoadedTask(this,
                 backMask));
         return true;
     }
@@ -2466,10 +2513,10 @@ public class CBlockPicHis extends CBlockPic {
         boolean hasData = false;
         // The cached entry's key comes from getKey, so it only matches under the same view,
         // period, type, bar width and parameters.
-        final DataCache cache = getCache();
+        final Cache cache = getCache();
         if (cache != null) {
             final String key = getKey();
-            final ExpirePolicy gmc = ExpirePolicy.getDefault();
+            final CachePolicy gmc = CachePolicy.getDefault();
 
             Object cached = cache.get(key, gmc);
             HisCacheEntry param = null;
@@ -2504,15 +2551,15 @@ public class CBlockPicHis extends CBlockPic {
                     m_goods.endMark = localGoods.endMark;
                     m_goods.startMark = localGoods.startMark;
                     m_goods.lastClose = localGoods.lastClose;
-                    m_goods.news = localGoods.news;
+                    m_goods.items = localGoods.items;
                     m_nCacheRefreshTime = param.refreshTime;
                     recalcRange();
                 }
                 ReSetTitle();
                 hasData = true;
             }
-            updateAreaScroll(chartLeft);
-            applyZoom(chartLeft);
+            updateAreaScroll(leftBound);
+            applyZoom(leftBound);
             invalidate();
         }
 
@@ -2652,7 +2699,7 @@ public class CBlockPicHis extends CBlockPic {
      */
     @Override
     public boolean SetMenuBar() {
-        Goods.checkState();
+        Globals.noOp();
         if (Goods.isFund((long) m_goods.id)) {
             super.SetMenuBar();
         } else {
@@ -2690,10 +2737,10 @@ public class CBlockPicHis extends CBlockPic {
             int time1 = 0, time2 = 0;// 第一条数据和最后一条数据
             // time1 and time2 bound the loaded data and both stay 0 when dataList is empty.
             if (dataList.size() > 0) {
-                KLineItem cell = (KLineItem) dataList.firstElement();
-                time1 = cell.time;
-                cell = (KLineItem) dataList.lastElement();
-                time2 = cell.time;
+                PicHisItem cell = (PicHisItem) dataList.firstElement();
+                time1 = cell.date;
+                cell = (PicHisItem) dataList.lastElement();
+                time2 = cell.date;
             }
             String stringTmp = "[" + getClass().getSimpleName() + "]";
             stringTmp += " first data : " + time1;
@@ -2704,13 +2751,13 @@ public class CBlockPicHis extends CBlockPic {
             os.writeByte(0);
             if (minuteMode == 0) {
 
-                priceRange.writeRequest(os);
+                priceRange.writeConfig(os);
                 if (Globals.supportsVolume(GetDataType())) {
-                    volumeIndicator.writeRequest(os);
+                    volumeIndicator.writeConfig(os);
                 }
                 os.writeByte(indicatorType);
                 if (mainIndicator != null) {
-                    mainIndicator.writeRequest(os);
+                    mainIndicator.writeConfig(os);
                 }
                 os.writeInt(minValue2);
                 os.writeInt(maxValue2);
@@ -2721,22 +2768,22 @@ public class CBlockPicHis extends CBlockPic {
 
     @Override
     protected final float pixelToIndex(float xPos) {
-        // This is the inverse of indexToPixel. With chartLeft 50 and barWidth 6, x 71 gives (71 −
+        // This is the inverse of indexToPixel. With leftBound 50 and barWidth 6, x 71 gives (71 −
         // 3 − 50) / 6 = 3.
-        float v = ((xPos - barWidth / 2 - chartLeft))
+        float v = ((xPos - barWidth / 2 - leftBound))
                 / barWidth;
         return v;
     }
 
     protected final Vector findItems(Vector list) {
-        // This returns a new vector of new KLineItem objects copied from the list. Null entries
+        // This returns a new vector of new PicHisItem objects copied from the list. Null entries
         // are skipped and a null list gives an empty vector.
         int size = (list == null ? 0 : list.size());
         Vector target = new Vector();
         for (int i = 0; i < size; i++) {
-            KLineItem order = (KLineItem) list.elementAt(i);
+            PicHisItem order = (PicHisItem) list.elementAt(i);
             if (order != null) {
-                KLineItem clone = new KLineItem(this);
+                PicHisItem clone = new PicHisItem(this);
                 clone.copyFrom(order);
                 target.addElement(clone);
             }
@@ -2749,17 +2796,17 @@ public class CBlockPicHis extends CBlockPic {
         if (volumeIndicator != null) {
             // Range mode 0 uses the superclass scale. Mode 1 pads only the axis range. Mode 2 uses
             // the padded range for both.
-            switch (volumeIndicator.getRangeMode()) {
+            switch (volumeIndicator.getPriceLineCount()) {
                 case 0:
                     super.setTimeRange(max, min);
                     break;
                 case 1:
-                    volumeRange = computeUpperBound(max, min);
-                    volumeScale = makeScale(max, min);
+                    timeRange = computeUpperBound(max, min);
+                    volumeScale = buildTicks(max, min);
                     break;
                 case 2:
-                    volumeRange = computeUpperBound(max, min);
-                    volumeScale = volumeRange;
+                    timeRange = computeUpperBound(max, min);
+                    volumeScale = timeRange;
                     break;
                 default:
                     break;
@@ -2772,8 +2819,8 @@ public class CBlockPicHis extends CBlockPic {
         // The overlay shows the selected bar when it is in range, and otherwise the last bar.
         int size = dataList.size();
         int select = size - 1;
-        if (selectIndex >= startIndex && selectIndex < size) {
-            select = selectIndex;
+        if (selectedIndex >= scrollOffset && selectedIndex < size) {
+            select = selectedIndex;
         }
         if (minuteMode == 0) {
             setTextSize(m_paint, 12.0F);
@@ -2799,22 +2846,22 @@ public class CBlockPicHis extends CBlockPic {
                         process, select, mainKind);
             }
         }
-        if (selectIndex >= startIndex && selectIndex < size) {
-            float cx = indexToPixel(selectIndex - startIndex);
+        if (selectedIndex >= scrollOffset && selectedIndex < size) {
+            float cx = indexToPixel(selectedIndex - scrollOffset);
             m_paint.setColor(Globals.crossColor);
             m_paint.setAntiAlias(false);
-            crossVisible = true;
+            hasSelection = true;
             canvas.drawLine(cx, mainTop, cx, mainBottom, m_paint);
             canvas.drawLine(cx, 1.0F + volTop, cx, volBottom, m_paint);
             canvas.drawLine(cx, indTop, cx, indBottom, m_paint);
 
             setTextSize(m_paint, 13.0F);
-            float xPos = chartLeft - chartRect.left + 24.0F;
-            float toppos = chartLeft;
+            float xPos = leftBound - chartRect.left + 24.0F;
+            float toppos = leftBound;
             // A selection in the left half moves the tip box to the right side so it does not
             // cover the cursor.
-            if (selectIndex < (startIndex + size) / 2) {
-                toppos = chartRight - xPos - 1.0F;
+            if (selectedIndex < (scrollOffset + size) / 2) {
+                toppos = rightBound - xPos - 1.0F;
             }
             float pos = 1.0F + mainTop;
             int items = (minuteMode == 0 ? 6 : 3);
@@ -2840,26 +2887,26 @@ public class CBlockPicHis extends CBlockPic {
                         Paint.Align.LEFT, Globals.crossColor, 13.0F, m_paint);
             }
             basy -= m_paint.ascent() + 1.5F;
-            KLineItem selData = ((KLineItem) dataList.elementAt(selectIndex));
-            Globals.drawText(canvas, getLabel(selData.time % 10000), toppos + xPos - 1.0F, basy,
+            PicHisItem selData = ((PicHisItem) dataList.elementAt(selectedIndex));
+            Globals.drawText(canvas, getLabel(selData.date % 10000), toppos + xPos - 1.0F, basy,
                     Paint.Align.RIGHT, Globals.crossColor, 13.0F, m_paint);
             basy -= m_paint.ascent() + 1.5F;
-            ValueFormatter item = new ValueFormatter(m_paint);
-            item.style = 13;
+            TitleFormatter item = new TitleFormatter(m_paint);
+            item.textSize = 13;
             item.goodsId = m_goods.id;
             // The change is measured against the previous bar's close. The first bar uses its own
             // open.
-            if (selectIndex > 0) {
-                item.refPrice = ((KLineItem) dataList.elementAt(selectIndex - 1)).close;
+            if (selectedIndex > 0) {
+                item.basePrice = ((PicHisItem) dataList.elementAt(selectedIndex - 1)).flag;
             } else {
-                item.refPrice = selData.open;
+                item.basePrice = selData.low;
             }
-            item.kind = 0;
+            item.fieldId = 0;
             if (minuteMode == 0) {
                 Globals.drawText(canvas, "开盘", toppos + 2.0F, basy,
                         Paint.Align.LEFT, Globals.crossColor, 13.0F, m_paint);
                 basy -= m_paint.ascent() + 1.5F;
-                item.value = selData.open;
+                item.value = selData.low;
                 item.draw(canvas, toppos + xPos - 1.0F, basy,
                         Paint.Align.RIGHT);
                 basy -= m_paint.ascent() + 1.5F;
@@ -2873,7 +2920,7 @@ public class CBlockPicHis extends CBlockPic {
                 Globals.drawText(canvas, "最低", toppos + 2.0F, basy,
                         Paint.Align.LEFT, Globals.crossColor, 13.0F, m_paint);
                 basy -= m_paint.ascent() + 1.5F;
-                item.value = selData.low;
+                item.value = selData.count;
                 item.draw(canvas, toppos + xPos - 1.0F, basy,
                         Paint.Align.RIGHT);
                 basy -= m_paint.ascent() + 1.5F;
@@ -2881,18 +2928,18 @@ public class CBlockPicHis extends CBlockPic {
             Globals.drawText(canvas, "收盘", toppos + 2.0F, basy,
                     Paint.Align.LEFT, Globals.crossColor, 13.0F, m_paint);
             basy -= m_paint.ascent() + 1.5F;
-            item.value = selData.close;
+            item.value = selData.flag;
             item.draw(canvas, toppos + xPos - 1.0F, basy,
                     Paint.Align.RIGHT);
             basy -= m_paint.ascent() + 1.5F;
             Globals.drawText(canvas, "涨跌幅", toppos + 2.0F, basy,
                     Paint.Align.LEFT, Globals.crossColor, 13.0F, m_paint);
             basy -= m_paint.ascent() + 1.5F;
-            item.kind = 42;
+            item.fieldId = 42;
             // The change is 10000 × (close − ref) / ref, rounded half away from zero. A ref of
             // 3000 and a close of 3002 give 6.67, which becomes 7. A ref of 0 or less shows 0.
-            if (item.refPrice > 0) {
-                float value = 10000.0F * (selData.close - item.refPrice) / item.refPrice;
+            if (item.basePrice > 0) {
+                float value = 10000.0F * (selData.flag - item.basePrice) / item.basePrice;
                 String tmpStr = " float value : " + value;
                 if (value < 0.0F) {
                     value -= 0.5F;
@@ -2906,7 +2953,7 @@ public class CBlockPicHis extends CBlockPic {
             item.draw(canvas, toppos + xPos - 1.0F, basy,
                     Paint.Align.RIGHT);
         } else {
-            crossVisible = false;
+            hasSelection = false;
         }
     }
 
@@ -2916,12 +2963,12 @@ public class CBlockPicHis extends CBlockPic {
     public final void drawTitleBar(Canvas canvas,
                                    CTrlPicAreaAbstract area, int select) {
         // In cross mode the overlay draws the cursor, so this draws nothing. select is an
-        // exclusive upper bound on selectIndex.
+        // exclusive upper bound on selectedIndex.
         if (!isCrossMode()) {
             Paint p = new Paint();
-            if (selectIndex >= startIndex
-                    && selectIndex < select) {
-                float cx = indexToPixel((selectIndex - startIndex));
+            if (selectedIndex >= scrollOffset
+                    && selectedIndex < select) {
+                float cx = indexToPixel((selectedIndex - scrollOffset));
                 int color = Globals.crossColor;
                 p.setColor(color);
                 p.setAntiAlias(false);
@@ -2949,7 +2996,7 @@ public class CBlockPicHis extends CBlockPic {
         // is left empty and only the background is drawn.
         for (int i = 0; i < text.length; i++) {
             String newsTxt = text[i];
-            CreateTipArray(newsTxt, result, chartRight - left);
+            CreateTipArray(newsTxt, result, (int) (rightBound - left));
             int value = (int) ((bottom - top) / yLength);
             if (result.size() <= value) {
                 break;
@@ -2964,14 +3011,14 @@ public class CBlockPicHis extends CBlockPic {
         m_paint.setTextAlign(Paint.Align.LEFT);
         for (int i = 0; i < count; i++) {
             // The block of lines is centered vertically in the box and each line is centered
-            // between left and chartRight.
+            // between left and rightBound.
             float topY = top + bottom;
             float y = topY / 2 - yLength * count / 2 - Fm.ascent + 1;
             y += i * yLength;
             String s = (String) result.elementAt(i);
             if (s != null) {
                 float w = m_paint.measureText(s);
-                canvas.drawText((String) result.elementAt(i), (chartRight + left - w) / 2,
+                canvas.drawText((String) result.elementAt(i), (rightBound + left - w) / 2,
                         y, m_paint);
             }
         }
@@ -2983,6 +3030,14 @@ public class CBlockPicHis extends CBlockPic {
         selectIndicatorType(indicatorType);
         period = (byte) Globals.currentPeriod;
         InitData();
+    }
+
+    /**
+     * Sets the block to go back to and the period to show (CBlockGoods.openPicHistory).
+     */
+    public final void setBackAndPeriod(CBlock block, byte period) {
+        this.m_blockBack = block;
+        this.period = period;
     }
 
     public final void setDrawType(DrawType drawType) {
@@ -3002,7 +3057,7 @@ public class CBlockPicHis extends CBlockPic {
     }
 
     @Override
-    protected final boolean matchesType(int type, byte indicatorType) {
+    protected final boolean handleMenuKey(int type, byte indicatorType) {
         return viewType == type
                 && this.indicatorType == indicatorType;
     }
@@ -3014,8 +3069,8 @@ public class CBlockPicHis extends CBlockPic {
         // 1030 gives "10/30" or "10:30".
         return (period < 100 ? String.valueOf(key
                 / 100)
-                + "/" + Globals.padNumber(key % 100, 2) : String.valueOf(key / 100)
-                + ":" + Globals.padNumber(key % 100, 2));
+                + "/" + Globals.zeroPad(key % 100, 2) : String.valueOf(key / 100)
+                + ":" + Globals.zeroPad(key % 100, 2));
 
     }
 
@@ -3023,17 +3078,17 @@ public class CBlockPicHis extends CBlockPic {
     protected final void setTimeTicks(long max, long min) {
         if (mainIndicator != null) {
             // This works as in setTimeRange, but uses the split padding of computeLowerBound.
-            switch (mainIndicator.getRangeMode()) {
+            switch (mainIndicator.getPriceLineCount()) {
                 case 0:
                     super.setTimeTicks(max, min);
                     break;
                 case 1:
-                    mainRange = computeLowerBound(max, min);
-                    mainScale = makeScale(max, min);
+                    timeTicks = computeLowerBound(max, min);
+                    mainScale = buildTicks(max, min);
                     break;
                 case 2:
-                    mainRange = computeLowerBound(max, min);
-                    mainScale = mainRange;
+                    timeTicks = computeLowerBound(max, min);
+                    mainScale = timeTicks;
                     break;
                 default:
                     break;
@@ -3048,26 +3103,26 @@ public class CBlockPicHis extends CBlockPic {
     @Override
     protected final void switchGoods(Goods localGoods) {
 
-        CBlock block = BlockManager.currentBlock;
+        CBlock block = StockFrameManager.currentBlock;
         // This only applies when the current block is a CBlockGoods. Board info is copied for
         // block goods, positive board types and board −14.
         if (block != null && localGoods != null
                 && block instanceof CBlockGoods) {
             block.SetGoods(new Goods(
                     localGoods.id, localGoods.name));
-            if (localGoods.isBlock()) {
-                ((CBlockGoods) block).boardType = this.boardType;
-                ((CBlockGoods) block).boardName = boardName;
-            } else if (this.boardType > 0) {
-                ((CBlockGoods) block).boardType = this.boardType;
-                ((CBlockGoods) block).boardName = boardName;
-            } else if (this.boardType == -14) {
-                ((CBlockGoods) block).boardType = this.boardType;
-                ((CBlockGoods) block).boardName = "创业板";
+            if (localGoods.isBlockIndex()) {
+                ((CBlockGoods) block).goodsType = this.goodsType;
+                ((CBlockGoods) block).goodsTypeName = goodsTypeName;
+            } else if (this.goodsType > 0) {
+                ((CBlockGoods) block).goodsType = this.goodsType;
+                ((CBlockGoods) block).goodsTypeName = goodsTypeName;
+            } else if (this.goodsType == -14) {
+                ((CBlockGoods) block).goodsType = this.goodsType;
+                ((CBlockGoods) block).goodsTypeName = "创业板";
             }
             // On these boards, fund and transfer goods are switched to type 2.
-            if (this.boardType == 20 || this.boardType == 19 || this.boardType == 12
-                    || this.boardType == 13) {
+            if (this.goodsType == 20 || this.goodsType == 19 || this.goodsType == 12
+                    || this.goodsType == 13) {
                 if (Goods.isFund((long) localGoods.id)
                         || Goods.isTransfer((long) localGoods.id)) {
                     if (indicatorType != 2) {
@@ -3096,9 +3151,9 @@ public class CBlockPicHis extends CBlockPic {
 
     @Override
     protected final float indexToPixel(int index) {
-        // Bars are centered in their slots: index 3 at chartLeft 50 and barWidth 6 lands at 50 +
+        // Bars are centered in their slots: index 3 at leftBound 50 and barWidth 6 lands at 50 +
         // 18 + 3 = 71. barWidth / 2 is integer division.
-        return chartLeft + index * barWidth
+        return leftBound + index * barWidth
                 + barWidth / 2;
     }
 
@@ -3279,7 +3334,7 @@ public class CBlockPicHis extends CBlockPic {
             if (visibility == View.VISIBLE) {
                 View switchBtn = findViewById(R.id.c_statistics_btn);
                 if (switchBtn != null) {
-                    switchBtn.setOnClickListener(new StatisticsClickListener(this));
+                    switchBtn.setOnClickListener(new HisDismissClickListener(this));
                 }
             } else {
                 return;
@@ -3290,19 +3345,19 @@ public class CBlockPicHis extends CBlockPic {
         // Statistics are computed only for a non-empty list with both ends inside it. An anchor at
         // 0 also skips them.
         int count = (dataList == null ? 0 : dataList.size());
-        if (count == 0 || selectIndex < 0 || anchorIndex == 0 || selectIndex >= count
-                || anchorIndex >= count) {
+        if (count == 0 || selectedIndex < 0 || secondSelectedIndex == 0 || selectedIndex >= count
+                || secondSelectedIndex >= count) {
             return;
         }
         // The range is inclusive and works in either direction of selection.
-        int min = selectIndex > anchorIndex ? anchorIndex : selectIndex;
-        int max = selectIndex > anchorIndex ? selectIndex : anchorIndex;
+        int min = selectedIndex > secondSelectedIndex ? secondSelectedIndex : selectedIndex;
+        int max = selectedIndex > secondSelectedIndex ? selectedIndex : secondSelectedIndex;
         RangeStatistics s = new RangeStatistics();
         int size = dataList.size();
         if (max > size) {
             max = size;
         }
-        visibleCount = (int) (getActivity().getChartWidth() - chartLeft + 1) / barWidth;
+        visibleCount = (int) (getActivity().getChartWidth() - leftBound + 1) / barWidth;
         if (min < 0) {
             min = 0;
         }
@@ -3311,9 +3366,9 @@ public class CBlockPicHis extends CBlockPic {
         }
 
         int h = 0, l = 0;
-        KLineItem startOrder = null, endOrder = null;
+        PicHisItem startOrder = null, endOrder = null;
         for (int i = min; i <= max; i++) {
-            KLineItem order = (KLineItem) dataList.elementAt(i);
+            PicHisItem order = (PicHisItem) dataList.elementAt(i);
             if (i == min) {
                 startOrder = order;
             }
@@ -3323,49 +3378,49 @@ public class CBlockPicHis extends CBlockPic {
             if (i == min || h < order.high) {
                 h = order.high;
             }
-            if (i == min || l > order.low) {
-                l = order.low;
+            if (i == min || l > order.count) {
+                l = order.count;
             }
         }
 
         if (startOrder != null) {
-            s.setStartTime(startOrder.time);
+            s.setStartTime(startOrder.date);
         }
 
         if (endOrder != null) {
-            s.setEndTime(endOrder.time);
+            s.setEndTime(endOrder.date);
         }
 
         // The reference close is the bar before the range. When the range starts at 0, the first
         // bar's open is used.
         if (min - 1 >= 0 && min - 1 < max + 1) {
-            KLineItem preOrder = (KLineItem) dataList.elementAt(min - 1);
-            s.setPreClose(preOrder.close);
+            PicHisItem preOrder = (PicHisItem) dataList.elementAt(min - 1);
+            s.setPreClose(preOrder.flag);
         } else {
-            s.setPreClose(startOrder.open);
+            s.setPreClose(startOrder.low);
         }
 
         s.setHigh(h);
         s.setLow(l);
-        s.setClose(endOrder.close);
+        s.setClose(endOrder.flag);
         if (volumeIndicator != null) {
             // calcRange takes an exclusive end, so max + 1 covers the last bar.
-            volumeIndicator.calcRange(min, max + 1);
-            if (volumeIndicator.rangeValid) {
-                s.setVolume(volumeIndicator.totalValue);
+            volumeIndicator.computeRange(min, max + 1);
+            if (volumeIndicator.hasValue) {
+                s.setVolume(volumeIndicator.sum);
             }
         }
 
         CTrlStatisticsDiffArea statistics = (CTrlStatisticsDiffArea) findViewById(R.id.goods_statistics_content);
 
         if (statistics != null) {
-            ValueFormatter mItem = new ValueFormatter(m_paint);
-            mItem.style = 1;
+            TitleFormatter mItem = new TitleFormatter(m_paint);
+            mItem.textSize = 1;
             mItem.goodsId = m_goods.id;
-            mItem.kind = 2;
-            mItem.refPrice = s.getPreClose();
+            mItem.fieldId = 2;
+            mItem.basePrice = s.getPreClose();
 
-            statistics.setLeftOffset(chartLeft);
+            statistics.setLeftOffset(leftBound);
             int padding = 0;
             final Bitmap pointBM = pointBitmap == null ? null : pointBitmap
                     .getBitmap();
@@ -3388,17 +3443,17 @@ public class CBlockPicHis extends CBlockPic {
             value[3][0] = "最低价:" + mItem.getText();
             colors[3][0] = mItem.getColor();
             mItem.value = s.getVolume();
-            mItem.kind = 5;
+            mItem.fieldId = 5;
             value[0][1] = "总成交量:" + mItem.getText();
             colors[0][1] = mItem.getColor();
             mItem.value = s.getClose() - s.getPreClose();
-            mItem.kind = 41;
+            mItem.fieldId = 41;
             value[2][1] = "涨跌:" + mItem.getText();
             colors[2][1] = mItem.getColor();
-            mItem.kind = 42;
+            mItem.fieldId = 42;
             // This uses the same rounding as the overlay, measured against the reference close.
-            if (mItem.refPrice > 0) {
-                float v = 10000.0F * (s.getClose() - mItem.refPrice) / mItem.refPrice;
+            if (mItem.basePrice > 0) {
+                float v = 10000.0F * (s.getClose() - mItem.basePrice) / mItem.basePrice;
                 if (v < 0) {
                     v -= 0.5f;
                 } else if (v > 0) {
@@ -3410,7 +3465,7 @@ public class CBlockPicHis extends CBlockPic {
             }
             value[1][1] = "涨跌幅:" + mItem.getText();
             colors[1][1] = mItem.getColor();
-            mItem.kind = 46;
+            mItem.fieldId = 46;
             // Amplitude is 10000 × (high − low) / low. A high of 1100 and a low of 1000 give 1000.
             // The "+" is stripped because amplitude is never negative.
             if (s.getLow() > 0) {
@@ -3434,7 +3489,7 @@ public class CBlockPicHis extends CBlockPic {
     }
 
     @Override
-    public final void onRefresh() {
+    public final void onHook() {
         toggleTestPriceArea();
     }
 
@@ -3486,43 +3541,43 @@ public class CBlockPicHis extends CBlockPic {
             if (periodSubTitle == null) {
                 return;
             }
-            periodSubTitle.setItemCount(PERIOD_NAMES.length);
+            periodSubTitle.setVisibleCount(PERIOD_NAMES.length);
             TextView title;
 
             title = createOneSubTitle("日线", 15f, 3, 3,
                     R.attr.subtitle_style_oneCBlockPager_field);
-            title.setOnClickListener(new DayLineClickListener(this));
-            periodSubTitle.addItem(title);
+            title.setOnClickListener(new PeriodSelectClickListener0(this));
+            periodSubTitle.addTitle(title);
             title = createOneSubTitle("周线", 15f, 3, 3,
                     R.attr.subtitle_style_oneCBlockPager_field);
-            title.setOnClickListener(new WeekLineClickListener(this));
-            periodSubTitle.addItem(title);
+            title.setOnClickListener(new PeriodSelectClickListener1(this));
+            periodSubTitle.addTitle(title);
 
             title = createOneSubTitle("月线", 15f, 3, 3,
                     R.attr.subtitle_style_oneCBlockPager_field);
-            title.setOnClickListener(new MonthLineClickListener(this));
-            periodSubTitle.addItem(title);
+            title.setOnClickListener(new PeriodSelectClickListener2(this));
+            periodSubTitle.addTitle(title);
 
             title = createOneSubTitle("5分", 15f, 3, 3,
                     R.attr.subtitle_style_oneCBlockPager_field);
-            title.setOnClickListener(new Min5LineClickListener(this));
-            periodSubTitle.addItem(title);
+            title.setOnClickListener(new PeriodSelectClickListener100(this));
+            periodSubTitle.addTitle(title);
 
             title = createOneSubTitle("15分", 15f, 3, 3,
                     R.attr.subtitle_style_oneCBlockPager_field);
-            title.setOnClickListener(new Min15LineClickListener(this));
-            periodSubTitle.addItem(title);
+            title.setOnClickListener(new PeriodSelectClickListener101(this));
+            periodSubTitle.addTitle(title);
 
             title = createOneSubTitle("30分", 15f, 3, 3,
                     R.attr.subtitle_style_oneCBlockPager_field);
-            title.setOnClickListener(new Min30LineClickListener(this));
-            periodSubTitle.addItem(title);
+            title.setOnClickListener(new PeriodSelectClickListener102(this));
+            periodSubTitle.addTitle(title);
             title = createOneSubTitle("60分", 15f, 3, 3,
                     R.attr.subtitle_style_oneCBlockPager_field);
-            title.setOnClickListener(new Min60LineClickListener(this));
-            periodSubTitle.addItem(title);
+            title.setOnClickListener(new PeriodSelectClickListener103(this));
+            periodSubTitle.addTitle(title);
 
-            periodSubTitle.finishItems();
+            periodSubTitle.refresh();
         }
 
         final int total = periodSubTitle.getChildCount();
@@ -3580,9 +3635,9 @@ public class CBlockPicHis extends CBlockPic {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         boolean b = false;
         if (keyCode == Globals.keyZoomIn || keyCode == Globals.keyZoomOut) {
-            if (selectIndex < 0) {
+            if (selectedIndex < 0) {
                 // Zoom steps run 2 ↔ 4 ↔ 6 ↔ 10 px per bar, and widths outside these four never
-                // change. Zoom is ignored while a bar is selected (selectIndex ≥ 0). Those keys
+                // change. Zoom is ignored while a bar is selected (selectedIndex ≥ 0). Those keys
                 // then go to the superclass.
                 int oldBarWidth = barWidth;
                 if (keyCode == Globals.keyZoomIn) {
@@ -3623,8 +3678,8 @@ public class CBlockPicHis extends CBlockPic {
                         RequestData();
                     }
                     recalcRange();
-                    updateAreaScroll(chartLeft);
-                    applyZoom(chartLeft);
+                    updateAreaScroll(leftBound);
+                    applyZoom(leftBound);
                     invalidate();
                 }
                 b = true;
@@ -3659,7 +3714,6 @@ public class CBlockPicHis extends CBlockPic {
         return super.onTouchEvent(event);
     }
 
-    @Override
     public final float getIndAreaTop() {
         // This returns the screen y of the param bar minus the visible indicator page's height.
         View v = findViewById(R.id.pind_area);
@@ -3669,7 +3723,6 @@ public class CBlockPicHis extends CBlockPic {
         return loc[1] - p.getHeight();
     }
 
-    @Override
     public final float getParamAreaBottom() {
         View v = findViewById(R.id.pind_area);
         int[] loc = new int[2];

@@ -41,7 +41,7 @@ public class CBlockPiccurGroup extends CBlockEFlipper {
 		
 		// 权限发生变化时更新默认选中项
 		boolean newPermission = isTransferPermission();
-		refreshSubTitles();
+		initSubTitles();
 		// The default tab is reset only when the transfer permission changes across the goods
 		// switch.
 		if(oldPermission!=newPermission){
@@ -69,7 +69,7 @@ public class CBlockPiccurGroup extends CBlockEFlipper {
 		
 		// 权限发生变化时更新默认选中项
 		boolean newPermission = isTransferPermission();
-		refreshSubTitles();
+		initSubTitles();
 		if(oldPermission!=newPermission){
 			updateDefaultTab();
 		}
@@ -81,13 +81,13 @@ public class CBlockPiccurGroup extends CBlockEFlipper {
 	}
 
 	@Override
-	protected final void refreshSubTitles() {
+	protected final void initSubTitles() {
 		if(subTitleBar == null){
 			subTitleBar = (CSubTitleBar)getViewById(R.id.e_curbtnsubtitle);
 		}
 		if(subTitleBar != null){
-			subTitleBar.removeAllItems();
-			subTitleBar.setMaxItemCount(5);
+			subTitleBar.clear();
+			subTitleBar.setVisibleCount(5);
 			
 			if(isRegistedOverDateUser()){
 				subTitles = new String[]{"走势","龙虎","分笔"};
@@ -98,26 +98,26 @@ public class CBlockPiccurGroup extends CBlockEFlipper {
 			for (int i = 0; i < subTitles.length; i++) {
 				TextView textView = createOneSubTitle(subTitles[i], 15, 3, 3, R.attr.subtitle_style_oneCBlockPager_field);
 				textView.setOnClickListener(new SubTitleClickListener(this, i));
-				subTitleBar.addItem(textView);
+				subTitleBar.addTitle(textView);
 			}
 			
-			subTitleBar.refreshLayout();
+			subTitleBar.refresh();
 			// The short list drops tabs 2 and 3, so index 4 (分笔) shifts to 2. Index 3 becomes 1.
 			if(currentIndex >= subTitles.length && isRegistedOverDateUser()){
 				currentIndex -=2;
 			}
 			if(currentIndex >= 0 && currentIndex <subTitles.length){
-				subTitleBar.setSelectedItem(currentIndex);
+				subTitleBar.select(currentIndex);
 			}
 		}
 	}
 	
 	@Override
-	protected final void bindGoods(Goods code) {
-		super.bindGoods(code);
+	protected final void onGoodsChanged(Goods code) {
+		super.onGoodsChanged(code);
 	}
 	@Override
-	protected final void initChildBlocks() {
+	protected final void initViews() {
 		
 		curSetsBlock = (CBlockCurSets) getViewById(R.id.c_flippercursets);
 		if(curSetsBlock != null){

@@ -228,7 +228,7 @@ public class CBlockQueryAward extends CBlock {
 			m_logoImg.setTextSize(15);
 			m_logoImg.setText("返回");
 			m_logoImg.setBackgroundResource(R.drawable.estock_btn_back);
-			m_logoImg.setOnClickListener(new BackClickListener(this));
+			m_logoImg.setOnClickListener(new LogoClickListener(this));
 		}
 	}
 

@@ -16,7 +16,7 @@ import cn.galvizo.cache.entry.CacheEntry2;
 import cn.galvizo.cache.store.Cache;
 import cn.galvizo.cache.store.CacheManager;
 import cn.galvizo.cache.store.policy.CachePolicy;
-import cn.galvizo.model.Goods;
+import cn.galvizo.data.Goods;
 import cn.galvizo.protocol.DataItem;
 import cn.galvizo.protocol.PacketReader;
 
@@ -38,7 +38,7 @@ public class CBlockQuote extends CBlockGoods implements GestureDetector.OnGestur
 	boolean futuresMode	= false;
 	boolean bondMode	= false;
 	
-	private Listener		listener;
+	private ActionCallback		listener;
 	
 	protected int	viewMode;
 	
@@ -47,25 +47,25 @@ public class CBlockQuote extends CBlockGoods implements GestureDetector.OnGestur
 		super(context);
 		viewMode	= MODE_FULL;
         // The block gesture detector and its listener are created only when neither exists yet.
-        if (this.blockGestureDetector == null && this.listAdapter == null) {
-            this.blockGestureDetector = new GestureDetector(listAdapter = new GestureListener(this));
+        if (super.gestureDetector == null && this.listAdapter == null) {
+            super.gestureDetector = new GestureDetector(listAdapter = new GestureListener(this));
         }
         this.gestureDetector.setIsLongpressEnabled(true);
         // Touches go to onTouch, which feeds gestureDetector.
         this.setOnTouchListener(this);
-        this.setCache(CacheManager.getDefault());
+        this.setCache(CacheManager.getInstance());
 	}
 	
 	public CBlockQuote(Context context, AttributeSet attrs)
 	{
 		super(context, attrs);
 		viewMode	= MODE_FULL;
-        if (this.blockGestureDetector == null && this.listAdapter == null) {
-            this.blockGestureDetector = new GestureDetector(listAdapter = new GestureListener(this));
+        if (super.gestureDetector == null && this.listAdapter == null) {
+            super.gestureDetector = new GestureDetector(listAdapter = new GestureListener(this));
         }
         this.gestureDetector.setIsLongpressEnabled(true);
         this.setOnTouchListener(this);
-		this.setCache(CacheManager.getDefault());
+		this.setCache(CacheManager.getInstance());
 	}
 	
 	@Override
@@ -99,8 +99,8 @@ public class CBlockQuote extends CBlockGoods implements GestureDetector.OnGestur
 	{
 		super.InitData();
 		
-		specialMode = Goods.isIndex(m_goods.code);
-		futuresMode = Goods.isStockIndexFutures((long) m_goods.code) || Goods.isCommodityFutures(m_goods.code);
+		specialMode = Goods.isIndex(m_goods.id);
+		futuresMode = Goods.isStockIndexFutures((long) m_goods.id) || Goods.isCommodityFutures(m_goods.id);
 		
 		// A new goods starts on the first page.
 		pageOffset	= 0;
@@ -149,11 +149,11 @@ public class CBlockQuote extends CBlockGoods implements GestureDetector.OnGestur
 		int nRows = countRows();
 		int nFontSize = 13;
 		
-		CellDrawer cellDrawer = new CellDrawer(m_paint);
+		TitleFormatter cellDrawer = new TitleFormatter(m_paint);
 		cellDrawer.textSize = nFontSize;
-		cellDrawer.goodsCode = m_goods.code;
+		cellDrawer.goodsId = m_goods.id;
 		// Futures-like goods are compared against the settlement price, others against the previous close
-		if(Goods.isCommodityFutures(m_goods.code) || Goods.isStockIndexFutures((long) m_goods.code) || Goods.isSettledGoods(m_goods.code))
+		if(Goods.isCommodityFutures(m_goods.id) || Goods.isStockIndexFutures((long) m_goods.id) || Goods.isSettleCode(m_goods.id))
 		{
 			// The cast binds before the multiplication, so this is the truncated settlement price
 			// times 100; a stored 3456 gives 345600.
@@ -161,10 +161,10 @@ public class CBlockQuote extends CBlockGoods implements GestureDetector.OnGestur
 		}
 		else
 		{
-			cellDrawer.basePrice = (int)m_goods.closePrice;
+			cellDrawer.basePrice = (int)m_goods.preClose;
 		}
 		
-		boolean special = Goods.isHongKongStock((long) m_goods.code);
+		boolean special = Goods.isHongKongStock((long) m_goods.id);
 		
 		setTextSize(m_paint, nFontSize);
 		
@@ -175,7 +175,7 @@ public class CBlockQuote extends CBlockGoods implements GestureDetector.OnGestur
 		m_nLineHeight = (getHeight() - 0.0F) / computeLines();
 		
 		cellDrawer.fieldId = -2;
-		cellDrawer.value = m_goods.code;
+		cellDrawer.value = m_goods.id;
 		m_paint.setColor(Globals.colorYellow);
 		m_paint.setTextAlign(Paint.Align.RIGHT);
 		
@@ -267,11 +267,11 @@ public class CBlockQuote extends CBlockGoods implements GestureDetector.OnGestur
 			}
 			
 			cellDrawer.value = m_goods.getValue(cellDrawer.fieldId);
-			cellDrawer.preClose = m_goods.getValue((short) 27);
+			cellDrawer.volume = m_goods.getValue((short) 27);
 			// Only the field -11 cell gets the trend.
 			if (cellDrawer.fieldId == -11)
 			{
-				cellDrawer.trend = m_goods.trend;
+				cellDrawer.direction = m_goods.trend;
 			}
 			cellDrawer.draw(canvas, right - 2.0F, temp, Paint.Align.RIGHT);
 		}
@@ -282,7 +282,7 @@ public class CBlockQuote extends CBlockGoods implements GestureDetector.OnGestur
 	 */
 	private int countRows()
 	{
-		boolean special = Goods.isHongKongStock((long) m_goods.code);
+		boolean special = Goods.isHongKongStock((long) m_goods.id);
 		if (futuresMode)
 		{
 			return fieldIdsC.length;
@@ -313,7 +313,7 @@ public class CBlockQuote extends CBlockGoods implements GestureDetector.OnGestur
 	private int computeLines()
 	{
 		int result	= 0;
-		boolean special = Goods.isHongKongStock((long) m_goods.code);
+		boolean special = Goods.isHongKongStock((long) m_goods.id);
 		if (viewMode == MODE_SIMPLE)
 		{
 			if (futuresMode)
@@ -383,7 +383,7 @@ public class CBlockQuote extends CBlockGoods implements GestureDetector.OnGestur
     		if(cache_entry != null)
     		{
     			Goods goods = cache_entry.getGoods();
-    			if(goods != null && goods.code == m_goods.code)
+    			if(goods != null && goods.id == m_goods.id)
     			{
     				CacheEntry2.copyGoods(m_goods, goods);
     				pageOffset = ((CacheEntry2) (cache_entry)).getPageOffset();
@@ -434,26 +434,26 @@ public class CBlockQuote extends CBlockGoods implements GestureDetector.OnGestur
 					m_nLineHeight = (getHeight() - 0.0F) / computeLines();
 					
 					int nFontSize = 13;
-					CellDrawer cellDrawer = new CellDrawer(m_paint);
+					TitleFormatter cellDrawer = new TitleFormatter(m_paint);
 					cellDrawer.textSize = nFontSize;
-					cellDrawer.goodsCode = m_goods.code;
-					if(Goods.isCommodityFutures(m_goods.code) || Goods.isStockIndexFutures((long) m_goods.code) || Goods.isSettledGoods(m_goods.code))
+					cellDrawer.goodsId = m_goods.id;
+					if(Goods.isCommodityFutures(m_goods.id) || Goods.isStockIndexFutures((long) m_goods.id) || Goods.isSettleCode(m_goods.id))
 					{
 						cellDrawer.basePrice = (int)m_goods.settlePrice*100;
 					}
 					else
 					{
-						cellDrawer.basePrice = (int)m_goods.closePrice;
+						cellDrawer.basePrice = (int)m_goods.preClose;
 					}
 					
-					boolean special = Goods.isHongKongStock((long) m_goods.code);
+					boolean special = Goods.isHongKongStock((long) m_goods.id);
 					
 					setTextSize(m_paint, nFontSize);
 					float temp;
 					float offset = 0;
 					
 					cellDrawer.fieldId = -2;
-					cellDrawer.value = m_goods.code;
+					cellDrawer.value = m_goods.id;
 					m_paint.setColor(Globals.colorYellow);
 					m_paint.setTextAlign(Paint.Align.RIGHT);
 					
@@ -621,20 +621,20 @@ public class CBlockQuote extends CBlockGoods implements GestureDetector.OnGestur
 			
 			int nRows = countRows();
 			int nFontSize = Globals.m_cMinFontSize - 2;
-			CellDrawer cellDrawer = new CellDrawer(m_paint);
+			TitleFormatter cellDrawer = new TitleFormatter(m_paint);
 			
-			cellDrawer.goodsCode = m_goods.code;
-			if(Goods.isCommodityFutures(m_goods.code) || Goods.isStockIndexFutures((long) m_goods.code) || Goods.isSettledGoods(m_goods.code))
+			cellDrawer.goodsId = m_goods.id;
+			if(Goods.isCommodityFutures(m_goods.id) || Goods.isStockIndexFutures((long) m_goods.id) || Goods.isSettleCode(m_goods.id))
 			{
 				cellDrawer.basePrice = (int)m_goods.settlePrice*100;
 			}
 			else
 			{
-				cellDrawer.basePrice = (int)m_goods.closePrice;
+				cellDrawer.basePrice = (int)m_goods.preClose;
 			}
 			cellDrawer.textSize = nFontSize;
 			
-			boolean special = Goods.isHongKongStock((long) m_goods.code);
+			boolean special = Goods.isHongKongStock((long) m_goods.id);
 			
 			setTextSize(m_paint, nFontSize);
 			float y = getPaddingTop() + Globals.marginTop - m_paint.ascent();
@@ -650,7 +650,7 @@ public class CBlockQuote extends CBlockGoods implements GestureDetector.OnGestur
 				m_paint.setTextAlign(Paint.Align.LEFT);
 			}
 			cellDrawer.fieldId = -2;
-			cellDrawer.value = m_goods.code;
+			cellDrawer.value = m_goods.id;
 			// The code is drawn after the logo width.
 			cellDrawer.draw(canvas, getPaddingLeft() + m_nWidthLogo, y, Paint.Align.LEFT);
 			
@@ -659,7 +659,7 @@ public class CBlockQuote extends CBlockGoods implements GestureDetector.OnGestur
 			float timeWidth = m_paint.measureText("000000");
 			m_paint.setColor(Globals.colorYellow);
 			// Time shown as hours:minutes
-			String time = String.valueOf(m_goods.time / 10000) + ':' + Globals.padNumber(m_goods.time % 10000 / 100, 2);
+			String time = String.valueOf(m_goods.time / 10000) + ':' + Globals.zeroPad(m_goods.time % 10000 / 100, 2);
 			// Example: time 93512 gives "9:35".
 			m_paint.setTextAlign(Paint.Align.RIGHT);
 			canvas.drawText(time, m_nScreenWidth - getPaddingRight(), y, m_paint);
@@ -741,10 +741,10 @@ public class CBlockQuote extends CBlockGoods implements GestureDetector.OnGestur
 				}
 				
 				cellDrawer.value = m_goods.getValue(cellDrawer.fieldId);
-				cellDrawer.preClose = m_goods.getValue((short) 27);
+				cellDrawer.volume = m_goods.getValue((short) 27);
 				if (cellDrawer.fieldId == -11)
 				{
-					cellDrawer.trend = m_goods.trend;
+					cellDrawer.direction = m_goods.trend;
 				}
 				cellDrawer.draw(canvas, x2, temp, Paint.Align.RIGHT);
 				
@@ -804,7 +804,7 @@ public class CBlockQuote extends CBlockGoods implements GestureDetector.OnGestur
 	public boolean onSingleTapUp(MotionEvent e) 
 	{
 		// Index goods keep their layout on tap.
-		if (!Goods.isIndex(m_goods.code))
+		if (!Goods.isIndex(m_goods.id))
 		{
 			toggleQuoteMode();
 		}
@@ -935,7 +935,7 @@ public class CBlockQuote extends CBlockGoods implements GestureDetector.OnGestur
 		// point.
 		try {
             final int code = _is.readInt();
-            if (code != this.m_goods.code) {
+            if (code != this.m_goods.id) {
                 m_threadSocket.finished = true;
             }
             else {
@@ -952,7 +952,7 @@ public class CBlockQuote extends CBlockGoods implements GestureDetector.OnGestur
                         isStatic = true;
                         
                         staticTime = _is.readInt();
-                        this.m_goods.closePrice = _is.readInt();
+                        this.m_goods.preClose = _is.readInt();
                         this.m_goods.name = Globals.readString(_is);
                         
                         // GetDataType() always returns 21115 here, so every version gate below is
@@ -966,15 +966,15 @@ public class CBlockQuote extends CBlockGoods implements GestureDetector.OnGestur
                         {
                             final int rp1 = _is.readInt();
                             this.m_goods.downLimit = new DataItem();
-                            this.m_goods.downLimit.setRaw(rp1);
+                            this.m_goods.downLimit.setPacked(rp1);
                             
                             final int rp2 = _is.readInt();
                             this.m_goods.upLimit = new DataItem();
-                            this.m_goods.upLimit.setRaw(rp2);
+                            this.m_goods.upLimit.setPacked(rp2);
                         }
                         
                         DataItem r3 = new DataItem();
-                        r3.setRaw(_is.readInt());
+                        r3.setPacked(_is.readInt());
                         this.m_goods.fundValue = r3.getValue();
                         
                         final String str = Globals.readString(_is);
@@ -993,8 +993,8 @@ public class CBlockQuote extends CBlockGoods implements GestureDetector.OnGestur
                         	this.m_goods.statusDetail = _is.readInt();
                         }
                         
-                        strInfo = " quote : close : " + this.m_goods.closePrice + "  " + this.m_goods.name;
-                        Globals.addRecentName(this.m_goods.code, this.m_goods.name, this.m_goods.alias);
+                        strInfo = " quote : close : " + this.m_goods.preClose + "  " + this.m_goods.name;
+                        Globals.addRecentName(this.m_goods.id, this.m_goods.name, this.m_goods.alias);
                     }
                     
                     boolean isDynamic = false;
@@ -1074,17 +1074,17 @@ public class CBlockQuote extends CBlockGoods implements GestureDetector.OnGestur
 						}
 						else
 						{
-							this.m_goods.avgPrice = reader.readValue(PacketReader.PRICE, (int) this.m_goods.closePrice, false);
-							this.m_goods.refPrice = reader.readValue(PacketReader.PRICE, (int) this.m_goods.closePrice, false);
-							this.m_goods.settlePrice = reader.readValue(PacketReader.PRICE, (int) this.m_goods.closePrice, false);
+							this.m_goods.averagePrice = reader.readValue(PacketReader.PRICE, (int) this.m_goods.preClose, false);
+							this.m_goods.refPrice = reader.readValue(PacketReader.PRICE, (int) this.m_goods.preClose, false);
+							this.m_goods.settlePrice = reader.readValue(PacketReader.PRICE, (int) this.m_goods.preClose, false);
 							// Commodity futures settlement prices are stored divided by 100; the
 							// drawing code multiplies them back through basePrice.
-							if(Goods.isCommodityFutures(m_goods.code))
+							if(Goods.isCommodityFutures(m_goods.id))
 							{
 								this.m_goods.settlePrice = this.m_goods.settlePrice/100L;
 							}
-							this.m_goods.preSettlePrice = reader.readValue(PacketReader.PRICE, (int) this.m_goods.closePrice, false);
-							if(Goods.isCommodityFutures(m_goods.code))
+							this.m_goods.preSettlePrice = reader.readValue(PacketReader.PRICE, (int) this.m_goods.preClose, false);
+							if(Goods.isCommodityFutures(m_goods.id))
 							{
 								this.m_goods.preSettlePrice = this.m_goods.preSettlePrice/100L;
 							}
@@ -1126,7 +1126,7 @@ public class CBlockQuote extends CBlockGoods implements GestureDetector.OnGestur
 								previous.orderVolumes[n] = this.m_goods.orderVolumes[n];
 							}
 							int timeStep = reader.readValue(PacketReader.TIME_STEP, null, false);
-							this.m_goods.time = Globals.addTimeOffset(this.m_goods.time, timeStep);
+							this.m_goods.time = Globals.addSeconds(this.m_goods.time, timeStep);
 							// Number of changed prices: latest, then low, high and open
 							byte priceCount = (byte) reader.readBits(3, true);
 							// A count of 1 updates only the latest price, 2 adds low, 3 adds high,
@@ -1198,7 +1198,7 @@ public class CBlockQuote extends CBlockGoods implements GestureDetector.OnGestur
 								// dropped.
 								if(this.m_goods.hasExtendedData())
 								{
-									int base = this.m_goods.closePrice / this.m_goods.volumeUnit;
+									int base = this.m_goods.preClose / this.m_goods.volumeUnit;
 									reader.readValue(PacketReader.PRICE, base, false);
 								}
 							}
@@ -1208,7 +1208,7 @@ public class CBlockQuote extends CBlockGoods implements GestureDetector.OnGestur
 							// Full snapshot: open is read against the close, high and low as steps
 							// from open, and latest as a step from low.
 							this.m_goods.time = reader.readBits(18, true);
-							int base = this.m_goods.closePrice / this.m_goods.volumeUnit;
+							int base = this.m_goods.preClose / this.m_goods.volumeUnit;
 							int vola = reader.readValue(PacketReader.PRICE, base, false);
 							int r8 = reader.readValue(PacketReader.PRICE_STEP, vola, false);
 							int r9 = reader.readValue(PacketReader.PRICE_STEP, vola, true);
@@ -1291,18 +1291,18 @@ public class CBlockQuote extends CBlockGoods implements GestureDetector.OnGestur
 		try {
 			// Request layout: goods code, two zero ints, then the byte 2. Write errors are
 			// ignored.
-			_os.writeInt(m_goods.code);
+			_os.writeInt(m_goods.id);
 			_os.writeInt(0);
 			_os.writeInt(0);
 			_os.writeByte(2);
 			
-			String info = m_goods.code + " write : m_nCountStatic : " + m_goods.countStatic + "  m_nCountDynamic : " + m_goods.countDynamic;
+			String info = m_goods.id + " write : m_nCountStatic : " + m_goods.countStatic + "  m_nCountDynamic : " + m_goods.countDynamic;
 		} catch (Exception ex) {
 			
 		}
 	}
 	
-	public final void setListener(Listener listener)
+	public final void setListener(ActionCallback listener)
 	{
 		this.listener = listener;
 	}

@@ -11,11 +11,11 @@ import android.view.View;
 
 import cn.galvizo.Globals;
 import cn.galvizo.SocketRequestThread;
-import cn.galvizo.data.cache.Cache;
-import cn.galvizo.data.cache.CacheManager;
-import cn.galvizo.data.cache.policy.CachePolicy;
-import cn.galvizo.data.snapshot.QuoteSnapshot;
-import cn.galvizo.model.Goods;
+import cn.galvizo.cache.store.Cache;
+import cn.galvizo.cache.store.CacheManager;
+import cn.galvizo.cache.store.policy.CachePolicy;
+import cn.galvizo.cache.entry.QuoteL2CacheEntry;
+import cn.galvizo.data.Goods;
 
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
@@ -33,7 +33,7 @@ public class CBlockQuoteL2 extends CBlockGoods {
 		// Created only when the parent class left no detector in place.
 		if (gestureDetector == null) {
 			gestureDetector = new GestureDetector(
-					new GoodsGestureListener(this));
+					new GestureListener(this));
 		}
 		setCache(CacheManager.getInstance());
 	}
@@ -43,7 +43,7 @@ public class CBlockQuoteL2 extends CBlockGoods {
 
 		if (gestureDetector == null) {
 			gestureDetector = new GestureDetector(
-					new GoodsGestureListener(this));
+					new GestureListener(this));
 		}
 		setCache(CacheManager.getInstance());
 	}
@@ -84,9 +84,9 @@ public class CBlockQuoteL2 extends CBlockGoods {
 
 	@Override
 	protected void OnDraw(Canvas canvas) {
-		CellDrawer cellDrawer = new CellDrawer(m_paint);
+		TitleFormatter cellDrawer = new TitleFormatter(m_paint);
 		cellDrawer.goodsId = m_goods.id;
-		cellDrawer.preClose = m_goods.preClose;
+		cellDrawer.basePrice = m_goods.preClose;
 
 		m_paint.setAntiAlias(true);
 		setTextSize(m_paint, Globals.fontSize);
@@ -94,7 +94,7 @@ public class CBlockQuoteL2 extends CBlockGoods {
 		float fBaseOfTop = -m_paint.ascent(); // ascent()是负数
 		float fTop = Globals.marginTop + getPaddingTop();
 
-		cellDrawer.field = -2;
+		cellDrawer.fieldId = -2;
 		cellDrawer.value = m_goods.id;
 		setTextSize(m_paint, 13.0F);
 		int nMaxLines = 20;
@@ -118,21 +118,21 @@ public class CBlockQuoteL2 extends CBlockGoods {
 
 			int largeTextSize = 13;
 
-			cellDrawer.field = 60;
+			cellDrawer.fieldId = 60;
 			cellDrawer.value = maxAmount1;
 			float fWidthOfSellingVolume = m_paint.measureText(cellDrawer
-					.format()) + 2;
+					.getText()) + 2;
 
-			cellDrawer.field = 80;
+			cellDrawer.fieldId = 80;
 			cellDrawer.value = maxAmount2;
 			float fWidthOfBuyingVolume = m_paint.measureText(cellDrawer
-					.format()) + 2;
+					.getText()) + 2;
 
 			float fBaseOfCaption = getHeight() / 2 + fTop + fBaseOfTop;
 			float fBaseOfCenter = getPaddingLeft() + getWidth() / 2;
 
 			m_paint.setAntiAlias(false);
-			Globals.drawRect(canvas, getPaddingLeft(), fTop, getRight() - 1,
+			Globals.drawRectStroke(canvas, getPaddingLeft(), fTop, getRight() - 1,
 					getBottom() - 1, Globals.colorGray, m_paint);
 
 			// 绘制竖线
@@ -179,18 +179,18 @@ public class CBlockQuoteL2 extends CBlockGoods {
 					textRight = textLeft + fWidthOfBuyingVolume;
 				}
 
-				cellDrawer.field = fieldCodes[i + scrollPosition * 2];
-				cellDrawer.value = m_goods.getValue(cellDrawer.field);
+				cellDrawer.fieldId = fieldCodes[i + scrollPosition * 2];
+				cellDrawer.value = m_goods.getValue(cellDrawer.fieldId);
 
 				// 绘制各档价格和数量
 				m_paint.setAntiAlias(true);
 				if (cellDrawer.value != 0) {
 					int color = Globals.colorGold;
-					if (cellDrawer.field >= 51 && cellDrawer.field <= 70)
+					if (cellDrawer.fieldId >= 51 && cellDrawer.fieldId <= 70)
 						color = Globals.compareColor((int) cellDrawer.value,
-								cellDrawer.preClose);
+								cellDrawer.basePrice);
 
-					Globals.drawText(canvas, cellDrawer.format(), textRight, dy,
+					Globals.drawText(canvas, cellDrawer.getText(), textRight, dy,
 							Paint.Align.RIGHT, color, largeTextSize, m_paint);
 				} else {
 					Globals.drawText(canvas, "--",
@@ -241,8 +241,8 @@ public class CBlockQuoteL2 extends CBlockGoods {
 
 				if (cellDrawer.value <= maxAmount2 && maxAmount2 > 0) {
 					int color = Globals.compareColor((int) m_goods
-							.getValue((short) (cellDrawer.field - 20)),
-							cellDrawer.preClose);
+							.getValue((short) (cellDrawer.fieldId - 20)),
+							cellDrawer.basePrice);
 
 					Globals.fillRect(canvas, left - (fWidthOfDot - 3)
 							* cellDrawer.value / maxAmount2 - round, rowTop
@@ -263,22 +263,22 @@ public class CBlockQuoteL2 extends CBlockGoods {
 						13, m_paint);
 
 				// 卖一价, 颜色根据昨收比较
-				cellDrawer.field = 60;
+				cellDrawer.fieldId = 60;
 				cellDrawer.value = m_goods.buyOrders[10];
 
-				String value = cellDrawer.format() + " ";
+				String value = cellDrawer.getText() + " ";
 				float len3 = m_paint.measureText(value);
 				int color = Globals.compareColor(
-						(int) m_goods.getValue(cellDrawer.field),
-						cellDrawer.preClose);
+						(int) m_goods.getValue(cellDrawer.fieldId),
+						cellDrawer.basePrice);
 
 				Globals.drawText(canvas, value, headerLeft, fBaseOfCaption
 						- rowHeight - 3, Paint.Align.LEFT, color, 13, m_paint);
 
 				// 卖一量
-				cellDrawer.field = 80;
+				cellDrawer.fieldId = 80;
 				cellDrawer.value = m_goods.buyAmounts[10].get();
-				String tempStr = cellDrawer.format();
+				String tempStr = cellDrawer.getText();
 				float len2 = m_paint.measureText(tempStr);
 
 				Globals.drawText(canvas, tempStr, headerLeft + len3,
@@ -377,22 +377,22 @@ public class CBlockQuoteL2 extends CBlockGoods {
 					Paint.Align.LEFT, Globals.colorWhite, 13, m_paint);
 
 			// 买一价, 颜色根据昨收比较
-			cellDrawer.field = 61;
+			cellDrawer.fieldId = 61;
 			cellDrawer.value = m_goods.buyOrders[9];
 
-			String value = cellDrawer.format() + " ";
+			String value = cellDrawer.getText() + " ";
 			float len3 = m_paint.measureText(value);
 			int color = Globals.compareColor(
-					(int) m_goods.getValue(cellDrawer.field),
-					cellDrawer.preClose);
+					(int) m_goods.getValue(cellDrawer.fieldId),
+					cellDrawer.basePrice);
 
 			Globals.drawText(canvas, value, left, fBaseOfCaption,
 					Paint.Align.LEFT, color, 13, m_paint);
 
 			// 买一量
-			cellDrawer.field = 81;
+			cellDrawer.fieldId = 81;
 			cellDrawer.value = m_goods.buyAmounts[9].get();
-			String tempStr = cellDrawer.format();
+			String tempStr = cellDrawer.getText();
 			float len2 = m_paint.measureText(tempStr);
 			Globals.drawText(canvas, tempStr, left + len3, fBaseOfCaption,
 					Paint.Align.LEFT, Globals.colorGold, 13, m_paint);
@@ -604,9 +604,9 @@ public class CBlockQuoteL2 extends CBlockGoods {
 
 		if (cache != null) {
 			Object cacheOBject = cache.get(getKey(),
-					CachePolicy.defaultPolicy());
+					CachePolicy.getDefault());
 
-			QuoteSnapshot cacheSnapshot = cacheOBject instanceof QuoteSnapshot ? (QuoteSnapshot) cacheOBject
+			QuoteL2CacheEntry cacheSnapshot = cacheOBject instanceof QuoteL2CacheEntry ? (QuoteL2CacheEntry) cacheOBject
 					: null;
 
 			if (cacheSnapshot != null) {
@@ -614,7 +614,7 @@ public class CBlockQuoteL2 extends CBlockGoods {
 
 				// A cached snapshot is used only when it belongs to the goods now shown.
 				if (goods != null && goods.id == m_goods.id) {
-					QuoteSnapshot.copyTo(m_goods, goods);
+					QuoteL2CacheEntry.copyTo(m_goods, goods);
 
 					scrollPosition = cacheSnapshot.getScrollPosition();
 					isIndexGoods = cacheSnapshot.getIsIndex();
@@ -624,7 +624,7 @@ public class CBlockQuoteL2 extends CBlockGoods {
 					buyVolumes = cacheSnapshot.getBuyVolumes();
 					sellVolumes = cacheSnapshot.getSellVolumes();
 					hasCacheData = true;
-					m_nCacheRefreshTime = cacheSnapshot.cacheTime;
+					m_nCacheRefreshTime = cacheSnapshot.refreshTime;
 
 					ReSetTitle();
 					requestLayout();

@@ -6,8 +6,8 @@ import android.util.AttributeSet;
 import cn.galvizo.Globals;
 import cn.galvizo.SocketRequestThread;
 import cn.galvizo.StockFrameManager;
-import cn.galvizo.cache.core.CacheManager;
-import cn.galvizo.goods.GoodsItem;
+import cn.galvizo.cache.store.CacheManager;
+import cn.galvizo.data.GoodsItem;
 import cn.galvizo.level2.CStock;
 
 import com.alnozo.stock.R;

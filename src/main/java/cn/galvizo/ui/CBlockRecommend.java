@@ -135,7 +135,7 @@ public class CBlockRecommend extends CBlock{
          	confirmButton.setGravity(Gravity.CENTER);
          	confirmButton.setBackgroundResource(R.drawable.estock_btn_bg_orange);
          	confirmButton.setTextSize(17f);
-         	confirmButton.setOnClickListener(new recommendSubmit(this));
+         	confirmButton.setOnClickListener(new RecommendSubmitClick(this));
     	}    	
     	if ( buttonLayout == null ) {
          	buttonLayout = new LinearLayout(getContext());
@@ -156,12 +156,12 @@ public class CBlockRecommend extends CBlock{
     		TextView rules = (TextView) bottomLayout.findViewById(R.id.recommend_rules);
     		if ( rules !=  null ) {
     			rules.setTextSize(17f);
-    			rules.setOnClickListener(new recommendMemoClick(this));
+    			rules.setOnClickListener(new RecommendMemoClick(this));
     		}
     		TextView query = (TextView) bottomLayout.findViewById(R.id.recommend_query);
     		if ( query != null ) {
     			query.setTextSize(17f);
-    			query.setOnClickListener(new recommendAwardClick(this));
+    			query.setOnClickListener(new RecommendAwardClick(this));
     		}
     	}
     }
@@ -379,15 +379,15 @@ public class CBlockRecommend extends CBlock{
         }
 
         // Titles are cleared first so repeated calls do not duplicate the two tabs.
-        subbar.removeAllTitles();
+        subbar.clear();
         TextView button = createOneSubTitle("系统功能");
-        button.setOnClickListener(new recommendListClick(this));
+        button.setOnClickListener(new RecommendListClick(this));
         subbar.addTitle(button);
         TextView button2 = createOneSubTitle("推荐好友");
-        button2.setOnClickListener(new recommendFriendClick(this));
+        button2.setOnClickListener(new RecommendFriendClick(this));
         subbar.addTitle(button2);
         subbar.setPadding(0, 1, 0, 1);
-        subbar.updateLayout();
+        subbar.refresh();
         return true;
     }
 

@@ -13,8 +13,8 @@ import android.widget.TextView;
 
 import cn.galvizo.Globals;
 import cn.galvizo.SocketRequestThread;
-import cn.galvizo.goods.Goods;
-import cn.galvizo.goods.GoodsItem;
+import cn.galvizo.data.Goods;
+import cn.galvizo.data.GoodsItem;
 
 import com.alnozo.stock.R;
 
@@ -112,8 +112,8 @@ public class CBlockSearch extends CBlock {
 			for (short i = 0; i < count; i++) {
 				stocks[i] = new GoodsItem(d.readInt(), Globals.readString(d));
 				stocks[i].alias = Globals.readString(d);
-				stocks[i].code = Globals.readString(d);
-				Globals.updateNames(stocks[i].id, stocks[i].name, stocks[i].code);
+				stocks[i].altName = Globals.readString(d);
+				Globals.updateNames(stocks[i].id, stocks[i].name, stocks[i].altName);
 			}
 
 			m_bSocketed = true;
@@ -215,11 +215,11 @@ public class CBlockSearch extends CBlock {
 					continue;
 				map = new HashMap();
 				map.put("csearch_column0", stocks[i].name);
-				f.mode = -2;
+				f.fieldId = -2;
 				f.goodsId = stocks[i].id;
 				// Special goods show their raw code. Others use TitleFormatter in mode -2.
 				if (Goods.isSpecialGoods(stocks[i].id)) {
-					map.put("csearch_column1", stocks[i].code);
+					map.put("csearch_column1", stocks[i].altName);
 					map.put("csearch_isSelected", selectedIndex==i?1:0);
 				}
 				else {

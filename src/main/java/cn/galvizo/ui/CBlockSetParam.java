@@ -144,7 +144,7 @@ public class CBlockSetParam extends CBlock {
 					LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
 			m_ymEditBox.setLayoutParams(params);
 		}
-		m_ymEditBox.setHideListener(new HideInputClickListener(this));
+		m_ymEditBox.setOnHideListener(new HideInputClickListener(this));
 
 		if (m_ymEditBox != null) {
 			// Rebinds the shared box to whichever field was touched, with inmaxlen as its length

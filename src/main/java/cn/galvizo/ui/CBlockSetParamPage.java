@@ -110,7 +110,7 @@ public class CBlockSetParamPage extends CBlock {
 		}
 	}
 
-	private void hideButtonIfFull(int indicatorId) {
+	void hideButtonIfFull(int indicatorId) {
 		// Only indices 0 and 1 get the add button. Index 0 allows up to 5 rows and index 1 up to
 		// 4; for other indices the button is never hidden here.
 		if (indicatorId == 0) {
@@ -171,7 +171,7 @@ public class CBlockSetParamPage extends CBlock {
 				if (indicatorInfo.getIndex() == 1
 						|| indicatorInfo.getIndex() == 0) {
 					String message = "系统为您自动默认"
-							+ indicatorInfo.getLineCount()
+							+ indicatorInfo.getParamCount()
 							+ "根均线，您可以通过前面的“√”号来选择显示或者不显示，还可以通过点击下面“添加更多均线”按钮来添加另外的两根均线";
 					titleDescription.setText(message);
 				} else {

@@ -81,7 +81,7 @@ public class CBlockSpecial extends CBlock {
 	@Override
 	public void StartSocket() {
 		WebView view = webView;
-		Globals.prepareLoad();
+		Globals.noOp();
 		view.loadUrl("http://m.vendor.example/ts/index.html");
 	}
 

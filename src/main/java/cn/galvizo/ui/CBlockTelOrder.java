@@ -71,14 +71,14 @@ public class CBlockTelOrder extends CBlock {
 		if (subTitleBar == null)
 			return false;
 
-		subTitleBar.clearTitles();
+		subTitleBar.clear();
 
 		TextView textview = createOneSubTitle(this.title);
 		textview.setOnClickListener(new SubTitleBarClickListener(this));
 
-		subTitleBar.addTitleView(textview);
+		subTitleBar.addTitle(textview);
 		subTitleBar.setPadding(0, 1, 0, 1);
-		subTitleBar.layoutTitles();
+		subTitleBar.refresh();
 
 		if (m_rlJY != null)
 			m_rlJY.setSelected(true);
@@ -203,7 +203,7 @@ public class CBlockTelOrder extends CBlock {
 		if (AdDatabase.exists(CStock.instance, "emstock.db")) {
 			AdDatabase db = AdDatabase.open(CStock.instance, "emstock.db", "estock");
 
-			byte abyte0[] = db.readBlob("emstock_brokers");
+			byte abyte0[] = db.read("emstock_brokers");
 			if (abyte0 != null) {
 				try {
 					if (abyte0.length > 0) {
@@ -375,7 +375,7 @@ public class CBlockTelOrder extends CBlock {
 		AdDatabase db = AdDatabase.open(CStock.instance, "emstock.db", "estock");
 		try {
 			boolean flag = false;
-			db.deleteTable("emstock_brokers");
+			db.delete("emstock_brokers");
 			DataWriter writer = new DataWriter();
 			writer.writeString("emstock_brokers");
 			writer.writeInt(1);
@@ -391,7 +391,7 @@ public class CBlockTelOrder extends CBlock {
 				}
 				
 				writer.buffer.close();
-				db.saveBlob("emstock_brokers", writer.buffer.toByteArray());
+				db.write("emstock_brokers", writer.buffer.toByteArray());
 				writer.close();
 				flag = true;
 			}

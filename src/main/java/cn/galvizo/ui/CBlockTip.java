@@ -39,23 +39,23 @@ public class CBlockTip extends CBlockGoods {
 		// The gesture listener and detector are created only when neither exists, so a second
 		// constructor path does not replace them.
 		if ((gestureDetector == null) && (listAdapter == null)) {
-			listAdapter = new GoodsGestureListener(this);
+			listAdapter = new GestureListener(this);
 			gestureDetector = new GestureDetector(listAdapter);
 		}
 
 		setFocusable(true);
-		setCache(CacheManager.getDefault());
+		setCache(CacheManager.getInstance());
 	}
 
 	public CBlockTip(Context paramContext, AttributeSet paramAttributeSet) {
 		super(paramContext, paramAttributeSet);
 
 		if ((gestureDetector == null) && (listAdapter == null)) {
-			listAdapter = new GoodsGestureListener(this);
+			listAdapter = new GestureListener(this);
 			gestureDetector = new GestureDetector(listAdapter);
 		}
 
-		setCache(CacheManager.getDefault());
+		setCache(CacheManager.getInstance());
 	}
 
 	public int GetDataLength() {
@@ -228,7 +228,7 @@ public class CBlockTip extends CBlockGoods {
 		try {
 			int i = dis.readInt();
 			short s = dis.readShort();
-			if ((i == m_goods.code) && (s == period)) {
+			if ((i == m_goods.id) && (s == period)) {
 				byte status = dis.readByte();
 				// Bit 0x80 means an out-of-test reply. Its message is shown instead of tips and
 				// the request is marked finished.
@@ -246,7 +246,7 @@ public class CBlockTip extends CBlockGoods {
 				// so a reply without this bit leaves the old rows in place.
 				if ((status & 0x1) != 0) {
 					m_goods.name = Globals.readString(dis);
-					Globals.addRecentName(m_goods.code,
+					Globals.addRecentName(m_goods.id,
 							m_goods.name, "");
 
 					tipLines.removeAllElements();
@@ -383,7 +383,7 @@ public class CBlockTip extends CBlockGoods {
 
 			if (tipData != null) {
 				Goods localGoods1 = tipData.getGoods();
-				if ((localGoods1 != null) && (localGoods1.code == m_goods.code)
+				if ((localGoods1 != null) && (localGoods1.id == m_goods.id)
 						&& (period == tipData.period)) {
 					bCached = true;
 					// The cached row list is used directly in place of the current one.
@@ -432,10 +432,10 @@ public class CBlockTip extends CBlockGoods {
 			stockName.setText(String.valueOf(m_goods.name) + " - " + localObject3);
 		} else {
 			TitleFormatter tf = new TitleFormatter(m_paint);
-			tf.goodsCode = this.m_goods.code;
-			tf.style = -2;
-			tf.linkedCode = m_goods.code;
-			stockName.setText(tf.format() + " - " + localObject3);
+			tf.goodsId = this.m_goods.id;
+			tf.fieldId = -2;
+			tf.value = m_goods.id;
+			stockName.setText(tf.getText() + " - " + localObject3);
 		}
 		addView(stockName);
 
@@ -465,7 +465,7 @@ public class CBlockTip extends CBlockGoods {
 		try {
 			m_bOutofTest = false;
 			
-			dos.writeInt(m_goods.code);
+			dos.writeInt(m_goods.id);
 			dos.writeShort(period);
 		} catch (Exception localException) {
 		}

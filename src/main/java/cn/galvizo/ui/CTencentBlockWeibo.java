@@ -71,14 +71,14 @@ public class CTencentBlockWeibo extends CBlockEFlipper {
         // Nothing changes when m_goods is null, so the previous title stays.
         if (m_goods != null)
         {
-            CellDrawer drawer = new CellDrawer(m_paint);
-            drawer.style = 0;
-            drawer.goodsId = m_goods.goodsId;
-            drawer.goodsType = m_goods.goodsType;
-            drawer.field = -2;
-            drawer.value = m_goods.goodsId;
+            TitleFormatter drawer = new TitleFormatter(m_paint);
+            drawer.textSize = 0;
+            drawer.goodsId = m_goods.id;
+            drawer.basePrice = m_goods.type;
+            drawer.fieldId = -2;
+            drawer.value = m_goods.id;
             // Falls back to the block title when the name is empty or goodsId is not positive.
-            if (m_goods.name != null && m_goods.goodsId > 0
+            if (m_goods.name != null && m_goods.id > 0
                     && m_goods.name.length() > 0)
             {
                 SetTitleView(m_goods.name + "-" + drawer.getText());
@@ -104,7 +104,7 @@ public class CTencentBlockWeibo extends CBlockEFlipper {
 
     
     @Override
-    protected final void initSubTitle() {
+    protected final void initSubTitles() {
         // tv is set only when the bar is built in this call, so only the first build auto-selects
         // tab 0.
         TextView tv = null;
@@ -123,7 +123,7 @@ public class CTencentBlockWeibo extends CBlockEFlipper {
                     subTitleBar.addTitle(oneTitle);
                 }
                 subTitleBar.setSpacing(5);
-                subTitleBar.refreshTitles();
+                subTitleBar.refresh();
             }
         }
 
@@ -138,7 +138,7 @@ public class CTencentBlockWeibo extends CBlockEFlipper {
 
 
     @Override
-    protected final void initWebViews() {
+    protected final void initViews() {
         int resid;
         // Web views are created once. resids must not be longer than tabTitles, or the store into
         // webViews overflows.
@@ -174,7 +174,7 @@ public class CTencentBlockWeibo extends CBlockEFlipper {
     protected final void loadTab(int i){
         if(webViews == null){
             initFlipper();
-            initWebViews();
+            initViews();
         }
         // append the session id when one is available
         String sid = Globals.accountName;
@@ -207,7 +207,7 @@ public class CTencentBlockWeibo extends CBlockEFlipper {
 
         // Back first walks the current page's history. Only when there is none left does the base
         // class handle it.
-        WebView webview = (WebView) getCurrentPageView();
+        WebView webview = (WebView) getCurrentView();
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (webview.canGoBack()) {
                 webview.goBack();

@@ -1,8 +1,8 @@
 package cn.galvizo.ui;
 
-import cn.galvizo.store.cache.Cache;
-import cn.galvizo.store.cache.policy.CachePolicy;
-import cn.galvizo.store.entry.InfoCacheEntry;
+import cn.galvizo.cache.store.Cache;
+import cn.galvizo.cache.store.policy.CachePolicy;
+import cn.galvizo.cache.entry.InfoCacheEntry;
 
 final class CacheStoreRunnable implements Runnable {
 	final CBlockImageInfo imageInfo;
@@ -20,8 +20,8 @@ final class CacheStoreRunnable implements Runnable {
 		Cache cache = imageInfo.getCache();
 		if (cache != null) {
 			InfoCacheEntry entry = new InfoCacheEntry(imageInfo.m_goods, imageInfo.rows,
-					imageInfo.blockType, imageInfo.infoItem);
-			cache.put(imageInfo.getKey(), entry, CachePolicy.defaults());
+					imageInfo.blockType, imageInfo.mInfoItem);
+			cache.put(imageInfo.getKey(), entry, CachePolicy.getDefault());
 		}
 	}
 }

@@ -17,6 +17,6 @@ final class CapitalFlowClickListener implements View.OnClickListener {
         // selected.
         this.blockList.selectedIcon = R.drawable.zlzj;
         this.blockList.showCapitalFlow();
-        this.blockList.m_SubTitleBar.selectItem(v);
+        this.blockList.m_SubTitleBar.selectTab(v);
     }
 }

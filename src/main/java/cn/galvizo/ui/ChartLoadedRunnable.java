@@ -14,7 +14,7 @@ final class ChartLoadedRunnable implements Runnable {
 	}
 
 	/**
-	 * Caches a snapshot only after the chart is redrawn; the entry carries the version passed at
+	 * Caches a snapshot only after the chart is redrawn; the entry carries the market time passed at
 	 * construction.
 	 */
 	public void run() {
@@ -22,8 +22,8 @@ final class ChartLoadedRunnable implements Runnable {
 			chart.m_progress.dismiss();
 		}
 		chart.ReSetTitle();
-		chart.updateChart();
-		CBlockCurChart.resetSharedState();
+		chart.updateScale();
+		CBlockCurChart.resetStatics();
 		chart.invalidate();
 
 		Cache cache = chart.getCache();
@@ -32,7 +32,7 @@ final class ChartLoadedRunnable implements Runnable {
 			CacheEntry value = new ChartCacheEntry(
 					chart.m_goods, chart.tickList, chart.scrollDirection,
 					chart.flipState, chart.loading);
-			value.version = version;
+			value.refreshTime = version;
 			cache.put(chart.getKey(), value, CachePolicy.getDefault());
 		}
 	}

@@ -4,9 +4,9 @@ import android.view.KeyEvent;
 import android.view.View;
 
 public final class ChartLongClickListener implements View.OnLongClickListener {
-	final CBlockCurChart chart;
+	final CBlockPic chart;
 
-	protected ChartLongClickListener(CBlockCurChart chart) {
+	protected ChartLongClickListener(CBlockPic chart) {
 		this.chart = chart;
 	}
 

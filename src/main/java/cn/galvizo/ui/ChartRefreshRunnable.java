@@ -9,6 +9,6 @@ final class ChartRefreshRunnable implements Runnable {
 
 	public final void run() {
 		// Runs the same request every time, with no per-call state.
-		chart.requestData(214, "");
+		chart.openMemo(214, "");
 	}
 }

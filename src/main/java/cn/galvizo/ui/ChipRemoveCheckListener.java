@@ -25,11 +25,11 @@ final class ChipRemoveCheckListener implements CompoundButton.OnCheckedChangeLis
 			page.paramEdits.removeElement(chipText);
 			// The function button reappears once the count falls below the type's limit: 5 for
 			// type 0, 4 for type 1.
-			if (page.indicatorInfo.getType() == 0) {
+			if (page.indicatorInfo.getIndex() == 0) {
 				if (page.paramEdits.size() < 5) {
 					page.functionButton.setVisibility(View.VISIBLE);
 				}
-			} else if (page.indicatorInfo.getType() == 1) {
+			} else if (page.indicatorInfo.getIndex() == 1) {
 				if (page.paramEdits.size() < 4) {
 					page.functionButton.setVisibility(View.VISIBLE);
 				}

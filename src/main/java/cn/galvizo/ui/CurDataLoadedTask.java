@@ -33,13 +33,13 @@ final class CurDataLoadedTask implements Runnable {
             ((CBlockPager) cBlock).refreshQuoteGoods();
 
         // With no cache, the UI still updates and only the snapshot is skipped. The snapshot also
-        // keeps resultCode.
+        // keeps the market time.
         Cache cache = this.picCur.getCache();
         if (cache != null) {
             PicCurCacheData data = new PicCurCacheData(this.picCur.m_goods, this.picCur.points, this.picCur.scrollDirection, this.picCur.flipState, this.picCur.loading);
-            data.resultCode = this.resultCode;
+            data.refreshTime = this.resultCode;
             data.setPositionMode(this.picCur.positionMode);
-            cache.put(this.picCur.getKey(), data, CachePolicy.standard());
+            cache.put(this.picCur.getKey(), data, CachePolicy.getDefault());
         }
     }
 }

@@ -12,6 +12,6 @@ final class CurRequestTask implements Runnable {
 
     @Override
     public final void run() {
-        this.picCur.request(214, "");
+        this.picCur.openMemo(214, "");
     }
 }

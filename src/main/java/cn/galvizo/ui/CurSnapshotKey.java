@@ -3,20 +3,22 @@ package cn.galvizo.ui;
 import cn.galvizo.model.GoodsItem2;
 
 /**
- * One snapshot row. values always has four slots, and data starts as null.
+ * One minute of the trend chart (CBlockPicCur.points): key is the time, valueB the price, valueC
+ * the average price, valueD the volume, valueE the position value, valueF the net inflow, values
+ * the four flow categories and data the note shown at it.
  */
 final class CurSnapshotKey {
-    short code;
+    short key;
 
-    int time;
+    int valueC;
 
-    int price;
+    int valueB;
 
-    long volume;
+    long valueD;
 
-    int count;
+    int valueE;
 
-    long amount;
+    long valueF;
 
     long[] values;
 
@@ -30,7 +32,7 @@ final class CurSnapshotKey {
         this.data = null;
     }
 
-    // equality is decided by the code alone
+    // equality is decided by the time alone
     @Override
     public final boolean equals(Object o) {
         // The same instance counts as equal. null and other types fail the instanceof test and
@@ -39,7 +41,7 @@ final class CurSnapshotKey {
         if (this != o)
             if (o instanceof CurSnapshotKey) {
                 CurSnapshotKey other = (CurSnapshotKey) o;
-                if (this.code != other.code)
+                if (this.key != other.key)
                     bool = false;
             } else {
                 bool = false;

@@ -20,8 +20,8 @@ final class DataChangeListener implements ReloadListener {
 	}
 
 	@Override
-	public final void onDataChanged() {
-		Map data = Globals.configStore.getInfoMap();
+	public final void onReload() {
+		Map data = Globals.configStore.getConfigMap();
 		// 新递过来的数据，重新赋值数据；
 		if (data != null && data.size() > 0) {
 			for (Iterator iter = data.entrySet().iterator(); iter.hasNext();) {
@@ -29,9 +29,9 @@ final class DataChangeListener implements ReloadListener {
 				@SuppressWarnings("unchecked")
 				Vector<InfoItem> vector = (Vector<InfoItem>) entry.getValue();
 				for (InfoItem info : vector) {
-					if (info.id.equals(imageInfo.infoItem.id)) {
-						imageInfo.lastInfoItem = imageInfo.infoItem;
-						imageInfo.infoItem = info;
+					if (info.id.equals(imageInfo.mInfoItem.id)) {
+						imageInfo.oldInfoItem = imageInfo.mInfoItem;
+						imageInfo.mInfoItem = info;
 					}
 				}
 			}

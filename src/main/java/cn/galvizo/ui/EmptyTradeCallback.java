@@ -13,6 +13,6 @@ final class EmptyTradeCallback implements AccountResultListener {
 	}
 
 	@Override
-	public final void onResult(boolean success, String title, String msg) {
+	public final void onAccountResult(boolean success, String title, String msg) {
 	}
 }

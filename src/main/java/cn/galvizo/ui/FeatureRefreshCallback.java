@@ -9,7 +9,7 @@ final class FeatureRefreshCallback implements PullListener {
 		this.feature = feature;
 	}
 
-	public final void refreshFeature() {
+	public final void onRefresh() {
 		// Pull-to-refresh always reloads from the first page.
 		feature.reloadFirstPage();
 	}

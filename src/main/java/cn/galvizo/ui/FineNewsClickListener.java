@@ -25,6 +25,6 @@ implements View.OnClickListener
     // Cleared before RequestData so the request treats the view as not yet connected.
     FineNewsClickListener.this.info.m_bSocketed = false;
     FineNewsClickListener.this.info.RequestData();
-    FineNewsClickListener.this.info.m_SubTitleBar.selectItem(paramView);
+    FineNewsClickListener.this.info.m_SubTitleBar.selectTab(paramView);
   }
 }

@@ -25,14 +25,14 @@ final class FundIndicator extends IndicatorDrawer {
 
 	@Override
 	void drawTitle(Canvas canvas, float leftX, float bottomY, int fromIndex, short mark) {
-		// Unlike the base title, no unitType is set and every series is listed whatever its limit,
+		// Unlike the base title, no basePrice is set and every series is listed whatever its limit,
 		// with half of chartBottom between entries. chartColorsB needs at least four entries.
 		Globals.drawText(canvas, title, leftX, bottomY, Paint.Align.LEFT, Globals.colorIvory, 12.0F, owner.m_paint);
 
 		TitleFormatter formatter = new TitleFormatter(owner.m_paint);
 		formatter.textSize = 12;
-		formatter.decimalCount = owner.m_goods.decimalCount;
-		formatter.mark = mark;
+		formatter.goodsId = owner.m_goods.id;
+		formatter.fieldId = mark;
 		String text;
 		int max = owner.dataList.size();
 
@@ -45,7 +45,7 @@ final class FundIndicator extends IndicatorDrawer {
 				} else {
 					formatter.value = 0;
 				}
-				text += formatter.format();
+				text += formatter.getText();
 			}
 			Globals.drawText(canvas, text, leftX + barWidth, bottomY, Paint.Align.LEFT, Globals.chartColorsB[i], 12.0F, owner.m_paint);
 			barWidth += owner.m_paint.measureText(text) + owner.chartBottom / 2.0F;
@@ -58,7 +58,7 @@ final class FundIndicator extends IndicatorDrawer {
 			drawLine(canvas, i, fromIndex, max, Globals.chartColorsB[i]);
 		}
 		// The expiry notice is drawn after the lines, and only while the owner enables alerts.
-		if(owner.alertEnabled)
+		if(owner.m_bOutofTest)
 		{
 			drawAlert(canvas, fromIndex, max);
 		}

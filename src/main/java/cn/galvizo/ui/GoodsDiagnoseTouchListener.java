@@ -17,7 +17,7 @@ final class GoodsDiagnoseTouchListener implements View.OnTouchListener {
 	public final boolean onTouch(View view, MotionEvent event) {
 		// Returns false on every path, so the touch is never consumed; non-stock goods open
 		// nothing.
-		if (!goods.m_goods.isStock())
+		if (!goods.m_goods.supportsDiagnosis())
 			return false;
 		this.goods.orientationStateResetToPort();
 		CBlockDiagnose diagnose = (CBlockDiagnose) goods.SwitchBlock(
@@ -25,13 +25,13 @@ final class GoodsDiagnoseTouchListener implements View.OnTouchListener {
 		// The back link is read from the frame manager after SwitchBlock has run.
 		diagnose.m_blockBack = StockFrameManager.instance.currentBlock;
 		if (this.goods.m_goods != null) {
-			CellDrawer rd = new CellDrawer(goods.m_paint);
-			rd.style = (byte)0;
-			rd.id = goods.m_goods.id;
-			rd.name = goods.m_goods.name;
-			rd.linkId = goods.m_goods.id;
-			rd.column = (short) -2;
-			diagnose.searchStock(rd.build());
+			TitleFormatter rd = new TitleFormatter(goods.m_paint);
+			rd.textSize = (byte)0;
+			rd.goodsId = goods.m_goods.id;
+			rd.basePrice = goods.m_goods.preClose;
+			rd.value = goods.m_goods.id;
+			rd.fieldId = (short) -2;
+			diagnose.searchStock(rd.getText());
 		}
 		this.goods.AddBlock(diagnose);
 		return false;

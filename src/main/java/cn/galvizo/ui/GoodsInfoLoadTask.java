@@ -1,8 +1,8 @@
 package cn.galvizo.ui;
 
-import cn.galvizo.store.cache.Cache;
-import cn.galvizo.store.cache.policy.CachePolicy;
-import cn.galvizo.store.entry.CachedBlockData;
+import cn.galvizo.cache.store.Cache;
+import cn.galvizo.cache.store.policy.CachePolicy;
+import cn.galvizo.cache.data.CachedBlockData;
 
 /**
  * Runs after a successful load: refreshes title, content and layout, then stores the result in the
@@ -33,7 +33,7 @@ final class GoodsInfoLoadTask
       // The entry pairs m_goods and itemsMap with the goodsType2 selected at this moment, under
       // getKey().
       CachedBlockData localCachedBlockData = new CachedBlockData(goodsInfo.m_goods, goodsInfo.itemsMap, goodsInfo.goodsType2);
-      localCache.put(goodsInfo.getKey(), localCachedBlockData, CachePolicy.defaultPolicy());
+      localCache.put(goodsInfo.getKey(), localCachedBlockData, CachePolicy.getDefault());
     }
   }
 }

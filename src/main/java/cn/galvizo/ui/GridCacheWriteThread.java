@@ -1,9 +1,8 @@
 package cn.galvizo.ui;
 
-import cn.galvizo.store.cache.Cache;
-import cn.galvizo.store.cache.policy.CachePolicy;
-import cn.galvizo.store.entry.CacheEntry;
-import cn.galvizo.store.entry.GridCacheEntry;
+import cn.galvizo.cache.store.Cache;
+import cn.galvizo.cache.store.policy.CachePolicy;
+import cn.galvizo.cache.entry.GridCacheEntry;
 
 /**
  * Background thread that stores the grid's goods, paging and sort state in the cache under
@@ -27,10 +26,10 @@ final class GridCacheWriteThread extends Thread
     // With no cache, nothing is written.
     if (localCache != null)
     {
-      CacheEntry localCacheEntry = new GridCacheEntry(grid.goods, grid.itemCount, grid.blockType, grid.subTitle, grid.selectedIds, grid.scrollOffset, grid.pageOffset, grid.sortField, grid.sortIndex, grid.pagesPerScreen, grid.totalCount);
-      // position is not a constructor argument, so it is set on the entry afterwards.
-      localCacheEntry.position = index;
-      localCache.put(grid.getKey(), localCacheEntry, CachePolicy.defaultPolicy());
+      GridCacheEntry localCacheEntry = new GridCacheEntry(grid.goods, grid.itemCount, grid.blockType, grid.subTitle, grid.selectedIds, grid.scrollOffset, grid.pageOffset, grid.sortField, grid.sortIndex, grid.pagesPerScreen, grid.totalCount);
+      // The market time is not a constructor argument, so it is set on the entry afterwards.
+      localCacheEntry.refreshTime = index;
+      localCache.put(grid.getKey(), localCacheEntry, CachePolicy.getDefault());
     }
   }
 }

@@ -18,7 +18,7 @@ final class GridFuturesListener
   @Override
   public final void onClick(View paramView)
   {
-    CBlockGrid.access$600(grid);
+    CBlockGrid.clearCustomInfo(grid);
     grid.scheduleRefresh();
     CBlockGrid localCBlockGrid = grid;
     localCBlockGrid.setBlockWithTitle(grid.m_blockBack, "\u80a1\u6307\u671f\u8d27", (short) 19, "", (short) 0, 0);

@@ -15,6 +15,6 @@ final class GridLoadListener
   @Override
   public final void onClick(View paramView)
   {
-    grid.nextPage();
+    grid.pageDown();
   }
 }

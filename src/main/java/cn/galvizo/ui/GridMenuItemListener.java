@@ -31,7 +31,7 @@ final class GridMenuItemListener
   @Override
   public final void onClick(View paramView)
   {
-    CBlockGrid.access$800(grid, position);
+    CBlockGrid.scrollPageBar(grid, position);
     String str2 = titles[position];
     // Text from the first "(" on is dropped, e.g. "ABC(12)" gives "ABC". A title with no "(" or
     // one starting with "(" is kept whole.
@@ -48,12 +48,12 @@ final class GridMenuItemListener
       grid.subType = -1;
     if (blockTypes[position] > 0)
     {
-      // sortField is saved before setBlockWithTitle and restored only when access$900 returns
+      // sortField is saved before setBlockWithTitle and restored only when isNotWatchList returns
       // true.
       short s = grid.sortField;
       grid.goods = null;
       grid.setBlockWithTitle(null, title, blockTypes[position], str1, (short) 0, displayMode);
-      if (CBlockGrid.access$900(grid))
+      if (CBlockGrid.isNotWatchList(grid))
         grid.sortField = s;
       // Type 22 in both the menu entry and the grid forces sortField 991, overriding any restored
       // value.
@@ -65,7 +65,7 @@ final class GridMenuItemListener
       short s = grid.sortField;
       grid.goods = null;
       grid.setBlockWithTitle(null, title, blockTypes[position], str1, (short) 0, displayMode);
-      if (CBlockGrid.access$900(grid))
+      if (CBlockGrid.isNotWatchList(grid))
         grid.sortField = s;
     }
     grid.setupTitleBar();

@@ -18,7 +18,7 @@ final class GridNetValueListener
   @Override
   public final void onClick(View paramView)
   {
-    CBlockGrid.access$600(grid);
+    CBlockGrid.clearCustomInfo(grid);
     grid.scheduleRefresh();
     CBlockGrid localCBlockGrid = grid;
     localCBlockGrid.setBlockWithTitle(grid.m_blockBack, "\u57fa\u91d1\u51c0\u503c", (short) 17, "", (short) 0, 0);

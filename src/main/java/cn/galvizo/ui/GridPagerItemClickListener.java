@@ -50,14 +50,14 @@ final class GridPagerItemClickListener
       CBlockGoods block;
       CBlockGrid localCBlockGrid = grid;
       short s = grid.blockType;
-      // Block types 12, 13 and 22 always use the pager, even for a goods whose isBlock() is true.
-      if ((s != 12) && (s != 13) && (s != 22) && (blocks[i] != null) && (blocks[i].isBlock()))
+      // Block types 12, 13 and 22 always use the pager, even for a goods whose isBlockIndex() is true.
+      if ((s != 12) && (s != 13) && (s != 22) && (blocks[i] != null) && (blocks[i].isBlockIndex()))
       {
         CBlockBKDetail detailBlock = (CBlockBKDetail)grid.SwitchBlock(R.layout.cstock_bk_lenovo, R.id.c_block);
         block = detailBlock;
         detailBlock.InitBlock();
         detailBlock.m_blockBack = grid;
-        detailBlock.SetGoods(new Goods(blocks[i].goodsId, blocks[i].goodsName));
+        detailBlock.SetGoods(new Goods(blocks[i].id, blocks[i].name));
       }
       else
       {
@@ -72,7 +72,7 @@ final class GridPagerItemClickListener
         if ((blocks != null) && (blocks[i] != null))
           grid.fillGoodsInfo(blocks[i], block);
         if (block != null)
-          grid.setFlipperPage(pagerBlock);
+          grid.resetPagerPictures(pagerBlock);
       }
       // Reached from both branches, so either block type is added.
       grid.AddBlock(block);

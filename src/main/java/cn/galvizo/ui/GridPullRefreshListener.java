@@ -17,11 +17,11 @@ final class GridPullRefreshListener
   }
 
   @Override
-  public final void onPullChanged()
+  public final void onRefresh()
   {
     if (grid.listView.isPullingDown())
-      grid.previousPage();
+      grid.pageUp();
     else if (grid.listView.isPullingUp())
-      grid.nextPage();
+      grid.pageDown();
   }
 }

@@ -20,7 +20,7 @@ final class GridRankingListener
   @Override
   public final void onClick(View paramView)
   {
-    CBlockGrid.access$600(grid);
+    CBlockGrid.clearCustomInfo(grid);
     grid.scheduleRefresh();
     // pageBarState is replaced before the block is set and data is requested.
     grid.pageBarState = ControlFactory.create();

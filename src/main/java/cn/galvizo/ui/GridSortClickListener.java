@@ -47,8 +47,8 @@ final class GridSortClickListener
           // An itemCount of 0 is filled from goods.length, so goods must be set here.
           if (grid.itemCount == 0)
             grid.itemCount = grid.goods.length;
-          CBlockGrid.access$500(grid, (Goods[])grid.sortGoodsByColumn(grid.isHighlighted, grid.highlightIndex));
-          grid.findPrevGoods();
+          CBlockGrid.fillRows(grid, (Goods[])grid.sortGoodsByColumn(grid.isHighlighted, grid.highlightIndex));
+          grid.refreshHeaderStyle();
           if (grid.listAdapter != null)
             grid.listAdapter.notifyDataSetChanged();
         }
@@ -73,8 +73,8 @@ final class GridSortClickListener
           }
           if (grid.itemCount == 0)
             grid.itemCount = grid.goods.length;
-          CBlockGrid.access$500(grid, (Goods[])grid.sortGoodsByColumn(grid.isHighlighted, grid.highlightIndex));
-          grid.findPrevGoods();
+          CBlockGrid.fillRows(grid, (Goods[])grid.sortGoodsByColumn(grid.isHighlighted, grid.highlightIndex));
+          grid.refreshHeaderStyle();
           if (grid.listAdapter != null)
             grid.listAdapter.notifyDataSetChanged();
         }
@@ -82,7 +82,7 @@ final class GridSortClickListener
       else
       {
         grid.switchSortColumn(index);
-        grid.findPrevGoods();
+        grid.refreshHeaderStyle();
         grid.RequestData();
       }
   }

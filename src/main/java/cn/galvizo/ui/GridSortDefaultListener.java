@@ -26,7 +26,7 @@ final class GridSortDefaultListener
       if ((grid.blockType != 11) && (grid.blockType != 22) && (grid.blockType != 13) && (grid.blockType != 12))
       {
         grid.switchSortColumn(0);
-        grid.findPrevGoods();
+        grid.refreshHeaderStyle();
         grid.RequestData();
       }
     }
@@ -49,8 +49,8 @@ final class GridSortDefaultListener
       // An itemCount of 0 is filled from goods.length, so goods must be set here.
       if (grid.itemCount == 0)
         grid.itemCount = grid.goods.length;
-      CBlockGrid.access$500(grid, (Goods[])grid.sortGoodsByColumn(grid.isHighlighted, grid.highlightIndex));
-      grid.findPrevGoods();
+      CBlockGrid.fillRows(grid, (Goods[])grid.sortGoodsByColumn(grid.isHighlighted, grid.highlightIndex));
+      grid.refreshHeaderStyle();
       if (grid.listAdapter != null)
         grid.listAdapter.notifyDataSetChanged();
     }

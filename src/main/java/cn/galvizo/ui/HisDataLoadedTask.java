@@ -1,6 +1,6 @@
 package cn.galvizo.ui;
 
-import cn.galvizo.cache.data.PicHisCacheData;
+import cn.galvizo.cache.entry.HisCacheEntry;
 import cn.galvizo.cache.store.Cache;
 import cn.galvizo.cache.store.policy.CachePolicy;
 
@@ -24,16 +24,16 @@ final class HisDataLoadedTask implements Runnable {
             this.picHis.m_progress.dismiss();
         // The range is recalculated before scale and area, which both read leftBound at call time.
         this.picHis.recalcRange();
-        CBlockPicHis.refreshScale(this.picHis, this.picHis.leftBound);
-        CBlockPicHis.refreshArea(this.picHis, this.picHis.leftBound);
-        this.picHis.updateIndicators();
+        this.picHis.updateAreaScroll(this.picHis.leftBound);
+        this.picHis.applyZoom(this.picHis.leftBound);
+        this.picHis.checkStatistics();
         this.picHis.ReSetTitle();
         this.picHis.invalidate();
         Cache cache = this.picHis.getCache();
         if (cache != null) {
             // The snapshot holds the copyData result, the indicator arrays, scroll and flip state,
-            // value range, marker and resultCode. With no cache, only this step is skipped.
-            PicHisCacheData data = new PicHisCacheData(this.picHis.m_goods, this.picHis.copyData(this.picHis.dataList), this.picHis.viewType, this.picHis.period, this.picHis.indicatorType, this.picHis.oiValue);
+            // value range, name flag and market time. With no cache, only this step is skipped.
+            HisCacheEntry data = new HisCacheEntry(this.picHis.m_goods, this.picHis.findItems(this.picHis.dataList), this.picHis.viewType, this.picHis.period, this.picHis.indicatorType, this.picHis.oiValue);
             data.setIndicatorValues3(this.picHis.indicatorValues3);
             data.setIndicatorValues1(this.picHis.indicatorValues1);
             data.setIndicatorValues2(this.picHis.indicatorValues2);
@@ -41,10 +41,10 @@ final class HisDataLoadedTask implements Runnable {
             data.setFlipState(this.picHis.flipState);
             data.setMinValue2(this.picHis.minValue2);
             data.setMaxValue2(this.picHis.maxValue2);
-            data.setMarker(this.picHis.marker);
+            data.setNameFlag(this.picHis.nameFlag);
             data.setOutofTest(this.picHis.m_bOutofTest);
-            data.resultCode = this.resultCode;
-            cache.put(this.picHis.getKey(), data, CachePolicy.standard());
+            data.refreshTime = this.resultCode;
+            cache.put(this.picHis.getKey(), data, CachePolicy.getDefault());
         }
     }
 }

@@ -34,14 +34,14 @@ final class HisPopupDrawer implements PopAreaPainter {
             paint.setStrokeWidth(dimension);
             // Both indices are shifted by scrollOffset into visible slots. The frame runs from the
             // second selection to the first, with the left edge inset by one stroke width.
-            CTrlPicPopArea.drawFrame(canvas, this.picHis.indexToX(this.picHis.secondSelectedIndex - this.picHis.scrollOffset) + dimension, this.picHis.pichisArea.getContentTop(), this.picHis.indexToX(this.picHis.selectedIndex - this.picHis.scrollOffset), this.picHis.pichisArea.getHeight() - dimension, Paint.Style.STROKE, paint);
+            CTrlPicPopArea.drawFrame(canvas, this.picHis.indexToPixel(this.picHis.secondSelectedIndex - this.picHis.scrollOffset) + dimension, this.picHis.pichisArea.getContentTop(), this.picHis.indexToPixel(this.picHis.selectedIndex - this.picHis.scrollOffset), this.picHis.pichisArea.getHeight() - dimension, Paint.Style.STROKE, paint);
             if (this.picHis.pointBitmap != null) {
                 Bitmap bitmap = this.picHis.pointBitmap.getBitmap();
                 // The markers are centred vertically in the content area and horizontally on each
                 // frame edge. The half sizes use integer division.
                 float f1 = (this.picHis.pichisArea.getHeight() - dimension + this.picHis.pichisArea.getContentTop()) / 2.0F - bitmap.getHeight() / 2;
-                float f2 = this.picHis.indexToX(this.picHis.secondSelectedIndex - this.picHis.scrollOffset) + dimension - bitmap.getWidth() / 2;
-                float f3 = this.picHis.indexToX(this.picHis.selectedIndex - this.picHis.scrollOffset) - bitmap.getWidth() / 2;
+                float f2 = this.picHis.indexToPixel(this.picHis.secondSelectedIndex - this.picHis.scrollOffset) + dimension - bitmap.getWidth() / 2;
+                float f3 = this.picHis.indexToPixel(this.picHis.selectedIndex - this.picHis.scrollOffset) - bitmap.getWidth() / 2;
                 canvas.drawBitmap(bitmap, f2, f1, paint);
                 canvas.drawBitmap(bitmap, f3, f1, paint);
             }
@@ -58,7 +58,7 @@ final class HisPopupDrawer implements PopAreaPainter {
             if (this.picHis.selectedIndex >= this.picHis.scrollOffset && this.picHis.selectedIndex < i) {
                 this.picHis.setTextSize(this.picHis.m_paint, 13.0F);
                 // Box width is the gap from leftBound to the text rect's left edge, plus 24 px.
-                float f1 = (this.picHis.leftBound - this.picHis.textRect.left) + 24.0F;
+                float f1 = (this.picHis.leftBound - this.picHis.chartRect.left) + 24.0F;
                 float f2 = this.picHis.leftBound;
                 // a selection in the left half puts the box on the right side
                 if (this.picHis.selectedIndex < (this.picHis.scrollOffset + i) / 2)
@@ -104,15 +104,15 @@ final class HisPopupDrawer implements PopAreaPainter {
                 f3 -= (this.picHis.m_paint.ascent() + 1.5F);
                 TitleFormatter titleFormatter = new TitleFormatter(this.picHis.m_paint);
                 titleFormatter.textSize = 13;
-                titleFormatter.goodsType = this.picHis.m_goods.type;
+                titleFormatter.goodsId = this.picHis.m_goods.id;
                 // The change base is the previous bar's flag. The first bar falls back to its own
                 // low.
                 if (this.picHis.selectedIndex > 0) {
-                    titleFormatter.baseValue = ((PicHisItem) this.picHis.dataList.elementAt(this.picHis.selectedIndex - 1)).flag;
+                    titleFormatter.basePrice = ((PicHisItem) this.picHis.dataList.elementAt(this.picHis.selectedIndex - 1)).flag;
                 } else {
-                    titleFormatter.baseValue = picHisItem.low;
+                    titleFormatter.basePrice = picHisItem.low;
                 }
-                titleFormatter.style = 0;
+                titleFormatter.fieldId = 0;
                 if (this.picHis.minuteMode == 0) {
                     Globals.drawText(canvas, "开盘", 2.0F + f2, f3, Paint.Align.LEFT, Globals.bgColor, 13.0F, this.picHis.m_paint);
                     f3 -= (this.picHis.m_paint.ascent() + 1.5F);
@@ -139,10 +139,10 @@ final class HisPopupDrawer implements PopAreaPainter {
                 f3 -= (this.picHis.m_paint.ascent() + 1.5F);
                 // Worked example: base 1000 and flag 1025 give 250.0. Rounding turns 12.5 into 13
                 // and −12.5 into −13.
-                titleFormatter.style = 42;
+                titleFormatter.fieldId = 42;
                 // A zero or negative base shows 0, which also keeps the division from running.
-                if (titleFormatter.baseValue > 0) {
-                    float change = 10000.0F * (picHisItem.flag - titleFormatter.baseValue) / titleFormatter.baseValue;
+                if (titleFormatter.basePrice > 0) {
+                    float change = 10000.0F * (picHisItem.flag - titleFormatter.basePrice) / titleFormatter.basePrice;
                     // round half away from zero
                     if (change < 0.0F) {
                         change -= 0.5F;

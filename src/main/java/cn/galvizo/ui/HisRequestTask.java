@@ -10,6 +10,6 @@ final class HisRequestTask implements Runnable {
     @Override
     public final void run() {
         // When run, it sends request 209 with an empty second argument.
-        this.picHis.request(209, "");
+        this.picHis.openMemo(209, "");
     }
 }

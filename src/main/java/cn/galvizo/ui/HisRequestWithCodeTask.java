@@ -13,6 +13,6 @@ final class HisRequestWithCodeTask implements Runnable {
     @Override
     public final void run() {
         // Like HisRequestTask, but the request code is fixed at construction.
-        this.picHis.request(this.code, "");
+        this.picHis.openMemo(this.code, "");
     }
 }

@@ -36,7 +36,7 @@ final class HisZoomInClickListener implements View.OnClickListener {
             if (this.picHis.barWidth != i) {
                 this.picHis.recalcRange();
                 if (this.picHis.pichisArea != null)
-                    CBlockPicHis.refreshArea(this.picHis, this.picHis.leftBound);
+                    this.picHis.applyZoom(this.picHis.leftBound);
                 // The icons grey out at the ends of the range: zoomOutView at 10 and zoomInView at
                 // 2.
                 if (this.picHis.barWidth >= 10) {

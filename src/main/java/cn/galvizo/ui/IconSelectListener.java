@@ -20,8 +20,8 @@ implements View.OnClickListener
   public final void onClick(View paramView)
   {
     // The icon id is stored before updateContent, so the rebuild runs after the selection changes.
-    IconSelectListener.this.blockList.selectedIconId = R.drawable.bkjc;
+    IconSelectListener.this.blockList.selectedIcon = R.drawable.bkjc;
     IconSelectListener.this.blockList.updateContent();
-    IconSelectListener.this.blockList.m_SubTitleBar.selectItem(paramView);
+    IconSelectListener.this.blockList.m_SubTitleBar.selectTab(paramView);
   }
 }

@@ -50,7 +50,7 @@ public class IndicatorDrawer implements CanvasDrawer {
 		CTrlPicIndArea cur = null;
 		if(owner.indicatorPager!=null)
 		{
-			cur = (CTrlPicIndArea)owner.areaList.get(owner.indicatorPager.b());	
+			cur = (CTrlPicIndArea)owner.areaList.get(owner.indicatorPager.getCurrentItem());	
 		}
 		
 		// Centre of bar arg. Content left 10, barWidth 6, arg 3 gives 10 + 18 + 3 = 31, with
@@ -117,7 +117,7 @@ public class IndicatorDrawer implements CanvasDrawer {
 	float valueToY(long value) {
 		CTrlPicIndArea cur = null;
 		if(owner.indicatorPager!=null){
-			cur = (CTrlPicIndArea)owner.areaList.get(owner.indicatorPager.b());
+			cur = (CTrlPicIndArea)owner.areaList.get(owner.indicatorPager.getCurrentItem());
 		}
 		float t = 0;		//指标区的上值
 		float b = 0;		//指标区的底值
@@ -148,7 +148,7 @@ public class IndicatorDrawer implements CanvasDrawer {
 	// 绘制最近max范围内的指标区的日期分割线
 	protected void drawDateGrid(Canvas canvas, int max) {
 
-		CTrlPicIndArea cur = owner.currentIndicatorArea();
+		CTrlPicIndArea cur = owner.getCurrentIndArea();
 		if(cur != null){
 			final float x = cur.getContentLeft();
 			final float y = (long) cur.getPaddingTop() + (long) cur.getContentTop();
@@ -245,7 +245,7 @@ public class IndicatorDrawer implements CanvasDrawer {
 		drawDateGrid(canvas, l);
 		drawSeries(canvas, owner.scrollOffset, l);
 		// Draw order: date grid, then series, then the owner's area drawing on top.
-		drawArea(canvas, owner.currentIndicatorArea(), l);
+		drawArea(canvas, owner.getCurrentIndArea(), l);
 	}
 
 	void drawTitle(Canvas canvas, float leftX, float bottomY, int fromIndex, short mark) {
@@ -260,9 +260,9 @@ public class IndicatorDrawer implements CanvasDrawer {
 		
 		TitleFormatter formatter = new TitleFormatter(owner.m_paint);
 		formatter.textSize = 12;
-		formatter.decimalCount = owner.m_goods.decimalCount;		//小数位数
-		formatter.unitType = owner.m_goods.unitType;
-		formatter.mark = mark;
+		formatter.goodsId = owner.m_goods.id;		//小数位数
+		formatter.basePrice = owner.m_goods.lastClose;
+		formatter.fieldId = mark;
 
 		String text;
 		int max = owner.dataList.size();
@@ -282,7 +282,7 @@ public class IndicatorDrawer implements CanvasDrawer {
 					} else {
 						formatter.value = 0;
 					}
-					text += formatter.format();
+					text += formatter.getText();
 				}
 				if (text != null) {
 					int color = i < colors.length ? colors[i] : -1;
@@ -341,7 +341,7 @@ public class IndicatorDrawer implements CanvasDrawer {
 	}
 
 	void drawArea(Canvas canvas, CTrlPicAreaAbstract indicatorArea, int max) {
-		owner.drawIndicatorArea(canvas, indicatorArea, max);
+		owner.drawTitleBar(canvas, indicatorArea, max);
 	}
 
 	int[] getColors() {
@@ -377,7 +377,7 @@ public class IndicatorDrawer implements CanvasDrawer {
 		}
 		if (item != null) {
 			a = new short[item.getParamCount()];
-			int[] b = item.getParamValues();
+			int[] b = item.getParams();
 			for (int i = 0; i < a.length && i < b.length; i++) {
 				a[i] = (short) b[i];
 			}
@@ -425,9 +425,9 @@ public class IndicatorDrawer implements CanvasDrawer {
 
 		TitleFormatter formatter = new TitleFormatter(owner.m_paint);
 		formatter.textSize = 12;
-		formatter.decimalCount = owner.m_goods.decimalCount;
-		formatter.unitType = owner.m_goods.unitType;
-		formatter.mark = mark;
+		formatter.goodsId = owner.m_goods.id;
+		formatter.basePrice = owner.m_goods.lastClose;
+		formatter.fieldId = mark;
 
 		int[] colors = getColors();
 
@@ -442,7 +442,7 @@ public class IndicatorDrawer implements CanvasDrawer {
 				} else {
 					formatter.value = 0;
 				}
-				s += formatter.format();
+				s += formatter.getText();
 			}
 			if (s != null) {
 				int color = i < colors.length ? colors[i] : -1;
@@ -459,7 +459,7 @@ public class IndicatorDrawer implements CanvasDrawer {
 		float right = 0;
 		alerted = false;
 		
-		CTrlPicIndArea cur = owner.currentIndicatorArea();
+		CTrlPicIndArea cur = owner.getCurrentIndArea();
 		if(cur != null){
 			top = cur.getContentTop();
 			bottom = cur.getHeight();
@@ -479,7 +479,7 @@ public class IndicatorDrawer implements CanvasDrawer {
 			// The notice is drawn only for indicatorType above 7.
 			if(owner.indicatorType > 7)
 			{
-				owner.drawNotice(canvas, new String[]{"特色功能已过期，咨询400-000-0000", "过期"}, left, top, right, bottom+1);
+				owner.drawText(canvas, new String[]{"特色功能已过期，咨询400-000-0000", "过期"}, left, top, right, bottom+1);
 			}
 		}
 	}

@@ -17,9 +17,9 @@ final class InfoGroupClick implements OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		group.showGroup(index);
-		if (group.tabBar != null) {
-			group.tabBar.selectTab(v);
+		group.showPage(index);
+		if (group.subTitleBar != null) {
+			group.subTitleBar.selectTab(v);
 			if (group.m_rlInfo != null) {
 				group.m_rlInfo.setSelected(true);
 			}

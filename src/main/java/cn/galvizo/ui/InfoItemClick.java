@@ -26,8 +26,8 @@ final class InfoItemClick implements OnClickListener {
 		if (item.getType() != 3) {
 			info.ReSetTitle();
 			info.showPage(index, true, true);
-			if (info.tabBar != null) {
-				info.tabBar.selectTab(v);
+			if (info.subTitleBar != null) {
+				info.subTitleBar.selectTab(v);
 			}
 			if (info.m_rlInfo != null) {
 				info.m_rlInfo.setSelected(true);

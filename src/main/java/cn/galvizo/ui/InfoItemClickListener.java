@@ -18,6 +18,6 @@ implements AdapterView.OnItemClickListener
 
   public final void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong)
   {
-    CBlockListInfo.access$300(InfoItemClickListener.this.info, paramView);
+    InfoItemClickListener.this.info.openInfoText(paramView);
   }
 }

@@ -5,7 +5,7 @@ import android.widget.AdapterView;
 import android.widget.TextView;
 
 import cn.galvizo.Globals;
-import cn.galvizo.bean.InfoItem;
+import cn.galvizo.data.InfoItem;
 
 import java.util.Vector;
 
@@ -40,8 +40,7 @@ implements AdapterView.OnItemClickListener
       // currentItem becomes a new InfoItem built from the tapped entry, not the list element
       // itself.
       InfoListItemClickListener.this.info.currentItem = new InfoItem((InfoItem)this.items.get(paramInt));
-      CBlockListInfo.access$500(InfoListItemClickListener.this.info);
-      CBlockListInfo.access$700();
+      CBlockListInfo.currentInfo = InfoListItemClickListener.this.info.currentItem;
       // The request goes out last, after the selection and state have been updated.
       InfoListItemClickListener.this.info.RequestData();
     }

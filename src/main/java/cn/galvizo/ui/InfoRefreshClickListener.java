@@ -3,7 +3,7 @@ package cn.galvizo.ui;
 import android.view.View;
 
 /**
- * Click handler that refreshes the info view.
+ * Footer click handler that loads the next page of the info list.
  */
 final class InfoRefreshClickListener
 implements View.OnClickListener
@@ -17,6 +17,6 @@ implements View.OnClickListener
 
   public final void onClick(View paramView)
   {
-    this.info.refreshInfo();
+    this.info.loadNextPage();
   }
 }

@@ -4,8 +4,8 @@ import android.view.View;
 
 import com.alnozo.stock.R;
 
-import cn.galvizo.bean.GoodsItem2;
-import cn.galvizo.data.DataCenter;
+import cn.galvizo.model.GoodsItem2;
+import cn.galvizo.StockFrameManager;
 
 /**
  * Opens the full text of one article from an array of items.
@@ -33,7 +33,7 @@ implements View.OnClickListener
     {
       CBlockInfoText localCBlockInfoText = (CBlockInfoText)this.info.SwitchBlock(R.layout.cstock_infotext, R.id.c_block);
       // The block is filled from the whole array, so neighbouring articles stay reachable from it.
-      localCBlockInfoText.initFromArray(DataCenter.current, this.infos, this.position, this.infoTitle);
+      localCBlockInfoText.initFromArray(StockFrameManager.currentBlock, this.infos, this.position, this.infoTitle);
       localCBlockInfoText.m_goods = this.info.m_goods;
       localCBlockInfoText.articleTitle = this.infos[this.position].title;
       localCBlockInfoText.currentData = this.infos[this.position];

@@ -43,8 +43,8 @@ final class LandPagerTabClick implements View.OnClickListener {
 			// Remembered so the next switch can carry these settings on.
 			landPager.selectedHisBlock = landPager.hisBlocks[(index - 1)];
 		}
-		if (landPager.menuBar != null) {
-			landPager.menuBar.onClick(v);
+		if (landPager.m_MenuBar != null) {
+			landPager.m_MenuBar.onClick(v);
 		}
 		// The height is updated on every tab click, including page 0.
 		landPager.updatePagerHeight();

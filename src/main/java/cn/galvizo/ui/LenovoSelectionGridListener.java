@@ -2,7 +2,7 @@ package cn.galvizo.ui;
 
 import android.view.View;
 
-import cn.galvizo.model.CustomBlockInfo;
+import cn.galvizo.data.MarketTabInfo;
 
 import com.alnozo.stock.R;
 
@@ -37,7 +37,7 @@ final class LenovoSelectionGridListener implements View.OnClickListener {
 			extTextList[ii] = item.text;
 		}
 
-		CustomBlockInfo customInfo = new CustomBlockInfo(extList, extTextList);
+		MarketTabInfo customInfo = new MarketTabInfo(extList, extTextList);
 		grid.setCustomInfo(customInfo);
 		grid.setBlockSimple(owner.m_blockBack, type,
 				items[index].text, (short) 42);

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import cn.galvizo.Analytics;
 import cn.galvizo.data.Goods;
-import cn.galvizo.data.GoodsItem2;
+import cn.galvizo.model.GoodsItem2;
 import cn.galvizo.data.InfoItem2;
 
 import com.alnozo.stock.R;
@@ -35,11 +35,11 @@ public final class ListItemClickListener implements AdapterView.OnItemClickListe
     @Override
     public final void onItemClick(AdapterView parent, View view, int position,
             long id) {
-        if (imageInfo.cachedDataMap != null) {
-        	imageInfo.infoTextBlock = null;
+        if (imageInfo.mCachedDataMap != null) {
+        	imageInfo.infoText = null;
         	if (imageInfo.m_goods.mode == 0) {
 	            InfoItem2 infoItem2 = null;
-	            Vector<InfoItem2> datas = (Vector<InfoItem2>) imageInfo.cachedDataMap
+	            Vector<InfoItem2> datas = (Vector<InfoItem2>) imageInfo.mCachedDataMap
 	                    .get("title");
 	            if (datas != null) {
 	                TextView tv = (TextView) view.findViewById(R.id.r_row1);
@@ -57,18 +57,18 @@ public final class ListItemClickListener implements AdapterView.OnItemClickListe
 	            View blockView = imageInfo.SwitchBlock(R.layout.cstock_infotext_net,
 	                    R.id.c_block);
 	       
-	            imageInfo.infoTextBlock = (CBlockInfoText) blockView;
-	            imageInfo.infoTextBlock.setCurrentInfo(infoItem2);
-	            imageInfo.infoTextBlock.setCategory(imageInfo.infoItem);
-	            imageInfo.infoTextBlock.m_blockBack = Analytics.mainBlock;
+	            imageInfo.infoText = (CBlockInfoText) blockView;
+	            imageInfo.infoText.setCurrentInfo(infoItem2);
+	            imageInfo.infoText.setCategory(imageInfo.mInfoItem);
+	            imageInfo.infoText.m_blockBack = Analytics.mainBlock;
         	} else {	
-        		imageInfo.infoTextBlock = new CBlockInfoText(imageInfo.getContext());
+        		imageInfo.infoText = new CBlockInfoText(imageInfo.getContext());
     		    LinearLayout.LayoutParams layoutParam = new LinearLayout.LayoutParams(
     		            LinearLayout.LayoutParams.FILL_PARENT,
                         LinearLayout.LayoutParams.FILL_PARENT);
-    		    imageInfo.infoTextBlock.setLayoutParams(layoutParam);
-                imageInfo.infoTextBlock.m_blockBack = imageInfo;
-                imageInfo.infoTextBlock.setOrientation(CBlockInfoText.VERTICAL);
+    		    imageInfo.infoText.setLayoutParams(layoutParam);
+                imageInfo.infoText.m_blockBack = imageInfo;
+                imageInfo.infoText.setOrientation(CBlockInfoText.VERTICAL);
                 
                 if ( imageInfo.popupWindow != null ) {
     	            if ( imageInfo.popupWindow.isShowing() )
@@ -77,7 +77,7 @@ public final class ListItemClickListener implements AdapterView.OnItemClickListe
     	            imageInfo.removePopupWindow();
     	        }
                 
-                BlockViewHelper.showDialog(imageInfo.infoTextBlock);
+                DialogHelper.showDialog(imageInfo.infoText);
         	}
 	        
 	        if (imageInfo.m_blockBack instanceof CBlockPager) {
@@ -85,33 +85,33 @@ public final class ListItemClickListener implements AdapterView.OnItemClickListe
 	            if (imageInfo.m_goods != null)
 	                goods = imageInfo.m_goods;
 	            if (goods != null)
-	                imageInfo.infoTextBlock.initFromArray(imageInfo.m_blockBack,
+	                imageInfo.infoText.initFromArray(imageInfo.m_blockBack,
 	                        imageInfo.rows, position, imageInfo.titleText);
 	            else
-	                imageInfo.infoTextBlock.initFromArray(imageInfo.m_blockBack,
+	                imageInfo.infoText.initFromArray(imageInfo.m_blockBack,
 	                        imageInfo.rows, position, imageInfo.titleText);
 	        }
-	        imageInfo.infoTextBlock.InitData();
+	        imageInfo.infoText.InitData();
 	        
 	        if (imageInfo.m_goods.mode != 0)
-	        	imageInfo.infoTextBlock.setupTitleLayout(true);
+	        	imageInfo.infoText.setupTitleLayout(true);
 	        else {
-	        	imageInfo.AddBlock(imageInfo.infoTextBlock);
-            	imageInfo.infoTextBlock.setSelection(imageInfo.infoTextBlock.m_rlInfo);
+	        	imageInfo.AddBlock(imageInfo.infoText);
+            	imageInfo.infoText.setSelection(imageInfo.infoText.m_rlInfo);
 	        }
             
         } else if (position >= 0 && imageInfo.rows != null
                 && position < imageInfo.rows.length) {
             GoodsItem2 goodsItem2 = imageInfo.rows[position];
             if (goodsItem2 != null) {
-            	imageInfo.infoTextBlock = null;
+            	imageInfo.infoText = null;
 	            if (imageInfo.m_goods.mode != 0) {
-	            	imageInfo.infoTextBlock = new CBlockInfoText(imageInfo.getContext());
+	            	imageInfo.infoText = new CBlockInfoText(imageInfo.getContext());
 	    		    LinearLayout.LayoutParams layoutParam = new LinearLayout.LayoutParams(
 	    		            LinearLayout.LayoutParams.FILL_PARENT,
 	                        LinearLayout.LayoutParams.FILL_PARENT);
-	    		    imageInfo.infoTextBlock.setLayoutParams(layoutParam);
-	                imageInfo.infoTextBlock.setOrientation(CBlockInfoText.VERTICAL);
+	    		    imageInfo.infoText.setLayoutParams(layoutParam);
+	                imageInfo.infoText.setOrientation(CBlockInfoText.VERTICAL);
 	                
 	                if ( imageInfo.popupWindow != null ) {
 	    	            if ( imageInfo.popupWindow.isShowing() )
@@ -120,9 +120,9 @@ public final class ListItemClickListener implements AdapterView.OnItemClickListe
 	    	            imageInfo.removePopupWindow();
 	    	        }
 	                
-	                BlockViewHelper.showDialog(imageInfo.infoTextBlock);
+	                DialogHelper.showDialog(imageInfo.infoText);
 	            } else {
-	            	imageInfo.infoTextBlock = (CBlockInfoText) imageInfo.SwitchBlock(
+	            	imageInfo.infoText = (CBlockInfoText) imageInfo.SwitchBlock(
 	                    R.layout.cstock_infotext, R.id.c_block);
 	            }
 	            
@@ -131,25 +131,25 @@ public final class ListItemClickListener implements AdapterView.OnItemClickListe
 	                if (imageInfo.m_goods != null)
 	                    goods = imageInfo.m_goods;
 	                if (goods != null && goods.name != null)
-	                	imageInfo.infoTextBlock.initFromArray(imageInfo.m_blockBack,
+	                	imageInfo.infoText.initFromArray(imageInfo.m_blockBack,
 	                            imageInfo.rows, position, imageInfo.titleText);
 	                else
-	                	imageInfo.infoTextBlock.initFromArray(imageInfo.m_blockBack,
+	                	imageInfo.infoText.initFromArray(imageInfo.m_blockBack,
 	                            imageInfo.rows, position, imageInfo.titleText);
 	            } else {
-	            	imageInfo.infoTextBlock.initFromArray(Analytics.mainBlock,
+	            	imageInfo.infoText.initFromArray(Analytics.mainBlock,
 	                        imageInfo.rows, position, imageInfo.titleText);
 	            }
-	            imageInfo.infoTextBlock.m_goods = imageInfo.m_goods;
-	            imageInfo.infoTextBlock.articleTitle = goodsItem2.title;
-	            imageInfo.infoTextBlock.currentData = goodsItem2;
-	            imageInfo.infoTextBlock.InitData();
+	            imageInfo.infoText.m_goods = imageInfo.m_goods;
+	            imageInfo.infoText.articleTitle = goodsItem2.title;
+	            imageInfo.infoText.currentData = goodsItem2;
+	            imageInfo.infoText.InitData();
 	            
 	            if (imageInfo.m_goods.mode != 0)
-		        	imageInfo.infoTextBlock.setupTitleLayout(true);
+		        	imageInfo.infoText.setupTitleLayout(true);
 		        else {
-		        	imageInfo.AddBlock(imageInfo.infoTextBlock);
-	            	imageInfo.infoTextBlock.setSelection(imageInfo.infoTextBlock.m_rlInfo);
+		        	imageInfo.AddBlock(imageInfo.infoText);
+	            	imageInfo.infoText.setSelection(imageInfo.infoText.m_rlInfo);
 		        }
             }
         }

@@ -24,7 +24,7 @@ implements View.OnClickListener
     localCBlockInfoTitle.setBlockParams(LiveBroadcastClickListener3.this.info.m_blockBack, "股市直播", (short)300);
     localCBlockInfoTitle.setOrientation(1);
     LiveBroadcastClickListener3.this.info.AddBlock(localCBlockInfoTitle);
-    LiveBroadcastClickListener3.this.info.m_SubTitleBar.selectItem(paramView);
+    LiveBroadcastClickListener3.this.info.m_SubTitleBar.selectTab(paramView);
     // When the block has no menu bar, no menu item is preselected.
     if ((localCBlockInfoTitle != null) && (localCBlockInfoTitle.m_MenuBar != null))
       localCBlockInfoTitle.m_MenuBar.selectItem(localCBlockInfoTitle.m_rlInfo);

@@ -22,13 +22,13 @@ final class LoadFinishRunnable implements Runnable {
         	imageInfo.m_progress.dismiss();
         }
         imageInfo.SetContentView();
-        if (!imageInfo.hasNextPage) {
-        	imageInfo.hasNextPage = true;
+        if (!imageInfo.isLoaded) {
+        	imageInfo.isLoaded = true;
             if (Globals.dataStatus != 0) {
                 imageInfo.OperationTip(imageInfo.m_blockBack, 101,
                 		imageInfo.m_strOutofTest, type, text);
             } else {
-                BlockViewHelper.showLogin(Analytics.mainBlock,
+                DialogHelper.showLogin(Analytics.mainBlock,
                         R.string.login_notice_title_features,
                         R.string.login_notice_famous_comments, R.layout.cstock_login_frame_c,
                         3);

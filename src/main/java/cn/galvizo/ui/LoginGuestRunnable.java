@@ -13,7 +13,7 @@ final class LoginGuestRunnable implements Runnable {
 			// own.
 			CBlockMemo memo = new GuestHintMemo(this, login
 					.getContext());
-			memo.setOperation(login, 208, 0, "");
+			memo.setMemoParams(login, 208, 0, "");
 			memo.StartSocket();
 	}
 }

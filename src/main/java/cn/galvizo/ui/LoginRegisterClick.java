@@ -14,7 +14,7 @@ final class LoginRegisterClick implements View.OnClickListener {
 			// Each click creates a new memo bound to this login and requests its data.
 			CBlockMemo memo=new CBlockMemo(login.getContext());
 			memo.requestLayout();
-			memo.setOperation(login, 207, 0, "");
+			memo.setMemoParams(login, 207, 0, "");
 			memo.RequestData();
 	}
 }

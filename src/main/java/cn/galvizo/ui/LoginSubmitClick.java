@@ -59,7 +59,7 @@ final class LoginSubmitClick implements View.OnClickListener {
 						Globals.userToken = login.passwordEdit.getText().toString().trim();
 						// An empty number logs in under the device id and resets dataStatus to 0.
 						if(Globals.userName.length() == 0){
-							Globals.lastUser = CStock.getDeviceId();
+							Globals.lastUser = CStock.getImei();
 							Globals.dataStatus = 0;
 						}else if(Globals.dataStatus == 0){
 							// userName and userToken are set again after loadSetting, so the

@@ -21,7 +21,7 @@ final class ManagerEditTouchListener implements View.OnTouchListener {
 		manager.inputEdit.setSelection(manager.inputEdit.getText().length());
 
 		// Relies on m_ymEditBox having been set by the input call above.
-		manager.m_ymEditBox.setOnConfirmClickListener(new ManagerEditClickListener(this));
+		manager.m_ymEditBox.setOnDoneListener(new ManagerEditClickListener(this));
 
 		return true;
 	}

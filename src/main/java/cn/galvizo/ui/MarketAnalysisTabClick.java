@@ -17,9 +17,9 @@ final class MarketAnalysisTabClick implements OnClickListener {
 
 	@Override
 	public final void onClick(View view) {
-		grid.hidePageBars();
+		CBlockGrid.clearCustomInfo(grid);
 		
-		grid.pageBarState = ControlFactory.createPageBarState();
+		grid.pageBarState = ControlFactory.create();
 		grid.scheduleRefresh();
 		
 		grid.setBlockWithTitle(null, "大盘分析", (short) 11, "", (short) 0, 0);

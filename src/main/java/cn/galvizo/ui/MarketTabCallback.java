@@ -106,7 +106,7 @@ final class MarketTabCallback implements ListRowBinder {
 			int newGoodsId = ((Integer) ((HashMap) menu.tabItems
 					.get(position)).get(1)).intValue();
 			if ((menu.chartBlock.m_goods == null)
-					|| (menu.chartBlock.m_goods.goodsId != newGoodsId)) {
+					|| (menu.chartBlock.m_goods.id != newGoodsId)) {
 				menu.chartBlock.SetGoods(newGoodsId);
 			}
 

@@ -20,7 +20,7 @@ implements View.OnClickListener
     CBlockMemo localCBlockMemo = new CBlockMemo(MemoClickListener.this.login.getContext());
     localCBlockMemo.requestLayout();
     // initMemo runs before RequestData, so the request has the login context and its parameters.
-    localCBlockMemo.initMemo(MemoClickListener.this.login, 208, 0, "");
+    localCBlockMemo.setMemoParams(MemoClickListener.this.login, 208, 0, "");
     localCBlockMemo.RequestData();
   }
 }

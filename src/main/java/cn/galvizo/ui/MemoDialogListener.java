@@ -14,7 +14,7 @@ final class MemoDialogListener implements DialogInterface.OnClickListener {
         // The memo reuses this block's layout params. The dialog itself is not dismissed here.
         CBlockMemo memo = new CBlockMemo(block.getContext());
         memo.setLayoutParams(block.getLayoutParams());
-        memo.init(block, 207, 0, "");
+        memo.setMemoParams(block, 207, 0, "");
         memo.RequestData();
     }
 }

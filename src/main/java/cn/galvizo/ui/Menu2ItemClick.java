@@ -22,6 +22,6 @@ public final class Menu2ItemClick implements AdapterView.OnItemClickListener {
 			itemID = v.getId();
 		}
 
-		this.menu.onMenuItemSelected(itemID);
+		this.menu.handleMenuAction(itemID);
 	}
 }

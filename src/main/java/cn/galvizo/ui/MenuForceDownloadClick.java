@@ -11,6 +11,6 @@ final class MenuForceDownloadClick implements View.OnClickListener {
 
 	@Override
 	public final void onClick(final View v) {
-		menu.forceDownloadZXG();
+		menu.downloadZXG();
 	}
 }

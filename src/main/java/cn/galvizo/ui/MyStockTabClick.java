@@ -17,7 +17,7 @@ final class MyStockTabClick implements OnClickListener {
 
 	@Override
 	public final void onClick(View view) {
-		grid.hidePageBars();
+		CBlockGrid.clearCustomInfo(grid);
 		if (Globals.useCustomServer || CBlockReadZXG.synced
 				|| Globals.dataStatus <= 0) {
 			grid.setBlockWithTitle(null, "我的自选", (short) 12, "", (short) 0, 0);

@@ -2,10 +2,10 @@ package cn.galvizo.ui;
 
 import android.view.View;
 
-final class NbsLongClick implements View.OnLongClickListener {
+public final class NbsLongClick implements View.OnLongClickListener {
 	final CBlockNbs nbs;
 
-		NbsLongClick(CBlockNbs blockNbs) {
+		public NbsLongClick(CBlockNbs blockNbs) {
 		nbs = blockNbs;
 	}
 

@@ -17,12 +17,12 @@ final class NextPageClick implements OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		((PullToRefreshListView) imageInfo.listView).startLoading();
-		String isHaveNextPage = (String) imageInfo.cachedDataMap
+		String isHaveNextPage = (String) imageInfo.mCachedDataMap
 				.get("isHaveNextPage");
 		if ((isHaveNextPage != null) && (isHaveNextPage.length() > 1)
 				&& (!isHaveNextPage.startsWith("null"))) {
-			imageInfo.lastInfoItem=imageInfo.infoItem;
-			imageInfo.infoItem = new InfoItem(imageInfo.infoItem.id,
+			imageInfo.oldInfoItem=imageInfo.mInfoItem;
+			imageInfo.mInfoItem = new InfoItem(imageInfo.mInfoItem.id,
 					isHaveNextPage);
 			imageInfo.isLoaded = true;
 			imageInfo.RequestData();

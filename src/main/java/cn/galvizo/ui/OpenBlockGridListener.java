@@ -24,6 +24,6 @@ implements View.OnClickListener
     localCBlockGrid.setBlockSimple(OpenBlockGridListener.this.blockList, (short)19, "", (short)0);
     localCBlockGrid.setOrientation(1);
     OpenBlockGridListener.this.blockList.AddBlock(localCBlockGrid);
-    OpenBlockGridListener.this.blockList.m_SubTitleBar.selectItem(paramView);
+    OpenBlockGridListener.this.blockList.m_SubTitleBar.selectTab(paramView);
   }
 }

@@ -25,6 +25,6 @@ implements View.OnClickListener
     localCBlockGrid.setOrientation(1);
     OpenStockGridListener.this.blockList.AddBlock(localCBlockGrid);
     // Tab highlighting follows the switch, so the tab matches the visible block.
-    OpenStockGridListener.this.blockList.m_SubTitleBar.selectItem(paramView);
+    OpenStockGridListener.this.blockList.m_SubTitleBar.selectTab(paramView);
   }
 }

@@ -2,7 +2,7 @@ package cn.galvizo.ui;
 
 import cn.galvizo.cache.store.Cache;
 import cn.galvizo.cache.store.policy.CachePolicy;
-import cn.galvizo.cache.entry.CacheEntry3;
+import cn.galvizo.cache.entry.CacheEntry;
 import cn.galvizo.cache.entry.OrderCountEntry;
 
 final class OrderCountRefresher implements Runnable {
@@ -31,7 +31,7 @@ final class OrderCountRefresher implements Runnable {
 		Cache cache = count.getCache();
 		// Without a cache only the redraw happens.
 		if (cache != null) {
-			CacheEntry3 ce;
+			CacheEntry ce;
 			ce = new OrderCountEntry(
 					count.m_goods,
 					count.sellCount,
@@ -42,11 +42,11 @@ final class OrderCountRefresher implements Runnable {
 					count.buyAmounts,
 					count.tradeCount);
 
-			// The refresh type is stored with the entry, so the cached counts record which refresh
-			// produced them.
-			ce.refreshType = refreshType;
+			// The market time is stored with the entry, so the block knows whether the counts were
+			// taken while the market was open.
+			ce.refreshTime = refreshType;
 			cache.put(count.getKey(), ce,
-					CachePolicy.defaultPolicy());
+					CachePolicy.getDefault());
 		}
 	}
 }

@@ -14,6 +14,6 @@ final class OverDateClick1 implements View.OnClickListener {
 	 */
 	@Override
 	public final void onClick(View v) {
-		CBlockOverDate.access$200(overDate);
+		CBlockOverDate.sendSms(overDate);
 	}
 }

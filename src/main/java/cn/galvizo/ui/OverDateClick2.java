@@ -14,6 +14,6 @@ final class OverDateClick2 implements View.OnClickListener {
 	 */
 	@Override
 	public final void onClick(View v) {
-		CBlockOverDate.access$300(overDate);
+		CBlockOverDate.dial(overDate);
 	}
 }

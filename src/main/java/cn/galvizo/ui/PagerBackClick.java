@@ -12,11 +12,11 @@ final class PagerBackClick implements View.OnClickListener {
 	}
 
 	public final void onClick(View v) {
-		// Stops the current block's socket, if there is one, before exitBlock.
+		// Stops the current block's socket, if there is one, before going back (and, at the first block, asking to exit).
 		if ((StockFrameManager.instance != null)
 				&& (StockFrameManager.instance.currentBlock != null)) {
 			StockFrameManager.instance.currentBlock.StopSocket();
 		}
-		pager.exitBlock();
+		StockFrameManager.onBack();
 	}
 }

@@ -1,5 +1,6 @@
 package cn.galvizo.ui;
 
+import android.support.v4.view.ViewPager;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Bitmap;
@@ -15,12 +16,12 @@ import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
 import android.view.animation.LinearInterpolator;
 
-import com.alnozo.res.Styleable;
+import com.alnozo.stock.R;
 
 /**
  *  翻页指示列
  */
-public class PagerControl extends View implements PageChangeListener{
+public class PagerControl extends View implements ViewPager.OnPageChangeListener{
 	
 	private Paint paint;
 	private Paint highlightPaint;
@@ -50,7 +51,7 @@ public class PagerControl extends View implements PageChangeListener{
 		super(context, attrs, defStyle);
 		// Attribute indices 0-6 are normal colour, highlight colour, interval (ms), fade (ms),
 		// radius, and the two dot drawables.
-		TypedArray typedArray = context.obtainStyledAttributes(attrs, Styleable.PAGER_CONTROL);
+		TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.PagerControl);
 		int normalColor = typedArray.getColor(0, 0xaa777777);
 		int highlightColor = typedArray.getColor(1, 0xaa999999);
 		

@@ -19,7 +19,7 @@ final class PagerDialogCallback implements ActionCallback {
 		}
 
 		// The goods and title icon are updated even when there is no quote view.
-		pager.refreshGoods(pager.quoteBlock.m_goods);
+		pager.updatePriceArea(pager.quoteBlock.m_goods);
 		pager.updateTitleIcon(pager.quoteBlock.m_goods);
 	}
 }

@@ -11,10 +11,10 @@ final class PagerDismissPopClick implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		// Acts only while the popup is showing. The accessor runs before ShowPopMenu.
+		// Acts only while the popup is showing. The alert page opens before ShowPopMenu.
 		if ((pager.m_popupWindow != null)
 				&& (pager.m_popupWindow.isShowing())) {
-			CBlockPager.access$400(pager);
+			CBlockPager.showGoodAlert(pager);
 			pager.ShowPopMenu();
 		}
 	}

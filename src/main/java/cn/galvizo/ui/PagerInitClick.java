@@ -11,7 +11,7 @@ final class PagerInitClick implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		// Delegates to a CBlockPager accessor; the clicked view is not used.
-		CBlockPager.access$200(pager);
+		// Refreshes the goods of the current page; the clicked view is not used.
+		CBlockPager.refreshCurrentPage(pager);
 	}
 }

@@ -2,7 +2,7 @@ package cn.galvizo.ui;
 
 import android.view.View;
 
-import cn.galvizo.goods.Goods;
+import cn.galvizo.data.Goods;
 
 final class PagerLevel1Click implements View.OnClickListener {
 	final CBlockPager pager;
@@ -19,7 +19,7 @@ final class PagerLevel1Click implements View.OnClickListener {
 
 		index = Goods.isSpecialType(pager.m_goods.type) ? 1 : index;
 
-		CBlockPager.access$300(pager, index);
+		CBlockPager.setHisViewType(pager, index);
 		pager.setCurrentPage(1, true);
 
 		v.setPressed(false);

@@ -31,7 +31,7 @@ final class PagerMenuBarClick implements View.OnClickListener {
 				flag = 2;
 			}
 			if (bp != null) {
-				bp.selectTab(flag);
+				bp.showPage(flag);
 			}
 		} else {
 			pager.setCurrentPage(0, true);

@@ -16,9 +16,9 @@ final class PagerResetClick implements View.OnClickListener {
 			pager.ShowPopMenu();
 		}
 
-		// The pager is reset before its goods info is updated, and the accessor runs last.
-		pager.resetPager();
+		// The pager stops its requests before its goods info is updated, and the block detail list opens last.
+		pager.StopSocket();
 		pager.updateGoodsInfo();
-		CBlockPager.access$500(pager);
+		CBlockPager.showBlockDetail(pager);
 	}
 }

@@ -19,6 +19,6 @@ final class PagerStopSocketBackClick implements View.OnClickListener {
 			StockFrameManager.instance.currentBlock.StopSocket();
 		}
 
-		pager.goBack();
+		StockFrameManager.goBack();
 	}
 }

@@ -15,7 +15,7 @@ final class PagerToggleClick implements View.OnClickListener {
 				&& (pager.m_popupWindow.isShowing())) {
 			pager.ShowPopMenu();
 		}
-		// A showing popup is handled through ShowPopMenu before the accessor runs.
-		CBlockPager.access$600(pager);
+		// A showing popup is handled through ShowPopMenu before the related-sector popup opens.
+		CBlockPager.showBlockLenovo(pager);
 	}
 }

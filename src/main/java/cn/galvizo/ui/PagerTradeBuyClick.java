@@ -25,7 +25,7 @@ final class PagerTradeBuyClick implements View.OnClickListener {
 			if ((!Globals.autoSave) && (!Globals.useCustomServer)) {
 				CBlockMemo blockMemo = new PagerBuyMemo(this,
 						pager.getContext());
-				blockMemo.open(pager, -1, 201, "");
+				blockMemo.setMemoParams(pager, -1, 201, "");
 				blockMemo.RequestData();
 			} else {
 				Globals.lastQuery = "";

@@ -25,7 +25,7 @@ final class PagerTradeSellClick implements View.OnClickListener {
 				CBlockMemo blockMemo = new PagerSellMemo(this,
 						pager.getContext());
 
-				blockMemo.open(pager, -1, 201, "");
+				blockMemo.setMemoParams(pager, -1, 201, "");
 				blockMemo.RequestData();
 			} else {
 				Globals.lastQuery = "";

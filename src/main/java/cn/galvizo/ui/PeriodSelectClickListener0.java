@@ -13,7 +13,7 @@ final class PeriodSelectClickListener0 implements View.OnClickListener {
     public final void onClick(View view) {
         // Zoom is reset before period 0 is applied. The tapped view is marked selected last.
         this.picHis.resetZoomAndRefresh();
-        this.picHis.switchPeriod((byte) 0);
-        this.picHis.periodSubTitle.markSelected(view);
+        this.picHis.setPeriod((byte) 0);
+        this.picHis.periodSubTitle.selectTab(view);
     }
 }

@@ -13,7 +13,7 @@ final class PeriodSelectClickListener101 implements View.OnClickListener {
     public final void onClick(View view) {
         // Zoom is reset before period 101 is applied. The tapped view is marked selected last.
         this.picHis.resetZoomAndRefresh();
-        this.picHis.switchPeriod((byte) 101);
-        this.picHis.periodSubTitle.markSelected(view);
+        this.picHis.setPeriod((byte) 101);
+        this.picHis.periodSubTitle.selectTab(view);
     }
 }

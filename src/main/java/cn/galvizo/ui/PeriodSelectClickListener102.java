@@ -13,7 +13,7 @@ final class PeriodSelectClickListener102 implements View.OnClickListener {
     public final void onClick(View view) {
         // Zoom is reset before period 102 is applied. The tapped view is marked selected last.
         this.picHis.resetZoomAndRefresh();
-        this.picHis.switchPeriod((byte) 102);
-        this.picHis.periodSubTitle.markSelected(view);
+        this.picHis.setPeriod((byte) 102);
+        this.picHis.periodSubTitle.selectTab(view);
     }
 }

@@ -13,7 +13,7 @@ final class PeriodSelectClickListener103 implements View.OnClickListener {
     public final void onClick(View view) {
         this.picHis.resetZoomAndRefresh();
         // Zoom is reset before period 103 is applied. The tapped view is marked selected last.
-        this.picHis.switchPeriod((byte) 103);
-        this.picHis.periodSubTitle.markSelected(view);
+        this.picHis.setPeriod((byte) 103);
+        this.picHis.periodSubTitle.selectTab(view);
     }
 }

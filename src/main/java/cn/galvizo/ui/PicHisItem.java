@@ -1,6 +1,6 @@
 package cn.galvizo.ui;
 
-import cn.galvizo.data.GoodsItem2;
+import cn.galvizo.model.GoodsItem2;
 
 /**
  * One bar of history data. Each value array starts with seven zeroed slots.

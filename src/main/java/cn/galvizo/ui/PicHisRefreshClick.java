@@ -20,7 +20,7 @@ final class PicHisRefreshClick implements View.OnClickListener {
 
 		// The refreshing flag, selection range and statistics visibility are set before
 		// invalidate, so the redraw uses all three.
-		picHis.setRefreshing(true);
+		picHis.setSelectMode(true);
 		picHis.updateSelectionRange();
 		picHis.setStatisticsVisible(0);
 		picHis.invalidate();

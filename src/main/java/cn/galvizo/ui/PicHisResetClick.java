@@ -20,7 +20,7 @@ final class PicHisResetClick implements View.OnClickListener {
 
 		picHis.InitData();
 		// An up-type draw type switches to TYPE_NO; any other type switches to TYPE_XIA.
-		picHis.setDrawType(picHis.drawType.isUpType() ? DrawType.TYPE_NO
+		picHis.setDrawType(picHis.drawType.isAdjusted() ? DrawType.TYPE_NO
 				: DrawType.TYPE_XIA);
 		// The socket flag is cleared and the socket stopped before RequestData, so the new request
 		// starts with no socket running.

@@ -2,9 +2,9 @@ package cn.galvizo.ui;
 
 import cn.galvizo.Globals;
 import cn.galvizo.StockFrameManager;
-import cn.galvizo.b.Goods;
-import cn.galvizo.b.InfoItem;
-import cn.galvizo.b.InfoItem2;
+import cn.galvizo.data.Goods;
+import cn.galvizo.data.InfoItem;
+import cn.galvizo.data.InfoItem2;
 import cn.galvizo.level2.CStock;
 
 import com.alnozo.stock.R;
@@ -81,26 +81,26 @@ final class PostLoginTask implements Runnable {
                 block.SetGoods(new Goods(CStock.instance.goodsId, CStock.instance.goodsName));
                 if (block != null) {
                     // open the chart page that matches the chart type chosen in the widget
-                    if (Globals.widgetChartType == Globals.chartTypeCur) {
+                    if (Globals.picMode == Globals.picModeCur) {
                         CBlockPicCur picCur = (CBlockPicCur) block.getViewById(R.id.c_flipperpiccurmoney);
                         if (picCur != null) {
-                            picCur.loadData(null, true);
-                            picCur.waitingData = false;
+                            picCur.setBlockInfo(null, true);
+                            picCur.hasPendingUpdate = false;
                         }
                         block.setCurrentPage(0, false);
                         owner.setFSHomePage(block);
                     }
-                    else if (Globals.widgetChartType == Globals.chartTypeHis) {
-                        // Transfer permission picks the history period; both paths set loadMode to
+                    else if (Globals.picMode == Globals.picModeHis) {
+                        // Transfer permission picks the indicator; both paths set viewType to
                         // 1.
                         CBlockPicHis picHis = (CBlockPicHis) block.getViewById(R.id.c_blockpichis);
                         if (owner.isTransferPermission()) {
-                            picHis.loadHistory(null, Globals.hisPeriodTransfer);
-                            picHis.loadMode = 1;
+                            picHis.showIndicator(null, Globals.saltB);
+                            picHis.viewType = 1;
                         }
                         else {
-                            picHis.loadHistory(null, Globals.hisPeriodNormal);
-                            picHis.loadMode = 1;
+                            picHis.showIndicator(null, Globals.saltA);
+                            picHis.viewType = 1;
                         }
                         // History opens on page 1 and is not made the full-screen home page,
                         // unlike the current-chart paths on page 0.
@@ -108,8 +108,8 @@ final class PostLoginTask implements Runnable {
                     }
                     else {
                         CBlockPicCur picCur = (CBlockPicCur) block.getViewById(R.id.c_flipperpiccurmoney);
-                        picCur.loadData(null, true);
-                        picCur.waitingData = false;
+                        picCur.setBlockInfo(null, true);
+                        picCur.hasPendingUpdate = false;
                         block.setCurrentPage(0, false);
                         owner.setFSHomePage(block);
                     }
@@ -137,11 +137,11 @@ final class PostLoginTask implements Runnable {
                 // Both info items come from the pushed URL; the second also carries the push title
                 // string.
                 final InfoItem item = new InfoItem(CStock.instance.infoMsg, CStock.instance.infoUrl);
-                block.setInfo(item);
+                block.setCategory(item);
                 final InfoItem2 item2 = new InfoItem2(CStock.instance.infoUrl, "",
                         owner.getResources().getString(R.string.push_title_name),
                         "", "");
-                block.setInfo(item2);
+                block.setCurrentInfo(item2);
                 block.InitData();
                 // Capture the current block as the back target before currentBlock is replaced.
                 block.m_blockBack = StockFrameManager.instance.currentBlock;
@@ -151,7 +151,7 @@ final class PostLoginTask implements Runnable {
                 if (owner.getActivity().findPushTitleIndex(CStock.instance.infoUrl) < 0) {
                     block.savePushTitle();
                 }
-                block.loadContent();
+                block.RequestData();
                 owner.AddBlock(block);
             }
             else if (CStock.currentLayoutId == R.layout.sywg_webview_page_for_other) {

@@ -11,10 +11,10 @@ final class QuoteL2LoadTask
   }
 
   /**
-   * Sends request 219 with an empty string and does nothing else.
+   * Opens the memo page of operation 219 (the level-2 notice) and does nothing else.
    */
   public final void run()
   {
-    this.quoteL2.sendRequest(219, "");
+    this.quoteL2.openMemo(219, "");
   }
 }

@@ -3,11 +3,11 @@ package cn.galvizo.ui;
 import cn.galvizo.cache.entry.CacheEntry;
 import cn.galvizo.cache.entry.QuoteL2CacheEntry;
 import cn.galvizo.cache.store.Cache;
-import cn.galvizo.cache.store.config.CacheConfig;
+import cn.galvizo.cache.store.policy.CachePolicy;
 
 /**
  * Redraws the quote block and caches its scroll position, counts and volumes, tagged with the
- * index given at construction.
+ * market time given at construction.
  */
 final class QuoteL2RefreshTask
   implements Runnable
@@ -32,9 +32,9 @@ final class QuoteL2RefreshTask
     if (localCache != null)
     {
       CacheEntry localCacheEntry = new QuoteL2CacheEntry(this.quoteL2.m_goods, this.quoteL2.scrollPosition, this.quoteL2.isIndexGoods, this.quoteL2.isHalted, this.quoteL2.buyCount, this.quoteL2.sellCount, this.quoteL2.buyVolumes, this.quoteL2.sellVolumes);
-      // The entry constructor call carries no index, so it is set on the field before put.
-      localCacheEntry.index = this.index;
-      localCache.put(this.quoteL2.getKey(), localCacheEntry, CacheConfig.defaults());
+      // The entry constructor call carries no market time, so it is set on the field before put.
+      localCacheEntry.refreshTime = this.index;
+      localCache.put(this.quoteL2.getKey(), localCacheEntry, CachePolicy.getDefault());
     }
   }
 }

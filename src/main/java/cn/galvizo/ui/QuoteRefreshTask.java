@@ -3,7 +3,7 @@ package cn.galvizo.ui;
 import cn.galvizo.StockFrameManager;
 import cn.galvizo.cache.entry.CacheEntry2;
 import cn.galvizo.cache.store.Cache;
-import cn.galvizo.cache.store.config.CacheConfig;
+import cn.galvizo.cache.store.policy.CachePolicy;
 
 final class QuoteRefreshTask
   implements Runnable
@@ -30,14 +30,14 @@ final class QuoteRefreshTask
     this.quote.requestLayout();
     if (this.quote.getParent() != null)
       this.quote.invalidate();
-    this.quote.updateViews();
+    this.quote.notifyListener();
     // Drops any pending repeat of this task from the handler queue.
     this.quote.m_handler.removeCallbacks(this);
     Cache localCache = this.quote.getCache();
     if (localCache != null)
     {
-      CacheEntry2 localCacheEntry2 = new CacheEntry2(this.quote.m_goods, this.quote.priceInfo, this.quote.extraInfo, this.quote.dataInfo, this.quote.detailList, this.quote.tagList);
-      localCache.put(this.quote.getKey(), localCacheEntry2, CacheConfig.defaults());
+      CacheEntry2 localCacheEntry2 = new CacheEntry2(this.quote.m_goods, this.quote.pageOffset, this.quote.specialMode, this.quote.showLimit, this.quote.futuresMode, this.quote.bondMode);
+      localCache.put(this.quote.getKey(), localCacheEntry2, CachePolicy.getDefault());
     }
   }
 }

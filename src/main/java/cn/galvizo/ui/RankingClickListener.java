@@ -16,6 +16,6 @@ final class RankingClickListener implements View.OnClickListener {
         // selectedIcon is set before showRanking runs. The tapped view is then marked selected.
         this.blockList.selectedIcon = R.drawable.zdpm;
         this.blockList.showRanking();
-        this.blockList.m_SubTitleBar.selectItem(v);
+        this.blockList.m_SubTitleBar.selectTab(v);
     }
 }

@@ -15,7 +15,7 @@ final class RecentViewTabClick implements OnClickListener {
 
 	@Override
 	public final void onClick(View view) {
-		grid.hidePageBars();
+		CBlockGrid.clearCustomInfo(grid);
 		grid.setBlockWithTitle(null, "最近浏览", (short) 13, "", (short) 0, 0);
 		grid.SetContentView();
 		grid.RequestData();

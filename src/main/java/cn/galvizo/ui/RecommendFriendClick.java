@@ -30,7 +30,7 @@ final class RecommendFriendClick
       localCBlockRecommend.initViews(this.recommend.m_blockBack);
       this.recommend.AddBlock(localCBlockRecommend);
       localCBlockRecommend.SetContentView();
-      this.recommend.m_SubTitleBar.selectButton(paramView);
+      this.recommend.m_SubTitleBar.selectTab(paramView);
     }
   }
 }

@@ -22,7 +22,7 @@ final class RecommendMemoClick
   public final void onClick(View paramView)
   {
     CBlockMemo localCBlockMemo = (CBlockMemo)this.recommend.SwitchBlock(R.layout.cstock_memo, R.id.c_block);
-    localCBlockMemo.initMemo(StockFrameManager.instance.currentBlock, 206, 0, "");
+    localCBlockMemo.setMemoParams(StockFrameManager.instance.currentBlock, 206, 0, "");
     this.recommend.AddBlock(localCBlockMemo);
   }
 }

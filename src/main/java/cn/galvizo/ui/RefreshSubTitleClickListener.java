@@ -13,6 +13,6 @@ final class RefreshSubTitleClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         // Refresh first, then mark the tapped view as the selected subtitle item.
         this.blockList.refreshList();
-        this.blockList.m_SubTitleBar.selectItem(v);
+        this.blockList.m_SubTitleBar.selectTab(v);
     }
 }

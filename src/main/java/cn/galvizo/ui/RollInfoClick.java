@@ -4,7 +4,7 @@ import android.view.View;
 
 import cn.galvizo.Globals;
 import cn.galvizo.StockFrameManager;
-import cn.galvizo.b.InfoItem2;
+import cn.galvizo.data.InfoItem2;
 import cn.galvizo.ctrl.CScrollTextView;
 
 import com.alnozo.stock.R;
@@ -55,8 +55,8 @@ final class RollInfoClick implements View.OnClickListener {
                     TradeNavigator.getSavedUserCode(owner.getActivity()));
             requestText = (CBlockInfoText) owner.SwitchBlock(
                     R.layout.cstock_infotext_net, R.id.c_block);
-            requestText.setInfo(item2);
-            requestText.setInfo(StockFrameManager.instance.rollInfoItem);
+            requestText.setCurrentInfo(item2);
+            requestText.setCategory(StockFrameManager.instance.rollInfoItem);
             // The block current before the switch becomes the back target.
             requestText.m_blockBack = StockFrameManager.instance.currentBlock;
         }

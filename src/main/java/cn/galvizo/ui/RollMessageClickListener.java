@@ -32,7 +32,7 @@ implements View.OnClickListener
     }
     localCBlockInfoTitle.setOrientation(1);
     RollMessageClickListener.this.info.AddBlock(localCBlockInfoTitle);
-    RollMessageClickListener.this.info.m_SubTitleBar.selectItem(paramView);
+    RollMessageClickListener.this.info.m_SubTitleBar.selectTab(paramView);
     // Preselects the first menu item only when the block has a menu bar.
     if ((localCBlockInfoTitle != null) && (localCBlockInfoTitle.m_MenuBar != null))
       localCBlockInfoTitle.m_MenuBar.selectItem(localCBlockInfoTitle.m_rlInfo);

@@ -21,14 +21,14 @@ final class SearchItemClickListener
    */
   public final void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong)
   {
-    CBlockSearch.access$300(this.search, paramView, paramInt);
+    CBlockSearch.toggleSelection(this.search, paramView, paramInt);
     if (!this.search.fuzzy)
     {
       this.search.stockCount = paramInt;
       Goods localGoods = null;
       // A null entry still opens the pager, just without goods set on it.
       if (this.search.stocks[paramInt] != null)
-        localGoods = new Goods(this.search.stocks[paramInt].code, this.search.stocks[paramInt].name);
+        localGoods = new Goods(this.search.stocks[paramInt].id, this.search.stocks[paramInt].name);
       CBlockGoods localCBlockGoods = this.search.OnGoodsPager(this.search);
       if (localGoods != null)
         localCBlockGoods.SetGoods(localGoods);

@@ -31,7 +31,7 @@ final class SearchResultTask
       this.search.zxgAddBlock.clearInput();
       // A stock already in the watch list is left alone. Either way the method returns here
       // without opening a page or dialog.
-      if (!this.search.zxgAddBlock.VerifyIsZXG(this.search.stocks[0].code, true))
+      if (!this.search.zxgAddBlock.VerifyIsZXG(this.search.stocks[0].id, true))
       {
         this.search.zxgAddBlock.clearPendingCode();
         this.search.zxgAddBlock.saveZXG(this.search.stocks[0], (short)1, true);
@@ -74,15 +74,15 @@ final class SearchResultTask
         CBlockPicHis localCBlockPicHis = (CBlockPicHis)localCBlockPager.getViewById(R.id.c_blockpichis);
         if (localCBlockPicHis != null)
         {
-          // Both branches set viewType 1. Only the visibility argument differs.
+          // Both branches set viewType 1. Only the indicator argument differs.
           if (this.search.isTransferPermission())
           {
-            localCBlockPicHis.setVisibilityRecursive(null, Globals.saltB);
+            localCBlockPicHis.showIndicator(null, Globals.saltB);
             localCBlockPicHis.viewType = 1;
           }
           else
           {
-            localCBlockPicHis.setVisibilityRecursive(null, Globals.saltA);
+            localCBlockPicHis.showIndicator(null, Globals.saltA);
             localCBlockPicHis.viewType = 1;
           }
         }
@@ -97,7 +97,7 @@ final class SearchResultTask
       }
       // stocks has exactly one element here. Only that element may be null.
       if ((this.search.stocks != null) && (this.search.stocks[0] != null) && (localCBlockPager != null))
-        localCBlockPager.SetGoods(new Goods(this.search.stocks[0].code, this.search.stocks[0].name));
+        localCBlockPager.SetGoods(new Goods(this.search.stocks[0].id, this.search.stocks[0].name));
       this.search.AddBlock(localCBlockPager);
     }
     else

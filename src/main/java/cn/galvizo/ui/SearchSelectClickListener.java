@@ -25,7 +25,7 @@ final class SearchSelectClickListener
   public final void onClick(View paramView)
   {
     // stocks already in the watch list cannot be toggled
-    if ((this.adapter.search.stocks[this.position] != null) && (!this.adapter.search.VerifyIsZXG(this.adapter.search.stocks[this.position].code, true)))
+    if ((this.adapter.search.stocks[this.position] != null) && (!this.adapter.search.VerifyIsZXG(this.adapter.search.stocks[this.position].id, true)))
     {
       this.adapter.search.stocks[this.position].selected = !this.adapter.search.stocks[this.position].selected;
       // Keeps the view's selected state in step with the flag.

@@ -12,6 +12,6 @@ final class SubTitleBarClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// Passes the clicked view on to the order's subtitle bar.
-		order.m_SubTitleBar.handleClick(v);
+		order.m_SubTitleBar.selectTab(v);
 	}
 }

@@ -18,6 +18,6 @@ final class SubTitleToggleListener implements View.OnClickListener {
         if (this.blockList.selectedIcon == R.drawable.jpzx) {
             this.blockList.showFeaturedNews();
         }
-        this.blockList.m_SubTitleBar.selectItem(v);
+        this.blockList.m_SubTitleBar.selectTab(v);
     }
 }

@@ -2,7 +2,7 @@ package cn.galvizo.ui;
 
 import cn.galvizo.cache.entry.CachedTipData;
 import cn.galvizo.cache.store.Cache;
-import cn.galvizo.cache.store.option.CacheOptions;
+import cn.galvizo.cache.store.policy.CachePolicy;
 
 /**
  * Redraws the tip block, then caches its goods, lines and period under getKey(). With no cache,
@@ -32,7 +32,7 @@ final class TipRefreshRunnable implements Runnable {
 
 			final CachedTipData cachedData = new CachedTipData(tip.m_goods, tip.tipLines, tip.period);
 			final String key = tip.getKey();
-			cache.put(key, cachedData, CacheOptions.defaultOptions());
+			cache.put(key, cachedData, CachePolicy.getDefault());
 		}
 	}
 }

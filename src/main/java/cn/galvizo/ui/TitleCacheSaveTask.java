@@ -1,6 +1,7 @@
 package cn.galvizo.ui;
 
 import cn.galvizo.cache.entry.CacheEntry;
+import cn.galvizo.cache.entry.InfoCacheEntry;
 import cn.galvizo.cache.store.Cache;
 import cn.galvizo.cache.store.policy.CachePolicy;
 
@@ -15,8 +16,8 @@ final class TitleCacheSaveTask implements Runnable {
 		// Without a cache the view is still rebuilt; with one, the shown data is stored under the
 		// owner's key.
 		if (cache != null) {
-			CacheEntry entry = new CacheEntry(owner.m_goods, owner.goodsItems,
-					owner.titleInfo, owner.category);
+			CacheEntry entry = new InfoCacheEntry(owner.m_goods, owner.infoList,
+					owner.infoType, owner.infoItem);
 			cache.put(owner.getKey(), entry, CachePolicy
 					.getDefault());
 		}

@@ -2,7 +2,7 @@ package cn.galvizo.ui;
 
 import cn.galvizo.Globals;
 import cn.galvizo.ctrl.ReloadListener;
-import cn.galvizo.model.InfoItem;
+import cn.galvizo.data.InfoItem;
 
 import java.util.Iterator;
 import java.util.Map;
@@ -12,10 +12,10 @@ final class TitleDataRefreshListener implements ReloadListener {
 
     /**
      * Swaps in the configured item whose id matches the current category, keeping the old one as
-     * previousCategory, then refetches.
+     * lastInfo, then refetches.
      */
     public final void onReload() {
-        Map infoMap = Globals.configStore.getCategoryMap();
+        Map infoMap = Globals.configStore.getConfigMap();
         java.util.Iterator iterCate;
         if (infoMap != null && infoMap.size() > 0) {
             for (iterCate = infoMap.entrySet().iterator(); iterCate.hasNext();) {
@@ -25,9 +25,9 @@ final class TitleDataRefreshListener implements ReloadListener {
                     InfoItem infoItem = (InfoItem) iter2.next();
                     // A later match overwrites an earlier one; with no match the category is
                     // unchanged.
-                    if (infoItem.id.equals(owner.category.id)) {
-                        owner.previousCategory = owner.category;
-                        owner.category = infoItem;
+                    if (infoItem.id.equals(owner.infoItem.id)) {
+                        owner.lastInfo = owner.infoItem;
+                        owner.infoItem = infoItem;
                     }
                 }
             }

@@ -6,7 +6,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import cn.galvizo.model.GoodsItem2;
-import cn.galvizo.model.InfoItem2;
+import cn.galvizo.data.InfoItem2;
 
 import com.alnozo.stock.R;
 
@@ -15,7 +15,7 @@ import java.util.Vector;
 
 /**
  * Opens the detail block for a tapped row, from the title list when dataMap is set, otherwise from
- * goodsItems by position.
+ * infoList by position.
  */
 public final class TitleItemClickListener implements
 		android.widget.AdapterView.OnItemClickListener {
@@ -74,7 +74,7 @@ public final class TitleItemClickListener implements
                                 R.layout.cstock_infotext_net,
                                 R.id.c_block);
                 owner.infoText.setCurrentInfo(infoItem);
-                owner.infoText.setCategory(owner.category);
+                owner.infoText.setCategory(owner.infoItem);
 
                 owner.infoText.m_blockBack = cn.galvizo.StockFrameManager.Analytics.currentBlock;
             }
@@ -85,7 +85,7 @@ public final class TitleItemClickListener implements
                 if (owner.m_goods != null) {
                     goodsName = owner.m_goods.name;
                 }
-                owner.infoText.initFromArray(owner.m_blockBack, owner.goodsItems,
+                owner.infoText.initFromArray(owner.m_blockBack, owner.infoList,
                         position, owner.title);
             }
             // InitData runs after the fields are set; dialog mode then builds the title layout,
@@ -100,10 +100,10 @@ public final class TitleItemClickListener implements
 
         } else {
             // Negative or out-of-range positions and a missing array end the click with no change.
-            if (position < 0 || owner.goodsItems == null
-                    || position >= owner.goodsItems.length)
+            if (position < 0 || owner.infoList == null
+                    || position >= owner.infoList.length)
                 return;
-            GoodsItem2 curItem = owner.goodsItems[position];
+            GoodsItem2 curItem = owner.infoList[position];
             if (curItem != null) {
                 owner.infoText = null;
 
@@ -130,20 +130,20 @@ public final class TitleItemClickListener implements
                 if (owner.m_blockBack instanceof CBlockPager) {
                     if (owner.m_goods == null || owner.m_goods.name == null)
                         owner.infoText.initFromArray(owner.m_blockBack,
-                                owner.goodsItems, position, owner.title);
+                                owner.infoList, position, owner.title);
                     else
                         owner.infoText.initFromArray(owner.m_blockBack,
-                                owner.goodsItems, position, owner.title);
+                                owner.infoList, position, owner.title);
 
                 } else
                     owner.infoText.initFromArray(
                             cn.galvizo.StockFrameManager.Analytics.currentBlock,
-                            owner.goodsItems, position, owner.title);
+                            owner.infoList, position, owner.title);
 
-                // Goods, key and item are assigned before InitData is called.
+                // Goods, title and item are assigned before InitData is called.
                 owner.infoText.m_goods = owner.m_goods;
-                owner.infoText.currentKey = curItem.key;
-                owner.infoText.currentItem = curItem;
+                owner.infoText.articleTitle = curItem.title;
+                owner.infoText.currentData = curItem;
                 owner.infoText.InitData();
                 if (owner.m_goods.mode != 0) {
                     owner.infoText

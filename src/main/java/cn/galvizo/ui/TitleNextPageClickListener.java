@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import cn.galvizo.ctrl.PullToRefreshListView;
-import cn.galvizo.model.InfoItem;
+import cn.galvizo.data.InfoItem;
 
 final class TitleNextPageClickListener implements android.view.View.OnClickListener {
 
@@ -21,9 +21,9 @@ final class TitleNextPageClickListener implements android.view.View.OnClickListe
         // page.
         if (nextPage != null && nextPage.length() > 1
                 && !nextPage.startsWith("null")) {
-            owner.previousCategory = owner.category;
+            owner.lastInfo = owner.infoItem;
             // The next page is requested as a new item with the same id and the page value.
-            owner.category = new InfoItem(owner.category.id, nextPage);
+            owner.infoItem = new InfoItem(owner.infoItem.id, nextPage);
             owner.hasTitleFlag = true;
             owner.RequestData();
         } else {

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
-import cn.galvizo.model.InfoItem2;
+import cn.galvizo.data.InfoItem2;
 
 import com.alnozo.stock.R;
 

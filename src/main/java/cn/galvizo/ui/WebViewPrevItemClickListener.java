@@ -2,11 +2,11 @@ package cn.galvizo.ui;
 
 import android.view.View;
 
-import cn.galvizo.model.GoodsItem2;
+import cn.galvizo.data.InfoItem;
 
 final class WebViewPrevItemClickListener implements View.OnClickListener {
 	public final void onClick(View v) {
-		GoodsItem2 next = owner.previousItem();
+		InfoItem next = owner.previousItem();
         // With no previous item nothing changes; otherwise the socket flag is cleared and the view
         // redrawn before the new request.
         if (next != null) {

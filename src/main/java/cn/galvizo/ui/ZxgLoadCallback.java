@@ -35,7 +35,7 @@ final class ZxgLoadCallback implements OperationListener {
                         for (int k = 0; k < Globals.recentStocks.size(); k++) {
                             GoodsItem goodsitem = (GoodsItem)Globals.recentStocks.get(k);
                             GoodsItem copy = new GoodsItem(goodsitem.id, goodsitem.name);
-                            copy.code = goodsitem.code;
+                            copy.id = goodsitem.id;
                             copy.selected = goodsitem.selected;
                             copy.marked = goodsitem.marked;
                             backup.add(copy);

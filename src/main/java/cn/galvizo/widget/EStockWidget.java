@@ -11,9 +11,9 @@ import android.widget.RemoteViews;
 
 import cn.galvizo.Globals;
 import cn.galvizo.StockFrameManager;
-import cn.galvizo.b.DataReader;
+import cn.galvizo.data.DataReader;
 import cn.galvizo.b.DbHelper;
-import cn.galvizo.b.GoodsItem;
+import cn.galvizo.data.GoodsItem;
 
 import com.alnozo.stock.R;
 
@@ -341,7 +341,7 @@ public class EStockWidget extends AppWidgetProvider {
 		
 		if(dbHelper != null) {
 			try {
-				byte[] data = dbHelper.read("ZXGNAME");
+				byte[] data = dbHelper.getStore().read("ZXGNAME");
 				
 				if(data != null) {
 					// recentStocks is cleared only when a "ZXGNAME" record exists.

@@ -6,9 +6,9 @@ import android.view.View;
 
 import cn.galvizo.Globals;
 import cn.galvizo.SocketRequestThread;
-import cn.galvizo.bean.Goods;
-import cn.galvizo.bean.GoodsItem;
-import cn.galvizo.data.cache.CacheManager;
+import cn.galvizo.data.Goods;
+import cn.galvizo.data.GoodsItem;
+import cn.galvizo.cache.store.CacheManager;
 import cn.galvizo.level2.CStock;
 import cn.galvizo.ui.CBlockGrid;
 
@@ -43,7 +43,7 @@ final class WidgetBlockGrid extends CBlockGrid {
 
 		// With no connection possible, mark the socket as down and destroyed and start no request
 		// thread.
-		if (this.cantConnect()) {
+		if (!SocketRequestThread.enabled) {
 			this.m_bSocketed = false;
 			this.m_bNetDestroy = true;
 			return;
@@ -94,7 +94,7 @@ final class WidgetBlockGrid extends CBlockGrid {
 	}
 
 	@Override
-	protected final void reloadList() {
+	protected final void prepareRequestIds() {
 		// Only block types 12 and 13 with no sort field build their page from a local list.
 		if (blockType != 12 && blockType != 13) {
 			return;
@@ -108,7 +108,7 @@ final class WidgetBlockGrid extends CBlockGrid {
 			if (Globals.dataStatus != 0) {
 				this.isLoaded = true;
 			}
-			v = this.getZxgList();
+			v = this.getWatchList();
 			maxItems = MAX_ITEMS;
 		} else {
 			v = Globals.recentStockNames;
@@ -173,25 +173,25 @@ final class WidgetBlockGrid extends CBlockGrid {
 			GoodsItem goodsItem = null;
 			symbolIndex = i - pageStart;
 			Goods g = goods[symbolIndex];
-			if (g.stockId == 0 || g.name == null
+			if (g.id == 0 || g.name == null
 					|| g.name.equals("")) {
 				if (i < v.size()) {
 					goodsItem = (GoodsItem) v.elementAt(i);
 				}
 
 				if (goodsItem != null) {
-					g.stockId = goodsItem.stockId;
-					displaySymbols[symbolIndex] = goodsItem.stockId;
+					g.id = goodsItem.id;
+					displaySymbols[symbolIndex] = goodsItem.id;
 					if (goodsItem.name != null && !goodsItem.name.equals("")) {
 						goods[symbolIndex].name = goodsItem.name;
 					}
 					if (UpdateService.goodsCache != null
 							&& UpdateService.goodsCache.containsKey(""
-									+ g.stockId)) {
+									+ g.id)) {
 						// A cached Goods for the same stock id replaces the placeholder object
 						// entirely.
 						goods[symbolIndex] = (Goods) UpdateService.goodsCache
-								.get("" + g.stockId);
+								.get("" + g.id);
 					}
 				}
 			}
@@ -205,7 +205,7 @@ final class WidgetBlockGrid extends CBlockGrid {
 	}
 
 	@Override
-	protected final Vector getZxgList() {
+	protected final Vector getWatchList() {
 		Vector v = new Vector();
 
 		// A null recentStocks yields an empty vector. An empty one is filled through initStockList
@@ -238,8 +238,8 @@ final class WidgetBlockGrid extends CBlockGrid {
 	}
 
 	@Override
-	protected final void onPrepareData() {
-		super.onPrepareData();
+	protected final void onMarketClosed() {
+		super.onMarketClosed();
 		StopSocket();
 		
 	}

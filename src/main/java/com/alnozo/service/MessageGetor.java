@@ -72,7 +72,7 @@ public class MessageGetor extends Service {
 	 */
 	private void onMasterInfoRequestSuccess(StringRequest paramStringRequest) {
 		String bengLevelStr = "0";
-		String response = (String)paramStringRequest.getResponse();
+		String response = (String)paramStringRequest.getResult();
 		try {
         	JSONObject mainObj = new JSONObject(response);
         	if (mainObj.has("nt")){
@@ -188,8 +188,8 @@ public class MessageGetor extends Service {
         }
 		request.setUrl(url);
 		// Listeners are given as method names, so these strings must match the method names above.
-		request.setSuccessListener(this, "onMasterInfoRequestSuccess");
-		request.setErrorListener(this, "onMasterInfoRequestError");
+		request.setSuccessCallback(this, "onMasterInfoRequestSuccess");
+		request.setErrorCallback(this, "onMasterInfoRequestError");
 		RequestQueue.getInstance().add(request);
 	}
 

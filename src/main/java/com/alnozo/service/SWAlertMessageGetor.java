@@ -295,9 +295,9 @@ public class SWAlertMessageGetor extends ServiceBase{
 			String url = buildRequestUrl();			
 			StringRequest localStringRequest = new StringRequest();
 			localStringRequest.setUrl(url);
-			localStringRequest.setSuccessListener(this,
+			localStringRequest.setSuccessCallback(this,
 					"onStringRequestSuccess");
-			localStringRequest.setErrorListener(this, "onStringRequestError");
+			localStringRequest.setErrorCallback(this, "onStringRequestError");
 			RequestQueue.getInstance().add(localStringRequest);
 		}
 	}	
@@ -429,7 +429,7 @@ public class SWAlertMessageGetor extends ServiceBase{
 	 * holds this lock.
 	 */
 	public synchronized void onStringRequestError(StringRequest paramStringRequest) {		
-		if ((paramStringRequest != null) && (paramStringRequest.isRetryable())) {			
+		if ((paramStringRequest != null) && (paramStringRequest.canRetry())) {			
 			try {
 				Thread.sleep(500);
 			} catch (InterruptedException e) {				
@@ -446,7 +446,7 @@ public class SWAlertMessageGetor extends ServiceBase{
 	 * 请求成功后解析数据：有预警信息时弹出预警通知，否则有消息时弹出消息中心通知
 	 */
 	public synchronized void onStringRequestSuccess(StringRequest stringRequest) {
-		String response = (String) stringRequest.getResponse();
+		String response = (String) stringRequest.getResult();
 		Vector messages = parseMessages(response);
 		ArrayList oiList = parseAlertList(response);
 		int notifyId = 0;

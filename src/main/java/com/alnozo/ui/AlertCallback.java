@@ -11,6 +11,6 @@ final class AlertCallback implements ActionCallback {
 
     @Override
     public final void onDone() {
-        this.alert.applyAlertData(this.alert.quoteBlock.GetGoods());
+        this.alert.updatePriceArea(this.alert.quoteBlock.m_goods);
     }
 }

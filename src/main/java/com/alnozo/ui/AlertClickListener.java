@@ -11,6 +11,6 @@ final class AlertClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        SWAlert.handleSubmit(this.alert);
+        SWAlert.submitAlert(this.alert);
     }
 }

@@ -1,8 +1,8 @@
 package com.alnozo.ui;
 
-import android.support.v4.view.ab;
+import android.support.v4.view.ViewPager;
 
-final class ForwardPageChangeListener implements ab{
+final class ForwardPageChangeListener implements ViewPager.OnPageChangeListener {
 	final SWForwardPage page;
 	ForwardPageChangeListener(SWForwardPage page) {
 		this.page=page;
@@ -11,16 +11,16 @@ final class ForwardPageChangeListener implements ab{
 	int pageIndex;
 	
 	@Override
-	public void a(int value) {
+	public void onPageSelected(int value) {
 	}
 
 	@Override
-	public void a(int position, float offset, int offsetPixels) {
+	public void onPageScrolled(int position, float offset, int offsetPixels) {
 		this.pageIndex=position;
 	}
 
 	@Override
-	public void b(int value) {
+	public void onPageScrollStateChanged(int value) {
 	}
 	
 }

@@ -10,6 +10,6 @@ final class InfoTextActionClickListener implements View.OnClickListener{
 
 	@Override
 	public void onClick(View v) {
-		SWInfoText.performAction(infoText);
+		infoText.switchItem(1);
 	}
 }

@@ -10,6 +10,6 @@ final class InfoTextClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		SWInfoText.performClick(infoText);
+		infoText.switchItem(-1);
 	}
 }

@@ -99,11 +99,11 @@ public class SWAlert extends CBlockGoods
 	 */
 	static void submitAlert(SWAlert alert)
 	{
-		// Builds setAlarmUrl?guid=..&stock=..&value1=..&value2=.. and leaves an unchecked side
+		// Builds addAlarmUrl?guid=..&stock=..&value1=..&value2=.. and leaves an unchecked side
 		// empty. For example, an upper limit of 12.5 alone sends "&value1=12.5&value2=".
 		Goods fallGoods=null;
 		int defaultValue=0;
-		String url=UrlConfig.setAlarmUrl;
+		String url=UrlConfig.addAlarmUrl;
 		String guidParam="?guid="+Globals.userName;
 		String stockParam="&stock="+alert.m_goods.id;
 		String riseParam;
@@ -121,18 +121,18 @@ public class SWAlert extends CBlockGoods
 			}
 			else
 			{
-				riseGoods=alert.quoteBlock.GetGoods();
+				riseGoods=alert.quoteBlock.m_goods;
 			}
 			// The current price comes from the quote block at 2 decimals. With no quote goods
 			// every input is 0.
 			TitleFormatter formatter=new TitleFormatter(alert.m_paint);
 			formatter.goodsId=riseGoods==null?0:riseGoods.id;
 			formatter.value=riseGoods==null?0:riseGoods.price;
-			formatter.precision=2;
-			formatter.baseValue=riseGoods==null?0:riseGoods.lastClose;
+			formatter.fieldId=2;
+			formatter.basePrice=riseGoods==null?0:riseGoods.lastClose;
 			if(riseText!=null)
 			{
-				String current=formatter.format();
+				String current=formatter.getText();
 				try
 				{
 					// An empty field makes Float.valueOf throw, so the input-error message is
@@ -173,20 +173,20 @@ public class SWAlert extends CBlockGoods
 			}
 			if(alert.quoteBlock!=null)
 			{
-				fallGoods=alert.quoteBlock.GetGoods();
+				fallGoods=alert.quoteBlock.m_goods;
 			}
 			TitleFormatter formatter=new TitleFormatter(alert.m_paint);
 			formatter.goodsId=fallGoods==null?0:fallGoods.id;
 			formatter.value=fallGoods==null?0:fallGoods.price;
-			formatter.precision=2;
-			formatter.baseValue=fallGoods!=null?fallGoods.lastClose:defaultValue;
+			formatter.fieldId=2;
+			formatter.basePrice=fallGoods!=null?fallGoods.lastClose:defaultValue;
 			if(fallText!=null)
 			{
 				try
 				{
 					// Mirror rule: the lower limit must not exceed the current price.
 					float input=Float.valueOf(fallText);
-					float price=Float.valueOf(formatter.format());
+					float price=Float.valueOf(formatter.getText());
 					if(fallText==null || fallText.length()==0 || input>price)
 					{
 						alert.ShowAlert("温馨提示","预警下限不能大于当前价格","确定");
@@ -223,8 +223,8 @@ public class SWAlert extends CBlockGoods
 			request.setUrl(requestUrl);
 			// Callbacks are passed by method name, so renaming these private methods must update
 			// the strings.
-			request.setOnSuccess(alert, "onSetAlertRequestSuccess");
-			request.setOnError(alert, "onSetAlertRequestError");
+			request.setSuccessCallback(alert, "onSetAlertRequestSuccess");
+			request.setErrorCallback(alert, "onSetAlertRequestError");
 			RequestQueue.getInstance().add(request);
 		}
 	}
@@ -345,7 +345,7 @@ public class SWAlert extends CBlockGoods
 		
 		if(priceArea!=null)
 		{
-			priceArea.handleToggle(false);
+			priceArea.setDiagnoseEnabled(false);
 		}
 		
 		riseEdit=(EditText)findViewById(R.id.sjwg_good_alert_edt_riceRise);
@@ -448,8 +448,8 @@ public class SWAlert extends CBlockGoods
         
         StringRequest request = new StringRequest();
         request.setUrl(url);
-        request.setOnSuccess(this, "onGetAlertRequestSuccess");
-        request.setOnError(this, "onGetAlertRequestError");
+        request.setSuccessCallback(this, "onGetAlertRequestSuccess");
+        request.setErrorCallback(this, "onGetAlertRequestError");
         RequestQueue.getInstance().add(request);
 		
 	}

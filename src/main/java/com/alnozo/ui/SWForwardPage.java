@@ -24,6 +24,7 @@ import cn.galvizo.ctrl.CircleAdapter;
 import cn.galvizo.ctrl.CircleItem;
 import cn.galvizo.ctrl.SWCircleLayout;
 import cn.galvizo.level2.CStock;
+import cn.galvizo.ui.CBlockGrid;
 import cn.galvizo.ui.CBlockPageIndicator;
 import cn.galvizo.ui.IndicatorPagerAdapter;
 
@@ -116,8 +117,8 @@ public class SWForwardPage extends SWGuiBase {
     private void loadAdImage(String url) {
         ImageRequest imgRequest = new ImageRequest();
         imgRequest.setUrl(url);
-        imgRequest.setSuccessListener(this, "onADImgRequestSuccess");
-        imgRequest.setErrorListener(this, "onADImgRequestSuccess");
+        imgRequest.setSuccessCallback(this, "onADImgRequestSuccess");
+        imgRequest.setErrorCallback(this, "onADImgRequestSuccess");
         RequestQueue.getInstance().add(imgRequest);
     }
 
@@ -373,7 +374,7 @@ public class SWForwardPage extends SWGuiBase {
      * and short strings.
      */
     private void onADRequestSuccess(StringRequest request) {
-        String str = (String) request.getResponse();
+        String str = (String) request.getResult();
         parseAds(str);
         refreshViews();
     }
@@ -445,9 +446,27 @@ public class SWForwardPage extends SWGuiBase {
 
         builder.append(URLEncoder.encode(m_strLastUpdate));
         stringRequest.setUrl(builder.toString());
-        stringRequest.setSuccessListener(this, "onADRequestSuccess");
-        stringRequest.setErrorListener(this, "onADRequestSuccess");
+        stringRequest.setSuccessCallback(this, "onADRequestSuccess");
+        stringRequest.setErrorCallback(this, "onADRequestSuccess");
         RequestQueue.getInstance().add(stringRequest);
+    }
+
+    /**
+     * 市场: the ranking list of the markets.
+     */
+    public final void goToMarket() {
+        CBlockGrid grid = (CBlockGrid) SwitchBlock(R.layout.cstock_grid, R.id.c_block);
+        if (grid != null) {
+            grid.setBlockWithTitle(this, "涨跌排名", (short) 0, "", (short) 42, 0);
+            AddBlock(grid);
+        }
+    }
+
+    /**
+     * 掌厅: the business hall page, returning to the given page.
+     */
+    static void openHall(SWForwardPage page) {
+        page.gotoHall(page);
     }
 
     // 滚动到下一页

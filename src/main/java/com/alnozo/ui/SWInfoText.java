@@ -20,7 +20,7 @@ import android.widget.Toast;
 import cn.galvizo.Globals;
 import cn.galvizo.data.DataParser;
 import cn.galvizo.data.InfoItem;
-import cn.galvizo.net.params.RequestParams;
+import cn.galvizo.net.cache.RequestParams;
 import cn.galvizo.net.request.StringRequest;
 import cn.galvizo.net.request.queue.RequestQueue;
 import cn.galvizo.level2.CStock;
@@ -85,7 +85,7 @@ public class SWInfoText extends SWGuiBase {
      * 
      * @param offset
      */
-    private void switchItem(int offset) {
+    void switchItem(int offset) {
         if (currentItem != null && items != null) {
             index += offset;
             if (index < 0) {
@@ -106,9 +106,9 @@ public class SWInfoText extends SWGuiBase {
         if (item != null) {
             StringRequest request = new StringRequest();
             // The content URL is contentUrl followed by the item id.
-            request.setUrl(InfoUrls.contentUrl + item.getId());
+            request.setUrl(UrlConfig.sjfDetailUrl + item.getId());
             request.setMethodGet();
-            request.setSuccessListener(this, "onStringRequestSuccess");
+            request.setSuccessCallback(this, "onStringRequestSuccess");
 
             RequestParams params = null;
             // Only a CStock context passes the SD-card state to the request params.
@@ -119,11 +119,11 @@ public class SWInfoText extends SWGuiBase {
             }
 
             request.setParams(params);
-            request.setTimeout(252);
+            request.setRequestType(252);
             
-            request.setSuccessListener(this, "onStringRequestSuccess");
-            request.setStartListener(this, "onStringRequestStart");
-            request.setErrorListener(this, "onStringRequestError");
+            request.setSuccessCallback(this, "onStringRequestSuccess");
+            request.setStartCallback(this, "onStringRequestStart");
+            request.setErrorCallback(this, "onStringRequestError");
 
             RequestQueue.getInstance().add(request);
         }
@@ -322,12 +322,12 @@ public class SWInfoText extends SWGuiBase {
             // The progress dialog from onStringRequestStart is closed before parsing, so it goes
             // away even if parsing fails.
             dialogDismiss();
-            String html = (String) request.getResponse();
+            String html = (String) request.getResult();
             if (html != null) {
                 DataParser.init();
                 // Html.fromHtml(...).toString() reduces the decoded content to plain text before
                 // it is escaped into the template.
-                html = Html.fromHtml(DataParser.decodeContent(html)).toString();
+                html = Html.fromHtml(DataParser.parseContent(html)).toString();
                 // 拼掉相应的字符串
                 html = htmlTemplate.replace("ymTitle", TextUtils.htmlEncode(currentItem.getTitle()))
                         .replace("ymTime", TextUtils.htmlEncode(currentItem.getTime()))

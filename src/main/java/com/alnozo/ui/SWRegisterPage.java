@@ -60,7 +60,7 @@ public class SWRegisterPage extends SWGuiBase {
     @Override
     protected void InitTitleBar() {
         if (m_titBar != null) {
-            m_titBar.setLayoutId(R.layout.cstock_register_title);
+            m_titBar.setLayout(R.layout.cstock_register_title);
             this.setTitleBarBg(m_titBar);
             this.setTitleMsgCount(m_titBar);
         }

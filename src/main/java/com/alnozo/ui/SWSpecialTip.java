@@ -55,10 +55,10 @@ public class SWSpecialTip extends CBlock {
         }
 
         request = new StringRequest();
-        request.setBody(requestBody);
-        request.setSuccessListener(this, "onStringRequestSuccess");
-        request.setStartListener(this, "onStringRequestStart");
-        request.setErrorListener(this, "onStringRequestError");
+        request.setUrl(requestBody);
+        request.setSuccessCallback(this, "onStringRequestSuccess");
+        request.setStartCallback(this, "onStringRequestStart");
+        request.setErrorCallback(this, "onStringRequestError");
         RequestQueue.getInstance().add(request);
     }
 
@@ -75,7 +75,7 @@ public class SWSpecialTip extends CBlock {
             refreshList.setLayoutParams(new LinearLayout.LayoutParams(
                     LinearLayout.LayoutParams.FILL_PARENT,
                     LinearLayout.LayoutParams.FILL_PARENT));
-            refreshList.setTextColor(Globals.colorBlack);
+            refreshList.setLabelColor(Globals.colorBlack);
             refreshList.setLabels(
                     getResources().getString(R.string.pull_to_refresh_pull_headerlabel1),
                     getResources().getString(R.string.pull_to_refresh_pull_footerlabel1));
@@ -200,7 +200,7 @@ public class SWSpecialTip extends CBlock {
 
         // 刷新完毕
         if (refreshList != null) {
-            refreshList.finishRefresh();
+            refreshList.onRefreshComplete();
             refreshList.setLabels(
                     getResources().getString(R.string.pull_to_refresh_pull_headerlabel1),
                     getResources().getString(R.string.pull_to_refresh_pull_footerlabel1));
@@ -254,7 +254,7 @@ public class SWSpecialTip extends CBlock {
 
             dialogDismiss();
             if (refreshList != null)
-                refreshList.finishRefresh();
+                refreshList.onRefreshComplete();
             Toast.makeText(getContext(), "请求数据错误！", Toast.LENGTH_SHORT).show();
         }
         else {

@@ -9,6 +9,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import cn.galvizo.Globals;
+import cn.galvizo.SocketRequestThread;
 import cn.galvizo.level2.CStock;
 import cn.galvizo.ui.CBlockWelcome;
 
@@ -83,6 +84,20 @@ public class SWStartPage extends CBlockWelcome {
                 hintView.setText("无法连接网络!");
             }
         }
+    }
+
+    /**
+     * Whether the saved user is a registered one.
+     */
+    public final boolean isPhoneRegistered() {
+        return Globals.dataStatus > 0;
+    }
+
+    /**
+     * Whether the server speed test is done and requests may go out.
+     */
+    public final boolean isReady() {
+        return dsTestDone && SocketRequestThread.enabled;
     }
 
     public final void openRegisterPage() {

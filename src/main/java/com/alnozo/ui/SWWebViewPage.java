@@ -47,7 +47,7 @@ public class SWWebViewPage extends CBlockBaseWebPage{
     static void handleExtCall(SWWebViewPage page, String url) {
         if (url != null && url.length() != 0 && url.indexOf("|") != -1) {
             if (page.cipher == null) {
-                page.cipher = CryptoUtil.getInstance();
+                page.cipher = CryptoUtil.createInstance();
             }
             try {
                 String[] params = url.replace("objc://callExt?", "").split("\\|");
@@ -55,7 +55,7 @@ public class SWWebViewPage extends CBlockBaseWebPage{
                     String callback = params[1].indexOf("=") == -1 ? "" : params[1].substring(params[1].indexOf("=") + 1);
                     String keyModulus = params[2].indexOf("=") == -1 ? "" : params[2].substring(params[2].indexOf("=") + 1);
                     String keyExponent = params[3].indexOf("=") == -1 ? "" : params[3].substring(params[3].indexOf("=") + 1);
-                    page.cipher.setPublicKey(keyModulus, keyExponent);
+                    page.cipher.setCredentials(keyModulus, keyExponent);
                     page.webView.loadUrl("javascript:" + callback + "()");
                 } else if (params[0].substring(params[0].indexOf("=") + 1).equals("decode")) {
                     int mode;
@@ -82,40 +82,40 @@ public class SWWebViewPage extends CBlockBaseWebPage{
                     if (mode == 1) {
                         page.webView.loadUrl("javascript:" + callback + "('" + data + "')");
                     } else if (mode == 2) {
-                        byte[] encrypted = CryptoUtil.encrypt(page.cipher.getSessionKey(), data.getBytes("gb2312"));
-                        byte[] encryptedKey = CryptoUtil.encryptSessionKey(page.cipher.getSessionKey(),
-                                page.cipher.getPublicModulus(), page.cipher.getPublicExponent());
+                        byte[] encrypted = CryptoUtil.encrypt(page.cipher.getKeyBytes(), data.getBytes("gb2312"));
+                        byte[] encryptedKey = CryptoUtil.rsa(page.cipher.getKeyBytes(),
+                                page.cipher.getPassword(), page.cipher.getToken());
                         if (encrypted != null && encrypted.length != 0 && encryptedKey != null && encryptedKey.length != 0) {
-                            String encryptedText = CryptoUtil.toHex(encrypted);
+                            String encryptedText = CryptoUtil.fromObject(encrypted);
                             page.webView.loadUrl("javascript:" + callback + "('" + encryptedText + ","
-                                    + CryptoUtil.toHex(encryptedKey) + "')");
+                                    + CryptoUtil.fromObject(encryptedKey) + "')");
                         }
                     } else if (mode == 3) {
-                        byte[] encrypted = CryptoUtil.encrypt(page.cipher.getSessionKey(), data.getBytes("gb2312"));
+                        byte[] encrypted = CryptoUtil.encrypt(page.cipher.getKeyBytes(), data.getBytes("gb2312"));
                         if (encrypted != null && encrypted.length != 0) {
-                            page.webView.loadUrl("javascript:" + callback + "('" + CryptoUtil.toHex(encrypted) + "')");
+                            page.webView.loadUrl("javascript:" + callback + "('" + CryptoUtil.fromObject(encrypted) + "')");
                         }
                     } else if (mode == 5) {
-                        byte[] cipherBytes = CryptoUtil.fromHex(data.toLowerCase());
-                        byte[] plainBytes = CryptoUtil.decrypt(page.cipher.getSessionKey(), cipherBytes);
+                        byte[] cipherBytes = CryptoUtil.toByteArray(data.toLowerCase());
+                        byte[] plainBytes = CryptoUtil.decrypt(page.cipher.getKeyBytes(), cipherBytes);
                         if (cipherBytes != null && cipherBytes.length != 0 && plainBytes != null && plainBytes.length != 0) {
                             page.webView.loadUrl("javascript:" + callback + "('"
                                     + new String(plainBytes, 0, plainBytes.length, "gb2312") + "')");
                         }
                     } else if (mode == 6) {
-                        Object lock = TradeNavigator.lock;
+                        Object lock = TradeNavigator.instance;
                         page.getActivity();
                         new TradeNavigator();
-                        if (TradeNavigator.getAccount().length() > 0 && TradeNavigator.getToken().length() > 0
+                        if (TradeNavigator.getSavedAccount().length() > 0 && TradeNavigator.getSavedUserCode(page.getContext()).length() > 0
                                 && data.length() > 0) {
-                            String filled = data.replace("{0}", TradeNavigator.getAccount())
-                                    .replace("{1}", TradeNavigator.getToken());
-                            byte[] encrypted = CryptoUtil.encrypt(page.cipher.getSessionKey(), filled.getBytes("gb2312"));
-                            String encryptedText = CryptoUtil.toHex(encrypted);
-                            byte[] encryptedKey = CryptoUtil.encryptSessionKey(page.cipher.getSessionKey(),
-                                    page.cipher.getPublicModulus(), page.cipher.getPublicExponent());
+                            String filled = data.replace("{0}", TradeNavigator.getSavedAccount())
+                                    .replace("{1}", TradeNavigator.getSavedUserCode(page.getContext()));
+                            byte[] encrypted = CryptoUtil.encrypt(page.cipher.getKeyBytes(), filled.getBytes("gb2312"));
+                            String encryptedText = CryptoUtil.fromObject(encrypted);
+                            byte[] encryptedKey = CryptoUtil.rsa(page.cipher.getKeyBytes(),
+                                    page.cipher.getPassword(), page.cipher.getToken());
                             page.webView.loadUrl("javascript:" + callback + "('" + encryptedText + ","
-                                    + CryptoUtil.toHex(encryptedKey) + "')");
+                                    + CryptoUtil.fromObject(encryptedKey) + "')");
                         }
                     }
                 }
@@ -212,7 +212,7 @@ public class SWWebViewPage extends CBlockBaseWebPage{
     }
 
     public final void queryTrade(int groupID, int recID, String cooperationName, String openID){
-        Object lock = TradeNavigator.lock;
+        Object lock = TradeNavigator.instance;
         getActivity();
         new TradeNavigator().requestAccountAndOpen(groupID, recID, cooperationName, openID,
                 new WebViewLoginCallback(this));

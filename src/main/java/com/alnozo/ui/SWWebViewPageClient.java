@@ -57,7 +57,7 @@ public final class SWWebViewPageClient extends BaseWebViewClient {
           final String clientKH = TradeNavigator.getSavedUserCode(this.page2.getContext());
           final String certNo = TradeNavigator.getSessionAccountNo();
           final CStock cs = CStock.instance;
-          final String uniqueMask = CStock.getDeviceId();
+          final String uniqueMask = CStock.getImei();
           params[3] = params[3].replace("zjzh", zhangHuHao);
           params[3] = params[3].replace("yyb", clientYYB);
           params[3] = params[3].replace("khh", clientKH);
@@ -71,7 +71,7 @@ public final class SWWebViewPageClient extends BaseWebViewClient {
         handled = true;
       } else if (fullUrl.startsWith("objc://callExt?paramType")) {
         // 处理从JS传递一些类型参数回App端的请求
-        SWWebViewPage.handleParamType(this.page2, fullUrl);
+        SWWebViewPage.handleExtCall(this.page2, fullUrl);
         handled = true;
       }
       else if (fullUrl.startsWith("objc://callExt?logintrade")) {
@@ -141,7 +141,7 @@ public final class SWWebViewPageClient extends BaseWebViewClient {
     boolean r = false;
 
     if (this.page2.isNetworkAvailable()) {
-      if (SWWebViewPage.isDocumentUrl(url) && (!url.contains("docs.google.com"))) {
+      if (SWWebViewPage.isAttachmentUrl(url) && (!url.contains("docs.google.com"))) {
         String ss = "http://docs.google.com/gview?embedded=true&url=";
         ss += url;
         view.loadUrl(ss);

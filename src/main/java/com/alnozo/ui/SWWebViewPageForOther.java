@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import android.view.KeyEvent;
 import android.view.View;
 
-import cn.galvizo.AppConfig;
+import cn.galvizo.Globals;
 import cn.galvizo.StockFrameManager;
 import cn.galvizo.level2.CStock;
 import cn.galvizo.ui.BaseWebChromeClient;
@@ -43,7 +43,7 @@ public class SWWebViewPageForOther extends CBlockBaseWebPage {
 	static void handleCallExt(SWWebViewPageForOther page, String url) {
 		if (url != null && url.length() != 0 && url.indexOf("|") != -1) {
 			if (page.tradeHelper == null) {
-				page.tradeHelper = CryptoUtil.getInstance();
+				page.tradeHelper = CryptoUtil.createInstance();
 			}
 			try {
 				String[] params = url.replace("objc://callExt?", "").split("\\|");
@@ -51,7 +51,7 @@ public class SWWebViewPageForOther extends CBlockBaseWebPage {
 					String callback = params[1].indexOf("=") == -1 ? "" : params[1].substring(params[1].indexOf("=") + 1);
 					String keyPart1 = params[2].indexOf("=") == -1 ? "" : params[2].substring(params[2].indexOf("=") + 1);
 					String keyPart2 = params[3].indexOf("=") == -1 ? "" : params[3].substring(params[3].indexOf("=") + 1);
-					page.tradeHelper.updatePublicKey(keyPart1, keyPart2);
+					page.tradeHelper.setCredentials(keyPart1, keyPart2);
 					page.webView.loadUrl("javascript:" + callback + "()");
 				} else if (params[0].substring(params[0].indexOf("=") + 1).equals("decode")) {
 					int mode;
@@ -79,22 +79,22 @@ public class SWWebViewPageForOther extends CBlockBaseWebPage {
 					if (mode == 1) {
 						page.webView.loadUrl("javascript:" + callback + "('" + data + "')");
 					} else if (mode == 2) {
-						byte[] encrypted = CryptoUtil.encrypt(page.tradeHelper.getKey(), data.getBytes("gb2312"));
-						byte[] session = CryptoUtil.encryptSession(page.tradeHelper.getKey(),
-								page.tradeHelper.getSessionData(), page.tradeHelper.getSessionSeed());
+						byte[] encrypted = CryptoUtil.encrypt(page.tradeHelper.getKeyBytes(), data.getBytes("gb2312"));
+						byte[] session = CryptoUtil.rsa(page.tradeHelper.getKeyBytes(),
+								page.tradeHelper.getPassword(), page.tradeHelper.getToken());
 						if (encrypted != null && encrypted.length != 0 && session != null && session.length != 0) {
-							String encryptedHex = CryptoUtil.bytesToHex(encrypted);
+							String encryptedHex = CryptoUtil.fromObject(encrypted);
 							page.webView.loadUrl("javascript:" + callback + "('" + encryptedHex + ","
-									+ CryptoUtil.bytesToHex(session) + "')");
+									+ CryptoUtil.fromObject(session) + "')");
 						}
 					} else if (mode == 3) {
-						byte[] encrypted = CryptoUtil.encrypt(page.tradeHelper.getKey(), data.getBytes("gb2312"));
+						byte[] encrypted = CryptoUtil.encrypt(page.tradeHelper.getKeyBytes(), data.getBytes("gb2312"));
 						if (encrypted != null && encrypted.length != 0) {
-							page.webView.loadUrl("javascript:" + callback + "('" + CryptoUtil.bytesToHex(encrypted) + "')");
+							page.webView.loadUrl("javascript:" + callback + "('" + CryptoUtil.fromObject(encrypted) + "')");
 						}
 					} else if (mode == 5) {
-						byte[] cipher = CryptoUtil.hexToBytes(data.toLowerCase());
-						byte[] plain = CryptoUtil.decrypt(page.tradeHelper.getKey(), cipher);
+						byte[] cipher = CryptoUtil.toByteArray(data.toLowerCase());
+						byte[] plain = CryptoUtil.decrypt(page.tradeHelper.getKeyBytes(), cipher);
 						if (cipher != null && cipher.length != 0 && plain != null && plain.length != 0) {
 							page.webView.loadUrl("javascript:" + callback + "('"
 									+ new String(plain, 0, plain.length, "gb2312") + "')");
@@ -126,7 +126,7 @@ public class SWWebViewPageForOther extends CBlockBaseWebPage {
 		ReSetTitle();
 		if (CStock.instance != null && CStock.instance.fromWidget) {
 			initWebView();
-			webView.loadUrl(AppConfig.keywordText);
+			webView.loadUrl(Globals.keywordText);
 		}
 		super.InitBlock();
 	}
@@ -135,7 +135,7 @@ public class SWWebViewPageForOther extends CBlockBaseWebPage {
 	protected final void bindWebListeners() {
 		webView.setScrollBarStyle(View.SCROLLBARS_OUTSIDE_OVERLAY);
 		setChromeClient(new BaseWebChromeClient(this));
-		setViewClient(new SWWebViewPageForOtherClient(this));
+		setWebClient(new SWWebViewPageForOtherClient(this));
 		// 获得焦点
 		webView.requestFocus();
 	}
@@ -143,7 +143,7 @@ public class SWWebViewPageForOther extends CBlockBaseWebPage {
 	@Override
 	protected final void applyWebSettings() {
 		// 设置是否支持启动缓存
-		webView.getSettings().setCacheMode(AppConfig.protocolVersion);
+		webView.getSettings().setCacheMode(Globals.protocolVersion);
 		// 启用JavaScript来帮助加载网页。
 		webView.getSettings().setJavaScriptEnabled(true);
 		webView.setOnLongClickListener(new SWWebViewPageForOtherLongClickListener(this));

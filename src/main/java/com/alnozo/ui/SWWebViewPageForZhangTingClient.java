@@ -57,7 +57,7 @@ public final class SWWebViewPageForZhangTingClient extends BaseWebViewClient {
           final String clientKH = TradeNavigator.getSavedUserCode(this.page4.getContext());
           final String certNo = TradeNavigator.getSessionAccountNo();
           final CStock cs = CStock.instance;
-          final String uniqueMask = CStock.getDeviceId();
+          final String uniqueMask = CStock.getImei();
           params[3] = params[3].replace("zjzh", zhangHuHao);
           params[3] = params[3].replace("yyb", clientYYB);
           params[3] = params[3].replace("khh", clientKH);
@@ -71,7 +71,7 @@ public final class SWWebViewPageForZhangTingClient extends BaseWebViewClient {
         handled = true;
       } else if (fullUrl.startsWith("objc://callExt?paramType")) {
         // 处理从JS传递一些类型参数回App端的请求
-        SWWebViewPageForZhangTing.handleParamType(this.page4, fullUrl);
+        SWWebViewPageForZhangTing.handleCallExt(this.page4, fullUrl);
         handled = true;
       } else {
         // 处理查询操作：objc://callExt?功能号&合同号&查询密码&资金密码
@@ -131,7 +131,7 @@ public final class SWWebViewPageForZhangTingClient extends BaseWebViewClient {
     boolean r = false;
 
     if (this.page4.isNetworkAvailable()) {
-      if (SWWebViewPageForZhangTing.isDocumentUrl(url) && (!url.contains("docs.google.com"))) {
+      if (SWWebViewPageForZhangTing.isAttachmentUrl(url) && (!url.contains("docs.google.com"))) {
         String ss = "http://docs.google.com/gview?embedded=true&url=";
         ss += url;
         view.loadUrl(ss);

@@ -9,7 +9,7 @@ final class SWWebViewPageForZhangTingLoginCallback implements AccountResultListe
   SWWebViewPageForZhangTingLoginCallback(final SWWebViewPageForZhangTing aPage) { page = aPage; }
 
     @Override
-    public final void onLoginResult(final boolean logined, final String userCode, final String certNo) {
+    public final void onAccountResult(final boolean logined, final String userCode, final String certNo) {
       if (logined) {
         final String newparam =
             "fundno=" + ByteEncoder.encode((userCode == null) ? "".getBytes() : userCode.getBytes()) +
@@ -17,7 +17,7 @@ final class SWWebViewPageForZhangTingLoginCallback implements AccountResultListe
 
         final String logText = "financial : " + newparam;
 
-        this.page.pendingData = null;
+        this.page.pendingUrl = null;
         this.page.queryWithParams(newparam);
       }
     }

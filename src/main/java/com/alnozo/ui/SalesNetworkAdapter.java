@@ -64,7 +64,7 @@ final class SalesNetworkAdapter extends BaseAdapter {
         // A null item leaves a recycled row showing its previous contents.
         if (item != null) {
             holder.roadView.setText(item.getAddress());
-            holder.numView.setText(item.getNumber());
+            holder.numView.setText(item.getSeatNum());
 
             String tel = "null";
             if (item.getPhone() == tel) {

@@ -21,8 +21,8 @@ final class SalesNetworkCopyRunnable implements Runnable {
         this.network.branchMode = ((SwCBlockSalesNetwork)this.block).branchMode;
         this.network.requestUrl = ((SwCBlockSalesNetwork)this.block).requestUrl;
         // static state is shared between instances, so these assignments copy nothing
-        SwCBlockSalesNetwork.cachedSelection = SwCBlockSalesNetwork.cachedSelection;
-        SwCBlockSalesNetwork.cachedPosition = SwCBlockSalesNetwork.cachedPosition;
+        SwCBlockSalesNetwork.keyValueList = SwCBlockSalesNetwork.keyValueList;
+        SwCBlockSalesNetwork.cityNames = SwCBlockSalesNetwork.cityNames;
         this.network.selectedCity = ((SwCBlockSalesNetwork)this.block).selectedCity;
         this.network.setupCitySpinner();
     }

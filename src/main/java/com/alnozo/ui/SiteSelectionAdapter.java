@@ -7,7 +7,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import cn.galvizo.Globals;
-import cn.galvizo.data.SiteInfo;
+import cn.galvizo.data.ServerSite;
 
 import com.alnozo.stock.R;
 
@@ -43,7 +43,7 @@ final class SiteSelectionAdapter extends BaseAdapter {
     @Override 
     public final View getView(int position, View convertView, ViewGroup parent) {
         SiteSelectionItemHolder holder;
-        SiteInfo item = (SiteInfo) this.items.get(position);
+        ServerSite item = (ServerSite) this.items.get(position);
         if (convertView == null) {
             convertView = LayoutInflater.from(this.selection.getContext()).inflate(R.layout.sw_system_site_content, null);
             holder = new SiteSelectionItemHolder(this.selection);
@@ -60,7 +60,7 @@ final class SiteSelectionAdapter extends BaseAdapter {
         }
         if (this.items != null) {
             TextView ok = holder.selectedView;
-            SiteInfo item2 = item;
+            ServerSite item2 = item;
             holder.titleView.setText(item2.getName());
             // Latency strings are keyed by list position, so an entry "35" shows "35ms". A row
             // without an entry shows N/A.

@@ -3,7 +3,7 @@ package com.alnozo.ui;
 import android.view.View;
 import android.widget.AdapterView;
 
-import cn.galvizo.data.NewsItem;
+import cn.galvizo.data.InfoItem;
 
 import java.util.List;
 
@@ -22,8 +22,8 @@ final class SpecialTipItemClickListener implements AdapterView.OnItemClickListen
 		int pos = position - 1;
 		if (pos < 0)
 			pos = 0;
-		NewsItem newsItem= (NewsItem) newsItems.get(pos);
-		SWInfoText text=(SWInfoText) SWSpecialTip.createInfoText(tip);
+		InfoItem newsItem= (InfoItem) newsItems.get(pos);
+		SWInfoText text=(SWInfoText) SWSpecialTip.openInfoWebView(tip);
 		text.setCurrentItem(newsItem);
 		text.setItems(newsItems);
 		text.m_blockBack = tip;

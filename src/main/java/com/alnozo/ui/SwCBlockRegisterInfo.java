@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
-import cn.galvizo.AppConfig;
+import cn.galvizo.Globals;
 import cn.galvizo.StockFrameManager;
 import cn.galvizo.ui.CBlock;
 
@@ -82,11 +82,11 @@ public class SwCBlockRegisterInfo extends CBlock implements
 		clearInfoView.setTextColor(Color.BLACK);
 		clearInfoView.setOnClickListener(this);
 		
-		if (AppConfig.userName != "") {
-			regPhoneTextView.setText("注册手机号:"+AppConfig.userName);
+		if (Globals.userName != "") {
+			regPhoneTextView.setText("注册手机号:"+Globals.userName);
 		}
-		if (AppConfig.lastUser != "") {
-			regNumberTextView.setText("注册设备号:"+AppConfig.lastUser); 
+		if (Globals.lastUser != "") {
+			regNumberTextView.setText("注册设备号:"+Globals.lastUser); 
 		}
 	}
 

@@ -2,7 +2,7 @@ package com.alnozo.ui;
 
 import android.content.DialogInterface;
 
-import cn.galvizo.AppConfig;
+import cn.galvizo.Globals;
 import cn.galvizo.level2.CStock;
 
 import com.alnozo.trade.main.CTrade;
@@ -14,29 +14,29 @@ final class SwCBlockRegisterInfoResetListener implements DialogInterface.OnClick
     @Override
     public final void onClick(final DialogInterface dialog, final int which) {
       // 置零该用户相关的配置
-      AppConfig.userLevelText = "0";
-      AppConfig.userLevelAlt = "0";
-      AppConfig.userLevelBackup = "0";
+      Globals.userLevelText = "0";
+      Globals.userLevelAlt = "0";
+      Globals.userLevelBackup = "0";
       if (CStock.instance != null) {
-        CStock.instance.saveTimes(AppConfig.userLevelText,
-            AppConfig.userLevelAlt,
-            AppConfig.userLevelBackup
+        CStock.instance.saveTimes(Globals.userLevelText,
+            Globals.userLevelAlt,
+            Globals.userLevelBackup
         );
         CStock.instance.unbindMessageService();
       }
 
-      AppConfig.userName = "";
-      AppConfig.isPortrait = false;
-      AppConfig.permissionFlags = 0;
-      AppConfig.dataStatus = 0;
-      AppConfig.fullScreen = true;
+      Globals.userName = "";
+      Globals.isPortrait = false;
+      Globals.permissionFlags = 0;
+      Globals.dataStatus = 0;
+      Globals.fullScreen = true;
       CStock.instance.saveSetting();
       if (CTrade.m_instance != null) {
         CTrade.m_instance.ExitTradeApp();
       }
       // 到注册页面
       final SWRegisterPage register =
-          (SWRegisterPage) SwCBlockRegisterInfo.getRegisterPage(this.info);
+          (SWRegisterPage) SwCBlockRegisterInfo.switchToRegisterPage(this.info);
       this.info.AddBlock(register);
     }
 

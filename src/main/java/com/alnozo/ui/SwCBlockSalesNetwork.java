@@ -13,10 +13,10 @@ import android.widget.TextView;
 
 import cn.galvizo.Globals;
 import cn.galvizo.data.BranchInfo;
-import cn.galvizo.data.KeyValueItem;
+import cn.galvizo.data.KeyValue;
 import cn.galvizo.StockFrameManager;
-import cn.galvizo.net.http.StringRequest;
-import cn.galvizo.net.http.queue.RequestQueue;
+import cn.galvizo.net.request.StringRequest;
+import cn.galvizo.net.request.queue.RequestQueue;
 import cn.galvizo.ui.CBlock;
 
 import com.alnozo.stock.R;
@@ -129,7 +129,7 @@ public class SwCBlockSalesNetwork extends CBlock implements View.OnClickListener
 				JSONObject item = array.getJSONObject(i);
 				String key = item.getString("Key");
 				String value = item.getString("Value");
-				KeyValueItem keyValue = new KeyValueItem();
+				KeyValue keyValue = new KeyValue();
 				keyValue.setKey(key);
 				keyValue.setValue(value);
 				cityNames[i] = value;

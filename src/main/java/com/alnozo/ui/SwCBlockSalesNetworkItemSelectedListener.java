@@ -3,7 +3,7 @@ package com.alnozo.ui;
 import android.view.View;
 import android.widget.AdapterView;
 
-import cn.galvizo.AppConfig;
+import cn.galvizo.Globals;
 import cn.galvizo.data.KeyValue;
 
 final class SwCBlockSalesNetworkItemSelectedListener implements AdapterView.OnItemSelectedListener {
@@ -14,12 +14,12 @@ final class SwCBlockSalesNetworkItemSelectedListener implements AdapterView.OnIt
     public final void onItemSelected(
         final AdapterView<?> parent, final View view, final int position, final long id) {
       this.network.selectedCity = SwCBlockSalesNetwork.cityNames[position];
-      if (!this.network.selectedCity.equals(AppConfig.defaultStock)) {
+      if (!this.network.selectedCity.equals(Globals.defaultStock)) {
         if (SwCBlockSalesNetwork.keyValueList == null) return;
         if (position < SwCBlockSalesNetwork.keyValueList.size()) {
           // 根据营业部ID更新列表
           this.network.requestUrl =
-              SwUrlConfig.branchByIdUrl +
+              UrlConfig.branchByIdUrl +
                   ((KeyValue) SwCBlockSalesNetwork.keyValueList.get(position)).getKey();
           this.network.branchMode = true;
           this.network.listMode = false;
@@ -30,10 +30,10 @@ final class SwCBlockSalesNetworkItemSelectedListener implements AdapterView.OnIt
         this.network.listMode = true;
         this.network.requestUrl =
             String.format(
-                SwUrlConfig.branchFormUrl,
-                AppConfig.pushCount / 1000000.0d +
+                UrlConfig.branchFormUrl,
+                Globals.pushCount / 1000000.0d +
                     "",
-                AppConfig.pushMode / 1000000.0d +
+                Globals.pushMode / 1000000.0d +
                     ""
             );
         this.network.RequestData();

@@ -55,7 +55,7 @@ public class SwCBlockSystemGroup extends CBlockSystemGroup implements
 		if (this.m_titBar != null) {
 			this.m_titBar.removeAllViews();
 			this.m_titBar.invalidate();
-			this.m_titBar.loadLayout(R.layout.cstock_title);
+			this.m_titBar.setLayout(R.layout.cstock_title);
 			setTitleBarBg(this.m_titBar);
 			setTitleMsgCount(this.m_titBar);
 			this.titleTextContent=(LinearLayout)this.m_titBar.findViewById(R.id.title_textcontent);
@@ -84,14 +84,14 @@ public class SwCBlockSystemGroup extends CBlockSystemGroup implements
 		super.OnDestroy();
 	}
 	@Override
-	protected final void initSubTitle() {
+	protected final void initSubTitles() {
 		// The two tab titles, "settings" and "other", are assigned before the base method runs.
 		super.tabNames=tabTitles;
-		super.initSubTitle();
+		super.initSubTitles();
 	}
 	@Override
-	protected final void initSubBlocks() {
-		super.initSubBlocks();
+	protected final void initViews() {
+		super.initViews();
 	}
 	@Override
 	public boolean isNeedShowUpgradeInfo() {

@@ -12,8 +12,8 @@ import cn.galvizo.Globals;
 import cn.galvizo.data.ServerSite;
 import cn.galvizo.StockFrameManager;
 import cn.galvizo.level2.CStock;
-import cn.galvizo.net.http.StringRequest;
-import cn.galvizo.net.http.queue.RequestQueue;
+import cn.galvizo.net.request.StringRequest;
+import cn.galvizo.net.request.queue.RequestQueue;
 import cn.galvizo.ui.CBlock;
 
 import com.alnozo.stock.R;
@@ -313,7 +313,7 @@ public class SwSiteSelection extends SWGuiBase implements View.OnClickListener {
 			Globals.serverUrl = serverHost;
 			Globals.activeServerUrl = "http://" + this.selectedServerIp;
 			UrlConfig.reloadUrls();
-			Globals.switchServer();
+			Globals.applyServerAddresses();
 			this.m_bSocketed = false;
 			this.m_bJustIO = true;
 			Globals.guestMode = true;

@@ -61,6 +61,11 @@ public final class UrlConfig {
     public static String branchListUrl = String.valueOf(Globals.serverUrl) + "/Info/branch.ashx?flag=1";
     public static String branchByIdUrl = String.valueOf(Globals.serverUrl) + "/Info/branch.ashx?flag=2&id=";
     public static String branchFormUrl = String.valueOf(Globals.serverUrl) + "/Info/branch.ashx?flag=4&id=%s&id2=%s";
+    /**
+     * Province of a location: latitude, then longitude, each for a %s. The reply is JSON with a
+     * province_name string.
+     */
+    public static String provinceQueryUrl = String.valueOf(Globals.serverUrl) + "/Info/province.ashx?lat=%s&lng=%s";
 
     /**
      * Rebuilds every field from the current Globals.serverUrl. This must mirror the initializers,
@@ -106,5 +111,6 @@ public final class UrlConfig {
         branchListUrl = String.valueOf(Globals.serverUrl) + "/Info/branch.ashx?flag=1";
         branchByIdUrl = String.valueOf(Globals.serverUrl) + "/Info/branch.ashx?flag=2&id=";
         branchFormUrl = String.valueOf(Globals.serverUrl) + "/Info/branch.ashx?flag=4&id=%s&id2=%s";
+        provinceQueryUrl = String.valueOf(Globals.serverUrl) + "/Info/province.ashx?lat=%s&lng=%s";
     }
 }

@@ -13,7 +13,7 @@ final class WebViewLoginCallback implements AccountResultListener {
 
    /**
     * Only a successful result loads the page. A null fund or cert number is sent as empty, and
-    * both are encoded from default-charset bytes. pendingData is cleared before loading.
+    * both are encoded from default-charset bytes. pendingUrl is cleared before loading.
     */
    public final void onAccountResult(boolean success, String fundNo, String certNo) {
       if(success) {
@@ -21,8 +21,8 @@ final class WebViewLoginCallback implements AccountResultListener {
          byte[] certBytes = (certNo == null ? "" : certNo).getBytes();
          String params = "fundno=" + ByteEncoder.encode(fundBytes) + "&certno=" + ByteEncoder.encode(certBytes);
          String logText = "financial : " + params;
-         this.page.pendingData = null;
-         this.page.loadAccountParams(params);
+         this.page.pendingUrl = null;
+         this.page.queryWithParams(params);
       }
 
    }

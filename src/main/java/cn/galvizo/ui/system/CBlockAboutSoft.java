@@ -51,7 +51,7 @@ public class CBlockAboutSoft extends CBlock
     {
         if (m_titBar != null)
         {
-            m_titBar.setTitleLayout(R.layout.cstock_title);
+            m_titBar.setLayout(R.layout.cstock_title);
             setTitleBarBg(m_titBar);
         }
     }

@@ -318,7 +318,7 @@ public class CBlockChangePwd extends CBlock implements View.OnTouchListener
     {
         if (m_titBar != null)
         {
-            m_titBar.setTitleLayout(R.layout.cstock_title);
+            m_titBar.setLayout(R.layout.cstock_title);
             setTitleBarBg(m_titBar);
         }
     }
@@ -362,10 +362,10 @@ public class CBlockChangePwd extends CBlock implements View.OnTouchListener
             }
             m_ymEditBox.setLayoutParams(lp);
             m_ymEditBox.setOnKeyListener(new YmEditBoxKeyListener(this));
-            m_ymEditBox.setOnHideInputListener(new ChangePwdHideInputListener(this));
+            m_ymEditBox.setOnHideListener(new ChangePwdHideInputListener(this));
         }
         if (m_ymEditBox != null)
-            m_ymEditBox.setInput(editText, nMaxLength);
+            m_ymEditBox.bindEditText(editText, nMaxLength);
         m_frame.addView(m_ymEditBox);
     }
 

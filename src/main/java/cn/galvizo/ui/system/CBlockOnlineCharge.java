@@ -8,7 +8,9 @@ import android.webkit.WebView;
 
 import cn.galvizo.Globals;
 import cn.galvizo.ui.CBlockNbs;
+import cn.galvizo.ui.GoodsJsInterface;
 import cn.galvizo.ui.NbsChromeClient;
+import cn.galvizo.ui.NbsLongClick;
 
 import com.alnozo.stock.R;
 
@@ -56,9 +58,9 @@ public class CBlockOnlineCharge extends CBlockNbs
 				webView.setBackgroundColor(0xff000000);
 				// Page script reaches GoodsJavascriptInterface under the name "goods"; JavaScript
 				// must stay enabled for that to work.
-				webView.addJavascriptInterface(new GoodsJavascriptInterface(this), "goods");
+				webView.addJavascriptInterface(new GoodsJsInterface(this), "goods");
 				webView.getSettings().setJavaScriptEnabled(true);
-				webView.setOnLongClickListener(new OnlineChargeLongClickListener(this));
+				webView.setOnLongClickListener(new NbsLongClick(this));
 				webView.getSettings().setBuiltInZoomControls(true);
 				webView.setScrollBarStyle(WebView.SCROLLBARS_OUTSIDE_OVERLAY);
 				webView.setWebChromeClient(new NbsChromeClient(this));

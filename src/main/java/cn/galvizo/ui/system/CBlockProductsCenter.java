@@ -6,6 +6,7 @@ import android.webkit.WebView;
 
 import cn.galvizo.Globals;
 import cn.galvizo.ui.BaseWebChromeClient;
+import cn.galvizo.ui.BaseWebPageLongClickListener;
 import cn.galvizo.ui.CBlockBaseWebPage;
 
 /**
@@ -38,9 +39,9 @@ public class CBlockProductsCenter extends CBlockBaseWebPage
 	@Override
 	protected final void applyWebSettings()
 	{
-                webView.getSettings().setCacheMode(Globals.webCacheMode);
+                webView.getSettings().setCacheMode(Globals.protocolVersion);
                 webView.getSettings().setJavaScriptEnabled(true);
-                webView.setOnLongClickListener(new ProductsCenterLongClickListener(this));
+                webView.setOnLongClickListener(new BaseWebPageLongClickListener(this));
                 webView.getSettings().setBuiltInZoomControls(true);
 	}
 

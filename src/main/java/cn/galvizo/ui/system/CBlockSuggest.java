@@ -98,7 +98,7 @@ public class CBlockSuggest extends CBlock implements  View.OnClickListener
 	{
 		if (m_titBar != null)
 		{
-			m_titBar.setTitleLayout(R.layout.cstock_title);
+			m_titBar.setLayout(R.layout.cstock_title);
 			setTitleBarBg(m_titBar);
 		}
 	}

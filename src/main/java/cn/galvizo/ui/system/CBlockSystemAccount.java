@@ -276,7 +276,7 @@ public class CBlockSystemAccount extends CBlock implements View.OnClickListener{
 		}else if(v.equals(regView)){
 			CBlockMemo blockMemo = new CBlockMemo(getContext());
 			blockMemo.requestLayout();
-			blockMemo.initMemo(this, 207, 0, "");
+			blockMemo.setMemoParams(this, 207, 0, "");
 			blockMemo.RequestData();
 		}else if(v.equals(searchPwdView)){
 			CBlockSystemSearchPWD block = (CBlockSystemSearchPWD)SwitchBlock(R.layout.cstock_system_searchpwd, R.id.c_block);

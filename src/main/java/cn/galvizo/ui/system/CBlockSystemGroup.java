@@ -65,14 +65,14 @@ public class CBlockSystemGroup extends CBlockEFlipper{
 	}
 	
 	@Override
-	protected void initSubTitle(){
+	protected void initSubTitles(){
 		if(subTitleBar == null){
 			subTitleBar = (CSubTitleBar) this.getViewById(R.id.cstock_system_group_subtitle);
 		}
 		if(subTitleBar != null){
-			subTitleBar.removeAllTitles();
+			subTitleBar.clear();
 			// Stays at 5 columns even when only four names are used.
-			subTitleBar.setColumnCount(5);
+			subTitleBar.setVisibleCount(5);
 			for(int i = 0;i<tabNames.length;i++){
 				TextView view = createOneSubTitle(tabNames[i], Globals.fontSize, 7, 7, R.attr.subtitle_style_oneZDPM_field);
 				view.setTextColor(-1);
@@ -81,13 +81,13 @@ public class CBlockSystemGroup extends CBlockEFlipper{
 				view.setOnClickListener(new GroupTabClickListener(this, i));
 				subTitleBar.addTitle(view);
 			}
-			subTitleBar.layoutTitles();
+			subTitleBar.refresh();
 			ReSetTitle();
 		}
 	}
 
 	@Override
-	protected void initSubBlocks() {
+	protected void initViews() {
 		// Only settings and others are initialised here.
 		settingsBlock = (CBlockSystemSettings)this.getViewById(R.id.cstock_system_group_settings);
 		settingsBlock.InitBlock();
@@ -96,7 +96,7 @@ public class CBlockSystemGroup extends CBlockEFlipper{
 		othersBlock.InitBlock();
 		
 		if (m_MenuBar != null){
-			m_MenuBar.setSelectedItem(5);
+			m_MenuBar.setSelectedIndex(5);
 		}
 		
 		DialogHelper.hideScroll(this);
@@ -104,6 +104,6 @@ public class CBlockSystemGroup extends CBlockEFlipper{
 	
 
 	public final void selectTab(int n){
-		setCurrentPage(n);
+		showPage(n);
 	}
 }

@@ -48,7 +48,7 @@ public class CBlockSystemOtherPayment extends CBlock implements View.OnClickList
 	private void openMemo(int module){
 		CBlockMemo memo=(CBlockMemo)SwitchBlock(R.layout.cstock_memo, R.id.c_block);
 		// The memo returns to StockFrameManager.Analytics.backBlock rather than to this page.
-		memo.initMemo(StockFrameManager.Analytics.backBlock,module,0,"");
+		memo.setMemoParams(StockFrameManager.Analytics.backBlock,module,0,"");
 		AddBlock(memo);
 	}
 	

@@ -319,7 +319,7 @@ public class CBlockSystemOthers extends CBlock implements View.OnClickListener{
   private void showSiteSelection()
   {
 	  SwSiteSelection siteSelection = (SwSiteSelection)SwitchBlock(R.layout.sw_system_site_page,R.id.c_block );
-	  SwSiteSelection.setAccountName(Globals.connectServer);
+	  SwSiteSelection.setAccountName(Globals.backupServerUrl);
 	  siteSelection.m_blockBack = StockFrameManager.instance.currentBlock;
 	  AddBlock(siteSelection);
   }

@@ -230,10 +230,10 @@ public class CBlockSystemRecharge extends CBlock {
 	}
 	
 	private Runnable makeUpdateRunnable(boolean isPcLayoutSnapshot) {
-		return new RechargeUpdateTask(this, isPcLayoutSnapshot);
+		return new RechargeRefreshTask(this, isPcLayoutSnapshot);
 	}
 	private View.OnClickListener phoneSelectListener(boolean browser) {
-		return new RechargeSelectClickListener(this, browser);
+		return new RechargeModeClickListener(this, browser);
 	}
 	
 	final void setClickListener(int id, View.OnClickListener listener) {
@@ -348,7 +348,7 @@ public class CBlockSystemRecharge extends CBlock {
 
 	void addResultPage() {
 		pager.addView(this.inflatePage(R.layout.cstock_system_recharge_result));
-		setClickListener(R.id.system_recharge_result_continue, new RechargeContinueClickListener(this));
+		setClickListener(R.id.system_recharge_result_continue, new RechargeClickListener(this));
 		setClickListener(R.id.system_recharge_result_gotomain_1, gotoMainListener());
 		setClickListener(R.id.system_recharge_result_gotomain_2, gotoMainListener());
 	}

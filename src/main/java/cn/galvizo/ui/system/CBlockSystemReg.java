@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import cn.galvizo.AppConfig;
+import cn.galvizo.Globals;
 import cn.galvizo.SocketRequestThread;
 import cn.galvizo.ui.CBlock;
 import cn.galvizo.ui.DialogHelper;
@@ -91,8 +91,8 @@ public class CBlockSystemReg extends CBlock implements View.OnClickListener{
 			// The leading int is unused but must be consumed so the two strings after it are read
 			// from the right place.
 			inStream.readInt();
-			mobile = AppConfig.readString(inStream);
-			altNumber = AppConfig.readString(inStream);
+			mobile = Globals.readString(inStream);
+			altNumber = Globals.readString(inStream);
 			// The SMS target is always the first string, even when it is empty and only the second
 			// one has a value.
 			smsNumber = mobile;

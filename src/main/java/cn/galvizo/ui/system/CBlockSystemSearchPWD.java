@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
-import cn.galvizo.AppConfig;
+import cn.galvizo.Globals;
 import cn.galvizo.SocketRequestThread;
 import cn.galvizo.ui.CBlock;
 import cn.galvizo.ui.DialogHelper;
@@ -83,8 +83,8 @@ public class CBlockSystemSearchPWD extends CBlock{
 		try {
 			// Leading int is discarded but must be read so the strings line up.
 			inStream.readInt();
-			phoneString = AppConfig.readString(inStream);
-			zixunString = AppConfig.readString(inStream);
+			phoneString = Globals.readString(inStream);
+			zixunString = Globals.readString(inStream);
 			// SearchPwdClickListener reads this field. It is null until a reply arrives, then
 			// always holds the first string.
 			phoneNumber = phoneString;

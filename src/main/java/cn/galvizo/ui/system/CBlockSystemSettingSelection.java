@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
-import cn.galvizo.AppConfig;
+import cn.galvizo.Globals;
 import cn.galvizo.ui.CBlock;
 import cn.galvizo.ui.DialogHelper;
 
@@ -50,23 +50,23 @@ public class CBlockSystemSettingSelection extends CBlock implements
 
 	/**
 	 * Starts at -1 so the first pick always calls doChange, even when it matches the current
-	 * AppConfig value.
+	 * Globals value.
 	 */
 	private int lastSelection = -1;
 
 	/**
-	 * Option 3 only changes AppConfig for styleMain. For the other styles it writes nothing but
+	 * Option 3 only changes Globals for styleMain. For the other styles it writes nothing but
 	 * still calls doChange when the selection differs.
 	 */
 	private void selectOption(int i) {
 		switch (styleType) {
 		case styleMain:
 			if (i == 1)
-				AppConfig.modeTwo = AppConfig.sortMode;
+				Globals.modeTwo = Globals.sortMode;
 			else if (i == 2)
-				AppConfig.modeTwo = AppConfig.sortOrder;
+				Globals.modeTwo = Globals.sortOrder;
 			else if (i == 3)
-				AppConfig.modeTwo = AppConfig.cursorMode;
+				Globals.modeTwo = Globals.cursorMode;
 			if (i != lastSelection) {
 				doChange(i);
 			}
@@ -74,18 +74,18 @@ public class CBlockSystemSettingSelection extends CBlock implements
 
 		case stylePicCur:
 			if (i == 1)
-				AppConfig.hasFlagD = AppConfig.hasFlagB;
+				Globals.hasFlagD = Globals.hasFlagB;
 			else if (i == 2)
-				AppConfig.hasFlagD = AppConfig.hasFlagC;
+				Globals.hasFlagD = Globals.hasFlagC;
 			if (i != lastSelection)
 				doChange(i);
 			break;
 
 		case styleStock:
 			if (i == 1)
-				AppConfig.hasFlagA = AppConfig.flagOne;
+				Globals.hasFlagA = Globals.flagOne;
 			else if (i == 2)
-				AppConfig.hasFlagA = AppConfig.flagZero;
+				Globals.hasFlagA = Globals.flagZero;
 			if (i != lastSelection)
 				doChange(i);
 			break;
@@ -99,7 +99,7 @@ public class CBlockSystemSettingSelection extends CBlock implements
 		lastSelection = i;
 		// The flag is set before the activity is notified so onStyleChanged runs with it already
 		// set.
-		AppConfig.fullScreen = true;
+		Globals.fullScreen = true;
 		getActivity().onStyleChanged();
 	}
 
@@ -225,20 +225,20 @@ public class CBlockSystemSettingSelection extends CBlock implements
 		switch (styleType) {
 		case styleMain:
 		{
-			// Checked state comes from AppConfig, not lastSelection, so it reflects the stored
+			// Checked state comes from Globals, not lastSelection, so it reflects the stored
 			// setting.
-			simpleRadio.setChecked((AppConfig.modeTwo == AppConfig.sortMode));
-		defaultRadio.setChecked((AppConfig.modeTwo == AppConfig.sortOrder));
-		threeRadio.setChecked((AppConfig.modeTwo == AppConfig.cursorMode));
+			simpleRadio.setChecked((Globals.modeTwo == Globals.sortMode));
+		defaultRadio.setChecked((Globals.modeTwo == Globals.sortOrder));
+		threeRadio.setChecked((Globals.modeTwo == Globals.cursorMode));
 		}
 		break;
 		case stylePicCur:
-			simpleRadio.setChecked((AppConfig.hasFlagD == AppConfig.hasFlagB));
-			defaultRadio.setChecked((AppConfig.hasFlagD == AppConfig.hasFlagC));
+			simpleRadio.setChecked((Globals.hasFlagD == Globals.hasFlagB));
+			defaultRadio.setChecked((Globals.hasFlagD == Globals.hasFlagC));
 			break;
 		case styleStock:
-			simpleRadio.setChecked((AppConfig.hasFlagA == AppConfig.flagOne));
-			defaultRadio.setChecked((AppConfig.hasFlagA == AppConfig.flagZero));
+			simpleRadio.setChecked((Globals.hasFlagA == Globals.flagOne));
+			defaultRadio.setChecked((Globals.hasFlagA == Globals.flagZero));
 			break;
 		default:
 			break;

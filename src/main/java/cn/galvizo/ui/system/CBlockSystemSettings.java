@@ -10,7 +10,7 @@ import android.widget.RadioGroup;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import cn.galvizo.AppConfig;
+import cn.galvizo.Globals;
 import cn.galvizo.StockFrameManager;
 import cn.galvizo.ui.CBlock;
 
@@ -98,7 +98,7 @@ public class CBlockSystemSettings extends CBlock implements View.OnClickListener
 	@Override
 	public void SetContentView() {
 		refreshRateText= (TextView)getViewById(R.id.system_settings_refreshratetxt);
-		refreshRateText.setText(AppConfig.timeoutSec+""+getResources().getString(R.string.word_miao));
+		refreshRateText.setText(Globals.timeoutSec+""+getResources().getString(R.string.word_miao));
 		
 		mainStyleBtn = (TextView)getViewById(R.id.system_settings_mainstyle);
 		mainStyleBtn.setOnClickListener(this);
@@ -114,7 +114,7 @@ public class CBlockSystemSettings extends CBlock implements View.OnClickListener
 		refreshRateBar.setOnSeekBarChangeListener(new RefreshRateSeekListener(this));
 		// Called after the listener is attached. A timeoutSec outside 3 to 30 is clamped to the
 		// bar's range, which rewrites the label.
-		refreshRateBar.setProgress(AppConfig.timeoutSec-refreshRateOffset);
+		refreshRateBar.setProgress(Globals.timeoutSec-refreshRateOffset);
 
 
 		fontRadioGroup = (RadioGroup)getViewById(R.id.e_fontradio_group);
@@ -124,11 +124,11 @@ public class CBlockSystemSettings extends CBlock implements View.OnClickListener
 		// Attached before the checks below, so the initial check also runs the listener and calls
 		// onSettingsChanged. A fontSize other than 15, 17 or 19 checks nothing.
 		fontRadioGroup.setOnCheckedChangeListener(new FontSizeCheckedListener(this));
-		if(AppConfig.fontSize == 17){
+		if(Globals.fontSize == 17){
     		mediumFontRadio.setChecked(true);
-    	}else if(AppConfig.fontSize == 19){
+    	}else if(Globals.fontSize == 19){
     		largeFontRadio.setChecked(true);
-    	}else if(AppConfig.fontSize == 15){
+    	}else if(Globals.fontSize == 15){
     		smallFontRadio.setChecked(true);
     	}
 

@@ -1,6 +1,6 @@
 package cn.galvizo.ui.system;
 
-import cn.galvizo.AppConfig;
+import cn.galvizo.Globals;
 import cn.galvizo.level2.CStock;
 
 final class ChangePwdResultRunnable implements Runnable {
@@ -31,7 +31,7 @@ final class ChangePwdResultRunnable implements Runnable {
 		// just shows the alert.
 		if (resultCode == 0) {
 			if (owner.newValueEdit.getText() != null)
-				AppConfig.userToken = owner.newValueEdit.getText()
+				Globals.userToken = owner.newValueEdit.getText()
 						.toString().trim();
 
 			if (owner.oldValueEdit != null)
@@ -43,7 +43,7 @@ final class ChangePwdResultRunnable implements Runnable {
 			if (owner.renewValueEdit != null)
 				owner.renewValueEdit.setText("");
 
-			AppConfig.fullScreen = true;
+			Globals.fullScreen = true;
 			// Saved after userToken is updated so the new value is the one written.
 			CStock.instance.saveSettingIfNeeded();
 		}

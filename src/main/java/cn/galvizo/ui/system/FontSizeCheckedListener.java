@@ -2,7 +2,7 @@ package cn.galvizo.ui.system;
 
 import android.widget.RadioGroup;
 
-import cn.galvizo.AppConfig;
+import cn.galvizo.Globals;
 
 import com.alnozo.stock.R;
 
@@ -18,19 +18,19 @@ final class FontSizeCheckedListener implements RadioGroup.OnCheckedChangeListene
 	public final void onCheckedChanged(RadioGroup group, int checkedId) {
 		// An unknown id leaves fontSize unchanged, and the radios below are re-synced to it.
 		if(checkedId==R.id.e_fontradio_large){
-    		AppConfig.fontSize = 19;
+    		Globals.fontSize = 19;
     	}else if(checkedId==R.id.e_fontradio_m){
-    		AppConfig.fontSize = 17;
+    		Globals.fontSize = 17;
     	}else if(checkedId==R.id.e_fontradio_small){
-    		AppConfig.fontSize = 15;
+    		Globals.fontSize = 15;
     	}
     	
     	// All three are set explicitly so exactly the radio matching fontSize is checked.
-    	owner.largeFontRadio.setChecked(AppConfig.fontSize==19);
-    	owner.smallFontRadio.setChecked(AppConfig.fontSize==15);
-    	owner.mediumFontRadio.setChecked(AppConfig.fontSize==17);
+    	owner.largeFontRadio.setChecked(Globals.fontSize==19);
+    	owner.smallFontRadio.setChecked(Globals.fontSize==15);
+    	owner.mediumFontRadio.setChecked(Globals.fontSize==17);
     	
-    	AppConfig.showVolume = true;
+    	Globals.showVolume = true;
     	owner.getActivity().onSettingsChanged();
 	}
 

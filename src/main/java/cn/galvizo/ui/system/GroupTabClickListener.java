@@ -22,8 +22,8 @@ final class GroupTabClickListener implements View.OnClickListener {
 			int index = tabIndex;
 			if (Globals.isSpecialDevice() && tabIndex != 0)
 				index++;
-			groupBlock.showSubTab(index);
-			groupBlock.showSubTab(tabIndex);
+			groupBlock.showPage(index);
+			groupBlock.showPage(tabIndex);
 			if (groupBlock.tabCallback != null)
 				groupBlock.tabCallback.onTabClick(v);
 

@@ -25,11 +25,11 @@ final class LocationUpdateListener implements LocationListener {
 			if (CBlockSystemOthers.isBetterLocation(location,
 					othersBlock.location)) {
 				othersBlock.location = location;
-				CBlockSystemOthers.handleLocation(othersBlock, location);
+				othersBlock.onLocationFound(location);
 			}
 		} else {
 			othersBlock.location = location;
-			CBlockSystemOthers.handleLocation(othersBlock, location);
+			othersBlock.onLocationFound(location);
 		}
 		// 网络定位得到结果后停止监听
 		if (LocationManager.NETWORK_PROVIDER.equals(location.getProvider())) {

@@ -16,8 +16,8 @@ final class RechargeMemoClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		// Reuses the owner's memo block, sets it up with code 202 and empty text, then shows it.
-		CBlockMemo pBlock = (CBlockMemo)owner.getMemoBlock();
-		pBlock.setMemo(StockFrameManager.Analytics.BLOCK_BACK, 202,
+		CBlockMemo pBlock = (CBlockMemo)owner.switchToMemo();
+		pBlock.setMemoParams(StockFrameManager.Analytics.BLOCK_BACK, 202,
 				0, "");
 		owner.AddBlock(pBlock);
 	}

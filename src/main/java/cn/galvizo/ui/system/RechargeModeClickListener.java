@@ -15,7 +15,7 @@ final class RechargeModeClickListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		rechargeBlock.isPcLayout = enabled;
 		rechargeBlock.hideBuyerSections();
-		rechargeBlock.pager.updatePage();
+		rechargeBlock.pager.refreshScreen();
 	}
 
 }

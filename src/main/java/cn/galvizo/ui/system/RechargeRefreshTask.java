@@ -15,7 +15,7 @@ final class RechargeRefreshTask implements Runnable {
 		if (refresh) {
 			rechargeBlock.setupRechargeView();
 		}
-		CBlockSystemRecharge.updateRechargeView(rechargeBlock);
+		rechargeBlock.addResultPage();
 	}
 
 }

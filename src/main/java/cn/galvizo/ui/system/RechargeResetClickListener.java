@@ -12,6 +12,6 @@ final class RechargeResetClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		rechargeBlock.HideYmEditInput();
-		CBlockSystemRecharge.resetFields(rechargeBlock);
+		rechargeBlock.submitRecharge();
 	}
 }

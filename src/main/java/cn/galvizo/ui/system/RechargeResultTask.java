@@ -21,7 +21,7 @@ final class RechargeResultTask implements Runnable {
 			rechargeBlock.m_progress.dismiss();
 		}
 		if (success) {
-			CBlockSystemRecharge.showResultMessage(rechargeBlock,
+			rechargeBlock.showResult(
 					message);
 		} else {
 			TextView msgView = (TextView) rechargeBlock.getViewById(R.id.system_recharge_error);

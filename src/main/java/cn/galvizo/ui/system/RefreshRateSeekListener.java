@@ -2,7 +2,7 @@ package cn.galvizo.ui.system;
 
 import android.widget.SeekBar;
 
-import cn.galvizo.AppConfig;
+import cn.galvizo.Globals;
 
 final class RefreshRateSeekListener implements SeekBar.OnSeekBarChangeListener {
 
@@ -34,7 +34,7 @@ final class RefreshRateSeekListener implements SeekBar.OnSeekBarChangeListener {
 			// directly before 秒.
 			String temp2 = temp.substring(0,temp.indexOf("秒"));
 			if(temp2.length()>0){
-				AppConfig.timeoutSec = Integer.parseInt(temp2);
+				Globals.timeoutSec = Integer.parseInt(temp2);
 				owner.getActivity().onSettingsChanged();
 			}
 		}

@@ -12,7 +12,7 @@ import android.widget.SimpleAdapter;
 
 import com.alnozo.stock.R;
 import cn.galvizo.StockFrameManager;
-import com.alnozo.trade.request.CtrlConfig;
+import com.alnozo.trade.request.ControlInfo;
 import com.alnozo.trade.request.RefreshManager;
 import com.alnozo.trade.request.ServerAddress;
 import com.alnozo.trade.request.Session;
@@ -20,10 +20,9 @@ import com.alnozo.trade.request.NetTestHelper;
 import com.alnozo.trade.request.DataRecord;
 import com.alnozo.trade.request.FieldValue;
 import com.alnozo.trade.request.RequestManager;
-import com.alnozo.trade.storage.DataWriter;
+import cn.galvizo.data.DataWriter;
 import com.alnozo.trade.storage.DbStore;
-import com.alnozo.trade.storage.DbReader;
-import com.alnozo.trade.storage.DataReader;
+import cn.galvizo.data.DataReader;
 import com.alnozo.trade.ctrls.keys.ControlKeys;
 import com.alnozo.trade.ctrls.ui.EmBaseCtrl;
 import com.alnozo.trade.ctrls.ui.EmClassCtrl;
@@ -36,11 +35,11 @@ import com.alnozo.trade.ctrls.ui.EmInputCombo;
 import com.alnozo.trade.ctrls.ui.EmInputCtrl;
 import com.alnozo.trade.ctrls.ui.EmInputRichLabel;
 import com.alnozo.trade.ctrls.ui.CtrlFactory;
-import com.alnozo.trade.market.info.MarketInfo;
-import com.alnozo.trade.market.info.MarketItem;
+import com.alnozo.trade.protocol.model.MarketInfo;
+import com.alnozo.trade.protocol.model.MarketItem;
 import com.alnozo.trade.market.info.MessageParser;
 import com.alnozo.trade.market.info.NameFormatter;
-import com.alnozo.trade.market.info.UserInfo;
+import com.alnozo.trade.protocol.model.UserInfo;
 import com.alnozo.trade.util.CodeConverter;
 import com.alnozo.trade.main.CTrade;
 import com.alnozo.trade.order.TradeNavigator;
@@ -445,7 +444,7 @@ public class EmMethod {
     private Vector load(String storageKey) {
         Vector vecLoginInfo = null;
         if (storageKey != null) {
-            DbReader db = new DbReader(CTrade.m_instance.getContext(), "trade_info", "trade_custom_info");
+            DbStore db = DbStore.open(CTrade.m_instance.getContext(), "trade_info", "trade_custom_info");
             try {
                 byte[] bytes = db.read(storageKey);
                 if (bytes != null) {
@@ -558,7 +557,7 @@ public class EmMethod {
                 db = DbStore.open(CTrade.m_instance.getContext(), "trade_info", "trade_custom_info");
 
                 // 先清除原始内容
-                db.clear(storageKey);
+                db.delete(storageKey);
 
                 // 保存所有组
                 int iGroupCount = vecLoginInfos.size();
@@ -571,12 +570,12 @@ public class EmMethod {
                     // 字段数据
                     for (int ii = 0; ii < vecOneAccount.size(); ii++) {
                         FieldValue fieldValue = (FieldValue) vecOneAccount.get(ii);
-                        dw.writeInt(fieldValue.id);
+                        dw.writeInt(fieldValue.fieldId);
                         dw.writeString(String.valueOf(fieldValue.value));
                     }
                 }
                 // 写入文件
-                db.put(storageKey, dw.buffer.toByteArray());
+                db.write(storageKey, dw.buffer.toByteArray());
 
                 // 清理
                 dw.close();
@@ -1162,7 +1161,7 @@ public class EmMethod {
                 EmBaseCtrl emCtrl3 = CTrade.m_mainCtrl.getChild(CodeConverter.toInt(m_szParams[2]));
                 if (emCtrl2 instanceof EmInputCombo && emCtrl1 instanceof EmInputCombo
                         && emCtrl3 instanceof EmInputCombo) {
-                    setBuffIndex((EmInputCombo) emCtrl1, (EmInputCombo) emCtrl2, ((EmInputCombo) emCtrl3).getOptions());
+                    setBuffIndex((EmInputCombo) emCtrl1, (EmInputCombo) emCtrl2, ((EmInputCombo) emCtrl3).getData());
                 }
             }
             return 0;
@@ -2303,28 +2302,28 @@ public class EmMethod {
                         CTrade.m_instance.vtStorages.clear();
                     }
                     UpdateManager updateManager = new UpdateManager();
-                    String url = "http://203.0.113.10:5075/" + CTrade.m_Version;
+                    String url = CTrade.RES_DOWNLOAD_HOST + CTrade.m_Version;
                     CTrade.m_instance.getContext();
                     int screenHeight = CTrade.SCREEN_HEIGHT;
                     int screenWidth = CTrade.SCREEN_WIDTH;
-                    updateManager.load(url, false, screenHeight);
+                    updateManager.parseUpdateXml(url, false, screenHeight);
                 }
                 if (reload && combo != null && CTrade.m_instance.vtStorages.size() > 0) {
                     combo.clearValue();
                     for (DataRecord site : (Vector<DataRecord>) CTrade.m_instance.vtStorages) {
                         DataRecord option = new DataRecord();
                         if (site.getCount() > 0 && site.getFields().size() > 1) {
-                            option.put(addressKey, site.getString(0));
-                            option.put(nameKey, site.getString(1));
+                            option.put(addressKey, site.getString(1));
+                            option.put(nameKey, site.getString(0));
                             options.add(option);
                         }
                     }
                     if (options.size() > 0) {
                         if (ctrlId == 9341) {
-                            combo.forceSelect = true;
+                            combo.fromStationList = true;
                         }
                         combo.setData(options);
-                        combo.notifyChanged();
+                        combo.scheduleRefresh();
                     }
                     return 0;
                 }
@@ -2333,10 +2332,10 @@ public class EmMethod {
         } else if (METHOD_DYNAMICSELECTION.equals(m_strMethodName)) {
             EmInputCombo combo = (EmInputCombo) CTrade.m_mainCtrl.getChild(CodeConverter.toInt(m_szParams[0]));
             if (CTrade.m_instance.index_info_for_trade >= 0
-                    && CTrade.m_instance.index_info_for_trade <= combo.getValues().length - 1) {
-                combo.select(CTrade.m_instance.index_info_for_trade);
+                    && CTrade.m_instance.index_info_for_trade <= combo.getValueKeys().length - 1) {
+                combo.selectPosition(CTrade.m_instance.index_info_for_trade);
             } else {
-                combo.select((int) (Math.random() * combo.getValues().length));
+                combo.selectPosition((int) (Math.random() * combo.getValueKeys().length));
             }
             return 0;
         } else if (METHOD_NEXTSELECTION.equals(m_strMethodName)) {
@@ -2351,7 +2350,7 @@ public class EmMethod {
             });
             return 1;
         } else if (METHOD_CLEARREPEATNNUM.equals(m_strMethodName)) {
-            ((EmInputCombo) CTrade.m_mainCtrl.getChild(CodeConverter.toInt(m_szParams[0]))).clearRepeatNum();
+            ((EmInputCombo) CTrade.m_mainCtrl.getChild(CodeConverter.toInt(m_szParams[0]))).resetRetryCount();
             return 0;
         } else if (METHOD_CHECKPWD.equals(m_strMethodName)) {
             EmBaseCtrl oldCtrl = emIndex.getChild(CodeConverter.toInt(m_szParams[0]));
@@ -2504,8 +2503,8 @@ public class EmMethod {
             return -1;
         } else if (METHOD_ONEXIT.equals(m_strMethodName)) {
             CTrade.m_instance.ExitTradeApp();
-            if (StockFrameManager.currentPage != null && StockFrameManager.currentPage instanceof SWWebViewPage) {
-                StockFrameManager.currentPage.gotoFinancial();
+            if (StockFrameManager.currentBlock != null && StockFrameManager.currentBlock instanceof SWWebViewPage) {
+                StockFrameManager.currentBlock.gotoFinancial();
             }
             return 0;
         } else if (METHOD_FINISH.equals(m_strMethodName)) {
@@ -2593,7 +2592,7 @@ public class EmMethod {
                         return -1;
                     }
                     int menuId = CodeConverter.toInt(m_szParams[2]);
-                    CtrlConfig config = CtrlFactory.getInstance().getConfig(menuId);
+                    ControlInfo config = CtrlFactory.getInstance().getControlInfo(menuId);
                     if (table != null && config != null) {
                         DataRecord selected = table.getSelectedRecord();
                         if (selected != null && selected.hasKey(key)) {
@@ -2808,7 +2807,7 @@ public class EmMethod {
                 } else {
                     EmBaseCtrl emCtrl = page.getChild(CodeConverter.toInt(items[i]));
                     if (emCtrl instanceof EmInputCtrl) {
-                        String label = emCtrl.getConfig().getLabel() != null ? emCtrl.getConfig().getLabel()
+                        String label = emCtrl.getConfig().getCaption() != null ? emCtrl.getConfig().getCaption()
                                 : emCtrl.getConfig().getTitle();
                         names[i] = items[i];
                         values[i] = label;
@@ -2842,7 +2841,7 @@ public class EmMethod {
                 } else {
                     EmBaseCtrl emCtrl = page.getChild(CodeConverter.toInt(items[i]));
                     if (emCtrl instanceof EmInputCtrl) {
-                        String label = emCtrl.getConfig().getLabel() != null ? emCtrl.getConfig().getLabel()
+                        String label = emCtrl.getConfig().getCaption() != null ? emCtrl.getConfig().getCaption()
                                 : emCtrl.getConfig().getTitle();
                         names[i] = items[i];
                         values[i] = label;
@@ -2872,7 +2871,7 @@ public class EmMethod {
                 } else {
                     EmBaseCtrl emCtrl = page.getChild(CodeConverter.toInt(items[i]));
                     if (emCtrl instanceof EmInputCtrl) {
-                        String label = emCtrl.getConfig().getLabel() != null ? emCtrl.getConfig().getLabel()
+                        String label = emCtrl.getConfig().getCaption() != null ? emCtrl.getConfig().getCaption()
                                 : emCtrl.getConfig().getTitle();
                         names[i] = items[i];
                         values[i] = label;
@@ -3151,10 +3150,10 @@ public class EmMethod {
     public void showNettestDlg(String title, final EmInputCombo combo, EmClassCtrl mNettestPage) {
         Log.w("EmMethod", "showNettestDlg");
         if (combo != null && !mIsNettest && !CTrade.recornot) {
-            final String[] names = combo.getLabels();
-            combo.forceSelect = true;
+            final String[] names = combo.getDisplayTexts();
+            combo.fromStationList = true;
             EmMethod.mNettestPage = mNettestPage;
-            mNettestAddresses = combo.getValues();
+            mNettestAddresses = combo.getValueKeys();
             AlertDialog.Builder builder = new AlertDialog.Builder(mNettestPage.getContext());
             builder.setTitle(title);
             mNettestData = new ArrayList();
@@ -3181,7 +3180,7 @@ public class EmMethod {
                     String address = (String) ((Map) mNettestData.get(which)).get("address");
                     for (int i = 0; i < names.length; i++) {
                         if (names[i].equals(address)) {
-                            combo.select(i);
+                            combo.selectPosition(i);
                             break;
                         }
                     }
@@ -3212,7 +3211,7 @@ public class EmMethod {
         }
     }
 
-    public void showPopMenu(String title, final DataRecord record, CtrlConfig config) {
+    public void showPopMenu(String title, final DataRecord record, ControlInfo config) {
         final Vector actions = config.getActions();
         String[] items = config.getItemNames();
         if (items != null) {
@@ -3249,7 +3248,7 @@ public class EmMethod {
 
     // 弹出或锁定页面
     public void showPopupPage(boolean popup, EmClassCtrl emIndex, EmBaseCtrl emCtrl, int iCtrlId, boolean flag) {
-        CtrlConfig config = CTrade.m_ctrlFactory.getConfig(iCtrlId);
+        ControlInfo config = CTrade.m_ctrlFactory.getControlInfo(iCtrlId);
         if (config != null) {
             EmBaseCtrl current = emCtrl.getPopupCtrl();
             EmBaseCtrl page;

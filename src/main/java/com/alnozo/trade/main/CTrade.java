@@ -34,17 +34,17 @@ import cn.galvizo.ui.CBlock;
 
 import com.alnozo.stock.R;
 import com.alnozo.trade.actions.EmActionManager;
-import com.alnozo.trade.ctrls.res.ControlKeys;
-import com.alnozo.trade.ctrls.res.ImageFactory;
+import com.alnozo.trade.ctrls.keys.ControlKeys;
+import com.alnozo.trade.ctrls.images.ImageFactory;
 import com.alnozo.trade.ctrls.struct.StructFactory;
 import com.alnozo.trade.ctrls.ui.CtrlFactory;
 import com.alnozo.trade.ctrls.ui.EmBaseCtrl;
 import com.alnozo.trade.ctrls.ui.EmClassCtrl;
 import com.alnozo.trade.ctrls.ui.EmClassGridMenu;
 import com.alnozo.trade.ctrls.ui.EmInputCtrl;
-import com.alnozo.trade.debug.RequestLog;
+import com.alnozo.trade.log.RequestLog;
 import com.alnozo.trade.error.ErrorManager;
-import com.alnozo.trade.inputmethod.ymEditBox;
+import cn.galvizo.ctrl.ymEditBox;
 import com.alnozo.trade.loader.ResourceLoader;
 import com.alnozo.trade.network.NetworkClient;
 import com.alnozo.trade.order.TradeNavigator;
@@ -255,7 +255,7 @@ public class CTrade extends CBlock {
 		super.InitBlock();
 		setInitTradeTitle(m_titBar);
 		if (m_mainCtrl != null
-				&& m_mainCtrl.getInfo().getPageId() != 0) {
+				&& m_mainCtrl.getConfig().getPageId() != 0) {
 			restartLocker();
 		}
 	}
@@ -284,7 +284,7 @@ public class CTrade extends CBlock {
 		ErrorDialogs.dismissAll();
 		ErrorDialogs.clearAll();
 		if (m_mainCtrl != null) {
-			Vector toBar = m_mainCtrl.findChildren("toolbar");
+			Vector toBar = m_mainCtrl.findCtrlsByType("toolbar");
 			if (toBar.size() > 0) {// 有菜单
 				EmClassGridMenu menu = null;
 
@@ -294,7 +294,7 @@ public class CTrade extends CBlock {
 					menu.toggleFold();// 收起
 					// 收起栏目之后，标题栏信息恢复主控件信息
 					if (menu.isFolded()) {
-						setTitleText(m_mainCtrl.getInfo().getTitle());
+						setTitleText(m_mainCtrl.getConfig().getTitle());
 					}
 				} else {
 					OnEventExit(null);
@@ -353,7 +353,7 @@ public class CTrade extends CBlock {
 
 		// 恢复加锁页面
 		if (m_mainCtrl != null
-				&& m_mainCtrl.getInfo().getPageId() != 0) {
+				&& m_mainCtrl.getConfig().getPageId() != 0) {
 			restartLocker();
 		}
 		return true;
@@ -609,9 +609,9 @@ public class CTrade extends CBlock {
 			public void run() {
 				Session.loadStockMarket(m_instance.getResources().openRawResource(R.raw.stkmarket));
 				g_nMobileOS = 10;
-				if (CStock.getDeviceId() != null
-						&& CStock.getDeviceId().trim().length() > 0) {
-					m_strIMeiNum = CStock.getDeviceId();
+				if (CStock.getImei() != null
+						&& CStock.getImei().trim().length() > 0) {
+					m_strIMeiNum = CStock.getImei();
 				} else if (CStock.instance.getMacAddress2() != null
 						&& CStock.instance.getMacAddress2().trim().length() > 0) {
 					m_strIMeiNum = CStock.instance.getMacAddress2();
@@ -660,7 +660,7 @@ public class CTrade extends CBlock {
 		new Thread(new Runnable() {
 			public void run() {
 				String serverUrl = RES_DOWNLOAD_HOST + m_Version;
-				UpdateManager um = UpdateManager.getInstance();
+				UpdateManager um = UpdateManager.CreateInstance();
 				um.updateResources(serverUrl, m_instance.getContext(),
 						SCREEN_HEIGHT);
 				sendMessage(MSG_LOADRES);
@@ -705,7 +705,7 @@ public class CTrade extends CBlock {
 						switch (msg.what) {
 						case MSG_UPDATE:
 							hideSoftKeyboardAndErrorWin();
-							sendMessage(MSG_LOADRES);
+							CTrade.this.sendMessage(MSG_LOADRES);
 							break;
 						case MSG_LOADRES:
 							startLoadRes();
@@ -869,11 +869,11 @@ public class CTrade extends CBlock {
 			CreateTradeBarTitle(titleBar);
 			if (m_mainCtrl != null) {
 				if (strTitleText.length() == 0) {
-					setTitleText(m_mainCtrl.getInfo().getTitle());
+					setTitleText(m_mainCtrl.getConfig().getTitle());
 				}else {
 					setTitleText(strTitleText);
 					EmClassGridMenu grid=null;
-					Vector tool = m_mainCtrl.findChildren("toolbar");
+					Vector tool = m_mainCtrl.findCtrlsByType("toolbar");
 					if (tool.size()>0) {
 						grid =(EmClassGridMenu) tool.get(0);
 						if (grid.isFolded()) {
@@ -1194,22 +1194,22 @@ public class CTrade extends CBlock {
 			return;
 		}
 
-		new_MainCtrl.bind(info);
+		new_MainCtrl.setConfig(info);
 		new_MainCtrl.prepare();
 
 		m_mainCtrl = (EmClassCtrl) new_MainCtrl;
-		new_MainCtrl.load();
+		new_MainCtrl.build();
 		LinearLayout.LayoutParams paras = new LinearLayout.LayoutParams(android.view.ViewGroup.LayoutParams.FILL_PARENT,
 				android.view.ViewGroup.LayoutParams.FILL_PARENT);
 		paras.weight = 1;
-		new_MainCtrl.setLayout(paras);
+		new_MainCtrl.applyLayoutParams(paras);
 
 		this.addView(new_MainCtrl);
 		if (nID != loginPageId) {
 			new_MainCtrl.enter();
 		} 
 		new_MainCtrl.afterEnter();
-		setTitleText(m_mainCtrl.getInfo().getTitle());
+		setTitleText(m_mainCtrl.getConfig().getTitle());
 		setTitleFirst(false);
 		restartLocker();
 	}
@@ -1251,6 +1251,17 @@ public class CTrade extends CBlock {
 
 	public boolean IsDisplayPro = false;
 	
+	/**
+	 * After the trade login asked for by a subscription page (1113/1117): back to the page
+	 * that asked, and open the subscription page there.
+	 */
+	public void gotoFinancialAfterLoginTrade(int pageId, String code) {
+		StockFrameManager.goBack();
+		if (TradeNavigator.instance != null) {
+			TradeNavigator.instance.openTradePage(pageId);
+		}
+	}
+
 	public HashMap screenTheme=new HashMap();
 	public TextView m_first=null;
 

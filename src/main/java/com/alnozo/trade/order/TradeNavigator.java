@@ -18,7 +18,7 @@ import com.alnozo.trade.actions.EmMethod;
 import com.alnozo.trade.ctrls.ui.EmBaseCtrl;
 import com.alnozo.trade.ctrls.ui.EmClassCtrl;
 import com.alnozo.trade.ctrls.ui.CtrlFactory;
-import com.alnozo.trade.common.base.UserInfo;
+import com.alnozo.trade.protocol.model.UserInfo;
 import com.alnozo.trade.main.CTrade;
 
 /**
@@ -41,6 +41,9 @@ public final class TradeNavigator {
      */
     private static DataRecord pendingParams = new DataRecord();
     public static int pendingAction = -1;
+    /** The subscription page (1113/1117) and product code to open once the trade login is done. */
+    public static int financialType = -1;
+    public static String financialData = "";
     
     public CtrlFactory ctrlManager = null;
     
@@ -227,7 +230,7 @@ public final class TradeNavigator {
 		EmBaseCtrl newCtrl = ctrlManager.createCtrl(CTrade.m_instance.getContext(), ctrlInfo.getCtrlType());
 		if (newCtrl == null) return;
 		
-		newCtrl.setControlInfo(ctrlInfo);
+		newCtrl.setConfig(ctrlInfo);
 		newCtrl.initialize();
 		
 		// The created control must be an EmClassCtrl, or this cast throws ClassCastException.
@@ -327,6 +330,8 @@ public final class TradeNavigator {
     	params.put(8201, code);
     	pendingParams = params;
     	pendingCode = code;
+    	financialType = pendingAction;
+    	financialData = code;
     	
     	if (pendingParams.size() == 0) {
     		return;

@@ -6,11 +6,11 @@ import android.util.Xml;
 import com.alnozo.stock.R;
 import com.alnozo.trade.request.ResponseDecoder;
 import com.alnozo.trade.main.CTrade;
-import com.alnozo.trade.storage.DataReader;
-import com.alnozo.trade.storage.DataWriter;
+import cn.galvizo.data.DataReader;
+import cn.galvizo.data.DataWriter;
 import com.alnozo.trade.storage.DbStore;
 import com.alnozo.trade.ctrls.images.ImageFactory;
-import com.alnozo.trade.resource.ResourceLoader;
+import com.alnozo.trade.loader.ResourceLoader;
 import com.alnozo.trade.util.CodeConverter;
 import com.alnozo.trade.network.NetworkClient;
 import com.alnozo.trade.network.NetworkUtil;
@@ -195,7 +195,7 @@ public final class UpdateManager
 			    /* 无本地缓存时使用网络资源 */
                 if ( resources.get("res") != null )
                 {
-                    if ( ResourceLoader.getInstance(appCtx).getVersion(R.xml.res) < ((ResourceEntry)resources.get("res")).version )
+                    if ( ResourceLoader.getLoader(appCtx).getVersion(R.xml.res) < ((ResourceEntry)resources.get("res")).version )
                     {
                         /* 版本低时才使用网络数据 */
                         retValue = downloadResource(((ResourceEntry)resources.get("res")).url);
@@ -215,7 +215,7 @@ public final class UpdateManager
                 
                 if ( resources.get("theme") != null )
                 {
-                    if ( ResourceLoader.getInstance(appCtx).getVersion(R.xml.theme) < ((ResourceEntry)resources.get("theme")).version )
+                    if ( ResourceLoader.getLoader(appCtx).getVersion(R.xml.theme) < ((ResourceEntry)resources.get("theme")).version )
                     {
                         /* 版本低时才使用网络数据 */
                         retValue = downloadResource(((ResourceEntry)resources.get("theme")).url);
@@ -235,7 +235,7 @@ public final class UpdateManager
                 
                 if ( resources.get("TransBusinessEx") != null )
                 {
-                    if ( ResourceLoader.getInstance(appCtx).getVersion(R.xml.transbusinessex) < ((ResourceEntry)resources.get("TransBusinessEx")).version )
+                    if ( ResourceLoader.getLoader(appCtx).getVersion(R.xml.transbusinessex) < ((ResourceEntry)resources.get("TransBusinessEx")).version )
                     {
                         /* 版本低时才使用网络数据 */
                         retValue = downloadResource(((ResourceEntry)resources.get("TransBusinessEx")).url);
@@ -471,8 +471,8 @@ public final class UpdateManager
                             String site_ip = xmlReader.getAttributeValue(null, "ip");
                             String site_title = xmlReader.getAttributeValue(null, "title");
                             DataRecord r = new DataRecord();
-                            r.set( 0, site_title );
-                            r.set( 1, site_ip );
+                            r.put( 0, site_title );
+                            r.put( 1, site_ip );
                             CTrade.m_instance.vtStorages.add( r );
                         }
                         else if ( "screen".equals(xmlReader.getName()) )

@@ -86,6 +86,7 @@ final class EntrustResponseTask implements Runnable {
 
                         // sendRequest matches these rows on 8101 to fill in 8102.
                         Session.userInfo.shareholders = vector;
+                        Session.accountInfo.records = vector;
                         CTrade.m_ShareUserLoginInfo.edit()
                         .putString("Account", ttt.getString(8174)).commit();
 
@@ -105,7 +106,7 @@ final class EntrustResponseTask implements Runnable {
                                             Session.userInfo.userCode)
                                     .commit();
                             Session.userInfo.parsedUserId = CodeConverter
-                                    .convert(((DataRecord) vector
+                                    .toInt(((DataRecord) vector
                                             .get(0)).getString(8331));
                         }
                         // 登录成功后执行后面的动作
@@ -132,12 +133,12 @@ final class EntrustResponseTask implements Runnable {
         						    // The unchecked cast requires every row to be a DataRecord.
         						    for (DataRecord ordinaryrd : (Vector<DataRecord>) vector) 
         						    {
-        	                           if(ordinaryrd.has(8791)
+        	                           if(ordinaryrd.hasKey(8791)
         	                        		&& 1114==TradeNavigator.pendingAction)
         	                           {
         	                        	   RequestManager.messageListener.onResult(true,ordinaryrd.values.get(8791).toString());
         	                           }
-        	                           if(ordinaryrd.has(8759)
+        	                           if(ordinaryrd.hasKey(8759)
         		                        		&& 1115==TradeNavigator.pendingAction)
         		                       {
         	                             RequestManager.messageListener.onResult(true,"自选股更新版本:"+ordinaryrd.values.get(8759).toString());

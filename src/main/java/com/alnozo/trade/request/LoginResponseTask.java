@@ -40,7 +40,7 @@ final class LoginResponseTask implements Runnable {
         	// On failure, the follow-up for callId runs from the dismiss listener after the alert
         	// is closed.
         	if (!response.isSuccess()) {
-        		CTrade.m_errorManager.showAlert("系统提示", response.message, "确定")
+        		CTrade.m_errorManager.showMessage("系统提示", response.message, "确定")
         			.setOnDismissListener(new LoginFailureDismissListener(this, callId));
             } else {
 	            //请求超时回来的登录响应也会进这儿，判断是否存在需要执行的action

@@ -3,7 +3,7 @@ package com.alnozo.trade.request;
 import cn.galvizo.Globals;
 
 import com.alnozo.trade.common.util.ByteUtil;
-import com.alnozo.trade.common.util.Crypto;
+import com.alnozo.trade.security.cipher.Crypto;
 import com.alnozo.trade.main.CTrade;
 
 import java.io.ByteArrayInputStream;

@@ -136,8 +136,8 @@ public final class RequestManager {
                         }
                         // 8102 is filled only when the caller gave 8101 without 8102. A value the
                         // caller supplied is never overwritten.
-                        if (rdTemp.has(8101)
-                                && (!rdTemp.has(8102))) {
+                        if (rdTemp.hasKey(8101)
+                                && (!rdTemp.hasKey(8102))) {
                             // 根据交易市场填充股东代码
 
                             Vector shareHolder = Session.userInfo.shareholders;
@@ -184,7 +184,7 @@ public final class RequestManager {
                 requestStartTime = System.currentTimeMillis();
                 // 根据8177字段设置登录标志
                 if (params != null && params.size() > 0
-                        && ((DataRecord) params.get(0)).has(8177)) {
+                        && ((DataRecord) params.get(0)).hasKey(8177)) {
                     // loginFlag changes only when the first record carries 8177, and is true only
                     // for the byte '1'. Otherwise the previous value is kept.
                     Session.loginFlag = ((DataRecord) params
@@ -338,4 +338,16 @@ public final class RequestManager {
 
     // 时间戳
     public long timestamp = 0;
+
+    /** Drops the waiting requests and their replies. */
+    public static void clearRequests() {
+        ErrorDialogs.getInstance().clearTasks();
+        Session.getInstance().cancel();
+    }
+
+    /** Cancels the requests the user may cancel. */
+    public void CancelRequest() {
+        ErrorDialogs.getInstance().clearTasks();
+        Session.getInstance().cancel();
+    }
 }

@@ -23,4 +23,15 @@ abstract public class Task {
 
 
 	public final byte[] getData() { return this.data; }
+
+	protected int requestId = -1;
+	protected boolean cancelDisabled = false;
+
+	/** The function id the request was sent as (the callId of its reply). */
+	public final void setRequestId(int id) { this.requestId = id; }
+	public final int getRequestId() { return this.requestId; }
+
+	/** Marks the request as one the user cannot cancel. */
+	public final void disableCancel() { this.cancelDisabled = true; }
+	public final boolean isCancelDisabled() { return this.cancelDisabled; }
 }

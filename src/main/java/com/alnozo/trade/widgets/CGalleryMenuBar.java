@@ -220,7 +220,7 @@ public class CGalleryMenuBar extends RelativeLayout
 		item.setPadding(1, 1, 1, 1);
 		item.setLayoutParams(lp);
 		item.setClickable(true);
-		item.setOnClickListener(new IconItemClickListener(this, listener));
+		item.setOnClickListener(new BitmapItemClickListener(this, listener));
 
 		ImageView img = (ImageView) item
 				.findViewById(R.id.menuitem_title_icon);

@@ -9,7 +9,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.alnozo.trade.actions.EmMethod;
-import com.alnozo.trade.ctrls.constants.ControlKeys;
+import com.alnozo.trade.ctrls.keys.ControlKeys;
 import com.alnozo.trade.util.CodeConverter;
 import com.alnozo.trade.main.CTrade;
 import com.alnozo.trade.request.ControlInfo;
@@ -224,8 +224,8 @@ public class EmInputCombo extends EmInputCtrl {
 				for (int i = 0; i < total; i ++) {
 					DataRecord record = (DataRecord)newData.get(i);
 					if (controlInfo.getSourceFieldId() != -1) {
-						if (record.hasField(controlInfo.getSourceFieldId()))
-							record.setString(controlInfo.getFieldId(), record.getString(controlInfo.getSourceFieldId()));
+						if (record.hasKey(controlInfo.getSourceFieldId()))
+							record.put(controlInfo.getFieldId(), record.getString(controlInfo.getSourceFieldId()));
 					}
 					if (expression == null) {
 						if (controlInfo.getValueFieldId() == -1) {
@@ -256,12 +256,12 @@ public class EmInputCombo extends EmInputCtrl {
 				for (int i = 0; i < total; i ++) {
 					DataRecord record = (DataRecord)newData.get(i);
 					if (controlInfo.getSourceFieldId() != -1) {
-						if (record.hasField(controlInfo.getSourceFieldId()))
-							record.setString(controlInfo.getFieldId(), record.getString(controlInfo.getSourceFieldId()));
+						if (record.hasKey(controlInfo.getSourceFieldId()))
+							record.put(controlInfo.getFieldId(), record.getString(controlInfo.getSourceFieldId()));
 					}
 					// A record lacking the display field ends the whole call. Slots for it and
 					// later records stay null, and no adapter is bound or notified this time.
-					if (!record.hasField(controlInfo.getFieldId())) {
+					if (!record.hasKey(controlInfo.getFieldId())) {
 						return; 
 					}					
 					// Arrays are sized to the full record count, so option i stays aligned with
@@ -319,7 +319,7 @@ public class EmInputCombo extends EmInputCtrl {
 			if (c == null) c = controlInfo;
 			if (c.getLinkItems().size() == 0) {		
 				// 单选整列数据			
-				if (dataRow.hasField(controlInfo.getFieldId())) {
+				if (dataRow.hasKey(controlInfo.getFieldId())) {
 					// A single option built from the row. Its key stays null without a value field
 					// in the row, so getSelectedPair then carries a null value.
 					this.displayTexts = new String[1];					
@@ -329,13 +329,13 @@ public class EmInputCombo extends EmInputCtrl {
 						this.displayTexts[0] = EmMethod.getStringFromExpress(expression, dataRow);
 					}
 					this.valueKeys = new String[1];
-					if (controlInfo.getValueFieldId() != -1 && dataRow.hasField(controlInfo.getValueFieldId())) {
+					if (controlInfo.getValueFieldId() != -1 && dataRow.hasKey(controlInfo.getValueFieldId())) {
 						this.valueKeys[0] = dataRow.getString(controlInfo.getValueFieldId());
 					}
 					adapter = new ComboAdapter(this, getContext(), this.displayTexts);
 					adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 					bindAdapter(adapter, comboBox);										
-				} else if (dataRow.hasField(8105)) {
+				} else if (dataRow.hasKey(8105)) {
 					Vector data = null;
 					if (Session.current != null && Session.current.records != null) {
 						data = Session.current.records;
@@ -349,7 +349,7 @@ public class EmInputCombo extends EmInputCtrl {
 				// Only selects when a key matches; otherwise the selection is left as it was.
 				if (controlInfo.getValueFieldId() != -1) {
 					if (this.valueKeys != null) {
-						if (dataRow.hasField(controlInfo.getValueFieldId())) {
+						if (dataRow.hasKey(controlInfo.getValueFieldId())) {
 							String selectedKey = dataRow.getString(controlInfo.getValueFieldId());			
 							for (int i = 0; i < this.valueKeys.length; i ++) {
 								if (this.valueKeys[i].equals(selectedKey)) {
@@ -361,7 +361,7 @@ public class EmInputCombo extends EmInputCtrl {
 					}					
 				} else { // 使用默认的隐藏值
 					if (this.valueKeys != null) {
-						if (dataRow.hasField(controlInfo.getFieldId())) {
+						if (dataRow.hasKey(controlInfo.getFieldId())) {
 							String selectedKey = dataRow.getString(controlInfo.getFieldId());
 							// For this linked field the row's key rebuilds the options. "0" and
 							// "1" give one fixed option, while "2" and "3" give both in opposite
@@ -461,10 +461,10 @@ public class EmInputCombo extends EmInputCtrl {
 			for (int i = 0; i < total; i ++) {
 				DataRecord record = (DataRecord)data.get(i);
 				if (controlInfo.getSourceFieldId() != -1) {
-					if (record.hasField(controlInfo.getSourceFieldId()))
-						record.setString(controlInfo.getFieldId(), record.getString(controlInfo.getSourceFieldId()));
+					if (record.hasKey(controlInfo.getSourceFieldId()))
+						record.put(controlInfo.getFieldId(), record.getString(controlInfo.getSourceFieldId()));
 				}
-				if (!record.hasField(controlInfo.getFieldId())) {
+				if (!record.hasKey(controlInfo.getFieldId())) {
 					return; 
 				}	
 				if (this.displayTexts == null) {
@@ -578,7 +578,7 @@ public class EmInputCombo extends EmInputCtrl {
 		label = createLabel(params);
 		// This control id gets a fixed 25-pixel height on screens shorter than 800 pixels; a
 		// height of 0 means unknown and is skipped.
-		if (this.getControlId() == 1175 && CTrade.SCREEN_HEIGHT < 800 && CTrade.SCREEN_HEIGHT > 0) {
+		if (this.getCtrlId() == 1175 && CTrade.SCREEN_HEIGHT < 800 && CTrade.SCREEN_HEIGHT > 0) {
 			params = new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT, 25); 
 		} else {
 			params = new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);  
