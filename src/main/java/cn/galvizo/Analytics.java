@@ -16,6 +16,7 @@ public class Analytics
 	public static CBlock block = null;
 	/** 当前 block */
 	public static CBlock currentBlock = null;
+	/** 最近一个显示股票的 block(有 m_goods) */
 	public static CBlock current = null;
 	public static CBlock mainBlock = null;
 	public static CBlock context = null;
@@ -36,7 +37,8 @@ public class Analytics
 	public static void setCurrent(CBlock block)
 	{
 		currentBlock = block;
-		current = block;
+		if (block != null && block.m_goods != null)
+			current = block;
 		mainBlock = block;
 		context = block;
 		backBlock = block;

@@ -1,11 +1,13 @@
 package cn.galvizo.level2;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
 
 import cn.galvizo.b.DbHelper;
 import cn.galvizo.data.DataWriter;
 import cn.galvizo.stub.QuoteServer;
+import com.alnozo.service.MessageGetor;
 
 import java.io.IOException;
 import java.net.InetSocketAddress;
@@ -45,6 +47,10 @@ public final class AppHarness {
 
 	/** Builds CStock (created, started, resumed, visible). */
 	public CStock start() {
+		// The device hands a bound service's binder to the caller: MessageGetor's own Messenger.
+		Intent bind = new Intent(RuntimeEnvironment.getApplication(), MessageGetor.class);
+		Shadows.shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(bind,
+				bind.getComponent(), Robolectric.buildService(MessageGetor.class, bind).create().get().onBind(bind));
 		controller = Robolectric.buildActivity(CStock.class).setup();
 		return controller.get();
 	}
