@@ -362,7 +362,7 @@ public class QuoteServer {
 			w.writeItem(Spec.SPEC_VOLUME, g.shares, null);
 			w.writeValue(Spec.SPEC_PRICE_DIFF, limit(g, true), q.preClose, false);
 			w.writeItem(Spec.SPEC_VOLUME, g.floatShares, g.shares);
-			w.writeItem(Spec.SPEC_INFO_ID, g.shares * q.last / 1000, g.floatShares);
+			w.writeItem(Spec.SPEC_INFO_ID, g.floatShares * q.last / 1000, g.floatShares);
 			w.writeString("");
 		}
 		w.finish();

@@ -291,7 +291,9 @@ public class Goods {
 	}
 
 	/**
-	 * The value a quote cell shows for a field id: 0 previous close, 1 open, 3 high, 4 low,
+	 * The value a quote cell shows for a field id: -2 id, 0 previous close, 1 open, 2 last, 3 high, 4 low,
+	 * 20 net capital inflow, 21 days bought in 5, 22 days bought in a row, 26 big-order ratio,
+	 * 29 float market value, 41 change, 48 speed,
 	 * 5 volume, 6 amount, 12 position increase, 13 daily increase, 14 open interest, 16 settle,
 	 * 17 previous settle, 18 basis, 19 basis rate, 27 last volume, 40 volume ratio, 42 change
 	 * rate, 39 average price, 46 amplitude (1/10000 of the previous close), 49 upper limit, 50 lower limit,
@@ -306,8 +308,26 @@ public class Goods {
 		if (fieldId >= 71 && fieldId <= 90)
 			return orderVolumes[fieldId - 71];
 		switch (fieldId) {
+		case -2:
+			return id;
 		case 0:
 			return preClose;
+		case 2:
+			return currentPrice;
+		case 20:
+			return capitalIn - capitalOut;
+		case 21:
+			return buyDays5;
+		case 22:
+			return continuousBuyDays;
+		case 26:
+			return capitalRatio;
+		case 29:
+			return marketValue.getValue();
+		case 41:
+			return currentPrice == 0 ? 0 : currentPrice - preClose;
+		case 48:
+			return speedRate;
 		case 1:
 			return openPrice;
 		case 3:
@@ -339,7 +359,9 @@ public class Goods {
 		case 40:
 			return volumeRatio;
 		case 42:
-			return changeRate;
+			// a capital-flow row carries no rate: taken from its prices
+			return changeRate != 0 || currentPrice == 0 || preClose == 0 ? changeRate
+					: (currentPrice - preClose) * 10000L / preClose;
 		case 46:
 			return preClose == 0 ? 0 : (highPrice - lowPrice) * 10000L / preClose;
 		case 49:

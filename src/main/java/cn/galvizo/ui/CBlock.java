@@ -1151,9 +1151,11 @@ public class CBlock extends LinearLayout {
 		ReSetTitle();
 	}
 
+	/** Shows the title in the title bar (subclasses' ReSetTitle call this; it must not call back). */
 	public void SetTitleView(String title) {
-		m_strBlockTitle = title;
-		ReSetTitle();
+		if (m_TitleView != null && title != null) {
+			m_TitleView.setText(title);
+		}
 	}
 
 	public void SetBlockTitle(String title) {
