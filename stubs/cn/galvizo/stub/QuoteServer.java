@@ -303,6 +303,7 @@ public class QuoteServer {
 		List<Integer> held = new ArrayList<Integer>();
 		for (int i = in.available() > 0 ? in.readUnsignedByte() : 0; i > 0; i--)
 			held.add(in.readInt());
+		System.out.println("stand-in: grid " + (flow ? 22009 : 21413) + " list " + list + " sort " + sort + " rows " + rows + " start " + start);
 		List<Good> all = listGoods(list, ids);
 		if (sort != 0) {
 			Collections.sort(all, (a, b) -> Long.compare(figure(b, Math.abs(sort)), figure(a, Math.abs(sort)))

@@ -370,10 +370,11 @@ public class CBlock extends LinearLayout {
 	}
 
 	/**
-	 * Sends the block's request, unless one is already under way.
+	 * Sends the block's request, unless one is already under way (a request thread that has
+	 * finished, e.g. after a "market closed" reply, no longer counts).
 	 */
 	public void RequestData() {
-		if (!m_bSocketed) {
+		if (!m_bSocketed || m_threadSocket == null || m_threadSocket.finished) {
 			StartSocket();
 		}
 	}
