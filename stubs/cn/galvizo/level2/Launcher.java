@@ -55,7 +55,7 @@ public class Launcher {
 			try {
 				play(a, step.trim());
 			} catch (RuntimeException e) {
-				System.out.println("!! " + step.trim() + ": " + e);
+				System.out.println("!! " + step.trim() + ": " + e); e.printStackTrace(System.out);
 			}
 			AppHarness.advance(0.2);
 			show(a, ++n, step.trim());

@@ -74,10 +74,13 @@ public class QuoteServer {
 	private int m_sessions = 0;
 	/** A newer version a test announces (0: none), and whether it is forced. */
 	private int m_updateVersion = 0;
+	/** The news, ads, special-tip and stock-picking pages. */
+	private final InfoPages m_info;
 	private boolean m_updateForced = false;
 
 	private QuoteServer(MarketData data) throws IOException {
 		m_data = data;
+		m_info = new InfoPages(this);
 		m_binary.put(117, this::login);
 		m_binary.put(1101, this::welcome);
 		m_binary.put(3301, this::register);
@@ -112,6 +115,11 @@ public class QuoteServer {
 		m_pages.put("/info/serverlist/serverlist.txt", this::serverList);
 		m_pages.put("/info/ad.ashx", this::ads);
 		m_pages.put("/info/auto.ashx", this::poll);
+		m_pages.put("/info/news.ashx", q -> m_info.news(q, m_paid));
+		m_pages.put("/info/news/index.htm", m_info::research);
+		m_pages.put("/info/sjf.ashx", q -> m_info.specialTips(q, m_paid));
+		m_pages.put("/info/xg/xgjson.aspx", m_info::chooseStock);
+		m_pages.put("/info/xg/phjson.aspx", m_info::sectors);
 		m_http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		m_http.createContext("/", this::handle);
 		m_http.setExecutor(Executors.newCachedThreadPool(r -> {
@@ -161,7 +169,8 @@ public class QuoteServer {
 		try {
 			byte[] reply;
 			String type = "text/plain; charset=utf-8";
-			if (ex.getRequestMethod().equals("POST")) {
+			String form = ex.getRequestHeaders().getFirst("Content-Type");
+			if (ex.getRequestMethod().equals("POST") && (form == null || !form.startsWith("application/x-www-form-urlencoded"))) {
 				DataInputStream in = new DataInputStream(new ByteArrayInputStream(readAll(ex.getRequestBody())));
 				in.readShort();
 				int sequence = in.readInt();
@@ -191,10 +200,18 @@ public class QuoteServer {
 				m_requests.add(ex.getRequestMethod() + " " + path);
 				Page p = m_pages.get(path.toLowerCase());
 				String text = null;
-				if (p != null) {
-					synchronized (this) {
-						text = p.answer(query(ex.getRequestURI().getRawQuery()));
-					}
+				Map<String, String> query = query(ex.getRequestURI().getRawQuery());
+				if (ex.getRequestMethod().equals("POST")) // form fields
+					query.putAll(query(new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8)));
+				if (path.toLowerCase().matches("/info/img/\\w+\\.png")) {
+					reply = m_info.image(path.substring(10, path.length() - 4));
+					ex.getResponseHeaders().set("Content-Type", "image/png");
+					ex.sendResponseHeaders(200, reply.length);
+					ex.getResponseBody().write(reply);
+					return;
+				}
+				synchronized (this) {
+					text = p != null ? p.answer(query) : m_info.page(path.toLowerCase(), query);
 				}
 				if (text == null) {
 					notFound(ex, ex.getRequestMethod() + " " + ex.getRequestURI());
@@ -1571,9 +1588,9 @@ public class QuoteServer {
 				+ ",\"tradename\":\"本机\",\"tradeip\":" + a + "}}]";
 	}
 
-	/** ad.ashx: no ads; updateTime is the stand-in's clock (yyyyMMddHHmm). */
+	/** ad.ashx: see InfoPages.ads; updateTime is the stand-in's clock (yyyyMMddHHmm). */
 	String ads(Map<String, String> q) {
-		return "{\"updateTime\":\"" + m_data.date + String.format("%04d", m_data.time / 100) + "\",\"area\":[]}";
+		return m_info.ads(q);
 	}
 
 	/** auto.ashx (MessageGetor poll): poll again in 30 s, the clock, no texts. */

@@ -1153,7 +1153,9 @@ public class CBlock extends LinearLayout {
 
 	public void SetTitleView(String title) {
 		m_strBlockTitle = title;
-		ReSetTitle();
+		if (m_TitleView != null && title != null) {
+			m_TitleView.setText(title);
+		}
 	}
 
 	public void SetBlockTitle(String title) {

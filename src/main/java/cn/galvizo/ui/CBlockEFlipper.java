@@ -316,6 +316,10 @@ public class CBlockEFlipper extends CBlockGoods {
 	public void RequestData() {
 		View v = getCurrentView();
 		if (v instanceof CBlock) {
+			if (((CBlock) v).m_goods == null) {
+				// the page shows the group's goods; none is the market (id 0)
+				((CBlock) v).m_goods = m_goods != null ? m_goods : new Goods();
+			}
 			((CBlock) v).RequestData();
 		}
 		ReSetTitle();
