@@ -1154,6 +1154,7 @@ public class CBlock extends LinearLayout {
 
 	/** Shows the title in the title bar (subclasses' ReSetTitle call this; it must not call back). */
 	public void SetTitleView(String title) {
+		m_strBlockTitle = title;
 		if (m_TitleView != null && title != null) {
 			m_TitleView.setText(title);
 		}
