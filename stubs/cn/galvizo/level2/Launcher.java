@@ -44,7 +44,7 @@ public class Launcher {
 			f.delete();
 		}
 		AppHarness h = new AppHarness();
-		System.out.println("stand-in quote server at " + h.server.address());
+		System.out.println("stand-in quote server at " + h.server.address() + ", trade server at " + h.trade.address());
 		CStock a = h.start();
 		show(a, 0, "start");
 		int n = 0;

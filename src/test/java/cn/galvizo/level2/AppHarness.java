@@ -7,6 +7,8 @@ import android.os.Looper;
 import cn.galvizo.b.DbHelper;
 import cn.galvizo.data.DataWriter;
 import cn.galvizo.stub.QuoteServer;
+import cn.galvizo.stub.TradeServer;
+import com.alnozo.trade.storage.DbStore;
 import com.alnozo.service.MessageGetor;
 
 import java.io.IOException;
@@ -31,6 +33,7 @@ import org.robolectric.android.controller.ActivityController;
  */
 public final class AppHarness {
 	public final QuoteServer server;
+	public final TradeServer trade;
 	public ActivityController<CStock> controller;
 
 	/** Starts the stand-in and saves it as the app's only server, for a guest. */
@@ -43,6 +46,8 @@ public final class AppHarness {
 		server = QuoteServer.start();
 		keepNetworkLocal(server.address());
 		saveSettings(RuntimeEnvironment.getApplication(), server.address(), user, password);
+		trade = TradeServer.start(server.m_data);
+		saveTradeSite(RuntimeEnvironment.getApplication(), trade.address());
 	}
 
 	/** Builds CStock (created, started, resumed, visible). */
@@ -60,6 +65,7 @@ public final class AppHarness {
 			controller.pause().stop().destroy();
 		}
 		server.stop();
+		trade.stop();
 	}
 
 	/** Runs the main looper through the given seconds, sleeping for real so the network threads run. */
@@ -107,6 +113,21 @@ public final class AppHarness {
 		w.writeString(addr);
 		DbHelper db = new DbHelper(context, "emstock.db", "estock");
 		db.getStore().write("Setting", w.toBytes());
+		db.close();
+	}
+
+	/**
+	 * Saves addr as the trade site (field 9304) of the trade module's login record ("PTlogin" in
+	 * trade_info), the record the login page loads; no account is saved with it.
+	 */
+	public static void saveTradeSite(Context context, String addr) throws Exception {
+		DataWriter w = new DataWriter();
+		w.writeInt(1); // groups
+		w.writeInt(1); // fields
+		w.writeInt(9304);
+		w.writeString(addr);
+		DbStore db = DbStore.open(context, "trade_info", "trade_custom_info");
+		db.write("PTlogin", w.toBytes());
 		db.close();
 	}
 
