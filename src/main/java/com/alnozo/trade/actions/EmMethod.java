@@ -2631,7 +2631,7 @@ public class EmMethod {
                 if (emCtrl != null) {
                     int minutes = CodeConverter.toInt(emCtrl.getAttr(ControlKeys.VALUE));
                     if (minutes > 0) {
-                        CTrade.m_instance.startLocker(minutes);
+                        CTrade.m_instance.startLocker(minutes * 60);
                     }
                 }
             }
