@@ -180,8 +180,8 @@ final class InfoPages {
 	}
 
 	/**
-	 * xgjson.aspx: the stocks of a feature, best change first: 1 rising on volume above the
-	 * 5-day average (volume ratio), 2 at a new high, 3 up 2 days or more in a row (days), 4
+	 * xgjson.aspx: the stocks of a feature, best change first: 1 volume above the 5-day average
+	 * (volume ratio), 2 at a new high, 3 daily closes up 2 days or more in a row (days), 4
 	 * main-force inflow (super large + large flow, 万元). Values: last, change %, the feature's figure.
 	 */
 	String chooseStock(Map<String, String> q) {
@@ -191,7 +191,7 @@ final class InfoPages {
 			if (!g.kind.equals("stock"))
 				continue;
 			Quote quote = m_data.quote(g);
-			if (quote.minutes == 0 || quote.last <= quote.preClose && type != 2 && type != 4)
+			if (quote.minutes == 0)
 				continue;
 			String figure = null;
 			if (type == 1) {

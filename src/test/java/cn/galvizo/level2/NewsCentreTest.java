@@ -1,0 +1,88 @@
+package cn.galvizo.level2;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import cn.galvizo.StockFrameManager;
+import cn.galvizo.ui.CBlockInfo;
+import cn.galvizo.ui.CBlockInfoText;
+
+import com.alnozo.stock.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+
+import android.webkit.WebView;
+
+/** The news centre from the ads page: tabs, the headline list with its pictures, the next page, an article. */
+@RunWith(RobolectricTestRunner.class)
+public class NewsCentreTest {
+
+	/** The texts shown on screen, top window first. */
+	static String screen() {
+		StringBuilder sb = new StringBuilder();
+		for (View root : Launcher.roots())
+			for (View v : Launcher.shown(root))
+				if (v instanceof TextView)
+					sb.append(((TextView) v).getText()).append('|');
+		return sb.toString();
+	}
+
+	/** Registers a new phone and lands on the ads page (SWForwardPage). */
+	static CStock register(AppHarness h) {
+		CStock a = h.start();
+		AppHarness.advance(4);
+		((TextView) Launcher.find(a, "sywg_register_phonenumedit")).setText("13800138000");
+		Launcher.find(a, "sywg_register_enable").performClick();
+		AppHarness.advance(3);
+		return a;
+	}
+
+	/** The titles of a news list's rows (header and footer left out). */
+	static String rows(ListView list) {
+		java.util.List<Object> out = new java.util.ArrayList<Object>();
+		for (int i = 0; i < list.getAdapter().getCount(); i++)
+			if (list.getAdapter().getItem(i) instanceof java.util.Map)
+				out.add(((java.util.Map<?, ?>) list.getAdapter().getItem(i)).get("r_row1"));
+		return out.toString();
+	}
+
+	@Test
+	public void headlinesPagesAndArticle() throws Exception {
+		AppHarness h = new AppHarness();
+		CStock a = register(h);
+		Launcher.clickText("资讯");
+		AppHarness.advance(3);
+		assertTrue(StockFrameManager.currentBlock instanceof CBlockInfo);
+		String s = screen();
+		// tabs of UrlConfig.listTypeJson (types 0-4); the two newest headlines are pictures above the list
+		assertTrue(s, s.contains("要闻|盘面|微博|研究资讯|"));
+		assertTrue(s, s.contains("1/2  两市收盘涨跌互现 成交额小幅放大|"));
+		assertTrue(h.server.requests().contains("GET /Info/img/news_1001.png"));
+		ListView list = (ListView) Launcher.shown(StockFrameManager.currentBlock).stream()
+				.filter(v -> v instanceof ListView).findFirst().get();
+		assertEquals("[1、浦发银行：董事会决议公告, 2、宁德时代：业绩说明会预告]", rows(list));
+		// "more" at the foot reads the page the reply names
+		((View) list.findViewById(R.id.ask_for_more).getParent()).performClick();
+		AppHarness.advance(3);
+		assertTrue(h.server.requests().contains("GET /Info/ywpm/yw/1.json"));
+		assertEquals("[1、浦发银行：董事会决议公告, 2、宁德时代：业绩说明会预告, 3、贵州茅台：经营稳健 维持评级, 4、五粮液：渠道调整见效]",
+				rows(list));
+		assertEquals(null, list.findViewById(R.id.ask_for_more)); // the last page has no "more"
+		// an article: the list row opens the text page, which loads the item's URL
+		Launcher.clickText("1、浦发银行：董事会决议公告");
+		AppHarness.advance(2);
+		assertTrue(StockFrameManager.currentBlock instanceof CBlockInfoText);
+		WebView web = (WebView) Launcher.shown(a.getWindow().getDecorView()).stream().filter(v -> v instanceof WebView)
+				.findFirst().get();
+		assertEquals("http://" + h.server.address() + "/Info/news.ashx?flag=5&id=1003",
+				Shadows.shadowOf(web).getLastLoadedUrl());
+		h.stop();
+	}
+}
