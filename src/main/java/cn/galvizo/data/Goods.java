@@ -336,8 +336,12 @@ public class Goods {
 			return lastVolume;
 		case 39:
 			return averagePrice;
-		case 40:
-			return volumeRatio;
+		case 40: {
+			// from the quote: today's volume over the five-day average volume per minute so far
+			int t = time / 100, minutes = Math.min(240, Math.max(0, t / 100 * 60 + t % 100 - 570 - (t >= 1300 ? 90 : 0)));
+			return volumeRatio != 0 || avgVolume.getValue() == 0 || minutes == 0 ? volumeRatio
+					: volume.getValue() * 240 * 100 / (avgVolume.getValue() * minutes);
+		}
 		case 42:
 			return changeRate;
 		case 46:
@@ -347,9 +351,11 @@ public class Goods {
 		case 50:
 			return downLimit.getValue();
 		case 91:
-			return turnoverRate;
+			return turnoverRate != 0 || floatShares.getValue() == 0 ? turnoverRate
+					: volume.getValue() * 100 * 10000 / floatShares.getValue();
 		case 92:
-			return avgVolume.getValue();
+			// five days' volume (the quote's average in hands) over the float, in 1/10000
+			return floatShares.getValue() == 0 ? 0 : avgVolume.getValue() * 5 * 100 * 10000 / floatShares.getValue();
 		case 94:
 			return latestPrice;
 		case 97:

@@ -132,7 +132,8 @@ public class CBlock extends LinearLayout {
 	public boolean m_bShowKBButton = true;
 	public boolean m_bNeedToUpdateZXG = false;
 	public boolean mSearchNoticeshowing = false;
-	public Goods m_goods = null;
+	/** The block's goods; an empty one (id 0) until SetGoods: pages read it while they are built. */
+	public Goods m_goods = new Goods();
 	public Handler m_handler = null;
 
 	public CTitleBar m_titBar = null;
@@ -306,6 +307,15 @@ public class CBlock extends LinearLayout {
 		}
 		int h = getHeight() > 0 ? getHeight() : m_nScreenHeight;
 		m_nLinesPerPage = m_nLineHeight > 0 ? (int) (h / m_nLineHeight) : 0;
+	}
+
+	/** The lines per page follow the block's own height once it is laid out. */
+	@Override
+	protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+		super.onSizeChanged(w, h, oldw, oldh);
+		if (h > 0 && m_nLineHeight > 0) {
+			m_nLinesPerPage = (int) (h / m_nLineHeight);
+		}
 	}
 
 	/**
@@ -1153,7 +1163,9 @@ public class CBlock extends LinearLayout {
 
 	public void SetTitleView(String title) {
 		m_strBlockTitle = title;
-		ReSetTitle();
+		if (m_TitleView != null && title != null && title.length() > 0) {
+			m_TitleView.setText(title);
+		}
 	}
 
 	public void SetBlockTitle(String title) {
