@@ -214,6 +214,8 @@ public class CBlock extends LinearLayout {
 		m_paint.setTextSize(Globals.fontSize);
 		Paint.FontMetrics fm = m_paint.getFontMetrics();
 		m_nLineHeight = (int) Math.ceil(fm.descent - fm.ascent) + 2;
+		// the lines of a screen until the block is laid out: pages size their requests by it
+		m_nLinesPerPage = (int) (getResources().getDisplayMetrics().heightPixels / m_nLineHeight);
 		m_bFromWidget = CStock.instance != null && CStock.instance.fromWidget;
 	}
 

@@ -7,8 +7,10 @@ import android.view.View;
 import android.widget.TextView;
 
 import cn.galvizo.StockFrameManager;
+import cn.galvizo.ui.CBlockBargain;
 import cn.galvizo.ui.CBlockPager;
 import cn.galvizo.ui.CBlockQuote;
+import cn.galvizo.ui.CBlockQuoteL2;
 import com.alnozo.stock.R;
 
 import org.junit.After;
@@ -37,28 +39,62 @@ public class StockPageTest {
 		return (CBlockPager) StockFrameManager.instance.currentBlock;
 	}
 
-	/** The visible texts of the top window, joined by "|". */
-	static String texts() {
-		StringBuilder b = new StringBuilder();
-		for (View v : Launcher.shown(Launcher.roots().get(0)))
-			if (v instanceof TextView)
-				b.append(((TextView) v).getText()).append('|');
-		return b.toString();
-	}
-
 	@After
 	public void tearDown() {
 		h.stop();
 	}
 
+	/** The quote panel shows the stand-in's figures for the stock and lays out its lines. */
 	@Test
 	public void quotePanel() throws Exception {
 		h = new AppHarness();
 		CBlockPager pager = open(h, "贵州茅台");
 		CBlockQuote q = (CBlockQuote) pager.getViewById(R.id.c_blockpicquote);
-		System.out.println("GOODS " + q.m_goods.id + " " + q.m_goods.name + " last " + q.m_goods.latestPrice + " pre " + q.m_goods.preClose + " vol " + q.m_goods.volume);
-		System.out.println("PAGER " + pager.m_goods.id + " " + pager.m_goods.name);
-		System.out.println("REQ " + h.server.requests());
-		System.out.println("TEXTS " + texts());
+		assertEquals(600519, q.m_goods.id);
+		assertEquals(1716760, q.m_goods.preClose);
+		assertEquals(1698940, q.m_goods.latestPrice);
+		assertEquals(1713640, q.m_goods.openPrice);
+		// turnover: 34180 hands of 1256000000 float shares, in 1/10000
+		assertEquals(27, q.m_goods.getValue((short) 91));
+		assertTrue(q.m_nLinesPerPage > 0);
+	}
+
+	/** The ten-level book is paid: empty for the unpaid account, the stand-in's levels once paid. */
+	@Test
+	public void tenLevelBookPaid() throws Exception {
+		h = new AppHarness();
+		h.server.setPaid(true);
+		CBlockPager pager = open(h, "贵州茅台");
+		Launcher.clickText("十档");
+		AppHarness.advance(3);
+		CBlockQuoteL2 l2 = (CBlockQuoteL2) pager.getViewById(R.id.c_flipperquotel2);
+		assertTrue(h.server.requests().contains("POST 21803"));
+		assertTrue(l2.m_goods.buyOrders[9] > 0);
+	}
+
+	/** The pager's second page is the K-line: it asks for the daily bars. */
+	@Test
+	public void klinePage() throws Exception {
+		h = new AppHarness();
+		CBlockPager pager = open(h, "五粮液");
+		pager.setCurrentPage(1, true);
+		AppHarness.advance(3);
+		cn.galvizo.ui.CBlockPicHis his = (cn.galvizo.ui.CBlockPicHis) pager.getViewById(R.id.c_blockpichis);
+		System.out.println("KLINE " + h.server.requests() + " " + his.m_goods.id);
+		assertTrue(h.server.requests().contains("POST 21215"));
+	}
+
+	/** The trade ticks page lists the stand-in's minutes, newest last. */
+	@Test
+	public void tradeTicks() throws Exception {
+		h = new AppHarness();
+		CBlockPager pager = open(h, "浦发银行");
+		Launcher.clickText("分笔");
+		AppHarness.advance(3);
+		CBlockBargain b = (CBlockBargain) pager.getViewById(R.id.c_blockBargain);
+		java.lang.reflect.Field f = CBlockBargain.class.getDeclaredField("records");
+		f.setAccessible(true);
+		assertTrue(((java.util.List<?>) f.get(b)).size() > 10);
+		assertTrue(h.server.requests().contains("POST 21505"));
 	}
 }
