@@ -74,7 +74,7 @@ final class BargainListAdapter extends BaseAdapter {
 			} else if ("-1".equals(mark)) {
 				text.setTextColor(Globals.colorLime);
 			} else {
-				text.setTextColor(Globals.textColor);
+				text.setTextColor(Globals.colorWhite);
 			}
 		}
 		return row;
