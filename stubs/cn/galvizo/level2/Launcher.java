@@ -55,11 +55,14 @@ public class Launcher {
 			try {
 				play(a, step.trim());
 			} catch (RuntimeException e) {
-				System.out.println("!! " + step.trim() + ": " + e); e.printStackTrace(System.out);
+				System.out.println("!! " + step.trim() + ": " + e);
+				e.printStackTrace(System.out);
 			}
 			AppHarness.advance(0.2);
 			show(a, ++n, step.trim());
 		}
+		System.out.println("requests: " + new java.util.TreeMap<String, Integer>(h.server.requests().stream()
+				.collect(java.util.stream.Collectors.toMap(r -> r, r -> 1, Integer::sum))));
 		h.stop();
 	}
 
