@@ -80,6 +80,14 @@ public final class AppHarness {
 		}
 	}
 
+	/** Advances time until the condition holds (checked every 0.1 s), at most the given seconds; returns it. */
+	public static boolean waitFor(java.util.function.BooleanSupplier condition, double maxSeconds) {
+		for (double t = 0; t < maxSeconds && !condition.getAsBoolean(); t += 0.1) {
+			advance(0.1);
+		}
+		return condition.getAsBoolean();
+	}
+
 	/**
 	 * Writes the "Setting" record in the layout CStock.loadSetting reads (marked "x"), with the
 	 * app's defaults and addr ("127.0.0.1:PORT") as the only quote and info server.
