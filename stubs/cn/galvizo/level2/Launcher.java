@@ -56,6 +56,7 @@ public class Launcher {
 				play(a, step.trim());
 			} catch (RuntimeException e) {
 				System.out.println("!! " + step.trim() + ": " + e);
+				e.printStackTrace(System.out);
 			}
 			AppHarness.advance(0.2);
 			show(a, ++n, step.trim());
@@ -89,10 +90,10 @@ public class Launcher {
 	}
 
 	/** Clicks the shown view with that text: its clickable ancestor, or its row in a list. */
-	private void clickText(String text) {
+	static void clickText(String text) {
 		for (View root : roots()) {
 			for (View v : shown(root)) {
-				if (!(v instanceof TextView) || !((TextView) v).getText().toString().trim().equals(text)) {
+				if (!(v instanceof TextView) || !((TextView) v).getText().toString().replace('\u3000', ' ').trim().equals(text)) {
 					continue;
 				}
 				for (View p = v; p != null; p = p.getParent() instanceof View ? (View) p.getParent() : null) {
@@ -115,7 +116,7 @@ public class Launcher {
 	}
 
 	/** The first shown view with that id name, top window first. */
-	private static View find(Activity a, String name) {
+	static View find(Activity a, String name) {
 		int id = a.getResources().getIdentifier(name, "id", a.getPackageName());
 		for (View root : roots()) {
 			for (View v : shown(root)) {

@@ -213,6 +213,8 @@ public class CBlock extends LinearLayout {
 		m_paint.setTextSize(Globals.fontSize);
 		Paint.FontMetrics fm = m_paint.getFontMetrics();
 		m_nLineHeight = (int) Math.ceil(fm.descent - fm.ascent) + 2;
+		// Lines of a full screen until Size() measures the block (lists page by it before layout).
+		m_nLinesPerPage = (int) (getResources().getDisplayMetrics().heightPixels / m_nLineHeight);
 		m_bFromWidget = CStock.instance != null && CStock.instance.fromWidget;
 	}
 
@@ -1136,6 +1138,11 @@ public class CBlock extends LinearLayout {
 	 * Writes the block's title into the title bar.
 	 */
 	public void ReSetTitle() {
+		showTitle();
+	}
+
+	/** Shows m_strBlockTitle in the title bar (not overridden: subclasses' ReSetTitle call SetTitleView). */
+	private void showTitle() {
 		if (m_TitleView != null && m_strBlockTitle != null && m_strBlockTitle.length() > 0) {
 			m_TitleView.setText(m_strBlockTitle);
 		}
@@ -1153,12 +1160,12 @@ public class CBlock extends LinearLayout {
 
 	public void SetTitleView(String title) {
 		m_strBlockTitle = title;
-		ReSetTitle();
+		showTitle();
 	}
 
 	public void SetBlockTitle(String title) {
 		m_strBlockTitle = title;
-		ReSetTitle();
+		showTitle();
 	}
 
 	/**
