@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
+import android.widget.TextView;
+
+import com.alnozo.stock.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -11,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** The stand-in is down: the login fails into the "server busy" alert; retry tries again, exit exits. */
+/** The stand-in is down: registering's login fails into the "server busy" alert; retry tries again, exit exits. */
 @RunWith(RobolectricTestRunner.class)
 public class ConnectionFailTest {
 	@Test
@@ -19,6 +22,9 @@ public class ConnectionFailTest {
 		AppHarness h = new AppHarness();
 		h.server.stop();
 		CStock a = h.start();
+		AppHarness.advance(4);
+		((TextView) a.findViewById(R.id.sywg_register_phonenumedit)).setText("13800138000");
+		a.findViewById(R.id.sywg_register_enable).performClick();
 		AlertDialog busy = awaitAlert(null);
 		assertEquals("重新登录", busy.getButton(AlertDialog.BUTTON_POSITIVE).getText().toString());
 		assertEquals("退出应用", busy.getButton(AlertDialog.BUTTON_NEGATIVE).getText().toString());
