@@ -44,7 +44,7 @@ public class Launcher {
 			f.delete();
 		}
 		AppHarness h = new AppHarness();
-		System.out.println("stand-in quote server at " + h.server.address());
+		System.out.println("stand-in quote server at " + h.server.address() + ", trade server at " + h.trade.address());
 		CStock a = h.start();
 		show(a, 0, "start");
 		int n = 0;
@@ -55,8 +55,7 @@ public class Launcher {
 			try {
 				play(a, step.trim());
 			} catch (RuntimeException e) {
-				System.out.println("!! " + step.trim() + ": " + e);
-				e.printStackTrace(System.out);
+				System.out.println("!! " + step.trim() + ": " + e); e.printStackTrace(System.out);
 			}
 			AppHarness.advance(0.2);
 			show(a, ++n, step.trim());
@@ -129,7 +128,7 @@ public class Launcher {
 	}
 
 	/** The windows' root views, top first (dialogs and pop-ups above the activity). */
-	private static List<View> roots() {
+	static List<View> roots() {
 		WindowManagerGlobal wm = WindowManagerGlobal.getInstance();
 		List<View> roots = new ArrayList<View>();
 		for (String name : wm.getViewRootNames()) {
@@ -141,7 +140,7 @@ public class Launcher {
 		return roots;
 	}
 
-	private static List<View> shown(View v) {
+	static List<View> shown(View v) {
 		List<View> out = new ArrayList<View>();
 		if (v.getVisibility() != View.VISIBLE) {
 			return out;

@@ -372,10 +372,11 @@ public class CBlock extends LinearLayout {
 	}
 
 	/**
-	 * Sends the block's request, unless one is already under way.
+	 * Sends the block's request, unless one is already under way (a request thread that has
+	 * finished, e.g. after a "market closed" reply, no longer counts).
 	 */
 	public void RequestData() {
-		if (!m_bSocketed) {
+		if (!m_bSocketed || m_threadSocket == null || m_threadSocket.finished) {
 			StartSocket();
 		}
 	}
@@ -1158,9 +1159,12 @@ public class CBlock extends LinearLayout {
 		ReSetTitle();
 	}
 
+	/** Shows the title in the title bar (subclasses' ReSetTitle call this; it must not call back). */
 	public void SetTitleView(String title) {
 		m_strBlockTitle = title;
-		showTitle();
+		if (m_TitleView != null && title != null) {
+			m_TitleView.setText(title);
+		}
 	}
 
 	public void SetBlockTitle(String title) {
