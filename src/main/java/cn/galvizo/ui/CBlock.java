@@ -981,6 +981,7 @@ public class CBlock extends LinearLayout {
 		if (back != null) {
 			title.m_blockBack = back;
 		}
+		title.m_goods = new Goods(0, ""); // no stock: the plain menu bar
 		AddBlock(title);
 	}
 
