@@ -95,7 +95,7 @@ public class Launcher {
 	static void clickText(String text) {
 		for (View root : roots()) {
 			for (View v : shown(root)) {
-				if (!(v instanceof TextView) || !((TextView) v).getText().toString().trim().equals(text)) {
+				if (!(v instanceof TextView) || !((TextView) v).getText().toString().replace('\u3000', ' ').trim().equals(text)) {
 					continue;
 				}
 				for (View p = v; p != null; p = p.getParent() instanceof View ? (View) p.getParent() : null) {

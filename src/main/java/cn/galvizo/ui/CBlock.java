@@ -214,7 +214,7 @@ public class CBlock extends LinearLayout {
 		m_paint.setTextSize(Globals.fontSize);
 		Paint.FontMetrics fm = m_paint.getFontMetrics();
 		m_nLineHeight = (int) Math.ceil(fm.descent - fm.ascent) + 2;
-		// the lines of a screen until the block is laid out: pages size their requests by it
+		// Lines of a full screen until Size() measures the block (lists page by it before layout).
 		m_nLinesPerPage = (int) (getResources().getDisplayMetrics().heightPixels / m_nLineHeight);
 		m_bFromWidget = CStock.instance != null && CStock.instance.fromWidget;
 	}
@@ -991,6 +991,7 @@ public class CBlock extends LinearLayout {
 		if (back != null) {
 			title.m_blockBack = back;
 		}
+		title.m_goods = new Goods(0, ""); // no stock: the plain menu bar
 		AddBlock(title);
 	}
 
@@ -1149,6 +1150,11 @@ public class CBlock extends LinearLayout {
 	 * Writes the block's title into the title bar.
 	 */
 	public void ReSetTitle() {
+		showTitle();
+	}
+
+	/** Shows m_strBlockTitle in the title bar (not overridden: subclasses' ReSetTitle call SetTitleView). */
+	private void showTitle() {
 		if (m_TitleView != null && m_strBlockTitle != null && m_strBlockTitle.length() > 0) {
 			m_TitleView.setText(m_strBlockTitle);
 		}
@@ -1174,7 +1180,7 @@ public class CBlock extends LinearLayout {
 
 	public void SetBlockTitle(String title) {
 		m_strBlockTitle = title;
-		ReSetTitle();
+		showTitle();
 	}
 
 	/**
