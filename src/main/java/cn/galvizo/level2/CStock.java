@@ -37,6 +37,7 @@ import cn.galvizo.upgrade.service.UpgradeService;
 
 import com.alnozo.service.MessageGetor;
 import com.alnozo.stock.R;
+import com.alnozo.trade.main.CTrade;
 import com.alnozo.ui.SWStartPage;
 
 import java.util.Vector;
@@ -600,28 +601,17 @@ public class CStock extends Activity
 		CBlock from = StockFrameManager.currentBlock;
 		if (from == null)
 			return;
-		try
-		{
-			// CTrade is looked up by name: the trade module is not built with the rest yet.
-			Class<?> c = Class.forName("com.alnozo.trade.main.CTrade");
-			CBlock trade = (CBlock) c.getConstructor(Context.class).newInstance(this);
-			trade.setId(R.id.c_block);
-			trade.SetFrameLayoutId(R.layout.cstock_frame);
-			trade.m_goods = goods;
-			trade.m_blockBack = from;
-			blockManager.trade = trade;
-			c.getMethod("setScreenSize").invoke(trade);
-			from.AddBlock(trade);
-			c.getMethod("initTrade", boolean.class).invoke(trade, type != 4);
-			if ((type == 1 || type == 2) && goods != null)
-				c.getMethod("CtradeType", String.class, String.class).invoke(trade, type == 2 ? "buy" : "sell",
-						"code=" + goods.id + "&name=" + goods.name);
-		}
-		catch (Exception e)
-		{
-			e.printStackTrace();
-			Toast.makeText(this, "交易模块无法打开", Toast.LENGTH_SHORT).show();
-		}
+		CTrade trade = new CTrade(this);
+		trade.setId(R.id.c_block);
+		trade.SetFrameLayoutId(R.layout.cstock_frame);
+		trade.m_goods = goods;
+		trade.m_blockBack = from;
+		blockManager.trade = trade;
+		trade.setScreenSize();
+		from.AddBlock(trade);
+		trade.initTrade(type != 4);
+		if ((type == 1 || type == 2) && goods != null)
+			trade.CtradeType(type == 2 ? "buy" : "sell", "code=" + goods.id + "&name=" + goods.name);
 	}
 
 	/**

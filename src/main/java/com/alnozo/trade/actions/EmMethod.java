@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 import android.widget.LinearLayout;
 import android.widget.SimpleAdapter;
@@ -229,7 +230,7 @@ public class EmMethod {
     protected static String[] mNettestAddresses = null;
 
     protected static EmClassCtrl mNettestPage = null;
-    protected static Handler handler = new Handler();
+    protected static Handler handler = new Handler(Looper.getMainLooper());
 
     // 方法名
     private String m_strMethodName = null;

@@ -28,6 +28,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import cn.galvizo.ctrl.CTitleBar;
+import cn.galvizo.data.DataReader;
 import cn.galvizo.StockFrameManager;
 import cn.galvizo.level2.CStock;
 import cn.galvizo.ui.CBlock;
@@ -56,6 +57,7 @@ import com.alnozo.trade.request.DataRecord;
 import com.alnozo.trade.request.ErrorDialogs;
 import com.alnozo.trade.request.RequestManager;
 import com.alnozo.trade.request.Session;
+import com.alnozo.trade.storage.DbStore;
 import com.alnozo.trade.util.CodeConverter;
 
 import java.io.ByteArrayInputStream;
@@ -134,7 +136,8 @@ public class CTrade extends CBlock {
 	public static boolean bVerDebug = false;
 	public static boolean bUiDebug = false;
 
-	public static final String RES_DOWNLOAD_HOST = "http://203.0.113.10:5075/";
+	/** The resources' host: the saved trade site when there is one (initTrade), else this default. */
+	public static String RES_DOWNLOAD_HOST = "http://203.0.113.10:5075/";
 	public static final String RES_NAME_THEME = "theme";// 主题配置文件转成XML的文件名
 	public static final String RES_NAME_UI = "res";// 界面配置文件转成XML的文件名
 	public static final String RES_NAME_IMAGE = "images";// 图片资源名
@@ -691,10 +694,36 @@ public class CTrade extends CBlock {
 		m_ShareUserLoginInfo = getActivity().getSharedPreferences("user_info",
 				Context.MODE_PRIVATE);
 		IsDisplayPro = isDisplayPro;
+		String site = savedSite(getContext());
+		if (site != null)
+			RES_DOWNLOAD_HOST = "http://" + site + "/";
 		loadDataUI(isDisplayPro);
 		sendMessage(MSG_INIT_APP);
 	}
 	public Handler mHandler = null;
+
+	/**
+	 * The trade site (field 9304) of the last login saved under "PTlogin" (EmMethod save/load), or null.
+	 */
+	public static String savedSite(Context ctx) {
+		DbStore db = DbStore.open(ctx, S_DBTRADE_INFO, S_TBTRADE_CUSTOMINFO);
+		try {
+			byte[] b = db.read("PTlogin");
+			DataReader dr = b != null ? new DataReader("PTlogin", b) : null;
+			if (dr != null && dr.readInt() > 0) {
+				for (int n = dr.readInt(); n > 0; n--) {
+					int key = dr.readInt();
+					String value = dr.readString();
+					if (key == 9304)
+						return value;
+				}
+			}
+		} catch (java.io.IOException e) {
+		} finally {
+			db.close();
+		}
+		return null;
+	}
 
 	public void loadDataUI(final boolean isDisplayPro) {
 
@@ -718,7 +747,7 @@ public class CTrade extends CBlock {
 							initErrorManager();
 							break;
 						case MSG_MAIN:
-							startLoadPage(PUTONGpageId);
+							startLoadPage(mLoginSuccess ? PUTONGpageId : loginPageId);
 							break;
 						case MSG_TIMEOUT:
 							Session.current().token = null;
@@ -923,8 +952,7 @@ public class CTrade extends CBlock {
 		if (barTitle == null) {
 			return;
 		}
-		RelativeLayout.LayoutParams layoutparam = (RelativeLayout.LayoutParams) barTitle
-				.getLayoutParams();
+		ViewGroup.LayoutParams layoutparam = barTitle.getLayoutParams();
 
 		int widthMS = View.MeasureSpec.makeMeasureSpec(0,
 				View.MeasureSpec.UNSPECIFIED);

@@ -6,15 +6,14 @@ import java.io.IOException;
 
 import org.apache.http.HttpResponse;
 import org.apache.http.client.methods.HttpUriRequest;
-import org.apache.http.impl.client.CloseableHttpClient;
-import org.apache.http.impl.client.HttpClients;
+import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.util.EntityUtils;
 
 /**
  * The HTTP client of the resource downloads.
  */
 public class NetworkClient {
-	private final CloseableHttpClient client = HttpClients.createDefault();
+	private final DefaultHttpClient client = new DefaultHttpClient();
 
 	public NetworkClient(Context context) {
 	}
@@ -29,9 +28,6 @@ public class NetworkClient {
 	}
 
 	public void close() {
-		try {
-			client.close();
-		} catch (IOException e) {
-		}
+		client.getConnectionManager().shutdown();
 	}
 }
