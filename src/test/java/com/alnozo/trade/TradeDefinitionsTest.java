@@ -9,14 +9,17 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.util.Xml;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.alnozo.stock.R;
 import com.alnozo.trade.actions.EmAction;
 import com.alnozo.trade.actions.EmMethod;
 import com.alnozo.trade.ctrls.ui.CtrlFactory;
-import com.alnozo.trade.ctrls.ui.EmBaseCtrl;
 import com.alnozo.trade.ctrls.ui.EmClassCtrl;
+import com.alnozo.trade.ctrls.ui.EmClassGridMenu;
+import com.alnozo.trade.ctrls.ui.EmClassTable;
 import com.alnozo.trade.ctrls.ui.EmInputButton;
 import com.alnozo.trade.ctrls.ui.EmInputCombo;
 import com.alnozo.trade.ctrls.ui.EmInputCtrl;
@@ -55,18 +58,16 @@ public class TradeDefinitionsTest {
 		assertArrayEquals(new String[] { "a", "b" }, f.getControlInfo(52).getOptionValues());
 		assertEquals(2, f.getControlInfo(53).getAction(EmAction.ACTION_ONCLICK).steps.size());
 
-		EmClassCtrl page = (EmClassCtrl) CtrlFactory.createCtrl(m_ctx, f.getControlInfo(5).getCtrlType());
-		page.setConfig(f.getControlInfo(5));
-		page.prepare();
+		EmClassCtrl page = build(f, 5);
 		assertEquals("页", page.getCtrlTitle());
 		assertEquals(EmInputCtrl.class, page.getChild(51).getClass());
 		assertTrue(page.getChild(52) instanceof EmInputCombo);
 		assertTrue(page.getChild(53) instanceof EmInputButton);
 		EmInputCtrl code = (EmInputCtrl) page.getChild(51);
 		assertFalse(code.isSelectionValid());
-		((EditText) find(code)).setText("60000");
+		find(code).setText("60000");
 		assertFalse(code.isSelectionValid());
-		((EditText) find(code)).setText("600000");
+		find(code).setText("600000");
 		assertTrue(code.isSelectionValid());
 		assertEquals("600000", code.getFieldValue().value);
 	}
@@ -81,6 +82,8 @@ public class TradeDefinitionsTest {
 		}
 		assertEquals(1, f.getControlInfo(9304).getSites().length);
 		assertNotNull(loader.structFactory());
+		assertTrue(build(f, 100).findCtrlsByType("toolbar").get(0) instanceof EmClassGridMenu);
+		assertTrue(build(f, 1302).getChild(13021) instanceof EmClassTable);
 	}
 
 	@Test
@@ -116,14 +119,20 @@ public class TradeDefinitionsTest {
 		assertNull(Session.marketInfo.findItem("999999"));
 	}
 
-	private static android.view.View find(android.view.ViewGroup g) {
+	private EmClassCtrl build(CtrlFactory f, int pageId) {
+		EmClassCtrl page = (EmClassCtrl) CtrlFactory.createCtrl(m_ctx, f.getControlInfo(pageId).getCtrlType());
+		page.setConfig(f.getControlInfo(pageId));
+		page.prepare();
+		return page;
+	}
+
+	/** The input's text box. */
+	private static EditText find(ViewGroup g) {
 		for (int i = 0; i < g.getChildCount(); i++) {
-			android.view.View v = g.getChildAt(i);
-			if (v instanceof EditText) {
-				return v;
-			}
-			if (v instanceof android.view.ViewGroup && find((android.view.ViewGroup) v) != null) {
-				return find((android.view.ViewGroup) v);
+			View v = g.getChildAt(i);
+			EditText e = v instanceof EditText ? (EditText) v : v instanceof ViewGroup ? find((ViewGroup) v) : null;
+			if (e != null) {
+				return e;
 			}
 		}
 		return null;
