@@ -21,6 +21,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -75,6 +76,8 @@ public class QuoteServer {
 	/** A newer version a test announces (0: none), and whether it is forced. */
 	private int m_updateVersion = 0;
 	private boolean m_updateForced = false;
+	/** user -> stock id -> {upper, lower} price alert limits in yuan ("" for none). */
+	private final Map<String, Map<Integer, String[]>> m_alerts = new HashMap<String, Map<Integer, String[]>>();
 
 	private QuoteServer(MarketData data) throws IOException {
 		m_data = data;
@@ -112,6 +115,9 @@ public class QuoteServer {
 		m_pages.put("/info/serverlist/serverlist.txt", this::serverList);
 		m_pages.put("/info/ad.ashx", this::ads);
 		m_pages.put("/info/auto.ashx", this::poll);
+		m_pages.put("/alert/manage/getalarm.aspx", this::getAlarm);
+		m_pages.put("/alert/manage/addalarm.aspx", this::addAlarm);
+		m_pages.put("/alert/ws/nd.aspx", this::alertNotify);
 		m_http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		m_http.createContext("/", this::handle);
 		m_http.setExecutor(Executors.newCachedThreadPool(r -> {
@@ -1583,6 +1589,80 @@ public class QuoteServer {
 				t / 100 % 100, t % 100);
 		return "{\"nt\":\"30\",\"close\":\"0\",\"serverTime\":\"" + clock
 				+ "\",\"data\":{\"bengbeng\":\"\",\"marquee\":\"[]\",\"envelope\":\"\"}}";
+	}
+
+	/** GetAlarm.aspx: the user's saved limits of a stock, {stock, userId, value}; a lower limit starts with "-". */
+	String getAlarm(Map<String, String> q) {
+		String[] l = alerts(q.getOrDefault("guid", "")).get(Integer.parseInt(q.getOrDefault("stock", "0")));
+		StringBuilder sb = new StringBuilder("[");
+		for (int i = 0; l != null && i < 2; i++) {
+			if (l[i].length() > 0) {
+				sb.append(sb.length() > 1 ? "," : "").append("{\"stock\":\"" + q.get("stock") + "\",\"userId\":"
+						+ json(q.get("guid")) + ",\"value\":\"" + (i == 1 ? "-" : "") + l[i] + "\"}");
+			}
+		}
+		return sb.append("]").toString();
+	}
+
+	/** addalarm.aspx: saves value1 (upper) and value2 (lower), "" clearing a side; "[]" when saved. */
+	String addAlarm(Map<String, String> q) {
+		String user = q.getOrDefault("guid", "");
+		int stock = Integer.parseInt(q.getOrDefault("stock", "0"));
+		String up = q.getOrDefault("value1", ""), down = q.getOrDefault("value2", "");
+		if (user.length() == 0 || !m_data.goods.containsKey(stock)) {
+			return "{\"m\":\"预警设置失败\"}";
+		}
+		try {
+			for (String v : new String[] { up, down })
+				if (v.length() > 0 && Double.parseDouble(v) <= 0)
+					return "{\"m\":\"预警价格输入有误\"}";
+		} catch (NumberFormatException e) {
+			return "{\"m\":\"预警价格输入有误\"}";
+		}
+		if (up.length() == 0 && down.length() == 0) {
+			alerts(user).remove(stock);
+		} else {
+			alerts(user).put(stock, new String[] { up, down });
+		}
+		return "[]";
+	}
+
+	/**
+	 * nd.aspx (the alert service's poll): the user's limits that the last price has reached (upper:
+	 * last >= limit, lower: last <= limit); each is reported once and then cleared. Poll again in 60 s.
+	 */
+	String alertNotify(Map<String, String> q) {
+		Map<Integer, String[]> mine = alerts(q.getOrDefault("phone", ""));
+		int d = m_data.date, t = m_data.time;
+		String clock = String.format("%04d-%02d-%02d %02d:%02d:%02d", d / 10000, d / 100 % 100, d % 100, t / 10000,
+				t / 100 % 100, t % 100);
+		StringBuilder sb = new StringBuilder("{\"nt\":60,\"oi\":[],\"o\":[");
+		for (Iterator<Map.Entry<Integer, String[]>> it = mine.entrySet().iterator(); it.hasNext();) {
+			Map.Entry<Integer, String[]> e = it.next();
+			Good g = m_data.goods.get(e.getKey());
+			int last = m_data.quote(g).last;
+			String[] l = e.getValue();
+			for (int i = 0; i < 2; i++) {
+				if (l[i].length() == 0)
+					continue;
+				int limit = MarketData.milli(Double.parseDouble(l[i]));
+				if (i == 0 ? last >= limit : last <= limit) {
+					String text = g.name + "现价" + String.format("%.2f", last / 1000.0) + (i == 0 ? "，已达到预警上限" : "，已达到预警下限") + l[i];
+					sb.append(sb.charAt(sb.length() - 1) == '[' ? "" : ",").append("{\"s\":\"" + g.id + "\",\"n\":"
+							+ json(g.name) + ",\"v\":" + json(g.kind) + ",\"m\":" + json(text) + ",\"b\":" + json(clock) + "}");
+					l[i] = "";
+				}
+			}
+			if (l[0].length() == 0 && l[1].length() == 0)
+				it.remove();
+		}
+		return sb.append("]}").toString();
+	}
+
+	private Map<Integer, String[]> alerts(String user) {
+		if (!m_alerts.containsKey(user))
+			m_alerts.put(user, new HashMap<Integer, String[]>());
+		return m_alerts.get(user);
 	}
 
 	/** The spec names of the app's PacketReader calls (a spec only names a field: the coding is one). */

@@ -94,8 +94,6 @@ public class Goods {
 	public PackedValue endMark = new PackedValue();
 	/** News of the goods: the dated notes of its charts. */
 	public GoodsItem2[] items;
-	/** Latest price; the order book of the packed codec is read against it. */
-	public int latestPrice;
 	public int lastPrice;
 	public int refPrice;
 	/** Scale of the prices of a packed quote tail: they are sent divided by it (1 or 10). */
@@ -351,7 +349,7 @@ public class Goods {
 		case 92:
 			return avgVolume.getValue();
 		case 94:
-			return latestPrice;
+			return price;
 		case 97:
 			return riseCount;
 		case 98:

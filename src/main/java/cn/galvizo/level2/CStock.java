@@ -33,6 +33,7 @@ import cn.galvizo.data.DataWriter;
 import cn.galvizo.data.Goods;
 import cn.galvizo.data.GoodsItem;
 import cn.galvizo.ui.CBlock;
+import cn.galvizo.ui.CBlockPager;
 import cn.galvizo.upgrade.service.UpgradeService;
 
 import com.alnozo.service.MessageGetor;
@@ -145,6 +146,24 @@ public class CStock extends Activity
 		super.onNewIntent(intent);
 		setIntent(intent);
 		readParams(intent);
+		openAskedStock();
+	}
+
+	/**
+	 * After login the widget or a notification brings the running app up on a stock: its pages
+	 * open over the current block (before login, PostLoginTask opens them).
+	 */
+	void openAskedStock()
+	{
+		CBlock block = StockFrameManager.currentBlock;
+		if (!fromWidget || block == null || Globals.loginStatus <= 0 || currentLayoutId != R.layout.cstock_goods_group)
+			return;
+		CBlockPager pager = block.OnGoodsPager(block);
+		if (pager == null)
+			return;
+		pager.SetGoods(new Goods(goodsId, goodsName));
+		block.AddBlock(pager);
+		block.reSetFromWidget();
 	}
 
 	/**

@@ -70,7 +70,7 @@ public class PacketReader {
 
 	/**
 	 * Reads the ten-level book into all 20 slots, then the bid and ask totals (buyTotal,
-	 * sellTotal). Each slot is a price field against latestPrice / volumeUnit (times volumeUnit
+	 * sellTotal). Each slot is a price field against price / volumeUnit (times volumeUnit
 	 * after reading), then a volume DataItem field with no base; the totals are DataItem fields
 	 * with no base.
 	 */
@@ -107,7 +107,7 @@ public class PacketReader {
 	private void readBook(Goods goods, Goods previous, int from, int to, boolean totals) throws IOException {
 		int unit = goods.volumeUnit;
 		for (int i = from; i < to; i++) {
-			int base = (previous == null ? goods.latestPrice : previous.orderPrices[i]) / unit;
+			int base = (previous == null ? goods.price : previous.orderPrices[i]) / unit;
 			goods.orderPrices[i] = readValue(PRICE, new Integer(base), false) * unit;
 			goods.orderVolumes[i] = readItem(VOLUME, previous == null ? null : new DataItem(previous.orderVolumes[i])).getValue();
 		}

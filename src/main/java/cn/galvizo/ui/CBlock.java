@@ -1153,7 +1153,14 @@ public class CBlock extends LinearLayout {
 
 	public void SetTitleView(String title) {
 		m_strBlockTitle = title;
-		ReSetTitle();
+		CBlock.this.writeTitle();
+	}
+
+	/** What ReSetTitle does here; subclasses' ReSetTitle may call SetTitleView again. */
+	private void writeTitle() {
+		if (m_TitleView != null && m_strBlockTitle != null && m_strBlockTitle.length() > 0) {
+			m_TitleView.setText(m_strBlockTitle);
+		}
 	}
 
 	public void SetBlockTitle(String title) {
@@ -1466,8 +1473,10 @@ public class CBlock extends LinearLayout {
 		}
 	}
 
+	/** Finds the frame's menu bar (callers fill it with SetMenuBar). */
 	protected void InitMenuBar() {
-		SetMenuBar();
+		View v = m_frame == null ? null : m_frame.findViewById(R.id.c_menubar);
+		m_MenuBar = v instanceof CMenuBar ? (CMenuBar) v : null;
 	}
 
 	/** The menu bar item the block belongs to, or -1. */
@@ -1710,11 +1719,8 @@ public class CBlock extends LinearLayout {
 	/** Starts the count of price-alert messages. */
 	public void startRequestAlertMessageCount() {
 		if (getContext() != null && Globals.dataStatus > 0) {
-			Intent intent = new Intent("com.sywgphone.service.SWAlertMessageGetor");
-			intent.setPackage(getContext().getPackageName());
-			intent.putExtra("SYWG.AlertMessageGetor.START", true);
 			try {
-				getContext().startService(intent);
+				com.alnozo.service.SWAlertMessageGetor.start(getContext(), Globals.userName, 60);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

@@ -2413,7 +2413,7 @@ public class CBlockPicHis extends CBlockPic {
                             PicHisItem lopr = (PicHisItem) dataList
                                     .lastElement();
                             if (lopr != null) {
-                                m_goods.latestPrice = lopr.flag;
+                                m_goods.price = lopr.flag;
                             }
                         }
                     }

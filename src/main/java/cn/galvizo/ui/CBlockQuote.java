@@ -1133,7 +1133,7 @@ public class CBlockQuote extends CBlockGoods implements GestureDetector.OnGestur
 							// and 4 adds low, high and open. Values 5 to 7 update latest and high.
 							if (priceCount > 0)
 							{
-								this.m_goods.latestPrice = reader.readValue(PacketReader.PRICE, this.m_goods.latestPrice / this.m_goods.volumeUnit, false) * this.m_goods.volumeUnit;
+								this.m_goods.price = reader.readValue(PacketReader.PRICE, this.m_goods.price / this.m_goods.volumeUnit, false) * this.m_goods.volumeUnit;
 								if (priceCount == 2 || priceCount == 4)
 								{
 									this.m_goods.lowPrice = reader.readValue(PacketReader.PRICE, this.m_goods.lowPrice / this.m_goods.volumeUnit, false) * this.m_goods.volumeUnit;
@@ -1165,7 +1165,7 @@ public class CBlockQuote extends CBlockGoods implements GestureDetector.OnGestur
 								if ((byte) reader.readBits(1, true) != 0x0) {
 									this.m_goods.volume = reader.readItem(PacketReader.VOLUME_STEP, this.m_goods.volume);
 									// Estimated amount: previous amount plus the new volume at the latest price
-									long estimated = this.m_goods.amount.getValue() + (this.m_goods.volume.getValue() - previous.volume.getValue()) * this.m_goods.latestPrice;
+									long estimated = this.m_goods.amount.getValue() + (this.m_goods.volume.getValue() - previous.volume.getValue()) * this.m_goods.price;
 									// Example: amount 10000, volume rising from 100 to 120 and
 									// latest 50 give 10000 + 20 * 50 = 11000 as the base for the
 									// amount step.
@@ -1216,7 +1216,7 @@ public class CBlockQuote extends CBlockGoods implements GestureDetector.OnGestur
 							this.m_goods.openPrice = vola * this.m_goods.volumeUnit;
 							this.m_goods.highPrice = this.m_goods.volumeUnit * r8;
 							this.m_goods.lowPrice = this.m_goods.volumeUnit * r9;
-							this.m_goods.latestPrice = r10 * this.m_goods.volumeUnit;
+							this.m_goods.price = r10 * this.m_goods.volumeUnit;
 							if ((byte) reader.readBits(1, true) != 0x0) {
 								this.specialMode = true;
 								this.m_goods.volume = reader.readItem(PacketReader.VOLUME, null);

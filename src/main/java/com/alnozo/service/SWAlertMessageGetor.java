@@ -7,6 +7,7 @@ import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -357,11 +358,13 @@ public class SWAlertMessageGetor extends ServiceBase{
 			scheduleNextFetch(getApplicationContext());
 		}
 		loadUserInfo(this);	
+		registerReceiver(networkReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
 	}
 
 
 	@Override
 	public void onDestroy() {
+		unregisterReceiver(networkReceiver);
 		stopPolling();
 		// Cancels the alarm even when stopPolling skipped it because the service was not started.
 		cancelAlarm(getApplicationContext(), false);

@@ -97,7 +97,7 @@ public class PackedCodecTest {
 		PacketReader reader = new PacketReader(written());
 		Goods goods = new Goods();
 		goods.volumeUnit = 10;
-		goods.latestPrice = 1230;
+		goods.price = 1230;
 		reader.readOrderBook(goods);
 		assertArrayEquals("the full book holds 20 prices in units of volumeUnit", prices, goods.orderPrices);
 		assertArrayEquals("each slot carries its volume", volumes, goods.orderVolumes);
