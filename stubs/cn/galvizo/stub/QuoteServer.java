@@ -1582,13 +1582,41 @@ public class QuoteServer {
 		return "{\"updateTime\":\"" + m_data.date + String.format("%04d", m_data.time / 100) + "\",\"area\":[]}";
 	}
 
-	/** auto.ashx (MessageGetor poll): poll again in 30 s, the clock, no texts. */
+	/**
+	 * auto.ashx (MessageGetor poll): poll again in 30 s and the clock; each of bengbeng (the newest
+	 * market news as a notice), marquee (the open news so far) and envelope (the count of the day's
+	 * news) only when the stamp the app sends back (the clock of its last reply) is older.
+	 */
 	String poll(Map<String, String> q) {
 		int d = m_data.date, t = m_data.time;
 		String clock = String.format("%04d-%02d-%02d %02d:%02d:%02d", d / 10000, d / 100 % 100, d % 100, t / 10000,
 				t / 100 % 100, t % 100);
-		return "{\"nt\":\"30\",\"close\":\"0\",\"serverTime\":\"" + clock
-				+ "\",\"data\":{\"bengbeng\":\"\",\"marquee\":\"[]\",\"envelope\":\"\"}}";
+		String stamp = clock.replaceAll("[^0-9]", "");
+		List<MarketData.News> shown = new ArrayList<MarketData.News>();
+		for (MarketData.News n : m_data.news)
+			if (!n.restricted && n.time.replaceAll("[^0-9]", "").compareTo(stamp.substring(0, 12)) <= 0)
+				shown.add(n);
+		shown.sort((a, b) -> b.time.compareTo(a.time));
+		String bengbeng = "", marquee = "", envelope = "";
+		if (!shown.isEmpty() && q.getOrDefault("bengbeng", "").compareTo(stamp) < 0) {
+			MarketData.News n = shown.get(0);
+			bengbeng = "{\"n_id\":" + n.id + ",\"n_title\":" + json(n.title) + ",\"n_content\":" + json(n.text)
+					+ ",\"updateDate\":" + json(n.time) + ",\"serverTime\":" + json(clock) + "}";
+		}
+		if (!shown.isEmpty() && q.getOrDefault("marquee", "").compareTo(stamp) < 0) {
+			StringBuilder sb = new StringBuilder("[");
+			for (MarketData.News n : shown)
+				sb.append(sb.length() > 1 ? "," : "").append("{\"url\":" + json("/Info/news.ashx?flag=5&id=" + n.id)
+						+ ",\"time\":" + json(n.time) + ",\"title\":" + json(n.title) + ",\"source\":" + json(n.source) + "}");
+			marquee = sb.append("]").toString();
+		}
+		int today = 0;
+		for (MarketData.News n : shown)
+			today += n.date() == d ? 1 : 0;
+		if (today > 0 && q.getOrDefault("envelope", "").compareTo(stamp) < 0)
+			envelope = "{\"count\":" + today + "}";
+		return "{\"nt\":\"30\",\"close\":\"0\",\"serverTime\":\"" + clock + "\",\"data\":{\"bengbeng\":" + json(bengbeng)
+				+ ",\"marquee\":" + json(marquee) + ",\"envelope\":" + json(envelope) + "}}";
 	}
 
 	/** GetAlarm.aspx: the user's saved limits of a stock, {stock, userId, value}; a lower limit starts with "-". */
