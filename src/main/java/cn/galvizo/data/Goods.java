@@ -35,7 +35,6 @@ public class Goods {
 	public boolean transferPermission;
 	public int priceScale = 1;
 	public int price;
-	public int currentPrice;
 	public int preClose;
 	public int lastClose;
 	public int averagePrice;

@@ -1480,13 +1480,13 @@ public class CBlockGrid extends CBlock
 						if (marketKind == CBlockGrid.TYPE_MARKET) {
 							if (dataKind == 1) {
 								int value = reader.readValue(PacketReader.SPEC_PRICE_DIFF, new Integer(base), false);
-								goods[i].currentPrice = value * goods[i].priceScale;
+								goods[i].price = value * goods[i].priceScale;
 								goods[i].changeRate = reader.readValue(PacketReader.SPEC_PERCENT, null, false);
 								goods[i].speedRate = reader.readValue(PacketReader.SPEC_PERCENT, null, false);
 							} else if (dataKind == 3) {
 								int price = reader.readValue(PacketReader.SPEC_PRICE_DIFF, new Integer(base), false);
 								int latest = reader.readValue(PacketReader.SPEC_PRICE_DIFF2, new Integer(price), false);
-								goods[i].currentPrice = latest * goods[i].priceScale;
+								goods[i].price = latest * goods[i].priceScale;
 								goods[i].referencePrice = price * goods[i].priceScale;
 								goods[i].volume = reader.readItem(PacketReader.SPEC_VOLUME, null);
 								goods[i].amount = reader.readItem(PacketReader.SPEC_AMOUNT, null);
@@ -1505,7 +1505,7 @@ public class CBlockGrid extends CBlock
 								}
 							} else if (dataKind == 4) {
 								int value = reader.readValue(PacketReader.SPEC_PRICE_DIFF, new Integer(base), false);
-								goods[i].currentPrice = value * goods[i].priceScale;
+								goods[i].price = value * goods[i].priceScale;
 								goods[i].sampleCount = reader.readBits(32, true);
 								goods[i].sampleAvgPrice = reader.readBits(32, true);
 								goods[i].sampleDeal = reader.readBits(32, true);
@@ -1515,7 +1515,7 @@ public class CBlockGrid extends CBlock
 							} else {
 								int price = reader.readValue(PacketReader.SPEC_PRICE_DIFF, new Integer(base), false);
 								int latest = reader.readValue(PacketReader.SPEC_PRICE_DIFF2, new Integer(price), false);
-								goods[i].currentPrice = latest * goods[i].priceScale;
+								goods[i].price = latest * goods[i].priceScale;
 								goods[i].referencePrice = price * goods[i].priceScale;
 								goods[i].volume = reader.readItem(PacketReader.SPEC_VOLUME, null);
 								goods[i].amount = reader.readItem(PacketReader.SPEC_AMOUNT, null);
@@ -1562,7 +1562,7 @@ public class CBlockGrid extends CBlock
 						} else if (marketKind == TYPE_WATCHLIST) {
 							int price = reader.readValue(PacketReader.SPEC_PRICE_DIFF, new Integer(base), false);
 							int latest = reader.readValue(PacketReader.SPEC_PRICE_DIFF2, new Integer(price), false);
-							goods[i].currentPrice = latest * goods[i].priceScale;
+							goods[i].price = latest * goods[i].priceScale;
 							goods[i].referencePrice = price * goods[i].priceScale;
 							goods[i].speedRate = reader.readValue(PacketReader.SPEC_PERCENT, null, false);
 							DataItem capitalIn = reader.readItem(PacketReader.SPEC_AMOUNT, null);

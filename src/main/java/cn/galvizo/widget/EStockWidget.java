@@ -308,7 +308,7 @@ public class EStockWidget extends AppWidgetProvider {
 	
 	@Override
 	public void onDeleted(Context context, int[] appWidgetIds) {
-		context.stopService(new Intent("com.alnozo.stock.widget.IMM_UPDATE_SERVICE"));
+		context.stopService(new Intent("com.alnozo.stock.widget.IMM_UPDATE_SERVICE").setPackage(context.getPackageName()));
 		SharedPreferences setting = context.getSharedPreferences("EStockWidget", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = setting.edit();
         editor.putBoolean("isStarted", false);
@@ -318,7 +318,7 @@ public class EStockWidget extends AppWidgetProvider {
 
 	@Override
 	public void onDisabled(Context context) {
-		context.stopService(new Intent("com.alnozo.stock.widget.IMM_UPDATE_SERVICE"));
+		context.stopService(new Intent("com.alnozo.stock.widget.IMM_UPDATE_SERVICE").setPackage(context.getPackageName()));
 		super.onDisabled(context);
         SharedPreferences setting = context.getSharedPreferences("EStockWidget", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = setting.edit();
@@ -472,12 +472,12 @@ public class EStockWidget extends AppWidgetProvider {
 			// One service start per widget id, each carrying its id as "appwidgetid".
 			if (appWidgetIds != null && appWidgetIds.length > 0) {
 				for(int id : appWidgetIds){
-					Intent updateService = new Intent("com.alnozo.stock.widget.IMM_UPDATE_SERVICE");
+					Intent updateService = new Intent("com.alnozo.stock.widget.IMM_UPDATE_SERVICE").setPackage(context.getPackageName());
 					updateService.putExtra("appwidgetid", id);
 					context.startService(updateService);
 				}
 			} else {
-				context.startService(new Intent("com.alnozo.stock.widget.IMM_UPDATE_SERVICE"));
+				context.startService(new Intent("com.alnozo.stock.widget.IMM_UPDATE_SERVICE").setPackage(context.getPackageName()));
 			}
 		} 
 	}

@@ -117,7 +117,7 @@ public class SWAlertMessageGetor extends ServiceBase{
 	private void scheduleAlarm(Context paramContext, int paramInt) {
 		PendingIntent localPendingIntent = PendingIntent.getService(
 				paramContext, 0,
-				new Intent("com.sywgphone.service.SWAlertMessageGetor"), 0);
+				new Intent("com.sywgphone.service.SWAlertMessageGetor").setPackage(paramContext.getPackageName()), 0);
 		((AlarmManager) paramContext.getSystemService("alarm"))
 				.setRepeating(1,
 						System.currentTimeMillis() + paramInt * 1000,
@@ -142,7 +142,7 @@ public class SWAlertMessageGetor extends ServiceBase{
 
 	private void cancelAlarm(Context context, boolean paramBoolean) {
 		PendingIntent localPendingIntent = PendingIntent.getService(context,
-				0, new Intent("com.sywgphone.service.SWAlertMessageGetor"), 0);
+				0, new Intent("com.sywgphone.service.SWAlertMessageGetor").setPackage(context.getPackageName()), 0);
 		
 		AlarmManager localAlarmManager = (AlarmManager) context.getSystemService("alarm");
 		localAlarmManager.cancel(localPendingIntent);

@@ -1,0 +1,110 @@
+package cn.galvizo.widget;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.appwidget.AppWidgetManager;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.widget.RemoteViews;
+import android.widget.TextView;
+
+import cn.galvizo.b.DbHelper;
+import cn.galvizo.data.DataWriter;
+import cn.galvizo.level2.AppHarness;
+import cn.galvizo.level2.CDaoActivity;
+import cn.galvizo.stub.QuoteServer;
+import com.alnozo.stock.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowAppWidgetManager;
+
+/** The home-screen widget against the stand-in. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = WidgetTest.Home.class)
+public class WidgetTest {
+
+	/** The home screen also takes updates addressed to the provider (Robolectric's takes ids only). */
+	@Implements(AppWidgetManager.class)
+	public static class Home extends ShadowAppWidgetManager {
+		@Implementation
+		protected void updateAppWidget(ComponentName provider, RemoteViews views) {
+			updateAppWidget(getAppWidgetIds(provider), views);
+		}
+	}
+
+	static UpdateService s_service;
+
+	/** The device runs the services the widget started: one UpdateService, started again per intent. */
+	static void runStartedServices() {
+		for (Intent i; (i = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null;) {
+			if (i.getComponent() != null && i.getComponent().getClassName().equals(UpdateService.class.getName())) {
+				if (s_service == null) {
+					s_service = Robolectric.buildService(UpdateService.class, i).create().get();
+				}
+				s_service.onStartCommand(i, 0, 1);
+			}
+		}
+	}
+
+	static String text(View v, int id) {
+		return ((TextView) v.findViewById(id)).getText().toString();
+	}
+
+	@Test
+	public void loginLayoutThenWatchlistQuotesAndTap() throws Exception {
+		Context app = RuntimeEnvironment.getApplication();
+		ShadowAppWidgetManager widgets = (ShadowAppWidgetManager) Shadow.extract(AppWidgetManager.getInstance(app));
+		int id = widgets.createWidget(EStockWidget.class, R.layout.app_widget_provider_login);
+		runStartedServices();
+		View v = widgets.getViewFor(id);
+		assertNull(v.findViewById(R.id.appwidget_text_a1));
+
+		AppHarness h = new AppHarness("13800138000", "123456");
+		DataWriter w = new DataWriter();
+		w.writeString("ZXGNAME");
+		w.writeInt(w.toBytes().length + 4);
+		w.writeInt(-1);
+		w.writeInt(2);
+		w.writeInt(600000);
+		w.writeString("浦发银行");
+		w.writeInt(600519);
+		w.writeString("贵州茅台");
+		DbHelper db = new DbHelper(app, "emstock.db", "estock");
+		db.getStore().write("ZXGNAME", w.toBytes());
+		db.close();
+		h.start();
+		AppHarness.advance(6);
+		runStartedServices();
+		AppHarness.advance(5);
+		v = widgets.getViewFor(id);
+		assertEquals("贵州茅台", text(v, R.id.appwidget_text_a1));
+		assertEquals("1698.94", text(v, R.id.appwidget_text_a2));
+		assertEquals("浦发银行", text(v, R.id.appwidget_text_b1));
+		assertTrue(text(v, R.id.widget_bottom_4).startsWith("更新于 "));
+
+		v.findViewById(R.id.appwidget_text_b1).performClick();
+		Intent open = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals(CDaoActivity.class.getName(), open.getComponent().getClassName());
+		assertEquals(600000, open.getBundleExtra("params").getInt("goodsid"));
+
+		// The last widget goes: the provider stops the service.
+		new EStockWidget().onReceive(app, new Intent(AppWidgetManager.ACTION_APPWIDGET_DELETED)
+				.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, id));
+		assertEquals("com.alnozo.stock.widget.IMM_UPDATE_SERVICE",
+				Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService().getAction());
+		h.stop();
+	}
+}
