@@ -118,6 +118,7 @@ public class QuoteServer {
 		m_pages.put("/alert/manage/getalarm.aspx", this::getAlarm);
 		m_pages.put("/alert/manage/addalarm.aspx", this::addAlarm);
 		m_pages.put("/alert/ws/nd.aspx", this::alertNotify);
+		m_pages.put("/info/update/app.apk", this::apk);
 		m_http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		m_http.createContext("/", this::handle);
 		m_http.setExecutor(Executors.newCachedThreadPool(r -> {
@@ -1568,6 +1569,16 @@ public class QuoteServer {
 		return "{\"version\":\"" + version + "\",\"url\":" + json("http://" + address() + "/Info/update/app.apk")
 				+ ",\"forced\":\"" + (m_updateVersion > 0 && m_updateForced) + "\",\"msg\":"
 				+ json(m_updateVersion > 0 ? "发现新版本" + version : "") + "}";
+	}
+
+	/** app.apk: the announced version's package (1.5 MB; the app takes less than 1 MB for a failure); 404 without one. */
+	String apk(Map<String, String> q) {
+		if (m_updateVersion == 0)
+			return null;
+		StringBuilder sb = new StringBuilder();
+		while (sb.length() < 1536 * 1024)
+			sb.append("stand-in package, version " + m_updateVersion + "\n");
+		return sb.toString();
 	}
 
 	/** serverlist.txt: this server as the one site for quotes, news and trade. */

@@ -648,8 +648,16 @@ public class CStock extends Activity
 	 */
 	public void downloadApk()
 	{
+		downloadApk(Globals.sywgApkUrl);
+	}
+
+	/**
+	 * 下载安装包 (开户程序或新版本),完成后交给安装程序
+	 */
+	public void downloadApk(String url)
+	{
 		Intent intent = new Intent(this, UpgradeService.class);
-		intent.putExtra("extra_download_url", Globals.sywgApkUrl);
+		intent.putExtra("extra_download_url", url);
 		intent.putExtra("extra_download_web_if_fail", true);
 		intent.putExtra("extra_download_install_after_finished", true);
 		startService(intent);

@@ -1350,7 +1350,7 @@ public class CBlock extends LinearLayout {
 		public final void onClick(DialogInterface dialog, int which) {
 			dialog.dismiss();
 			if (block.getActivity() != null) {
-				block.getActivity().downloadApk();
+				block.getActivity().downloadApk(Globals.apkUrl);
 			}
 		}
 	}
