@@ -1,6 +1,7 @@
 package cn.galvizo.widget;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -8,16 +9,23 @@ import android.appwidget.AppWidgetManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.RemoteViews;
 import android.widget.TextView;
 
+import cn.galvizo.Globals;
+import cn.galvizo.SocketRequestThread;
 import cn.galvizo.b.DbHelper;
 import cn.galvizo.data.DataWriter;
 import cn.galvizo.level2.AppHarness;
 import cn.galvizo.level2.CDaoActivity;
 import cn.galvizo.stub.QuoteServer;
+import com.alnozo.service.SWAlertMessageGetor;
 import com.alnozo.stock.R;
+
+import java.util.Collections;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,6 +38,9 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAppWidgetManager;
+import org.robolectric.shadows.ShadowConnectivityManager;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
 
 /** The home-screen widget against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -64,7 +75,7 @@ public class WidgetTest {
 	}
 
 	@Test
-	public void loginLayoutThenWatchlistQuotesAndTap() throws Exception {
+	public void loginLayoutThenQuotesNetworkAndTap() throws Exception {
 		Context app = RuntimeEnvironment.getApplication();
 		ShadowAppWidgetManager widgets = (ShadowAppWidgetManager) Shadow.extract(AppWidgetManager.getInstance(app));
 		int id = widgets.createWidget(EStockWidget.class, R.layout.app_widget_provider_login);
@@ -99,6 +110,22 @@ public class WidgetTest {
 		Intent open = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals(CDaoActivity.class.getName(), open.getComponent().getClassName());
 		assertEquals(600000, open.getBundleExtra("params").getInt("goodsid"));
+
+		// The network goes: requests stop with the code's message; it comes back: the quotes are asked again.
+		Robolectric.buildService(SWAlertMessageGetor.class).create();
+		ShadowConnectivityManager cm = Shadows.shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE));
+		cm.setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+		app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+		AppHarness.advance(0.2);
+		assertFalse(SocketRequestThread.enabled);
+		assertEquals("您的网络连接已中断", ShadowToast.getTextOfLatestToast());
+		int asked = Collections.frequency(h.server.requests(), "POST 21413");
+		cm.setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+		app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+		AppHarness.advance(2);
+		assertTrue(SocketRequestThread.enabled && Globals.networkConnected);
+		assertEquals(asked + 1, Collections.frequency(h.server.requests(), "POST 21413"));
 
 		// The last widget goes: the provider stops the service.
 		new EStockWidget().onReceive(app, new Intent(AppWidgetManager.ACTION_APPWIDGET_DELETED)
