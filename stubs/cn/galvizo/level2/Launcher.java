@@ -44,7 +44,7 @@ public class Launcher {
 			f.delete();
 		}
 		AppHarness h = new AppHarness();
-		System.out.println("stand-in quote server at " + h.server.address());
+		System.out.println("stand-in quote server at " + h.server.address() + ", trade server at " + h.trade.address());
 		CStock a = h.start();
 		show(a, 0, "start");
 		int n = 0;
@@ -56,10 +56,13 @@ public class Launcher {
 				play(a, step.trim());
 			} catch (RuntimeException e) {
 				System.out.println("!! " + step.trim() + ": " + e);
+				e.printStackTrace(System.out);
 			}
 			AppHarness.advance(0.2);
 			show(a, ++n, step.trim());
 		}
+		System.out.println("requests: " + new java.util.TreeMap<String, Integer>(h.server.requests().stream()
+				.collect(java.util.stream.Collectors.toMap(r -> r, r -> 1, Integer::sum))));
 		h.stop();
 	}
 
@@ -89,7 +92,7 @@ public class Launcher {
 	}
 
 	/** Clicks the shown view with that text: its clickable ancestor, or its row in a list. */
-	static void clickText(String text) {
+	public static void clickText(String text) {
 		for (View root : roots()) {
 			for (View v : shown(root)) {
 				if (!(v instanceof TextView) || !((TextView) v).getText().toString().trim().equals(text)) {
@@ -128,7 +131,7 @@ public class Launcher {
 	}
 
 	/** The windows' root views, top first (dialogs and pop-ups above the activity). */
-	static List<View> roots() {
+	public static List<View> roots() {
 		WindowManagerGlobal wm = WindowManagerGlobal.getInstance();
 		List<View> roots = new ArrayList<View>();
 		for (String name : wm.getViewRootNames()) {
@@ -140,7 +143,7 @@ public class Launcher {
 		return roots;
 	}
 
-	static List<View> shown(View v) {
+	public static List<View> shown(View v) {
 		List<View> out = new ArrayList<View>();
 		if (v.getVisibility() != View.VISIBLE) {
 			return out;

@@ -288,7 +288,9 @@ public class Goods {
 	}
 
 	/**
-	 * The value a quote cell shows for a field id: 0 previous close, 1 open, 3 high, 4 low,
+	 * The value a quote cell shows for a field id: -2 id, 0 previous close, 1 open, 2 last, 3 high, 4 low,
+	 * 20 net capital inflow, 21 days bought in 5, 22 days bought in a row, 26 big-order ratio,
+	 * 29 float market value, 41 change, 48 speed,
 	 * 5 volume, 6 amount, 12 position increase, 13 daily increase, 14 open interest, 16 settle,
 	 * 17 previous settle, 18 basis, 19 basis rate, 27 last volume, 40 volume ratio, 42 change
 	 * rate, 39 average price, 46 amplitude (1/10000 of the previous close), 49 upper limit, 50 lower limit,
@@ -303,8 +305,26 @@ public class Goods {
 		if (fieldId >= 71 && fieldId <= 90)
 			return orderVolumes[fieldId - 71];
 		switch (fieldId) {
+		case -2:
+			return id;
 		case 0:
 			return preClose;
+		case 2:
+			return price;
+		case 20:
+			return capitalIn - capitalOut;
+		case 21:
+			return buyDays5;
+		case 22:
+			return continuousBuyDays;
+		case 26:
+			return capitalRatio;
+		case 29:
+			return marketValue.getValue();
+		case 41:
+			return price == 0 ? 0 : price - preClose;
+		case 48:
+			return speedRate;
 		case 1:
 			return openPrice;
 		case 3:
@@ -333,10 +353,16 @@ public class Goods {
 			return lastVolume;
 		case 39:
 			return averagePrice;
-		case 40:
-			return volumeRatio;
+		case 40: {
+			// from the quote: today's volume over the five-day average volume per minute so far
+			int t = time / 100, minutes = Math.min(240, Math.max(0, t / 100 * 60 + t % 100 - 570 - (t >= 1300 ? 90 : 0)));
+			return volumeRatio != 0 || avgVolume.getValue() == 0 || minutes == 0 ? volumeRatio
+					: volume.getValue() * 240 * 100 / (avgVolume.getValue() * minutes);
+		}
 		case 42:
-			return changeRate;
+			// a capital-flow row carries no rate: taken from its prices
+			return changeRate != 0 || price == 0 || preClose == 0 ? changeRate
+					: (price - preClose) * 10000L / preClose;
 		case 46:
 			return preClose == 0 ? 0 : (highPrice - lowPrice) * 10000L / preClose;
 		case 49:
@@ -344,9 +370,11 @@ public class Goods {
 		case 50:
 			return downLimit.getValue();
 		case 91:
-			return turnoverRate;
+			return turnoverRate != 0 || floatShares.getValue() == 0 ? turnoverRate
+					: volume.getValue() * 100 * 10000 / floatShares.getValue();
 		case 92:
-			return avgVolume.getValue();
+			// five days' volume (the quote's average in hands) over the float, in 1/10000
+			return floatShares.getValue() == 0 ? 0 : avgVolume.getValue() * 5 * 100 * 10000 / floatShares.getValue();
 		case 94:
 			return price;
 		case 97:

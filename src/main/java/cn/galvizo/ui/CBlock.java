@@ -132,7 +132,8 @@ public class CBlock extends LinearLayout {
 	public boolean m_bShowKBButton = true;
 	public boolean m_bNeedToUpdateZXG = false;
 	public boolean mSearchNoticeshowing = false;
-	public Goods m_goods = null;
+	/** The block's goods; an empty one (id 0) until SetGoods: pages read it while they are built. */
+	public Goods m_goods = new Goods();
 	public Handler m_handler = null;
 
 	public CTitleBar m_titBar = null;
@@ -213,6 +214,8 @@ public class CBlock extends LinearLayout {
 		m_paint.setTextSize(Globals.fontSize);
 		Paint.FontMetrics fm = m_paint.getFontMetrics();
 		m_nLineHeight = (int) Math.ceil(fm.descent - fm.ascent) + 2;
+		// the lines of a screen until the block is laid out: pages size their requests by it
+		m_nLinesPerPage = (int) (getResources().getDisplayMetrics().heightPixels / m_nLineHeight);
 		m_bFromWidget = CStock.instance != null && CStock.instance.fromWidget;
 	}
 
@@ -308,6 +311,15 @@ public class CBlock extends LinearLayout {
 		m_nLinesPerPage = m_nLineHeight > 0 ? (int) (h / m_nLineHeight) : 0;
 	}
 
+	/** The lines per page follow the block's own height once it is laid out. */
+	@Override
+	protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+		super.onSizeChanged(w, h, oldw, oldh);
+		if (h > 0 && m_nLineHeight > 0) {
+			m_nLinesPerPage = (int) (h / m_nLineHeight);
+		}
+	}
+
 	/**
 	 * Sets the block up with its frame. Subclasses' InitBlock(boolean) may call this one, so it
 	 * does its work itself.
@@ -370,10 +382,11 @@ public class CBlock extends LinearLayout {
 	}
 
 	/**
-	 * Sends the block's request, unless one is already under way.
+	 * Sends the block's request, unless one is already under way (a request thread that has
+	 * finished, e.g. after a "market closed" reply, no longer counts).
 	 */
 	public void RequestData() {
-		if (!m_bSocketed) {
+		if (!m_bSocketed || m_threadSocket == null || m_threadSocket.finished) {
 			StartSocket();
 		}
 	}
@@ -1151,15 +1164,11 @@ public class CBlock extends LinearLayout {
 		ReSetTitle();
 	}
 
+	/** Shows the title in the title bar (subclasses' ReSetTitle call this; it must not call back). */
 	public void SetTitleView(String title) {
 		m_strBlockTitle = title;
-		CBlock.this.writeTitle();
-	}
-
-	/** What ReSetTitle does here; subclasses' ReSetTitle may call SetTitleView again. */
-	private void writeTitle() {
-		if (m_TitleView != null && m_strBlockTitle != null && m_strBlockTitle.length() > 0) {
-			m_TitleView.setText(m_strBlockTitle);
+		if (m_TitleView != null && title != null && title.length() > 0) {
+			m_TitleView.setText(title);
 		}
 	}
 

@@ -8,16 +8,19 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.galvizo.StockFrameManager;
 import cn.galvizo.data.Goods;
+import cn.galvizo.ui.CBlock;
+import cn.galvizo.ui.CBlockPager;
 import cn.galvizo.level2.AppHarness;
 import cn.galvizo.level2.CDaoActivity;
+import cn.galvizo.level2.Launcher;
 import cn.galvizo.level2.YMNotifyInfoList;
-import cn.galvizo.ui.CBlock;
 import com.alnozo.service.SWAlertMessageGetor;
 import com.alnozo.stock.R;
 
@@ -33,15 +36,25 @@ import org.robolectric.shadows.ShadowAlertDialog;
 @RunWith(RobolectricTestRunner.class)
 public class AlertTest {
 
-	/** What the stock page's menu item 行情预警 does (CBlockPager.showGoodAlert). */
-	static SWAlert openAlert(int id, String name) {
-		CBlock back = StockFrameManager.currentBlock;
-		SWAlert alert = (SWAlert) back.SwitchBlock(R.layout.cstock_frame, R.layout.sywg_good_alert, R.id.c_block);
-		alert.m_blockBack = back;
-		alert.SetGoods(new Goods(id, name));
-		back.AddBlock(alert);
+	/** A tap that opens the stock (CDaoActivity, as from a notification). */
+	static void openStock(AppHarness h, int id, String name) {
+		Bundle b = new Bundle();
+		b.putInt("blockid", R.layout.cstock_goods_group);
+		b.putInt("goodsid", id);
+		b.putString("goodsname", name);
+		Robolectric.buildActivity(CDaoActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), CDaoActivity.class).putExtra("params", b)).setup();
+		h.controller.newIntent(Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 		AppHarness.advance(3);
-		return alert;
+	}
+
+	/** The stock page's menu: 更多, then 行情预警. */
+	static SWAlert openAlert() {
+		Launcher.clickText("更多");
+		AppHarness.advance(0.5);
+		Launcher.clickText("行情预警");
+		AppHarness.advance(3);
+		return (SWAlert) StockFrameManager.currentBlock;
 	}
 
 	/** Ticks the sides given (null: unticked), submits and returns the message shown. */
@@ -60,15 +73,26 @@ public class AlertTest {
 	}
 
 	@Test
-	public void setAlertThenNotifiedAndOpenStock() throws Exception {
+	public void limitChecksThenSetAlertNotifiedAndOpenStock() throws Exception {
 		AppHarness h = new AppHarness("13800138000", "123456");
 		h.start();
 		AppHarness.advance(6);
-		SWAlert alert = openAlert(600000, "浦发银行");
+		openStock(h, 600000, "浦发银行");
+		SWAlert alert = openAlert();
 		String price = price(alert);
-
+		double p = Double.parseDouble(price);
+		assertEquals("预警上限不能小于当前价格", submit(alert, String.format("%.2f", p - 0.01), null));
+		assertEquals("预警下限不能大于当前价格", submit(alert, null, String.format("%.2f", p + 0.01)));
+		assertEquals("预警价格输入有误", submit(alert, "", null));
+		assertEquals("预警价格输入有误", submit(alert, null, "abc"));
+		assertFalse(h.server.requests().toString().contains("addalarm"));
 		assertEquals("预警设置成功", submit(alert, "99", price));
-		alert = openAlert(600000, "浦发银行");
+		// Open again (as CBlockPager.showGoodAlert does: the stock page's menu bar is not rebuilt on return yet).
+		CBlock back = StockFrameManager.currentBlock;
+		alert = (SWAlert) back.SwitchBlock(R.layout.cstock_frame, R.layout.sywg_good_alert, R.id.c_block);
+		alert.SetGoods(new Goods(600000, "浦发银行"));
+		back.AddBlock(alert);
+		AppHarness.advance(3);
 		assertEquals("99", alert.riseEdit.getText().toString());
 		assertTrue(alert.fallCheck.isChecked());
 
@@ -94,23 +118,11 @@ public class AlertTest {
 		rows.performItemClick(row, 0, 0);
 		Intent open = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals(CDaoActivity.class.getName(), open.getComponent().getClassName());
-		assertEquals(600000, open.getBundleExtra("params").getInt("goodsid"));
-
-		h.stop();
-	}
-
-	@Test
-	public void limitChecks() throws Exception {
-		AppHarness h = new AppHarness("13800138001", "123456");
-		h.start();
-		AppHarness.advance(6);
-		SWAlert alert = openAlert(600000, "浦发银行");
-		double p = Double.parseDouble(price(alert));
-		assertEquals("预警上限不能小于当前价格", submit(alert, String.format("%.2f", p - 0.01), null));
-		assertEquals("预警下限不能大于当前价格", submit(alert, null, String.format("%.2f", p + 0.01)));
-		assertEquals("预警价格输入有误", submit(alert, "", null));
-		assertEquals("预警价格输入有误", submit(alert, null, "abc"));
-		assertFalse(h.server.requests().toString().contains("addalarm"));
+		Robolectric.buildActivity(CDaoActivity.class, open).setup();
+		h.controller.newIntent(Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+		AppHarness.advance(2);
+		assertTrue(StockFrameManager.currentBlock instanceof CBlockPager);
+		assertEquals(600000, StockFrameManager.currentBlock.m_goods.id);
 		h.stop();
 	}
 }
