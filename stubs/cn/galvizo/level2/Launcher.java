@@ -92,7 +92,7 @@ public class Launcher {
 	}
 
 	/** Clicks the shown view with that text: its clickable ancestor, or its row in a list. */
-	static void clickText(String text) {
+	public static void clickText(String text) {
 		for (View root : roots()) {
 			for (View v : shown(root)) {
 				if (!(v instanceof TextView) || !((TextView) v).getText().toString().replace('\u3000', ' ').trim().equals(text)) {
@@ -131,7 +131,7 @@ public class Launcher {
 	}
 
 	/** The windows' root views, top first (dialogs and pop-ups above the activity). */
-	static List<View> roots() {
+	public static List<View> roots() {
 		WindowManagerGlobal wm = WindowManagerGlobal.getInstance();
 		List<View> roots = new ArrayList<View>();
 		for (String name : wm.getViewRootNames()) {
@@ -143,7 +143,7 @@ public class Launcher {
 		return roots;
 	}
 
-	static List<View> shown(View v) {
+	public static List<View> shown(View v) {
 		List<View> out = new ArrayList<View>();
 		if (v.getVisibility() != View.VISIBLE) {
 			return out;

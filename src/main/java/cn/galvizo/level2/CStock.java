@@ -33,6 +33,7 @@ import cn.galvizo.data.DataWriter;
 import cn.galvizo.data.Goods;
 import cn.galvizo.data.GoodsItem;
 import cn.galvizo.ui.CBlock;
+import cn.galvizo.ui.CBlockPager;
 import cn.galvizo.upgrade.service.UpgradeService;
 
 import com.alnozo.service.MessageGetor;
@@ -146,6 +147,24 @@ public class CStock extends Activity
 		super.onNewIntent(intent);
 		setIntent(intent);
 		readParams(intent);
+		openAskedStock();
+	}
+
+	/**
+	 * After login the widget or a notification brings the running app up on a stock: its pages
+	 * open over the current block (before login, PostLoginTask opens them).
+	 */
+	void openAskedStock()
+	{
+		CBlock block = StockFrameManager.currentBlock;
+		if (!fromWidget || block == null || Globals.loginStatus <= 0 || currentLayoutId != R.layout.cstock_goods_group)
+			return;
+		CBlockPager pager = block.OnGoodsPager(block);
+		if (pager == null)
+			return;
+		pager.SetGoods(new Goods(goodsId, goodsName));
+		block.AddBlock(pager);
+		block.reSetFromWidget();
 	}
 
 	/**
@@ -619,8 +638,16 @@ public class CStock extends Activity
 	 */
 	public void downloadApk()
 	{
+		downloadApk(Globals.sywgApkUrl);
+	}
+
+	/**
+	 * 下载安装包 (开户程序或新版本),完成后交给安装程序
+	 */
+	public void downloadApk(String url)
+	{
 		Intent intent = new Intent(this, UpgradeService.class);
-		intent.putExtra("extra_download_url", Globals.sywgApkUrl);
+		intent.putExtra("extra_download_url", url);
 		intent.putExtra("extra_download_web_if_fail", true);
 		intent.putExtra("extra_download_install_after_finished", true);
 		startService(intent);

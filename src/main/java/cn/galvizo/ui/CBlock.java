@@ -1365,7 +1365,7 @@ public class CBlock extends LinearLayout {
 		public final void onClick(DialogInterface dialog, int which) {
 			dialog.dismiss();
 			if (block.getActivity() != null) {
-				block.getActivity().downloadApk();
+				block.getActivity().downloadApk(Globals.apkUrl);
 			}
 		}
 	}
@@ -1488,8 +1488,10 @@ public class CBlock extends LinearLayout {
 		}
 	}
 
+	/** Finds the frame's menu bar (callers fill it with SetMenuBar). */
 	protected void InitMenuBar() {
-		SetMenuBar();
+		View v = m_frame == null ? null : m_frame.findViewById(R.id.c_menubar);
+		m_MenuBar = v instanceof CMenuBar ? (CMenuBar) v : null;
 	}
 
 	/** The menu bar item the block belongs to, or -1. */
@@ -1732,11 +1734,8 @@ public class CBlock extends LinearLayout {
 	/** Starts the count of price-alert messages. */
 	public void startRequestAlertMessageCount() {
 		if (getContext() != null && Globals.dataStatus > 0) {
-			Intent intent = new Intent("com.sywgphone.service.SWAlertMessageGetor");
-			intent.setPackage(getContext().getPackageName());
-			intent.putExtra("SYWG.AlertMessageGetor.START", true);
 			try {
-				getContext().startService(intent);
+				com.alnozo.service.SWAlertMessageGetor.start(getContext(), Globals.userName, 60);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

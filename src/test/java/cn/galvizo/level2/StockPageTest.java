@@ -52,7 +52,7 @@ public class StockPageTest {
 		CBlockQuote q = (CBlockQuote) pager.getViewById(R.id.c_blockpicquote);
 		assertEquals(600519, q.m_goods.id);
 		assertEquals(1716760, q.m_goods.preClose);
-		assertEquals(1698940, q.m_goods.latestPrice);
+		assertEquals(1698940, q.m_goods.price);
 		assertEquals(1713640, q.m_goods.openPrice);
 		// turnover: 34180 hands of 1256000000 float shares, in 1/10000
 		assertEquals(27, q.m_goods.getValue((short) 91));
