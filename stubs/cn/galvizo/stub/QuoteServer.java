@@ -206,7 +206,7 @@ public class QuoteServer {
 			ex.sendResponseHeaders(200, reply.length);
 			ex.getResponseBody().write(reply);
 		} catch (Exception e) {
-			System.out.println("stand-in: failed on " + ex.getRequestURI() + ": " + e);
+			System.out.println("stand-in: failed on " + ex.getRequestURI() + " " + (m_requests.isEmpty() ? "" : m_requests.get(m_requests.size() - 1)) + ": " + e);
 			ex.sendResponseHeaders(500, -1);
 		} finally {
 			ex.close();
@@ -291,8 +291,12 @@ public class QuoteServer {
 	void grid(DataInputStream in, DataOutputStream out, boolean flow) throws IOException {
 		int lastUpdate = in.readInt();
 		int list = in.readByte();
-		if (list < 0)
-			readString(in);
+		String board = null;
+		if (hasBoard(in)) {
+			// a sector's members: the app sends (byte) -sector id, and the sector's name
+			board = readString(in);
+			list = -1;
+		}
 		in.readByte(); // sort slot
 		final int sort = in.readByte();
 		int rows = in.readUnsignedByte();
@@ -304,7 +308,7 @@ public class QuoteServer {
 		for (int i = in.available() > 0 ? in.readUnsignedByte() : 0; i > 0; i--)
 			held.add(in.readInt());
 		System.out.println("stand-in: grid " + (flow ? 22009 : 21413) + " list " + list + " sort " + sort + " rows " + rows + " start " + start);
-		List<Good> all = listGoods(list, ids);
+		List<Good> all = listGoods(list, ids, board);
 		if (sort != 0) {
 			Collections.sort(all, (a, b) -> Long.compare(figure(b, Math.abs(sort)), figure(a, Math.abs(sort)))
 					* Integer.signum(sort));
@@ -369,8 +373,28 @@ public class QuoteServer {
 		w.finish();
 	}
 
-	/** The goods of a list: see {@link #grid}. */
-	List<Good> listGoods(int list, int[] ids) {
+	/**
+	 * Whether a board name follows the list byte of a grid request: the byte is the app's
+	 * (byte) -sector id, whose sign the cut may lose, so the body's length decides.
+	 */
+	static boolean hasBoard(DataInputStream in) throws IOException {
+		byte[] rest = new byte[in.available()];
+		in.mark(rest.length + 1);
+		in.readFully(rest);
+		in.reset();
+		if (rest.length < 8)
+			return rest.length > 2;
+		int n = (short) (((rest[5] & 0xff) << 8) | (rest[6] & 0xff));
+		int at = 7 + 4 * n;
+		return n < 0 || at >= rest.length || rest.length != at + 1 + 4 * (rest[at] & 0xff);
+	}
+
+	/** The goods of a list: see {@link #grid}; a board name picks that sector's members. */
+	List<Good> listGoods(int list, int[] ids, String board) {
+		if (board != null)
+			for (Good s : m_data.goods.values())
+				if (s.kind.equals("sector") && s.name.equals(board))
+					list = 2800000 - s.id;
 		List<Good> out = new ArrayList<Good>();
 		if (list == 12 || list == 13) {
 			for (int id : ids)

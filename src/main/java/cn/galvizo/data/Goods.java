@@ -514,8 +514,9 @@ public class Goods {
 		return isBond(id);
 	}
 
+	/** Shanghai and Shenzhen goods of any kind (indices and sectors too): their 9:30-15:00 sessions. */
 	public boolean isAShare() {
-		return isAShare(id);
+		return getMarketType(id) >= 0;
 	}
 
 	public boolean isFutures() {

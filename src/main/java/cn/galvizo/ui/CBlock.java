@@ -214,6 +214,10 @@ public class CBlock extends LinearLayout {
 		Paint.FontMetrics fm = m_paint.getFontMetrics();
 		m_nLineHeight = (int) Math.ceil(fm.descent - fm.ascent) + 2;
 		m_bFromWidget = CStock.instance != null && CStock.instance.fromWidget;
+		// a block embedded in another's page gets no InitBlock: its lines per page from the screen
+		if (CStock.instance != null) {
+			m_nLinesPerPage = (int) (CStock.instance.getWindowManager().getDefaultDisplay().getHeight() / m_nLineHeight);
+		}
 	}
 
 	/**

@@ -98,6 +98,7 @@ public class CBlockGoods extends CBlock
 		this.gestureDetector = null;
 		this.listAdapter = null;
 		this.goodsGrid = null;
+		this.m_goods = new Goods();
 		this.dataLoaded = false;
 		this.gridVisible = false;
 		this.listItems = new ArrayList();
@@ -143,6 +144,7 @@ public class CBlockGoods extends CBlock
 		this.gestureDetector = null;
 		this.listAdapter = null;
 		this.goodsGrid = null;
+		this.m_goods = new Goods();
 		this.dataLoaded = false;
 		this.gridVisible = false;
 		this.listItems = new ArrayList();
