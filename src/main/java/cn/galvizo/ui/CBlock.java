@@ -374,11 +374,11 @@ public class CBlock extends LinearLayout {
 	}
 
 	/**
-	 * Sends the block's request, unless one is already under way (a request thread that has
-	 * finished, e.g. after a "market closed" reply, no longer counts).
+	 * Sends the block's request, unless the block has marked its data as read (m_bSocketed:
+	 * blocks set it in ReadData, and their GetDataType then returns 0).
 	 */
 	public void RequestData() {
-		if (!m_bSocketed || m_threadSocket == null || m_threadSocket.finished) {
+		if (!m_bSocketed) {
 			StartSocket();
 		}
 	}
@@ -696,7 +696,6 @@ public class CBlock extends LinearLayout {
 			thread.retryDelay = 0;
 		}
 		m_threadSocket = thread;
-		m_bSocketed = true;
 		thread.start();
 	}
 
@@ -1075,6 +1074,10 @@ public class CBlock extends LinearLayout {
 			m_titBar.setLayout(R.layout.cstock_title);
 			setTitleBarBg(m_titBar);
 			setTitleMsgCount(m_titBar);
+			View search = m_titBar.findViewById(R.id.title_cxgp);
+			if (search != null) {
+				search.setOnClickListener(new BlockSearchClick(this));
+			}
 		}
 	}
 
