@@ -57,7 +57,7 @@ public class QuoteServer {
 	private final HttpServer m_http;
 	private final Map<Integer, Binary> m_binary = new HashMap<Integer, Binary>();
 	private final Map<String, Page> m_pages = new HashMap<String, Page>();
-	/** What was asked, in order ("POST 117", "GET /Info/qh/qh.json"), for tests. */
+	/** What was asked, in order ("POST 117", "GET /Info/qh/qh.json", "grid list 0 sort 42 rows 21 start 0"), for tests. */
 	private final List<String> m_requests = Collections.synchronizedList(new ArrayList<String>());
 	/** phone -> password, kept from the first login of that phone. */
 	private final Map<String, String> m_passwords = new HashMap<String, String>();
@@ -307,7 +307,7 @@ public class QuoteServer {
 		List<Integer> held = new ArrayList<Integer>();
 		for (int i = in.available() > 0 ? in.readUnsignedByte() : 0; i > 0; i--)
 			held.add(in.readInt());
-		System.out.println("stand-in: grid " + (flow ? 22009 : 21413) + " list " + list + " sort " + sort + " rows " + rows + " start " + start);
+		m_requests.add("grid list " + list + " sort " + sort + " rows " + rows + " start " + start);
 		List<Good> all = listGoods(list, ids, board);
 		if (sort != 0) {
 			Collections.sort(all, (a, b) -> Long.compare(figure(b, Math.abs(sort)), figure(a, Math.abs(sort)))

@@ -1,0 +1,99 @@
+package cn.galvizo.level2;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.TextView;
+
+import cn.galvizo.StockFrameManager;
+import cn.galvizo.ui.CBlockBKDetail;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * The quote lists from the home screen against the stand-in: a market list sorted by a column
+ * header, and a sector's detail with its members.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class QuoteListsTest {
+	private AppHarness m_h;
+
+	/** Registers a new user and opens the home menu, as a new user does. */
+	static CStock home(AppHarness h) {
+		CStock a = h.start();
+		AppHarness.advance(4);
+		((TextView) Launcher.find(a, "sywg_register_phonenumedit")).setText("13800138000");
+		Launcher.find(a, "sywg_register_enable").performClick();
+		AppHarness.advance(3);
+		Launcher.clickText("首页");
+		AppHarness.advance(3);
+		return a;
+	}
+
+	/** The visible texts of all windows, bottom window first. */
+	static List<String> texts() {
+		List<String> out = new ArrayList<String>();
+		List<View> roots = Launcher.roots();
+		for (int i = roots.size() - 1; i >= 0; i--)
+			for (View v : Launcher.shown(roots.get(i)))
+				if (v instanceof TextView)
+					out.add(((TextView) v).getText().toString().trim());
+		return out;
+	}
+
+	private boolean asked(String prefix) {
+		for (String r : m_h.server.requests())
+			if (r.startsWith(prefix))
+				return true;
+		return false;
+	}
+
+	@After
+	public void stop() {
+		m_h.stop();
+	}
+
+	@Test
+	public void rankingListSortsByColumnHeader() throws Exception {
+		m_h = new AppHarness();
+		home(m_h);
+		Launcher.clickText("涨跌排名");
+		AppHarness.advance(4);
+		List<String> t = texts();
+		assertTrue("the A-share list asks sorted by change, descending", asked("grid list 0 sort 42 "));
+		int moutai = t.indexOf("贵州茅台");
+		assertEquals("a row shows code, last, change % and change", t.subList(moutai, moutai + 5),
+				java.util.Arrays.asList("贵州茅台", "600519", "1698.94", "-1.03%", "-17.82"));
+		assertTrue("the biggest change comes first", moutai < t.indexOf("平安银行"));
+
+		Launcher.clickText("涨幅↓");
+		AppHarness.advance(3);
+		t = texts();
+		assertTrue("the header asks the other way round", asked("grid list 0 sort -42 "));
+		assertTrue("and the rows come ascending", t.indexOf("宁德时代") >= 0 && t.indexOf("宁德时代") < t.indexOf("浦发银行"));
+		assertTrue(t.contains("涨幅↑"));
+	}
+
+	@Test
+	public void sectorRowOpensItsDetailWithMembers() throws Exception {
+		m_h = new AppHarness();
+		home(m_h);
+		Launcher.clickText("板块监测");
+		AppHarness.advance(4);
+		assertTrue("the sector list shows the sectors", texts().contains("白酒"));
+		Launcher.clickText("银行");
+		AppHarness.advance(4);
+		List<String> t = texts();
+		assertTrue(StockFrameManager.currentBlock instanceof CBlockBKDetail);
+		assertTrue("the members are asked by the board's name", asked("grid list -1 "));
+		assertTrue(t.contains("平安银行") && t.contains("浦发银行"));
+		assertTrue("only the sector's members", !t.contains("贵州茅台"));
+	}
+}
