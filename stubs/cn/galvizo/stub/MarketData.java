@@ -210,6 +210,9 @@ public final class MarketData {
 		q.preClose = milli(g.preClose());
 		q.minutes = minutesSoFar(g);
 		q.open = q.high = q.low = q.last = q.avg = q.preClose;
+		// an index or sector trades no shares of its own: its amount at the last day's yuan per share
+		Bar last = g.kind.equals("stock") || g.days.isEmpty() ? null : g.days.get(g.days.size() - 1);
+		long points = 0;
 		for (int i = 0; i < q.minutes; i++) {
 			int p = milli(g.minutePrices.get(i));
 			long v = g.minuteVolumes.get(i);
@@ -219,10 +222,11 @@ public final class MarketData {
 			q.low = Math.min(q.low, p);
 			q.last = p;
 			q.volume += v;
-			q.amount += Math.round(g.minutePrices.get(i) * v);
+			points += Math.round(g.minutePrices.get(i) * v);
+			q.amount += last == null || last.volume == 0 ? Math.round(g.minutePrices.get(i) * v) : Math.round(v * (double) last.amount / last.volume);
 		}
 		if (q.volume > 0)
-			q.avg = (int) (q.amount * 1000 / q.volume);
+			q.avg = (int) (points * 1000 / q.volume);
 		return q;
 	}
 
