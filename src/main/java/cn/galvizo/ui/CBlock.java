@@ -217,6 +217,10 @@ public class CBlock extends LinearLayout {
 		// Lines of a full screen until Size() measures the block (lists page by it before layout).
 		m_nLinesPerPage = (int) (getResources().getDisplayMetrics().heightPixels / m_nLineHeight);
 		m_bFromWidget = CStock.instance != null && CStock.instance.fromWidget;
+		// a block embedded in another's page gets no InitBlock: its lines per page from the screen
+		if (CStock.instance != null) {
+			m_nLinesPerPage = (int) (CStock.instance.getWindowManager().getDefaultDisplay().getHeight() / m_nLineHeight);
+		}
 	}
 
 	/**
@@ -382,11 +386,11 @@ public class CBlock extends LinearLayout {
 	}
 
 	/**
-	 * Sends the block's request, unless one is already under way (a request thread that has
-	 * finished, e.g. after a "market closed" reply, no longer counts).
+	 * Sends the block's request, unless the block has marked its data as read (m_bSocketed:
+	 * blocks set it in ReadData, and their GetDataType then returns 0).
 	 */
 	public void RequestData() {
-		if (!m_bSocketed || m_threadSocket == null || m_threadSocket.finished) {
+		if (!m_bSocketed) {
 			StartSocket();
 		}
 	}
@@ -704,7 +708,6 @@ public class CBlock extends LinearLayout {
 			thread.retryDelay = 0;
 		}
 		m_threadSocket = thread;
-		m_bSocketed = true;
 		thread.start();
 	}
 
@@ -1084,6 +1087,10 @@ public class CBlock extends LinearLayout {
 			m_titBar.setLayout(R.layout.cstock_title);
 			setTitleBarBg(m_titBar);
 			setTitleMsgCount(m_titBar);
+			View search = m_titBar.findViewById(R.id.title_cxgp);
+			if (search != null) {
+				search.setOnClickListener(new BlockSearchClick(this));
+			}
 		}
 	}
 
