@@ -89,7 +89,7 @@ public class Launcher {
 	}
 
 	/** Clicks the shown view with that text: its clickable ancestor, or its row in a list. */
-	private void clickText(String text) {
+	static void clickText(String text) {
 		for (View root : roots()) {
 			for (View v : shown(root)) {
 				if (!(v instanceof TextView) || !((TextView) v).getText().toString().trim().equals(text)) {
@@ -115,7 +115,7 @@ public class Launcher {
 	}
 
 	/** The first shown view with that id name, top window first. */
-	private static View find(Activity a, String name) {
+	static View find(Activity a, String name) {
 		int id = a.getResources().getIdentifier(name, "id", a.getPackageName());
 		for (View root : roots()) {
 			for (View v : shown(root)) {
@@ -128,7 +128,7 @@ public class Launcher {
 	}
 
 	/** The windows' root views, top first (dialogs and pop-ups above the activity). */
-	private static List<View> roots() {
+	static List<View> roots() {
 		WindowManagerGlobal wm = WindowManagerGlobal.getInstance();
 		List<View> roots = new ArrayList<View>();
 		for (String name : wm.getViewRootNames()) {
@@ -140,7 +140,21 @@ public class Launcher {
 		return roots;
 	}
 
-	private static List<View> shown(View v) {
+	/** The visible texts of all windows, bottom window first, joined by " | ". */
+	static String texts() {
+		StringBuilder texts = new StringBuilder();
+		List<View> roots = roots();
+		for (int i = roots.size() - 1; i >= 0; i--) {
+			for (View v : shown(roots.get(i))) {
+				if (v instanceof TextView && ((TextView) v).getText().toString().trim().length() > 0) {
+					texts.append(texts.length() > 0 ? " | " : "").append(((TextView) v).getText().toString().trim());
+				}
+			}
+		}
+		return texts.toString();
+	}
+
+	static List<View> shown(View v) {
 		List<View> out = new ArrayList<View>();
 		if (v.getVisibility() != View.VISIBLE) {
 			return out;
