@@ -28,8 +28,8 @@ import org.robolectric.shadows.ShadowToast;
  * and plays the steps of -Dsteps; after each it prints the visible texts and writes a PNG of the
  * screen under target/screens/.
  *   mvn -q test -Dtest=Launcher -Dsteps="wait:3,text:首页,wait:2,back"
- * Steps: click:<id name>, text:<visible text>, type:<id name>=<text>, back, wait:<seconds>,
- * item:<list id name>:<row>.
+ * Steps: click:<id name>, text:<visible text>, type:<id name>=<text>, input:<label>=<text> (the
+ * edit field after a label), back, wait:<seconds>, item:<list id name>:<row>.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -76,6 +76,9 @@ public class Launcher {
 		} else if (step.startsWith("type:")) {
 			int eq = arg.indexOf('=');
 			((TextView) find(a, arg.substring(0, eq))).setText(arg.substring(eq + 1));
+		} else if (step.startsWith("input:")) {
+			int eq = arg.indexOf('=');
+			input(arg.substring(0, eq), arg.substring(eq + 1));
 		} else if (step.startsWith("item:")) {
 			int colon = arg.lastIndexOf(':');
 			AdapterView<?> list = (AdapterView<?>) find(a, arg.substring(0, colon));
@@ -112,6 +115,21 @@ public class Launcher {
 			}
 		}
 		throw new IllegalArgumentException("no view shows \"" + text + "\"");
+	}
+
+	/** Types text into the first shown edit field after the label (views without an id name). */
+	static void input(String label, String text) {
+		for (View root : roots()) {
+			boolean seen = false;
+			for (View v : shown(root)) {
+				if (seen && v instanceof android.widget.EditText) {
+					((TextView) v).setText(text);
+					return;
+				}
+				seen |= v instanceof TextView && ((TextView) v).getText().toString().trim().equals(label);
+			}
+		}
+		throw new IllegalArgumentException("no edit field after \"" + label + "\"");
 	}
 
 	/** The first shown view with that id name, top window first. */
