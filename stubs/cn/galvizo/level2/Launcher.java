@@ -94,6 +94,14 @@ public class Launcher {
 	/** Clicks the shown view with that text: its clickable ancestor, or its row in a list. */
 	static void clickText(String text) {
 		for (View root : roots()) {
+			for (View v : shown(root)) { // a button showing the text comes before a label
+				if (v instanceof android.widget.Button && ((TextView) v).getText().toString().trim().equals(text)) {
+					v.performClick();
+					return;
+				}
+			}
+		}
+		for (View root : roots()) {
 			for (View v : shown(root)) {
 				if (!(v instanceof TextView) || !((TextView) v).getText().toString().trim().equals(text)) {
 					continue;
@@ -123,6 +131,7 @@ public class Launcher {
 			boolean seen = false;
 			for (View v : shown(root)) {
 				if (seen && v instanceof android.widget.EditText) {
+					v.requestFocus(); // the field left before loses its focus: its change actions run
 					((TextView) v).setText(text);
 					return;
 				}
