@@ -163,7 +163,7 @@ public final class Session {
 					loginState = 1;
 				} else if (t instanceof QueryKeyResponse && ((QueryKeyResponse) t).keyState != 0) {
 					cipherKey = CryptoUtil.toByteArray(((QueryKeyResponse) t).key);
-				} else if (t instanceof EntrustResponse && ctrl != null) {
+				} else if (t instanceof EntrustResponse && ctrl != null && ((Request) t).isSuccess()) {
 					ResponseStruct rs = ((EntrustResponse) t).response;
 					if (rs != null) {
 						ctrl.setResponse(rs.meta, rs.rows);

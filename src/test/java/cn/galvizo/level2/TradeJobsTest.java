@@ -1,0 +1,110 @@
+package cn.galvizo.level2;
+
+import static org.junit.Assert.assertTrue;
+
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+/**
+ * The trade jobs from the start, against the stand-in trade server: broker login (empty input,
+ * wrong password, success), buy with the quote and the quantity filled in, positions and funds
+ * after the fill, a sell that stays open, its cancel, today's orders, the password change refused.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class TradeJobsTest {
+	private static void shows(String... texts) {
+		String all = Launcher.texts();
+		for (String t : texts) {
+			assertTrue("no \"" + t + "\" in " + all, all.contains(t));
+		}
+	}
+
+	private static void click(String text, double wait) {
+		Launcher.clickText(text);
+		AppHarness.advance(wait);
+	}
+
+	@Test
+	public void loginBuySellCancelAndQueries() throws Exception {
+		AppHarness h = new AppHarness();
+		CStock a = h.start();
+		AppHarness.advance(4);
+		((TextView) Launcher.find(a, "sywg_register_phonenumedit")).setText("13800138000");
+		Launcher.find(a, "sywg_register_enable").performClick();
+		AppHarness.advance(3);
+		click("首页", 2);
+		click("委托交易", 6);
+		shows("交易登录", h.trade.address());
+
+		click("登录", 1);
+		shows("请正确输入资金账号!");
+		Launcher.input("资金账号:", "10001");
+		Launcher.input("交易密码:", "111");
+		click("登录", 2);
+		shows("登录失败", "交易密码错误");
+		click("确定", 0.5);
+		Launcher.input("交易密码:", "123456");
+		click("登录", 2);
+		shows("普通交易", "撤单", "持仓查询");
+
+		click("买入", 1);
+		Launcher.input("证券代码:", "600000");
+		Launcher.input("委托价格:", "");
+		AppHarness.advance(3);
+		shows("浦发银行", "6.26", "A100010001", "31900");
+		Launcher.input("委托数量:", "1000");
+		click("买入", 1);
+		shows("买入确认", "委托数量:1000");
+		click("确定", 2);
+		shows("委托已提交，合同号:4");
+		click("确定", 0.5);
+		click("返回", 0.5);
+		click("持仓查询", 2);
+		shows("浦发银行 | 6000 | 5000");
+		click("返回", 0.5);
+		click("资金查询", 2);
+		shows("193740.00 | 193740.00 | 193740.00 | 270285.00");
+		click("返回", 0.5);
+
+		click("卖出", 1);
+		Launcher.input("证券代码:", "000858");
+		Launcher.input("委托价格:", "");
+		AppHarness.advance(3);
+		shows("五粮液", "可卖数量: | 300");
+		Launcher.input("委托价格:", "135.00");
+		Launcher.input("委托数量:", "100");
+		click("卖出", 1);
+		click("确定", 2);
+		shows("委托已提交，合同号:5");
+		click("确定", 0.5);
+		click("返回", 0.5);
+
+		click("撤单", 2);
+		shows("4 | 600000 | 浦发银行 | 买入 | 6.26 | 1000 | 已成", "5 | 000858 | 五粮液 | 卖出 | 135.00 | 100 | 已报");
+		click("已成", 1);
+		click("确定", 2);
+		shows("撤单失败", "该委托已成交，不能撤单");
+		click("确定", 0.5);
+		click("已报", 1);
+		click("确定", 2);
+		shows("撤单已提交", "135.00 | 100 | 已撤");
+		click("确定", 0.5);
+		click("返回", 0.5);
+		click("当日成交", 2);
+		shows("600000 | 浦发银行 | 买入 | 6.26 | 1000");
+
+		click("返回", 0.5);
+		click("修改密码", 1);
+		Launcher.input("原密码:", "1");
+		Launcher.input("新密码:", "654321");
+		Launcher.input("确认密码:", "654321");
+		click("确定", 2);
+		shows("修改失败", "原密码错误");
+		h.stop();
+	}
+}
