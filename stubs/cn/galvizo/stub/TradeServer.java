@@ -468,7 +468,7 @@ public class TradeServer {
 		int side = (int) toLong(c.get(8111));
 		long qty = toLong(c.get(8108));
 		long price = fen(c.get(8107));
-		if (side == 14) {
+		if (side == 14 || newShare(code) != null) { // a new share's code is only subscribed to
 			subscribe(c, code, qty);
 			return;
 		}
@@ -523,12 +523,7 @@ public class TradeServer {
 	}
 
 	private void subscribe(Call c, String code, long qty) {
-		String[] share = null;
-		for (String[] s : m_newShares) {
-			if (s[0].equals(code)) {
-				share = s;
-			}
-		}
+		String[] share = newShare(code);
 		if (share == null || !share[3].equals("1")) {
 			c.refuse("该证券今日不可申购");
 			return;
@@ -645,7 +640,7 @@ public class TradeServer {
 		}
 		Map<Integer, String> r = c.row();
 		r.put(8116, yuan2(a.cash));
-		r.put(8117, yuan2(a.cash - a.frozen));
+		r.put(8117, yuan2(Math.max(0, a.cash - a.frozen)));
 		r.put(8118, yuan2(Math.max(0, a.cash - a.frozen - a.soldToday)));
 		r.put(8119, yuan2(a.cash + value));
 	}
@@ -761,6 +756,16 @@ public class TradeServer {
 		int n = Integer.parseInt(code);
 		Good g = m_data.goods.get(code.startsWith("6") ? n : 1000000 + n);
 		return g != null && "stock".equals(g.kind) ? g : null;
+	}
+
+	/** The new share on offer under the code, or null. */
+	private String[] newShare(String code) {
+		for (String[] s : m_newShares) {
+			if (s[0].equals(code)) {
+				return s;
+			}
+		}
+		return null;
 	}
 
 	private static int market(String code) {
