@@ -732,13 +732,13 @@ public class TradeServer {
 
 	private void downloadWatchlist(Call c) {
 		Map<Integer, String> r = c.row();
-		r.put(8790, String.valueOf(c.account.watchlist.length()));
+		r.put(8790, String.valueOf(c.account.watchlist.getBytes(StandardCharsets.UTF_8).length));
 		r.put(8791, c.account.watchlist);
 	}
 
 	private void uploadWatchlist(Call c) {
 		String text = c.get(8791);
-		if (toLong(c.get(8790)) != text.length()) {
+		if (toLong(c.get(8790)) != text.getBytes(StandardCharsets.UTF_8).length) {
 			c.refuse("自选股数据长度不符");
 			return;
 		}

@@ -2,17 +2,22 @@ package cn.galvizo.level2;
 
 import static org.junit.Assert.assertTrue;
 
+import android.os.Looper;
 import android.widget.TextView;
+
+import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
  * The trade jobs from the start, against the stand-in trade server: broker login (empty input,
  * wrong password, success), buy with the quote and the quantity filled in, positions and funds
- * after the fill, a sell that stays open, its cancel, today's orders, the password change refused.
+ * after the fill, a sell that stays open, its cancel (a filled order's refused), today's trades,
+ * the password change refused, the broker's session ended, and the lock-out back to the login.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -105,6 +110,17 @@ public class TradeJobsTest {
 		Launcher.input("确认密码:", "654321");
 		click("确定", 2);
 		shows("修改失败", "原密码错误");
+		click("确定", 0.5);
+		click("返回", 0.5);
+
+		// the broker's session ends: the server's message; the lock-out timer (30 minutes) logs out
+		h.trade.setSessionTimeout(0);
+		click("资金查询", 2);
+		shows("查询失败", "登录已超时，请重新登录");
+		click("确定", 0.5);
+		Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(30));
+		AppHarness.advance(1);
+		shows("交易登录", "资金账号: | 10001 | 交易密码: | 锁定时间");
 		h.stop();
 	}
 }
