@@ -22,14 +22,14 @@ import org.robolectric.annotation.GraphicsMode;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class TradeJobsTest {
-	private static void shows(String... texts) {
+	static void shows(String... texts) {
 		String all = Launcher.texts();
 		for (String t : texts) {
 			assertTrue("no \"" + t + "\" in " + all, all.contains(t));
 		}
 	}
 
-	private static void click(String text, double wait) {
+	static void click(String text, double wait) {
 		Launcher.clickText(text);
 		AppHarness.advance(wait);
 	}
