@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
  * screen under target/screens/.
  *   mvn -q test -Dtest=Launcher -Dsteps="wait:3,text:首页,wait:2,back"
  * Steps: click:<id name>, text:<visible text>, type:<id name>=<text>, input:<label>=<text> (the
- * edit field after a label), back, wait:<seconds>, item:<list id name>:<row>.
+ * edit field after a label), button:<text>, back, wait:<seconds>, item:<list id name>:<row>.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -87,6 +87,8 @@ public class Launcher {
 			AdapterView<?> list = (AdapterView<?>) find(a, arg.substring(0, colon));
 			int row = Integer.parseInt(arg.substring(colon + 1));
 			list.performItemClick(list.getChildAt(row - list.getFirstVisiblePosition()), row, list.getItemIdAtPosition(row));
+		} else if (step.startsWith("button:")) {
+			clickButton(arg);
 		} else if (step.startsWith("text:")) {
 			clickText(arg);
 		} else {
@@ -96,14 +98,6 @@ public class Launcher {
 
 	/** Clicks the shown view with that text: its clickable ancestor, or its row in a list. */
 	static void clickText(String text) {
-		for (View root : roots()) {
-			for (View v : shown(root)) { // a button showing the text comes before a label
-				if (v instanceof android.widget.Button && ((TextView) v).getText().toString().trim().equals(text)) {
-					v.performClick();
-					return;
-				}
-			}
-		}
 		for (View root : roots()) {
 			for (View v : shown(root)) {
 				if (!(v instanceof TextView) || !((TextView) v).getText().toString().replace('\u3000', ' ').trim().equals(text)) {
@@ -126,6 +120,19 @@ public class Launcher {
 			}
 		}
 		throw new IllegalArgumentException("no view shows \"" + text + "\"");
+	}
+
+	/** Clicks the shown button with that text (where a title shows the same text). */
+	static void clickButton(String text) {
+		for (View root : roots()) {
+			for (View v : shown(root)) {
+				if (v instanceof android.widget.Button && ((TextView) v).getText().toString().trim().equals(text)) {
+					v.performClick();
+					return;
+				}
+			}
+		}
+		throw new IllegalArgumentException("no button shows \"" + text + "\"");
 	}
 
 	/** Types text into the first shown edit field after the label (views without an id name). */

@@ -29,6 +29,11 @@ public class TradeJobsTest {
 		}
 	}
 
+	static void button(String text, double wait) {
+		Launcher.clickButton(text);
+		AppHarness.advance(wait);
+	}
+
 	static void click(String text, double wait) {
 		Launcher.clickText(text);
 		AppHarness.advance(wait);
@@ -63,7 +68,7 @@ public class TradeJobsTest {
 		AppHarness.advance(3);
 		shows("浦发银行", "6.26", "A100010001", "31900");
 		Launcher.input("委托数量:", "1000");
-		click("买入", 1);
+		button("买入", 1);
 		shows("买入确认", "委托数量:1000");
 		click("确定", 2);
 		shows("委托已提交，合同号:4");
@@ -83,7 +88,7 @@ public class TradeJobsTest {
 		shows("五粮液", "可卖数量: | 300");
 		Launcher.input("委托价格:", "135.00");
 		Launcher.input("委托数量:", "100");
-		click("卖出", 1);
+		button("卖出", 1);
 		click("确定", 2);
 		shows("委托已提交，合同号:5");
 		click("确定", 0.5);

@@ -35,12 +35,12 @@ public class TradeMarginTest {
 		AppHarness.advance(2);
 		TradeJobsTest.shows("平安银行", "9.59", "可买数量: | 15600");
 		Launcher.input("委托数量:", "20000");
-		TradeJobsTest.click("融资买入", 1);
+		TradeJobsTest.button("融资买入", 1);
 		TradeJobsTest.click("确定", 2);
 		TradeJobsTest.shows("委托失败", "可用资金不足");
 		TradeJobsTest.click("确定", 0.5);
 		Launcher.input("委托数量:", "10000");
-		TradeJobsTest.click("融资买入", 1);
+		TradeJobsTest.button("融资买入", 1);
 		TradeJobsTest.click("确定", 2);
 		TradeJobsTest.shows("委托已提交，合同号:4");
 		TradeJobsTest.click("确定", 0.5);
