@@ -28,8 +28,8 @@ import org.robolectric.shadows.ShadowToast;
  * and plays the steps of -Dsteps; after each it prints the visible texts and writes a PNG of the
  * screen under target/screens/.
  *   mvn -q test -Dtest=Launcher -Dsteps="wait:3,text:首页,wait:2,back"
- * Steps: click:<id name>, text:<visible text>, type:<id name>=<text>, back, wait:<seconds>,
- * item:<list id name>:<row>.
+ * Steps: click:<id name>, text:<visible text>, type:<id name>=<text>, input:<label>=<text> (the
+ * edit field after a label), button:<text>, back, wait:<seconds>, item:<list id name>:<row>.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -79,11 +79,16 @@ public class Launcher {
 		} else if (step.startsWith("type:")) {
 			int eq = arg.indexOf('=');
 			((TextView) find(a, arg.substring(0, eq))).setText(arg.substring(eq + 1));
+		} else if (step.startsWith("input:")) {
+			int eq = arg.indexOf('=');
+			input(arg.substring(0, eq), arg.substring(eq + 1));
 		} else if (step.startsWith("item:")) {
 			int colon = arg.lastIndexOf(':');
 			AdapterView<?> list = (AdapterView<?>) find(a, arg.substring(0, colon));
 			int row = Integer.parseInt(arg.substring(colon + 1));
 			list.performItemClick(list.getChildAt(row - list.getFirstVisiblePosition()), row, list.getItemIdAtPosition(row));
+		} else if (step.startsWith("button:")) {
+			clickButton(arg);
 		} else if (step.startsWith("text:")) {
 			clickText(arg);
 		} else {
@@ -117,6 +122,35 @@ public class Launcher {
 		throw new IllegalArgumentException("no view shows \"" + text + "\"");
 	}
 
+	/** Clicks the shown button with that text (where a title shows the same text). */
+	static void clickButton(String text) {
+		for (View root : roots()) {
+			for (View v : shown(root)) {
+				if (v instanceof android.widget.Button && ((TextView) v).getText().toString().trim().equals(text)) {
+					v.performClick();
+					return;
+				}
+			}
+		}
+		throw new IllegalArgumentException("no button shows \"" + text + "\"");
+	}
+
+	/** Types text into the first shown edit field after the label (views without an id name). */
+	static void input(String label, String text) {
+		for (View root : roots()) {
+			boolean seen = false;
+			for (View v : shown(root)) {
+				if (seen && v instanceof android.widget.EditText) {
+					v.requestFocus(); // the field left before loses its focus: its change actions run
+					((TextView) v).setText(text);
+					return;
+				}
+				seen |= v instanceof TextView && ((TextView) v).getText().toString().trim().equals(label);
+			}
+		}
+		throw new IllegalArgumentException("no edit field after \"" + label + "\"");
+	}
+
 	/** The first shown view with that id name, top window first. */
 	static View find(Activity a, String name) {
 		int id = a.getResources().getIdentifier(name, "id", a.getPackageName());
@@ -141,6 +175,20 @@ public class Launcher {
 			}
 		}
 		return roots;
+	}
+
+	/** The visible texts of all windows, bottom window first, joined by " | ". */
+	static String texts() {
+		StringBuilder texts = new StringBuilder();
+		List<View> roots = roots();
+		for (int i = roots.size() - 1; i >= 0; i--) {
+			for (View v : shown(roots.get(i))) {
+				if (v instanceof TextView && ((TextView) v).getText().toString().trim().length() > 0) {
+					texts.append(texts.length() > 0 ? " | " : "").append(((TextView) v).getText().toString().trim());
+				}
+			}
+		}
+		return texts.toString();
 	}
 
 	public static List<View> shown(View v) {
