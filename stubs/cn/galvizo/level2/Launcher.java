@@ -89,7 +89,7 @@ public class Launcher {
 	}
 
 	/** Clicks the shown view with that text: its clickable ancestor, or its row in a list. */
-	private void clickText(String text) {
+	static void clickText(String text) {
 		for (View root : roots()) {
 			for (View v : shown(root)) {
 				if (!(v instanceof TextView) || !((TextView) v).getText().toString().trim().equals(text)) {
@@ -115,7 +115,7 @@ public class Launcher {
 	}
 
 	/** The first shown view with that id name, top window first. */
-	private static View find(Activity a, String name) {
+	static View find(Activity a, String name) {
 		int id = a.getResources().getIdentifier(name, "id", a.getPackageName());
 		for (View root : roots()) {
 			for (View v : shown(root)) {
@@ -140,7 +140,7 @@ public class Launcher {
 		return roots;
 	}
 
-	private static List<View> shown(View v) {
+	static List<View> shown(View v) {
 		List<View> out = new ArrayList<View>();
 		if (v.getVisibility() != View.VISIBLE) {
 			return out;
@@ -154,6 +154,20 @@ public class Launcher {
 		return out;
 	}
 
+	/** The visible texts of all windows, bottom window first, joined by " | ". */
+	static String texts() {
+		List<View> roots = roots();
+		StringBuilder texts = new StringBuilder();
+		for (int i = roots.size() - 1; i >= 0; i--) {
+			for (View v : shown(roots.get(i))) {
+				if (v instanceof TextView && ((TextView) v).getText().toString().trim().length() > 0) {
+					texts.append(texts.length() > 0 ? " | " : "").append(((TextView) v).getText().toString().trim().replace('\n', ' '));
+				}
+			}
+		}
+		return texts.toString();
+	}
+
 	/** Prints the visible texts (bottom window first) and writes the screen as a PNG. */
 	private void show(Activity a, int n, String step) throws Exception {
 		List<View> roots = roots();
@@ -162,14 +176,8 @@ public class Launcher {
 		Bitmap bmp = Bitmap.createBitmap(w, hgt, Bitmap.Config.ARGB_8888);
 		Canvas canvas = new Canvas(bmp);
 		canvas.drawColor(Color.BLACK);
-		StringBuilder texts = new StringBuilder();
 		for (int i = roots.size() - 1; i >= 0; i--) {
 			View root = roots.get(i);
-			for (View v : shown(root)) {
-				if (v instanceof TextView && ((TextView) v).getText().toString().trim().length() > 0) {
-					texts.append(texts.length() > 0 ? " | " : "").append(((TextView) v).getText().toString().trim().replace('\n', ' '));
-				}
-			}
 			if (i < roots.size() - 1) {
 				canvas.drawColor(0x80000000); // dims what lies under a dialog
 			}
@@ -183,7 +191,7 @@ public class Launcher {
 			bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
 		System.out.println("== " + n + " " + step + " -> target/screens/" + png.getName());
-		System.out.println("   " + texts);
+		System.out.println("   " + texts());
 		String toast = ShadowToast.getTextOfLatestToast();
 		if (toast != null && !toast.equals(m_toast)) {
 			System.out.println("   toast: " + toast);

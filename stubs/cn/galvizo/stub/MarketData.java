@@ -72,6 +72,19 @@ public final class MarketData {
 		public String group, groupName, code, name, phone;
 	}
 
+	/** A sales branch in a region, at a place (degrees). */
+	public static final class Branch {
+		public String region, regionName, name, address, zphone, wphone, contactor, seat;
+		public double lat, lng;
+
+		/** Great-circle distance in km from lat, lng. */
+		public double distance(double la, double ln) {
+			double p1 = Math.toRadians(lat), p2 = Math.toRadians(la);
+			double c = Math.sin(p1) * Math.sin(p2) + Math.cos(p1) * Math.cos(p2) * Math.cos(Math.toRadians(lng - ln));
+			return 6371 * Math.acos(Math.max(-1, Math.min(1, c)));
+		}
+	}
+
 	/** The trading day (yyyymmdd) and the stand-in's clock (hhmmss). */
 	public int date, time;
 	/** The numbers a registration SMS goes to. */
@@ -79,6 +92,7 @@ public final class MarketData {
 	public final Map<Integer, Good> goods = new LinkedHashMap<Integer, Good>();
 	public final List<News> news = new ArrayList<News>();
 	public final List<Broker> brokers = new ArrayList<Broker>();
+	public final List<Branch> branches = new ArrayList<Branch>();
 
 	public static MarketData load(File file) throws IOException {
 		MarketData d = new MarketData();
@@ -176,6 +190,19 @@ public final class MarketData {
 				b.name = f[3];
 				b.phone = f[4];
 				d.brokers.add(b);
+			} else if (section.equals("branch")) {
+				Branch b = new Branch();
+				b.region = f[0];
+				b.regionName = f[1];
+				b.name = f[2];
+				b.address = f[3];
+				b.zphone = f[4];
+				b.wphone = f[5];
+				b.contactor = f[6];
+				b.seat = f[7];
+				b.lat = Double.parseDouble(f[8]);
+				b.lng = Double.parseDouble(f[9]);
+				d.branches.add(b);
 			}
 		}
 		return d;

@@ -62,6 +62,8 @@ public class QuoteServer {
 	/** phone -> password, kept from the first login of that phone. */
 	private final Map<String, String> m_passwords = new HashMap<String, String>();
 	private boolean m_paid = false;
+	/** Another site the site list names (a test's), or null. */
+	private String m_extraSite = null;
 	/** user -> saved watchlist ids (2901, 3003). */
 	private final Map<String, List<Integer>> m_watchlists = new HashMap<String, List<Integer>>();
 	/** user -> points earned: each a recommended phone and its date (1903, 2003). */
@@ -100,6 +102,7 @@ public class QuoteServer {
 		m_binary.put(1205, this::recharge);
 		m_binary.put(1903, this::recommend);
 		m_binary.put(2003, this::awards);
+		m_binary.put(2005, this::exchangeAwards);
 		for (int type : new int[] { 2405, 2505, 2605, 2703 })
 			m_binary.put(type, (in, out) -> brokers(in, out, type));
 		m_binary.put(909, this::newsTitles);
@@ -111,6 +114,8 @@ public class QuoteServer {
 		m_pages.put("/info/forcedupdate/r.aspx", this::update);
 		m_pages.put("/info/serverlist/serverlist.txt", this::serverList);
 		m_pages.put("/info/ad.ashx", this::ads);
+		m_pages.put("/info/branch.ashx", this::branches);
+		m_pages.put("/info/province.ashx", this::province);
 		m_pages.put("/info/auto.ashx", this::poll);
 		m_http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		m_http.createContext("/", this::handle);
@@ -1343,6 +1348,22 @@ public class QuoteServer {
 	}
 
 	/**
+	 * 2005 exchange points for months of use (CBlockChangeAward): ES user, i32 points, i16
+	 * threshold -> i32 result, S reason. Months of use are paid service: refused for an unpaid
+	 * account (its reason), else too few points are refused and the points are spent.
+	 */
+	void exchangeAwards(DataInputStream in, DataOutputStream out) throws IOException {
+		List<String[]> awards = m_awards.get(decrypt(readString(in)));
+		int points = in.readInt();
+		int held = awards == null ? 0 : 10 * awards.size();
+		String refusal = !m_paid ? "积分兑换未开通：当前为未付费账户" : points <= 0 || points > held ? "积分不足，不能兑换" : null;
+		if (refusal == null)
+			awards.subList(0, points / 10).clear();
+		out.writeInt(refusal == null ? 0 : 1);
+		writeString(out, refusal == null ? "" : refusal);
+	}
+
+	/**
 	 * 2405 broker groups, 2505 the brokers of a group, 2605 the same with phones, 2703 the phones
 	 * for a stock (CBlockTelOrder, CBlockTelOrderManager): S group code, S group name, S stock
 	 * code, each only if set (2703 then i16 1) -> i32 0, S "", i32 n, n x (S code, [not 2703: S
@@ -1568,7 +1589,65 @@ public class QuoteServer {
 	String serverList(Map<String, String> q) {
 		String a = json(address());
 		return "[{\"server\":{\"dsname\":\"本机\",\"dsip\":" + a + ",\"infoname\":\"本机\",\"infoip\":" + a
-				+ ",\"tradename\":\"本机\",\"tradeip\":" + a + "}}]";
+				+ ",\"tradename\":\"本机\",\"tradeip\":" + a + "}}"
+				+ (m_extraSite == null ? "" : ",{\"server\":{\"dsname\":\"备用\",\"dsip\":" + json(m_extraSite) + "}}") + "]";
+	}
+
+	/** Only a test calls this: the site list also names this address ("host:port"; null: none). */
+	public synchronized void setExtraSite(String address) {
+		m_extraSite = address;
+	}
+
+	/**
+	 * branch.ashx (SwCBlockSalesNetwork), from [branch]: flag=1 the regions [{Key, Value}], flag=2
+	 * and id=KEY the branches of that region, flag=4 and id=lat, id2=lng {"list": all branches,
+	 * nearest first}; distance in metres (flag=2: "0").
+	 */
+	String branches(Map<String, String> q) {
+		String flag = q.getOrDefault("flag", "");
+		StringBuilder sb = new StringBuilder();
+		if (flag.equals("1")) {
+			List<String> seen = new ArrayList<String>();
+			for (MarketData.Branch b : m_data.branches) {
+				if (!seen.contains(b.region)) {
+					seen.add(b.region);
+					sb.append(sb.length() == 0 ? "" : ",").append("{\"Key\":" + json(b.region) + ",\"Value\":" + json(b.regionName) + "}");
+				}
+			}
+			return "[" + sb + "]";
+		}
+		List<MarketData.Branch> list = new ArrayList<MarketData.Branch>();
+		double lat = 0, lng = 0;
+		if (flag.equals("2")) {
+			for (MarketData.Branch b : m_data.branches)
+				if (b.region.equals(q.get("id")))
+					list.add(b);
+		} else if (flag.equals("4")) {
+			lat = Double.parseDouble(q.get("id"));
+			lng = Double.parseDouble(q.get("id2"));
+			list.addAll(m_data.branches);
+			final double la = lat, ln = lng;
+			Collections.sort(list, (a, b) -> Double.compare(a.distance(la, ln), b.distance(la, ln)));
+		} else {
+			return null;
+		}
+		for (MarketData.Branch b : list) {
+			sb.append(sb.length() == 0 ? "" : ",").append("{\"branch_name\":" + json(b.name) + ",\"address\":" + json(b.address)
+					+ ",\"zphone\":" + json(b.zphone) + ",\"wphone\":" + json(b.wphone) + ",\"contactor\":" + json(b.contactor)
+					+ ",\"seat_num\":" + json(b.seat) + ",\"distance\":"
+					+ json(flag.equals("4") ? "" + Math.round(b.distance(lat, lng) * 1000) : "0") + "}");
+		}
+		return flag.equals("4") ? "{\"list\":[" + sb + "]}" : "[" + sb + "]";
+	}
+
+	/** province.ashx?lat=&lng= (CBlockSystemOthers): {"province_name": the region of the nearest branch}. */
+	String province(Map<String, String> q) {
+		double lat = Double.parseDouble(q.get("lat")), lng = Double.parseDouble(q.get("lng"));
+		MarketData.Branch best = null;
+		for (MarketData.Branch b : m_data.branches)
+			if (best == null || b.distance(lat, lng) < best.distance(lat, lng))
+				best = b;
+		return "{\"province_name\":" + json(best == null ? "" : best.regionName) + "}";
 	}
 
 	/** ad.ashx: no ads; updateTime is the stand-in's clock (yyyyMMddHHmm). */

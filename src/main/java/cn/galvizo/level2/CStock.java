@@ -77,6 +77,8 @@ public class CStock extends Activity
 	private static final String INFO_TITLE_KEY = "InfoTitle";
 	private static final String PUSH_TITLE_KEY = "PushTitle";
 	private static final String TIMES_PREFS = "MessageGetor";
+	/** Font size and refresh interval, which the "Setting" record has no place for. */
+	private static final String SETTINGS_PREFS = "Settings";
 
 	private final Handler m_handler = new Handler();
 	private Messenger m_serviceMessenger = null;
@@ -794,6 +796,9 @@ public class CStock extends Activity
 		{
 			e.printStackTrace();
 		}
+		SharedPreferences settings = getSharedPreferences(SETTINGS_PREFS, MODE_PRIVATE);
+		Globals.fontSize = settings.getInt("fontSize", Globals.fontSize);
+		Globals.timeoutSec = settings.getInt("timeoutSec", Globals.timeoutSec);
 		if (Globals.userName == null)
 			Globals.userName = "";
 		if (Globals.userToken == null)
@@ -867,6 +872,8 @@ public class CStock extends Activity
 			if (writeRecord("Setting", dw.toBytes()))
 				Globals.fullScreen = false;
 			dw.close();
+			getSharedPreferences(SETTINGS_PREFS, MODE_PRIVATE).edit().putInt("fontSize", Globals.fontSize)
+					.putInt("timeoutSec", Globals.timeoutSec).commit();
 		}
 		catch (Exception e)
 		{

@@ -2514,6 +2514,8 @@ public class CBlock extends LinearLayout {
 	public void onRecommandClick() {
 		CBlockRecommend recommend = (CBlockRecommend) SwitchBlock(R.layout.cstock_recommend, R.id.c_block);
 		if (recommend != null) {
+			recommend.initViews(this);
+			recommend.SetContentView();
 			AddBlock(recommend);
 		}
 	}

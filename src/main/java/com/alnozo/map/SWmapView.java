@@ -10,7 +10,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 /**
- * A branch of the sales network (extras address, city, road, contactor, seat_num): its details,
+ * Stands in for the map SDK's map view, which can't be had (see the README): the activity the
+ * manifest starts for a branch of the sales network. A branch of the sales network (extras address, city, road, contactor, seat_num): its details,
  * and a button that shows the place in the phone's map application.
  */
 public class SWmapView extends Activity implements View.OnClickListener {

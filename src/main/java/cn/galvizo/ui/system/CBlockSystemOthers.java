@@ -478,6 +478,7 @@ public class CBlockSystemOthers extends CBlock implements View.OnClickListener{
 			if(block.m_progress != null)
 			{
 				block.m_progress.dismiss();
+				block.m_progress = null;
 				block.showSalesNetwork();
 			}
 		}

@@ -8,7 +8,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The location service as the system-settings page uses it: the platform providers plus "lbs",
+ * Stands in for the map SDK's location service, which can't be had (see the README). The location service as the system-settings page uses it: the platform providers plus "lbs",
  * the position from cell and Wi-Fi networks, which is the platform network provider here.
  */
 public class LocationManagerProxy {
@@ -17,14 +17,16 @@ public class LocationManagerProxy {
 
 	private static LocationManagerProxy s_instance;
 	private final LocationManager m_manager;
+	private final Context m_context;
 
 	private LocationManagerProxy(Context context) {
+		m_context = context.getApplicationContext();
 		m_manager = (LocationManager) context.getApplicationContext().getSystemService(
 				Context.LOCATION_SERVICE);
 	}
 
 	public static synchronized LocationManagerProxy getInstance(Context context) {
-		if (s_instance == null) {
+		if (s_instance == null || s_instance.m_context != context.getApplicationContext()) {
 			s_instance = new LocationManagerProxy(context);
 		}
 		return s_instance;

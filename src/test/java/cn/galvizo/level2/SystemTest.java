@@ -1,0 +1,75 @@
+package cn.galvizo.level2;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.KeyEvent;
+
+import cn.galvizo.Globals;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+/** Issue 10: the system screen (设置, 其它) and what its entries open. */
+@RunWith(RobolectricTestRunner.class)
+public class SystemTest {
+
+	@Test
+	public void fontSizeIsSavedAndReadAfterRestart() throws Exception {
+		AppHarness h = new AppHarness();
+		CStock a = SitesTest.toOthers(h);
+		Launcher.clickText("设置");
+		Launcher.find(a, "e_fontradio_large").performClick();
+		AppHarness.advance(1);
+		assertEquals(19, Globals.fontSize);
+		Globals.fontSize = 17;
+		a.loadSetting();
+		assertEquals(19, Globals.fontSize);
+		h.stop();
+	}
+
+	@Test
+	public void othersEntries() throws Exception {
+		AppHarness h = new AppHarness();
+		CStock a = SitesTest.toOthers(h);
+		Launcher.clickText("关于软件");
+		AppHarness.advance(1);
+		assertTrue(Launcher.texts().contains("版本："));
+		a.getWindow().getDecorView().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		a.getWindow().getDecorView().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		AppHarness.advance(1);
+		Launcher.clickText("客服电话");
+		AppHarness.advance(1);
+		Launcher.clickText("拨打客服电话一");
+		Intent dial = Shadows.shadowOf(a).getNextStartedActivity();
+		assertEquals(Intent.ACTION_DIAL, dial.getAction());
+		assertEquals("tel", dial.getData().getScheme());
+		h.stop();
+	}
+
+	@Test
+	public void resetClearsTheSessionAndReturnsToRegistration() throws Exception {
+		AppHarness h = new AppHarness();
+		CStock a = SitesTest.toOthers(h);
+		Launcher.clickText("注册信息");
+		AppHarness.advance(1);
+		assertTrue(Launcher.texts().contains("注册手机号:13800138000"));
+		Launcher.clickText("清除注册信息");
+		AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
+		ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		AppHarness.advance(2);
+		assertEquals("", Globals.userName);
+		assertEquals(0, Globals.permissionFlags);
+		assertTrue(Launcher.texts().contains("发送短信注册"));
+		Globals.userName = "x";
+		a.loadSetting();
+		assertEquals("", Globals.userName);
+		h.stop();
+	}
+}
