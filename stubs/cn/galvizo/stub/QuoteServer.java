@@ -247,7 +247,8 @@ public class QuoteServer {
 		if (user.length() > 0 && !m_passwords.containsKey(user)) {
 			m_passwords.put(user, password);
 		}
-		m_session = 10000 + ++m_sessions;
+		// The app reads bit 0x04 of the session id as the paid (transfer) permission.
+		m_session = (10000 + ++m_sessions) * 8 | (m_paid ? 4 : 0);
 		out.writeByte(0);
 		out.writeInt(m_session);
 		out.writeShort(user.length() > 0 ? 1 : 0);
@@ -1327,8 +1328,8 @@ public class QuoteServer {
 	}
 
 	/**
-	 * 2003 points (CBlockQueryAward): ES user -> i32 0, S "", i32 points, i32 n, n x (i16 1, S
-	 * text, i32 points, i32 yyyymmdd), i16 points needed to exchange (100).
+	 * 2003 points (CBlockQueryAward): ES user -> i32 0, S "", i32 points, i32 n, n x (i16 21
+	 * registered friend, S phone, i32 points, i32 yyyymmdd), i16 points needed to exchange (60).
 	 */
 	void awards(DataInputStream in, DataOutputStream out) throws IOException {
 		List<String[]> awards = m_awards.get(decrypt(readString(in)));
@@ -1339,12 +1340,12 @@ public class QuoteServer {
 		out.writeInt(10 * awards.size());
 		out.writeInt(awards.size());
 		for (String[] a : awards) {
-			out.writeShort(1);
-			writeString(out, "推荐好友" + a[0]);
+			out.writeShort(21);
+			writeString(out, a[0]);
 			out.writeInt(10);
 			out.writeInt(Integer.parseInt(a[1]));
 		}
-		out.writeShort(100);
+		out.writeShort(60);
 	}
 
 	/**
@@ -1367,7 +1368,8 @@ public class QuoteServer {
 	 * 2405 broker groups, 2505 the brokers of a group, 2605 the same with phones, 2703 the phones
 	 * for a stock (CBlockTelOrder, CBlockTelOrderManager): S group code, S group name, S stock
 	 * code, each only if set (2703 then i16 1) -> i32 0, S "", i32 n, n x (S code, [not 2703: S
-	 * name], [2605, 2703: S phone]). A group code among the strings picks that group.
+	 * name], [2605, 2703: S phone]). A group code among the strings picks that group, and for 2605
+	 * a broker code that broker.
 	 */
 	void brokers(DataInputStream in, DataOutputStream out, int type) throws IOException {
 		List<String> sent = new ArrayList<String>();
@@ -1381,7 +1383,7 @@ public class QuoteServer {
 					seen |= r[0].equals(b.group);
 				if (!seen)
 					rows.add(new String[] { b.group, b.groupName, "" });
-			} else if (sent.contains(b.group) || !groupSent(sent)) {
+			} else if ((sent.contains(b.group) || !groupSent(sent)) && (type != 2605 || sent.contains(b.code) || !codeSent(sent))) {
 				rows.add(new String[] { b.code, b.name, b.phone });
 			}
 		}
@@ -1395,6 +1397,13 @@ public class QuoteServer {
 			if (type == 2605 || type == 2703)
 				writeString(out, r[2]);
 		}
+	}
+
+	boolean codeSent(List<String> sent) {
+		for (MarketData.Broker b : m_data.brokers)
+			if (sent.contains(b.code))
+				return true;
+		return false;
 	}
 
 	boolean groupSent(List<String> sent) {

@@ -680,7 +680,8 @@ public class CBlock extends LinearLayout {
 
 	/**
 	 * Starts the block's request thread. A logged-in block sends its data request; otherwise (or
-	 * when the block's request is the login itself) the login goes first.
+	 * when the block's request is the login itself) the login goes first. m_bSocketed is left to
+	 * the block's ReadData: many blocks send no request (GetDataType 0) once it is set.
 	 */
 	public void StartSocket() {
 		StopSocket();
@@ -691,7 +692,6 @@ public class CBlock extends LinearLayout {
 			thread.retryDelay = 0;
 		}
 		m_threadSocket = thread;
-		m_bSocketed = true;
 		thread.start();
 	}
 

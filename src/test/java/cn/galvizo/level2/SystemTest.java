@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.widget.TextView;
 import android.view.KeyEvent;
 
 import cn.galvizo.Globals;
@@ -70,6 +71,53 @@ public class SystemTest {
 		Globals.userName = "x";
 		a.loadSetting();
 		assertEquals("", Globals.userName);
+		h.stop();
+	}
+
+	@Test
+	public void changePasswordChecksTheOldOneAndSavesTheNew() throws Exception {
+		AppHarness h = new AppHarness("13800138000", "111111");
+		CStock a = h.start();
+		AppHarness.advance(3);
+		PaidTest.systemList();
+		PaidTest.row(a, 13);
+		((TextView) Launcher.find(a, "changpwd_username")).setText("13800138000");
+		((TextView) Launcher.find(a, "changpwd_newvalue")).setText("333333");
+		((TextView) Launcher.find(a, "changpwd_renewvalue")).setText("333333");
+		Launcher.find(a, "changpwd_submitbtn").performClick();
+		assertEquals("旧密码输入有误，请重新输入", PaidTest.alert());
+		((TextView) Launcher.find(a, "changpwd_oldvalue")).setText("222222");
+		Launcher.find(a, "changpwd_submitbtn").performClick();
+		AppHarness.advance(2);
+		assertEquals("原密码错误", PaidTest.alert());
+		((TextView) Launcher.find(a, "changpwd_oldvalue")).setText("111111");
+		Launcher.find(a, "changpwd_submitbtn").performClick();
+		AppHarness.advance(2);
+		assertEquals("密码修改成功", PaidTest.alert());
+		Globals.userToken = "";
+		a.loadSetting();
+		assertEquals("333333", Globals.userToken);
+		h.stop();
+	}
+
+	@Test
+	public void findPasswordPreparesTheSms() throws Exception {
+		AppHarness h = new AppHarness();
+		CStock a = SitesTest.toOthers(h);
+		PaidTest.systemList();
+		PaidTest.row(a, 0);
+		Launcher.find(a, "cstock_login_frame_forget_pwd").performClick();
+		AppHarness.advance(2);
+		AlertDialog tip = ShadowAlertDialog.getLatestAlertDialog();
+		assertTrue(((TextView) tip.findViewById(android.R.id.message)).getText().toString().contains("10690000001或10690000002"));
+		tip.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		AppHarness.advance(0.2);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		AppHarness.advance(0.2);
+		Intent sms = Shadows.shadowOf(a).getNextStartedActivity();
+		assertEquals(Intent.ACTION_SENDTO, sms.getAction());
+		assertEquals("smsto:10690000001", sms.getDataString());
+		assertTrue(h.server.requests().contains("POST 3301"));
 		h.stop();
 	}
 }
