@@ -74,6 +74,8 @@ public class QuoteServer {
 	/** The last session id handed out: the key of the ES strings. */
 	private int m_session = 0;
 	private int m_sessions = 0;
+	/** Every session id handed out, oldest first. */
+	private final List<Integer> m_handed = new ArrayList<Integer>();
 	/** A newer version a test announces (0: none), and whether it is forced. */
 	private int m_updateVersion = 0;
 	private boolean m_updateForced = false;
@@ -249,6 +251,7 @@ public class QuoteServer {
 		}
 		// The app reads bit 0x04 of the session id as the paid (transfer) permission.
 		m_session = (10000 + ++m_sessions) * 8 | (m_paid ? 4 : 0);
+		m_handed.add(m_session);
 		out.writeByte(0);
 		out.writeInt(m_session);
 		out.writeShort(user.length() > 0 ? 1 : 0);
@@ -1710,12 +1713,18 @@ public class QuoteServer {
 
 	/** ES strings: each char XOR the session id's text (what the app's Crypto does). */
 	String decrypt(String s) {
-		String key = "" + m_session;
-		StringBuilder sb = new StringBuilder();
-		for (int i = 0; i < s.length(); i++) {
-			sb.append((char) (s.charAt(i) ^ key.charAt(i % key.length())));
+		// The request names no session: two logins may cross, so the newest session whose key gives
+		// printable text is the one (a wrong key on digits gives control characters).
+		String text = null;
+		for (int n = m_handed.size() - 1; n >= 0 && text == null; n--) {
+			String key = "" + m_handed.get(n);
+			StringBuilder sb = new StringBuilder();
+			for (int i = 0; i < s.length(); i++) {
+				sb.append((char) (s.charAt(i) ^ key.charAt(i % key.length())));
+			}
+			text = sb.toString().matches("[^\\x00-\\x1f]*") ? sb.toString() : null;
 		}
-		return sb.toString();
+		return text == null ? s : text;
 	}
 
 	static String json(String s) {

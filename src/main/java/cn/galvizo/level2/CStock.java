@@ -1038,13 +1038,20 @@ public class CStock extends Activity
 			JSONArray array = new JSONArray(json.substring(start, end + 1));
 			Vector ds = new Vector();
 			Vector info = new Vector();
+			// as in the site page's parser, a server that lacks a key keeps the one before it
+			String dsip = null;
+			String infoip = null;
 			for (int i = 0; i < array.length(); i++)
 			{
 				JSONObject server = array.getJSONObject(i).optJSONObject("server");
-				if (server == null || !server.has("dsip"))
+				if (server == null)
 					continue;
-				ds.addElement(server.getString("dsip").trim());
-				info.addElement(server.optString("infoip", server.getString("dsip")).trim());
+				dsip = server.optString("dsip", dsip);
+				infoip = server.optString("infoip", infoip == null ? dsip : infoip);
+				if (dsip == null)
+					continue;
+				ds.addElement(dsip.trim());
+				info.addElement(infoip.trim());
 			}
 			if (ds.size() == 0)
 				return;

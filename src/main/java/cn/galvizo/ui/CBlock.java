@@ -2277,10 +2277,11 @@ public class CBlock extends LinearLayout {
 	}
 
 	/**
-	 * Milliseconds from start to end; 0 when either is unknown.
+	 * Milliseconds from start to end; 0 when the end is unknown. A request that never started
+	 * (refused) ends at twice the clock, which makes it the slowest.
 	 */
 	public long getContinueTime_endTime(long start, long end) {
-		if (start <= 0 || end <= 0 || end < start) {
+		if (end <= 0 || end < start) {
 			return 0;
 		}
 		return end - start;

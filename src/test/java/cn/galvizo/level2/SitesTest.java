@@ -63,6 +63,8 @@ public class SitesTest {
 		Globals.serverAddresses.clear();
 		a.loadServerList();
 		assertEquals(2, Globals.serverAddresses.size());
+		// the dead site names no info server: it keeps the one listed before it
+		assertEquals(h.server.address(), Globals.serverAddressesBackup.get(1));
 		h.stop();
 	}
 
