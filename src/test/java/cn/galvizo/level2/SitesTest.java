@@ -28,9 +28,16 @@ import org.robolectric.shadows.ShadowLocationManager;
 @RunWith(RobolectricTestRunner.class)
 public class SitesTest {
 
+	/** Starts the app as a new process would: no session, no dialog left from an earlier test. */
+	static CStock freshStart(AppHarness h) {
+		Globals.isPortrait = false;
+		cn.galvizo.ui.CBlock.m_progress = null;
+		return h.start();
+	}
+
 	/** Registers a new phone, opens 首页 -> 系统 -> 其它. */
 	static CStock toOthers(AppHarness h) {
-		CStock a = h.start();
+		CStock a = freshStart(h);
 		AppHarness.advance(3);
 		((TextView) Launcher.find(a, "sywg_register_phonenumedit")).setText("13800138000");
 		Launcher.find(a, "sywg_register_enable").performClick();

@@ -77,7 +77,7 @@ public class SystemTest {
 	@Test
 	public void changePasswordChecksTheOldOneAndSavesTheNew() throws Exception {
 		AppHarness h = new AppHarness("13800138000", "111111");
-		CStock a = h.start();
+		CStock a = SitesTest.freshStart(h);
 		AppHarness.advance(3);
 		PaidTest.systemList();
 		PaidTest.row(a, 13);
