@@ -174,14 +174,14 @@ public class PaidTest {
 		SitesTest.toOthers(h);
 		for (int i = 0; i < 8; i++) {
 			assertTrue(Globals.isPortrait);
-			assertFalse(StockFrameManager.currentBlock.isTransferPermission());
+			assertTrue(Globals.isNotRestricted());
 			StockFrameManager.currentBlock.doLogin();
 			AppHarness.advance(1);
 		}
 		h.server.setPaid(true);
 		StockFrameManager.currentBlock.doLogin();
-		AppHarness.advance(1);
-		assertTrue(StockFrameManager.currentBlock.isTransferPermission());
+		AppHarness.advance(3);
+		assertFalse(Globals.isNotRestricted());
 		h.stop();
 	}
 }
