@@ -205,6 +205,20 @@ public class Launcher {
 		return out;
 	}
 
+	/** The visible texts of all windows, bottom window first, joined by " | ". */
+	static String texts() {
+		List<View> roots = roots();
+		StringBuilder texts = new StringBuilder();
+		for (int i = roots.size() - 1; i >= 0; i--) {
+			for (View v : shown(roots.get(i))) {
+				if (v instanceof TextView && ((TextView) v).getText().toString().trim().length() > 0) {
+					texts.append(texts.length() > 0 ? " | " : "").append(((TextView) v).getText().toString().trim().replace('\n', ' '));
+				}
+			}
+		}
+		return texts.toString();
+	}
+
 	/** Prints the visible texts (bottom window first) and writes the screen as a PNG. */
 	private void show(Activity a, int n, String step) throws Exception {
 		List<View> roots = roots();
@@ -213,14 +227,8 @@ public class Launcher {
 		Bitmap bmp = Bitmap.createBitmap(w, hgt, Bitmap.Config.ARGB_8888);
 		Canvas canvas = new Canvas(bmp);
 		canvas.drawColor(Color.BLACK);
-		StringBuilder texts = new StringBuilder();
 		for (int i = roots.size() - 1; i >= 0; i--) {
 			View root = roots.get(i);
-			for (View v : shown(root)) {
-				if (v instanceof TextView && ((TextView) v).getText().toString().trim().length() > 0) {
-					texts.append(texts.length() > 0 ? " | " : "").append(((TextView) v).getText().toString().trim().replace('\n', ' '));
-				}
-			}
 			if (i < roots.size() - 1) {
 				canvas.drawColor(0x80000000); // dims what lies under a dialog
 			}
@@ -234,7 +242,7 @@ public class Launcher {
 			bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
 		System.out.println("== " + n + " " + step + " -> target/screens/" + png.getName());
-		System.out.println("   " + texts);
+		System.out.println("   " + texts());
 		String toast = ShadowToast.getTextOfLatestToast();
 		if (toast != null && !toast.equals(m_toast)) {
 			System.out.println("   toast: " + toast);

@@ -63,6 +63,8 @@ public class QuoteServer {
 	/** phone -> password, kept from the first login of that phone. */
 	private final Map<String, String> m_passwords = new HashMap<String, String>();
 	private boolean m_paid = false;
+	/** Another site the site list names (a test's), or null. */
+	private String m_extraSite = null;
 	/** user -> saved watchlist ids (2901, 3003). */
 	private final Map<String, List<Integer>> m_watchlists = new HashMap<String, List<Integer>>();
 	/** user -> points earned: each a recommended phone and its date (1903, 2003). */
@@ -73,6 +75,8 @@ public class QuoteServer {
 	/** The last session id handed out: the key of the ES strings. */
 	private int m_session = 0;
 	private int m_sessions = 0;
+	/** Every session id handed out, oldest first. */
+	private final List<Integer> m_handed = new ArrayList<Integer>();
 	/** A newer version a test announces (0: none), and whether it is forced. */
 	private int m_updateVersion = 0;
 	/** The news, ads, special-tip and stock-picking pages. */
@@ -106,6 +110,7 @@ public class QuoteServer {
 		m_binary.put(1205, this::recharge);
 		m_binary.put(1903, this::recommend);
 		m_binary.put(2003, this::awards);
+		m_binary.put(2005, this::exchangeAwards);
 		for (int type : new int[] { 2405, 2505, 2605, 2703 })
 			m_binary.put(type, (in, out) -> brokers(in, out, type));
 		m_binary.put(909, this::newsTitles);
@@ -117,6 +122,8 @@ public class QuoteServer {
 		m_pages.put("/info/forcedupdate/r.aspx", this::update);
 		m_pages.put("/info/serverlist/serverlist.txt", this::serverList);
 		m_pages.put("/info/ad.ashx", this::ads);
+		m_pages.put("/info/branch.ashx", this::branches);
+		m_pages.put("/info/province.ashx", this::province);
 		m_pages.put("/info/auto.ashx", this::poll);
 		m_pages.put("/alert/manage/getalarm.aspx", this::getAlarm);
 		m_pages.put("/alert/manage/addalarm.aspx", this::addAlarm);
@@ -266,7 +273,9 @@ public class QuoteServer {
 		if (user.length() > 0 && !m_passwords.containsKey(user)) {
 			m_passwords.put(user, password);
 		}
-		m_session = 10000 + ++m_sessions;
+		// The app reads bit 0x04 of the session id as the paid (transfer) permission.
+		m_session = (10000 + ++m_sessions) * 8 | (m_paid ? 4 : 0);
+		m_handed.add(m_session);
 		out.writeByte(0);
 		out.writeInt(m_session);
 		out.writeShort(user.length() > 0 ? 1 : 0);
@@ -1371,8 +1380,8 @@ public class QuoteServer {
 	}
 
 	/**
-	 * 2003 points (CBlockQueryAward): ES user -> i32 0, S "", i32 points, i32 n, n x (i16 1, S
-	 * text, i32 points, i32 yyyymmdd), i16 points needed to exchange (100).
+	 * 2003 points (CBlockQueryAward): ES user -> i32 0, S "", i32 points, i32 n, n x (i16 21
+	 * registered friend, S phone, i32 points, i32 yyyymmdd), i16 points needed to exchange (60).
 	 */
 	void awards(DataInputStream in, DataOutputStream out) throws IOException {
 		List<String[]> awards = m_awards.get(decrypt(readString(in)));
@@ -1383,19 +1392,36 @@ public class QuoteServer {
 		out.writeInt(10 * awards.size());
 		out.writeInt(awards.size());
 		for (String[] a : awards) {
-			out.writeShort(1);
-			writeString(out, "推荐好友" + a[0]);
+			out.writeShort(21);
+			writeString(out, a[0]);
 			out.writeInt(10);
 			out.writeInt(Integer.parseInt(a[1]));
 		}
-		out.writeShort(100);
+		out.writeShort(60);
+	}
+
+	/**
+	 * 2005 exchange points for months of use (CBlockChangeAward): ES user, i32 points, i16
+	 * threshold -> i32 result, S reason. Months of use are paid service: refused for an unpaid
+	 * account (its reason), else too few points are refused and the points are spent.
+	 */
+	void exchangeAwards(DataInputStream in, DataOutputStream out) throws IOException {
+		List<String[]> awards = m_awards.get(decrypt(readString(in)));
+		int points = in.readInt();
+		int held = awards == null ? 0 : 10 * awards.size();
+		String refusal = !m_paid ? "积分兑换未开通：当前为未付费账户" : points <= 0 || points > held ? "积分不足，不能兑换" : null;
+		if (refusal == null)
+			awards.subList(0, points / 10).clear();
+		out.writeInt(refusal == null ? 0 : 1);
+		writeString(out, refusal == null ? "" : refusal);
 	}
 
 	/**
 	 * 2405 broker groups, 2505 the brokers of a group, 2605 the same with phones, 2703 the phones
 	 * for a stock (CBlockTelOrder, CBlockTelOrderManager): S group code, S group name, S stock
 	 * code, each only if set (2703 then i16 1) -> i32 0, S "", i32 n, n x (S code, [not 2703: S
-	 * name], [2605, 2703: S phone]). A group code among the strings picks that group.
+	 * name], [2605, 2703: S phone]). A group code among the strings picks that group, and for 2605
+	 * a broker code that broker.
 	 */
 	void brokers(DataInputStream in, DataOutputStream out, int type) throws IOException {
 		List<String> sent = new ArrayList<String>();
@@ -1409,7 +1435,7 @@ public class QuoteServer {
 					seen |= r[0].equals(b.group);
 				if (!seen)
 					rows.add(new String[] { b.group, b.groupName, "" });
-			} else if (sent.contains(b.group) || !groupSent(sent)) {
+			} else if ((sent.contains(b.group) || !groupSent(sent)) && (type != 2605 || sent.contains(b.code) || !codeSent(sent))) {
 				rows.add(new String[] { b.code, b.name, b.phone });
 			}
 		}
@@ -1423,6 +1449,13 @@ public class QuoteServer {
 			if (type == 2605 || type == 2703)
 				writeString(out, r[2]);
 		}
+	}
+
+	boolean codeSent(List<String> sent) {
+		for (MarketData.Broker b : m_data.brokers)
+			if (sent.contains(b.code))
+				return true;
+		return false;
 	}
 
 	boolean groupSent(List<String> sent) {
@@ -1627,7 +1660,65 @@ public class QuoteServer {
 	String serverList(Map<String, String> q) {
 		String a = json(address());
 		return "[{\"server\":{\"dsname\":\"本机\",\"dsip\":" + a + ",\"infoname\":\"本机\",\"infoip\":" + a
-				+ ",\"tradename\":\"本机\",\"tradeip\":" + a + "}}]";
+				+ ",\"tradename\":\"本机\",\"tradeip\":" + a + "}}"
+				+ (m_extraSite == null ? "" : ",{\"server\":{\"dsname\":\"备用\",\"dsip\":" + json(m_extraSite) + "}}") + "]";
+	}
+
+	/** Only a test calls this: the site list also names this address ("host:port"; null: none). */
+	public synchronized void setExtraSite(String address) {
+		m_extraSite = address;
+	}
+
+	/**
+	 * branch.ashx (SwCBlockSalesNetwork), from [branch]: flag=1 the regions [{Key, Value}], flag=2
+	 * and id=KEY the branches of that region, flag=4 and id=lat, id2=lng {"list": all branches,
+	 * nearest first}; distance in metres (flag=2: "0").
+	 */
+	String branches(Map<String, String> q) {
+		String flag = q.getOrDefault("flag", "");
+		StringBuilder sb = new StringBuilder();
+		if (flag.equals("1")) {
+			List<String> seen = new ArrayList<String>();
+			for (MarketData.Branch b : m_data.branches) {
+				if (!seen.contains(b.region)) {
+					seen.add(b.region);
+					sb.append(sb.length() == 0 ? "" : ",").append("{\"Key\":" + json(b.region) + ",\"Value\":" + json(b.regionName) + "}");
+				}
+			}
+			return "[" + sb + "]";
+		}
+		List<MarketData.Branch> list = new ArrayList<MarketData.Branch>();
+		double lat = 0, lng = 0;
+		if (flag.equals("2")) {
+			for (MarketData.Branch b : m_data.branches)
+				if (b.region.equals(q.get("id")))
+					list.add(b);
+		} else if (flag.equals("4")) {
+			lat = Double.parseDouble(q.get("id"));
+			lng = Double.parseDouble(q.get("id2"));
+			list.addAll(m_data.branches);
+			final double la = lat, ln = lng;
+			Collections.sort(list, (a, b) -> Double.compare(a.distance(la, ln), b.distance(la, ln)));
+		} else {
+			return null;
+		}
+		for (MarketData.Branch b : list) {
+			sb.append(sb.length() == 0 ? "" : ",").append("{\"branch_name\":" + json(b.name) + ",\"address\":" + json(b.address)
+					+ ",\"zphone\":" + json(b.zphone) + ",\"wphone\":" + json(b.wphone) + ",\"contactor\":" + json(b.contactor)
+					+ ",\"seat_num\":" + json(b.seat) + ",\"distance\":"
+					+ json(flag.equals("4") ? "" + Math.round(b.distance(lat, lng) * 1000) : "0") + "}");
+		}
+		return flag.equals("4") ? "{\"list\":[" + sb + "]}" : "[" + sb + "]";
+	}
+
+	/** province.ashx?lat=&lng= (CBlockSystemOthers): {"province_name": the region of the nearest branch}. */
+	String province(Map<String, String> q) {
+		double lat = Double.parseDouble(q.get("lat")), lng = Double.parseDouble(q.get("lng"));
+		MarketData.Branch best = null;
+		for (MarketData.Branch b : m_data.branches)
+			if (best == null || b.distance(lat, lng) < best.distance(lat, lng))
+				best = b;
+		return "{\"province_name\":" + json(best == null ? "" : best.regionName) + "}";
 	}
 
 	/** ad.ashx: see InfoPages.ads; updateTime is the stand-in's clock (yyyyMMddHHmm). */
@@ -1783,12 +1874,18 @@ public class QuoteServer {
 
 	/** ES strings: each char XOR the session id's text (what the app's Crypto does). */
 	String decrypt(String s) {
-		String key = "" + m_session;
-		StringBuilder sb = new StringBuilder();
-		for (int i = 0; i < s.length(); i++) {
-			sb.append((char) (s.charAt(i) ^ key.charAt(i % key.length())));
+		// The request names no session: two logins may cross, so the newest session whose key gives
+		// printable text is the one (a wrong key on digits gives control characters).
+		String text = null;
+		for (int n = m_handed.size() - 1; n >= 0 && text == null; n--) {
+			String key = "" + m_handed.get(n);
+			StringBuilder sb = new StringBuilder();
+			for (int i = 0; i < s.length(); i++) {
+				sb.append((char) (s.charAt(i) ^ key.charAt(i % key.length())));
+			}
+			text = sb.toString().matches("[^\\x00-\\x1f]*") ? sb.toString() : null;
 		}
-		return sb.toString();
+		return text == null ? s : text;
 	}
 
 	static String json(String s) {

@@ -79,6 +79,8 @@ public class CStock extends Activity
 	private static final String INFO_TITLE_KEY = "InfoTitle";
 	private static final String PUSH_TITLE_KEY = "PushTitle";
 	private static final String TIMES_PREFS = "MessageGetor";
+	/** Font size and refresh interval, which the "Setting" record has no place for. */
+	private static final String SETTINGS_PREFS = "Settings";
 
 	private final Handler m_handler = new Handler();
 	private Messenger m_serviceMessenger = null;
@@ -811,6 +813,9 @@ public class CStock extends Activity
 		{
 			e.printStackTrace();
 		}
+		SharedPreferences settings = getSharedPreferences(SETTINGS_PREFS, MODE_PRIVATE);
+		Globals.fontSize = settings.getInt("fontSize", Globals.fontSize);
+		Globals.timeoutSec = settings.getInt("timeoutSec", Globals.timeoutSec);
 		if (Globals.userName == null)
 			Globals.userName = "";
 		if (Globals.userToken == null)
@@ -884,6 +889,8 @@ public class CStock extends Activity
 			if (writeRecord("Setting", dw.toBytes()))
 				Globals.fullScreen = false;
 			dw.close();
+			getSharedPreferences(SETTINGS_PREFS, MODE_PRIVATE).edit().putInt("fontSize", Globals.fontSize)
+					.putInt("timeoutSec", Globals.timeoutSec).commit();
 		}
 		catch (Exception e)
 		{
@@ -1048,13 +1055,20 @@ public class CStock extends Activity
 			JSONArray array = new JSONArray(json.substring(start, end + 1));
 			Vector ds = new Vector();
 			Vector info = new Vector();
+			// as in the site page's parser, a server that lacks a key keeps the one before it
+			String dsip = null;
+			String infoip = null;
 			for (int i = 0; i < array.length(); i++)
 			{
 				JSONObject server = array.getJSONObject(i).optJSONObject("server");
-				if (server == null || !server.has("dsip"))
+				if (server == null)
 					continue;
-				ds.addElement(server.getString("dsip").trim());
-				info.addElement(server.optString("infoip", server.getString("dsip")).trim());
+				dsip = server.optString("dsip", dsip);
+				infoip = server.optString("infoip", infoip == null ? dsip : infoip);
+				if (dsip == null)
+					continue;
+				ds.addElement(dsip.trim());
+				info.addElement(infoip.trim());
 			}
 			if (ds.size() == 0)
 				return;

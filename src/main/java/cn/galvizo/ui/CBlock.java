@@ -697,7 +697,8 @@ public class CBlock extends LinearLayout {
 
 	/**
 	 * Starts the block's request thread. A logged-in block sends its data request; otherwise (or
-	 * when the block's request is the login itself) the login goes first.
+	 * when the block's request is the login itself) the login goes first. m_bSocketed is left to
+	 * the block's ReadData: many blocks send no request (GetDataType 0) once it is set.
 	 */
 	public void StartSocket() {
 		StopSocket();
@@ -2305,10 +2306,11 @@ public class CBlock extends LinearLayout {
 	}
 
 	/**
-	 * Milliseconds from start to end; 0 when either is unknown.
+	 * Milliseconds from start to end; 0 when the end is unknown. A request that never started
+	 * (refused) ends at twice the clock, which makes it the slowest.
 	 */
 	public long getContinueTime_endTime(long start, long end) {
-		if (start <= 0 || end <= 0 || end < start) {
+		if (end <= 0 || end < start) {
 			return 0;
 		}
 		return end - start;
@@ -2542,6 +2544,8 @@ public class CBlock extends LinearLayout {
 	public void onRecommandClick() {
 		CBlockRecommend recommend = (CBlockRecommend) SwitchBlock(R.layout.cstock_recommend, R.id.c_block);
 		if (recommend != null) {
+			recommend.initViews(this);
+			recommend.SetContentView();
 			AddBlock(recommend);
 		}
 	}
