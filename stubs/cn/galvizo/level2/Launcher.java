@@ -74,6 +74,8 @@ public class Launcher {
 			View top = roots().get(0);
 			top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 			top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		} else if (step.equals("menu")) {
+			roots().get(0).dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
 		} else if (step.startsWith("click:")) {
 			find(a, arg).performClick();
 		} else if (step.startsWith("type:")) {

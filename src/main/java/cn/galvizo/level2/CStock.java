@@ -443,7 +443,7 @@ public class CStock extends Activity
 	}
 
 	/**
-	 * 工作线程里弹出两个按钮的提示:"退出"类按钮退出程序,"重新登录"重新登录,其它关闭
+	 * 工作线程里弹出两个按钮的提示(当前block的提示框:"退出"类按钮退出程序,"重新登录"重新登录,其它关闭)
 	 */
 	public void postAlert(final String title, final String msg, final String btn1, final String btn2)
 	{
@@ -451,12 +451,9 @@ public class CStock extends Activity
 		{
 			public void run()
 			{
-				if (isFinishing())
-					return;
-				new AlertDialog.Builder(CStock.this).setTitle(title).setMessage(msg)
-						.setPositiveButton(btn1, new AlertButtonClick(btn1))
-						.setNegativeButton(btn2, new AlertButtonClick(btn2))
-						.setCancelable(false).create().show();
+				CBlock block = StockFrameManager.currentBlock;
+				if (!isFinishing() && block != null)
+					block.ShowAlert(title, msg, btn1, btn2);
 			}
 		});
 	}
@@ -470,31 +467,11 @@ public class CStock extends Activity
 		{
 			public void run()
 			{
-				if (isFinishing())
-					return;
-				new AlertDialog.Builder(CStock.this).setTitle(title).setMessage(msg)
-						.setPositiveButton(btn, new AlertButtonClick(btn)).create().show();
+				CBlock block = StockFrameManager.currentBlock;
+				if (!isFinishing() && block != null)
+					block.ShowAlert(title, msg, btn);
 			}
 		});
-	}
-
-	private final class AlertButtonClick implements DialogInterface.OnClickListener
-	{
-		private final String label;
-
-		AlertButtonClick(String label)
-		{
-			this.label = label == null ? "" : label;
-		}
-
-		public void onClick(DialogInterface dialog, int which)
-		{
-			dialog.dismiss();
-			if (label.startsWith("退出"))
-				exitApp();
-			else if (label.equals("重新登录") && StockFrameManager.currentBlock != null)
-				StockFrameManager.currentBlock.doLogin();
-		}
 	}
 
 	/**

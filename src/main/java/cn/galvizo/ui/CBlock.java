@@ -347,6 +347,7 @@ public class CBlock extends LinearLayout {
 			}
 			InitTitleBar();
 			InitLogoImage();
+			addRefreshButton();
 			if (m_titBar != null && m_TitleView == null) {
 				View t = m_titBar.findViewById(R.id.title_text);
 				if (t instanceof TextView) {
@@ -1121,6 +1122,16 @@ public class CBlock extends LinearLayout {
 		}
 	}
 
+	/** A block that needs refreshing gets a "刷新" button at the right of its title bar. */
+	private void addRefreshButton() {
+		View content = m_titBar != null && isNeedFresh() ? m_titBar.findViewById(R.id.title_content) : null;
+		if (content instanceof ViewGroup) {
+			TextView refresh = createOneSubTitle("刷新", 6, 6);
+			refresh.setOnClickListener(new RefreshClickListener(this));
+			((ViewGroup) content).addView(refresh);
+		}
+	}
+
 	public void setTitleBarBg(CTitleBar bar) {
 		if (bar != null) {
 			bar.setBackgroundResource(R.drawable.titlebar_background);
@@ -1312,6 +1323,25 @@ public class CBlock extends LinearLayout {
 	}
 
 	/**
+	 * A two-button alert: a button "退出..." ends the process, "重新登录" starts the block's
+	 * request (the login) again, any other closes the alert.
+	 */
+	public AlertDialog ShowAlert(String title, String message, String button1, String button2) {
+		AlertDialog alert = new AlertDialog.Builder(getContext()).setTitle(title).setMessage(message)
+				.setCancelable(false).setPositiveButton(button1, alertButton(button1))
+				.setNegativeButton(button2, alertButton(button2)).create();
+		alert.show();
+		return alert;
+	}
+
+	private DialogInterface.OnClickListener alertButton(String label) {
+		if (label.startsWith("退出")) {
+			return new ExitProcessDialogListener(this);
+		}
+		return label.equals("重新登录") ? new StartSocketDialogListener(this) : new CancelDialogListener(this);
+	}
+
+	/**
 	 * The tips of an operation: 1 registration needed (SMS register or cancel), 2 a plain message,
 	 * 101 out of test (a paid part: the memo page), 102 an upgrade (download or later), others a
 	 * message. Returns whether a tip was shown.
@@ -1460,8 +1490,8 @@ public class CBlock extends LinearLayout {
 	 * Called when the progress of a request closes.
 	 */
 	public void OnDismissProgress() {
-		if (m_progress != null) {
-			m_progress.dismiss();
+		if (m_handler != null) {
+			m_handler.post(new ProgressDismissTask(this, this));
 		}
 	}
 
@@ -1470,16 +1500,53 @@ public class CBlock extends LinearLayout {
 	protected void InitData() {
 	}
 
+	/**
+	 * The items of the pop-up menu: 掌厅, 自选股, 主力数据, 导航页, 系统.
+	 */
 	protected void InitPopMenu(int type) {
+		m_menuGridViewItem.clear();
+		addPopMenuItem("掌厅", R.drawable.sywg_more_zhangting, new HallClick(this));
+		addPopMenuItem("自选股", R.drawable.sywg_more_zixuan, new ZxgClick(this));
+		addPopMenuItem(UrlConfig.mainForceLabel, R.drawable.zlzj, new WebViewClick(this));
+		addPopMenuItem("导航页", R.drawable.ng_home, new ForwardClick(this));
+		addPopMenuItem("系统", R.drawable.sywg_more_shezhi, new SystemClick(this));
+	}
+
+	private void addPopMenuItem(String name, int icon, View.OnClickListener listener) {
+		java.util.HashMap map = new java.util.HashMap();
+		map.put("item_name", name);
+		map.put("item_id", icon);
+		map.put("item_listener", listener);
+		m_menuGridViewItem.add(map);
 	}
 
 	/**
-	 * Shows or hides the pop-up menu.
+	 * Shows or hides the pop-up menu (a grid of the InitPopMenu items above the menu bar).
 	 */
 	public void ShowPopMenu() {
 		if (m_popupWindow != null && m_popupWindow.isShowing()) {
 			m_popupWindow.dismiss();
+			return;
 		}
+		if (m_popupWindow == null) {
+			m_popupWindow = new PopupWindow(getContext());
+		}
+		if (m_menuGridView == null) {
+			m_menuGridView = new GridView(getContext());
+		}
+		Globals.refreshSec = 5;
+		m_menuGridView.setNumColumns(Globals.refreshSec);
+		InitPopMenu(0);
+		m_menuGridView.setAdapter(new PopMenuAdapter(this, getContext(), m_menuGridViewItem));
+		m_popupWindow.setContentView(m_menuGridView);
+		m_popupWindow.setBackgroundDrawable(getResources().getDrawable(R.drawable.bg_popmenu));
+		m_popupWindow.setOutsideTouchable(true);
+		m_popupWindow.setFocusable(true);
+		m_popupWindow.setWidth(getWidth() > 0 ? getWidth() : LinearLayout.LayoutParams.FILL_PARENT);
+		m_popupWindow.setHeight(LinearLayout.LayoutParams.WRAP_CONTENT);
+		m_popupWindow.setOnDismissListener(new PopupDismissListener(this));
+		m_popupWindow.showAtLocation(this, Gravity.BOTTOM | Gravity.LEFT, 0,
+				m_MenuBar != null ? m_MenuBar.getHeight() : 0);
 	}
 
 	public void hidePopWindow() {
@@ -1566,6 +1633,10 @@ public class CBlock extends LinearLayout {
 					CStock.instance.confirmExit();
 				}
 			}
+			return true;
+		}
+		if (keyCode == KeyEvent.KEYCODE_MENU) {
+			ShowPopMenu();
 			return true;
 		}
 		OnKeyDown(keyCode);
@@ -1805,6 +1876,9 @@ public class CBlock extends LinearLayout {
 		m_ymEditBox = ymEditBox.create(getContext(), type, false);
 		if (m_ymEditBox != null) {
 			m_ymEditBox.bindEditText(edit);
+			m_ymEditBox.setOnKeyListener(new YmKeyListener2(this));
+			m_ymEditBox.setOnHideListener(new ClearKeyboardClick(this));
+			m_ymEditBox.setOnDoneListener(new ResetPressClick(this));
 			m_keyBoardContent.addView(m_ymEditBox);
 		}
 		m_keyBoardContent.requestLayout();
