@@ -32,7 +32,7 @@ public class ConnectionFailTest {
 		AlertDialog again = awaitAlert(busy);
 		again.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
 		AppHarness.advance(0.5);
-		assertTrue(a.isFinishing());
+		assertTrue(org.robolectric.shadows.ShadowProcess.wasKilled(android.os.Process.myPid()));
 	}
 
 	/** Waits up to 30 s for a new "server busy" alert other than the given one. */
