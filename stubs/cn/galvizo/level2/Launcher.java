@@ -92,7 +92,7 @@ public class Launcher {
 	static void clickText(String text) {
 		for (View root : roots()) {
 			for (View v : shown(root)) {
-				if (!(v instanceof TextView) || !((TextView) v).getText().toString().trim().equals(text)) {
+				if (!(v instanceof TextView) || !trimmed(((TextView) v).getText()).equals(text)) {
 					continue;
 				}
 				for (View p = v; p != null; p = p.getParent() instanceof View ? (View) p.getParent() : null) {
@@ -112,6 +112,11 @@ public class Launcher {
 			}
 		}
 		throw new IllegalArgumentException("no view shows \"" + text + "\"");
+	}
+
+	/** The text without the blanks around it, ideographic spaces (U+3000) too. */
+	static String trimmed(CharSequence text) {
+		return text.toString().replaceAll("^[\\s\u3000]+|[\\s\u3000]+$", "");
 	}
 
 	/** The first shown view with that id name, top window first. */

@@ -28,7 +28,8 @@ import javax.imageio.ImageIO;
  * /Info/img/NAME.png (one solid oval, its colour from the name), the ads of ad.ashx, the special
  * tips SJF.ashx (flag=1 a page of {"total", "list": [{"id", "title", "time"}]}, flag=2 an item
  * {"title", "time", "content"}) and the stock-picking lists xgjson.aspx / phjson.aspx ({"total",
- * "subtitle", key: [{"id", "name", "values"}]}).
+ * "subtitle", key: [{"id", "name", "values"}]}), and plain HTML pages for the web screens (finance,
+ * palm hall, IPO calendar, message centre, diagnosis: a title over links computed from the data).
  */
 final class InfoPages {
 	/** Titles on one page of a news list. */
@@ -47,7 +48,42 @@ final class InfoPages {
 			String[] p = path.split("/");
 			return newsList(p[3], Integer.parseInt(p[4].substring(0, p[4].indexOf('.'))));
 		}
-		return null;
+		switch (path) {
+		case "/info/finance/index.htm":
+			return webPage("理财", stocks("sector"));
+		case "/info/shop/index.htm":
+			return webPage("掌厅", "<li><a href=\"" + base() + "/Info/finance/index.htm\">理财</a></li><li><a href=\"" + base()
+					+ "/Info/calendar/index.htm\">新股日历</a></li><li><a href=\"objc://callExt?logintrade\">交易登录</a></li>"
+					+ "<li><a href=\"tel:95500\">客服电话</a></li>");
+		case "/info/calendar/index.htm":
+			return webPage("新股日历 " + m_data.date, stocks("stock"));
+		case "/info/center/index.htm":
+			StringBuilder sb = new StringBuilder();
+			for (News n : category("yj"))
+				sb.append("<li>").append(html(n.time + " " + n.title)).append("</li>");
+			return webPage("消息中心 " + html(q.getOrDefault("mobile", "")), sb.toString());
+		case "/info/zg/index.html":
+		case "/info/zg/test_pub.html":
+			return webPage("诊股", stocks("stock"));
+		default:
+			return null;
+		}
+	}
+
+	/** A plain page: the title over a list. */
+	static String webPage(String title, String items) {
+		return "<html><head><meta charset=\"utf-8\"/><title>" + title + "</title></head><body><h1>" + title
+				+ "</h1><ul>" + items + "</ul></body></html>";
+	}
+
+	/** The goods of a kind, each a showgoods: link (id|name) that opens its quote page. */
+	String stocks(String kind) {
+		StringBuilder sb = new StringBuilder();
+		for (Good g : m_data.goods.values())
+			if (g.kind.equals(kind))
+				sb.append("<li><a href=\"showgoods:").append(g.id).append('|').append(html(g.name)).append("\">")
+						.append(html(g.code + " " + g.name)).append("</a></li>");
+		return sb.toString();
 	}
 
 	String base() {

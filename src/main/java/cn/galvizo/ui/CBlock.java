@@ -57,6 +57,7 @@ import com.alnozo.stock.R;
 import com.alnozo.ui.SWForwardPage;
 import com.alnozo.ui.SWWebViewPageForOther;
 import com.alnozo.ui.UrlConfig;
+import com.alnozo.trade.order.TradeNavigator;
 
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
@@ -938,8 +939,9 @@ public class CBlock extends LinearLayout {
 		gotoHall(this);
 	}
 
+	/** The palm hall (掌厅) page. */
 	public void gotoHall(CBlock back) {
-		gotoWebViewForOther(back, UrlConfig.shopPageUrl, UrlConfig.shopLabel);
+		openWebPage(R.layout.sywg_webview_page_for_zhangting, back, UrlConfig.shopPageUrl, UrlConfig.shopLabel);
 	}
 
 	/** The settings group. */
@@ -971,15 +973,10 @@ public class CBlock extends LinearLayout {
 	}
 
 	/** The message centre: the real-time news list. */
+	/** The message centre (消息中心) page of the user's phone and trade account. */
 	public void gotoXXZX(CBlock back) {
-		CBlockInfoTitle title = (CBlockInfoTitle) SwitchBlock(R.layout.cstock_infotitle, R.id.c_block);
-		if (title == null) {
-			return;
-		}
-		if (back != null) {
-			title.m_blockBack = back;
-		}
-		AddBlock(title);
+		openWebPage(R.layout.sywg_webview_page, back != null ? back : this, String.format(UrlConfig.centerUrl,
+				Globals.userName, TradeNavigator.getAccountType(), TradeNavigator.getSessionUserId()), "消息中心");
 	}
 
 	public void gotoFinancial() {
@@ -988,15 +985,19 @@ public class CBlock extends LinearLayout {
 
 	/** The wealth-management (理财) page. */
 	public void gotoFinancial(CBlock back) {
-		gotoWebViewForOther(back != null ? back : this, UrlConfig.financeUrl, UrlConfig.financeName);
+		openWebPage(R.layout.sywg_webview_page, back != null ? back : this, UrlConfig.financeUrl, UrlConfig.financeName);
 	}
 
 	/**
 	 * Opens a web page in the app.
 	 */
 	public void gotoWebViewForOther(CBlock back, String url, String title) {
-		SWWebViewPageForOther page = (SWWebViewPageForOther) SwitchBlock(R.layout.sywg_webview_page_for_other,
-				R.id.c_block);
+		openWebPage(R.layout.sywg_webview_page_for_other, back, url, title);
+	}
+
+	/** Opens the web page block of layout on url, titled title. */
+	private void openWebPage(int layout, CBlock back, String url, String title) {
+		CBlockBaseWebPage page = (CBlockBaseWebPage) SwitchBlock(layout, R.id.c_block);
 		if (page == null) {
 			return;
 		}

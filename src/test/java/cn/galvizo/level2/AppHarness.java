@@ -48,6 +48,8 @@ public final class AppHarness {
 		saveSettings(RuntimeEnvironment.getApplication(), server.address(), user, password);
 		trade = TradeServer.start(server.m_data);
 		saveTradeSite(RuntimeEnvironment.getApplication(), trade.address());
+		// A device has the app's data directory at /data/data/<package>, where SWForwardPage keeps its ad pictures.
+		new java.io.File("/data/data/" + RuntimeEnvironment.getApplication().getPackageName()).mkdirs();
 	}
 
 	/** Builds CStock (created, started, resumed, visible). */
