@@ -28,11 +28,13 @@ public class BaseWebViewClient extends WebViewClient {
 			return false;
 		}
 		String lower = url.toLowerCase();
+		// the page clients append their query (?certno=...) to every link: a number ends before it
+		String number = url.indexOf('?') > 0 ? url.substring(0, url.indexOf('?')) : url;
 		Intent intent = null;
 		if (lower.startsWith("tel:")) {
-			intent = new Intent(Intent.ACTION_DIAL, Uri.parse(url));
+			intent = new Intent(Intent.ACTION_DIAL, Uri.parse(number));
 		} else if (lower.startsWith("sms:") || lower.startsWith("smsto:")) {
-			intent = new Intent(Intent.ACTION_SENDTO, Uri.parse("smsto:" + url.substring(url.indexOf(':') + 1)));
+			intent = new Intent(Intent.ACTION_SENDTO, Uri.parse("smsto:" + number.substring(number.indexOf(':') + 1)));
 		} else if (lower.startsWith("mailto:")) {
 			intent = new Intent(Intent.ACTION_SENDTO, Uri.parse(url));
 		}

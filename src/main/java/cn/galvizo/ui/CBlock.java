@@ -988,7 +988,7 @@ public class CBlock extends LinearLayout {
 	/** The message centre (消息中心) page of the user's phone and trade account. */
 	public void gotoXXZX(CBlock back) {
 		openWebPage(R.layout.sywg_webview_page, back != null ? back : this, String.format(UrlConfig.centerUrl,
-				Globals.userName, TradeNavigator.getAccountType(), TradeNavigator.getSessionUserId()), "消息中心");
+				Globals.userName, TradeNavigator.getAccountType(), TradeNavigator.getSavedAccount()), "消息中心");
 	}
 
 	public void gotoFinancial() {

@@ -160,7 +160,7 @@ public class CBlockGoodsInfoNew extends CBlock {
 
 	@Override
 	public short GetDataType() {
-		return m_bSocketed ? 0 : Globals.indexCodeD;
+		return Globals.indexCodeD;
 	}
 
 	@Override

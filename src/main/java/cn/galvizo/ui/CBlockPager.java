@@ -670,6 +670,16 @@ public class CBlockPager extends CBlockGoods {
 		m_rlMore = null;
 	}
 
+	/** Also finds the views of the pages that the view pager has not attached yet. */
+	@Override
+	public View getViewById(int id) {
+		View v = super.getViewById(id);
+		for (int i = 0; v == null && i < pageViews.size(); i++) {
+			v = ((View) pageViews.get(i)).findViewById(id);
+		}
+		return v;
+	}
+
 	/**
 	 * Order matters here. The old page's socket is stopped before switching, so only one page
 	 * streams. RequestData reads viewPager.getCurrentItem(), so setCurrentItem must come first.

@@ -1,0 +1,91 @@
+package cn.galvizo.level2;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.KeyEvent;
+import android.view.View;
+import android.webkit.WebView;
+
+import cn.galvizo.StockFrameManager;
+import cn.galvizo.ui.CBlockDiagnose;
+import cn.galvizo.ui.CBlockMenu2;
+import cn.galvizo.ui.CBlockPager;
+
+import com.alnozo.ui.SWForwardPage;
+import com.alnozo.ui.SWWebViewPage;
+import com.alnozo.ui.SWWebViewPageForZhangTing;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+
+/** The web screens: each loads its page under the configured server; back returns; intercepted links reach their screens. */
+@RunWith(RobolectricTestRunner.class)
+public class WebScreensTest {
+
+	static WebView web() {
+		return (WebView) Launcher.shown(StockFrameManager.currentBlock).stream().filter(v -> v instanceof WebView)
+				.findFirst().get();
+	}
+
+	static void back(CStock a) {
+		View top = a.getWindow().getDecorView();
+		top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		AppHarness.advance(0.5);
+	}
+
+	@Test
+	public void pagesBackAndLinks() throws Exception {
+		AppHarness h = new AppHarness();
+		CStock a = NewsCentreTest.register(h);
+		String base = "http://" + h.server.address();
+		// the palm hall from the ads page; its links: a phone number dials, logging in opens the trade module
+		Launcher.clickText("掌厅");
+		AppHarness.advance(0.5);
+		assertTrue(StockFrameManager.currentBlock instanceof SWWebViewPageForZhangTing);
+		WebView web = web();
+		assertEquals(base + "/Info/shop/index.htm", Shadows.shadowOf(web).getLastLoadedUrl());
+		Shadows.shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "tel:95500");
+		Intent dial = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals(Intent.ACTION_DIAL + " tel:95500", dial.getAction() + " " + dial.getData());
+		back(a);
+		assertTrue(StockFrameManager.currentBlock instanceof SWForwardPage);
+
+		// finance (理财中心) from the home menu; a stock link opens its quote page, back returns
+		Launcher.clickText("首页");
+		AppHarness.advance(0.5);
+		Launcher.clickText("理财中心");
+		AppHarness.advance(0.5);
+		assertTrue(StockFrameManager.currentBlock instanceof SWWebViewPage);
+		assertTrue(NewsCentreTest.screen().contains("|理财|"));
+		web = web();
+		assertEquals(base + "/Info/finance/index.htm", Shadows.shadowOf(web).getLastLoadedUrl());
+		Shadows.shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "showgoods:600000|浦发银行");
+		AppHarness.advance(0.5);
+		assertTrue(StockFrameManager.currentBlock instanceof CBlockPager);
+		assertEquals(600000, StockFrameManager.currentBlock.m_goods.id);
+		back(a);
+		assertTrue(StockFrameManager.currentBlock instanceof SWWebViewPage);
+		back(a);
+		assertTrue(StockFrameManager.currentBlock instanceof CBlockMenu2);
+
+		// the message centre of this phone; 诊股 (its label padded with ideographic spaces)
+		Launcher.clickText("消息中心");
+		AppHarness.advance(0.5);
+		assertEquals(base + "/Info/center/index.htm?mobile=13800138000&yyb=0&khh=",
+				Shadows.shadowOf(web()).getLastLoadedUrl());
+		back(a);
+		Launcher.clickText("诊股");
+		AppHarness.advance(0.5);
+		assertTrue(StockFrameManager.currentBlock instanceof CBlockDiagnose);
+		assertEquals(base + "/Info/zg/index.html", Shadows.shadowOf(web()).getLastLoadedUrl());
+		back(a);
+		assertTrue(StockFrameManager.currentBlock instanceof CBlockMenu2);
+		h.stop();
+	}
+}
