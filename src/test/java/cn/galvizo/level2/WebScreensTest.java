@@ -42,7 +42,12 @@ public class WebScreensTest {
 	@Test
 	public void pagesBackAndLinks() throws Exception {
 		AppHarness h = new AppHarness();
+		// the ads page keeps its pictures under the device's data directory of the app
+		java.io.File cache = new java.io.File("/data/data/com.alnozo.stock/sw_phone_cache");
+		for (java.io.File f : cache.exists() ? cache.listFiles() : new java.io.File[0])
+			f.delete();
 		CStock a = NewsCentreTest.register(h);
+		assertTrue(new java.io.File(cache, "top_0.png").length() > 0 && new java.io.File(cache, "top_1.png").length() > 0);
 		String base = "http://" + h.server.address();
 		// the palm hall from the ads page; its links: a phone number dials, logging in opens the trade module
 		Launcher.clickText("掌厅");
