@@ -68,6 +68,16 @@ public class NewsCentreTest {
 		ListView list = (ListView) Launcher.shown(StockFrameManager.currentBlock).stream()
 				.filter(v -> v instanceof ListView).findFirst().get();
 		assertEquals("[1、浦发银行：董事会决议公告, 2、宁德时代：业绩说明会预告]", rows(list));
+		// pulling the list down by its rows reloads it (within the cache's 30 minutes, from the cache)
+		long t = android.os.SystemClock.uptimeMillis();
+		list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 50, 280, 0));
+		for (int y = 480; y <= 680; y += 200) // the list takes the gesture over at the first move
+			list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + y / 4, android.view.MotionEvent.ACTION_MOVE, 50, y, 0));
+		assertTrue(screen(), screen().contains("|松开刷新|"));
+		list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 200, android.view.MotionEvent.ACTION_UP, 50, 680, 0));
+		AppHarness.advance(1);
+		assertTrue(screen(), screen().contains("|下拉刷新|")); // the reload finished
+		assertEquals("[1、浦发银行：董事会决议公告, 2、宁德时代：业绩说明会预告]", rows(list));
 		// "more" at the foot reads the page the reply names
 		((View) list.findViewById(R.id.ask_for_more).getParent()).performClick();
 		AppHarness.advance(3);
