@@ -92,10 +92,10 @@ public class Launcher {
 	}
 
 	/** Clicks the shown view with that text: its clickable ancestor, or its row in a list. */
-	static void clickText(String text) {
+	public static void clickText(String text) {
 		for (View root : roots()) {
 			for (View v : shown(root)) {
-				if (!(v instanceof TextView) || !trimmed(((TextView) v).getText()).equals(text)) {
+				if (!(v instanceof TextView) || !((TextView) v).getText().toString().replace('\u3000', ' ').trim().equals(text)) {
 					continue;
 				}
 				for (View p = v; p != null; p = p.getParent() instanceof View ? (View) p.getParent() : null) {
@@ -115,11 +115,6 @@ public class Launcher {
 			}
 		}
 		throw new IllegalArgumentException("no view shows \"" + text + "\"");
-	}
-
-	/** The text without the blanks around it, ideographic spaces (U+3000) too. */
-	static String trimmed(CharSequence text) {
-		return text.toString().replaceAll("^[\\s\u3000]+|[\\s\u3000]+$", "");
 	}
 
 	/** The first shown view with that id name, top window first. */

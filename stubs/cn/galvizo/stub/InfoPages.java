@@ -152,25 +152,6 @@ final class InfoPages {
 		return null;
 	}
 
-	/**
-	 * The pop-up notice (bengbeng) of auto.ashx: the newest market item at or before the clock, as
-	 * {"n_id", "n_title", "n_content", "updateDate", "serverTime"}, when it is newer than the time the
-	 * app last got one (since, yyyyMMddHHmmss; "" for never); else "".
-	 */
-	String notice(String since, String clock) {
-		for (News n : category("yj")) {
-			String at = n.time.replaceAll("[^0-9]", "") + "00";
-			if (at.compareTo(clock.replaceAll("[^0-9]", "")) > 0)
-				continue;
-			if (at.compareTo(since) <= 0)
-				return "";
-			return "{\"n_id\":" + n.id + ",\"n_title\":" + QuoteServer.json(n.title) + ",\"n_content\":"
-					+ QuoteServer.json(n.text) + ",\"updateDate\":" + QuoteServer.json(n.time) + ",\"serverTime\":"
-					+ QuoteServer.json(clock) + "}";
-		}
-		return "";
-	}
-
 	/** news/index.htm: the research reports, each a link to its article. */
 	String research(Map<String, String> q) {
 		StringBuilder sb = new StringBuilder("<html><head><meta charset=\"utf-8\"/></head><body><h1>研究资讯</h1><ul>");

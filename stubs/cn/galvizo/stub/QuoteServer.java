@@ -76,7 +76,6 @@ public class QuoteServer {
 	private int m_updateVersion = 0;
 	/** The news, ads, special-tip and stock-picking pages. */
 	private final InfoPages m_info;
-	private boolean m_notice;
 	private boolean m_updateForced = false;
 
 	private QuoteServer(MarketData data) throws IOException {
@@ -152,11 +151,6 @@ public class QuoteServer {
 	/** Only a test calls this: answers logins and paid parts as a paid account. */
 	public synchronized void setPaid(boolean paid) {
 		m_paid = paid;
-	}
-
-	/** Only a test calls this: the newest market item becomes a pop-up notice (auto.ashx's bengbeng). */
-	public synchronized void setNotice(boolean notice) {
-		m_notice = notice;
 	}
 
 	/** Only a test calls this: announces a newer app version, forced or not. */
@@ -1605,8 +1599,8 @@ public class QuoteServer {
 		int d = m_data.date, t = m_data.time;
 		String clock = String.format("%04d-%02d-%02d %02d:%02d:%02d", d / 10000, d / 100 % 100, d % 100, t / 10000,
 				t / 100 % 100, t % 100);
-		return "{\"nt\":\"30\",\"close\":\"0\",\"serverTime\":\"" + clock + "\",\"data\":{\"bengbeng\":"
-				+ json(m_notice ? m_info.notice(q.getOrDefault("bengbeng", ""), clock) : "") + ",\"marquee\":\"[]\",\"envelope\":\"\"}}";
+		return "{\"nt\":\"30\",\"close\":\"0\",\"serverTime\":\"" + clock
+				+ "\",\"data\":{\"bengbeng\":\"\",\"marquee\":\"[]\",\"envelope\":\"\"}}";
 	}
 
 	/** The spec names of the app's PacketReader calls (a spec only names a field: the coding is one). */

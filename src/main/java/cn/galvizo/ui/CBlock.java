@@ -57,7 +57,6 @@ import com.alnozo.stock.R;
 import com.alnozo.ui.SWForwardPage;
 import com.alnozo.ui.SWWebViewPageForOther;
 import com.alnozo.ui.UrlConfig;
-import com.alnozo.trade.order.TradeNavigator;
 
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
@@ -985,10 +984,15 @@ public class CBlock extends LinearLayout {
 	}
 
 	/** The message centre: the real-time news list. */
-	/** The message centre (消息中心) page of the user's phone and trade account. */
 	public void gotoXXZX(CBlock back) {
-		openWebPage(R.layout.sywg_webview_page, back != null ? back : this, String.format(UrlConfig.centerUrl,
-				Globals.userName, TradeNavigator.getAccountType(), TradeNavigator.getSavedAccount()), "消息中心");
+		CBlockInfoTitle title = (CBlockInfoTitle) SwitchBlock(R.layout.cstock_infotitle, R.id.c_block);
+		if (title == null) {
+			return;
+		}
+		if (back != null) {
+			title.m_blockBack = back;
+		}
+		AddBlock(title);
 	}
 
 	public void gotoFinancial() {

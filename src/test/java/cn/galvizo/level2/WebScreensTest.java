@@ -79,12 +79,7 @@ public class WebScreensTest {
 		back(a);
 		assertTrue(StockFrameManager.currentBlock instanceof CBlockMenu2);
 
-		// the message centre of this phone; 诊股 (its label padded with ideographic spaces)
-		Launcher.clickText("消息中心");
-		AppHarness.advance(0.5);
-		assertEquals(base + "/Info/center/index.htm?mobile=13800138000&yyb=0&khh=",
-				Shadows.shadowOf(web()).getLastLoadedUrl());
-		back(a);
+		// 诊股 (its label padded with ideographic spaces)
 		Launcher.clickText("诊股");
 		AppHarness.advance(0.5);
 		assertTrue(StockFrameManager.currentBlock instanceof CBlockDiagnose);
