@@ -955,8 +955,9 @@ public class CBlock extends LinearLayout {
 		gotoHall(this);
 	}
 
+	/** The palm hall (掌厅) page. */
 	public void gotoHall(CBlock back) {
-		gotoWebViewForOther(back, UrlConfig.shopPageUrl, UrlConfig.shopLabel);
+		openWebPage(R.layout.sywg_webview_page_for_zhangting, back, UrlConfig.shopPageUrl, UrlConfig.shopLabel);
 	}
 
 	/** The settings group. */
@@ -1006,15 +1007,19 @@ public class CBlock extends LinearLayout {
 
 	/** The wealth-management (理财) page. */
 	public void gotoFinancial(CBlock back) {
-		gotoWebViewForOther(back != null ? back : this, UrlConfig.financeUrl, UrlConfig.financeName);
+		openWebPage(R.layout.sywg_webview_page, back != null ? back : this, UrlConfig.financeUrl, UrlConfig.financeName);
 	}
 
 	/**
 	 * Opens a web page in the app.
 	 */
 	public void gotoWebViewForOther(CBlock back, String url, String title) {
-		SWWebViewPageForOther page = (SWWebViewPageForOther) SwitchBlock(R.layout.sywg_webview_page_for_other,
-				R.id.c_block);
+		openWebPage(R.layout.sywg_webview_page_for_other, back, url, title);
+	}
+
+	/** Opens the web page block of layout on url, titled title. */
+	private void openWebPage(int layout, CBlock back, String url, String title) {
+		CBlockBaseWebPage page = (CBlockBaseWebPage) SwitchBlock(layout, R.id.c_block);
 		if (page == null) {
 			return;
 		}
