@@ -96,6 +96,7 @@ public class QuoteServer {
 		m_binary.put(21703, this::fundHoldings);
 		m_binary.put(805, this::tip);
 		m_binary.put(21601, this::fundamentals);
+		m_binary.put(21009, this::relatedSectors);
 		m_binary.put(25007, this::search);
 		m_binary.put(2901, this::readWatchlist);
 		m_binary.put(3003, this::editWatchlist);
@@ -146,6 +147,11 @@ public class QuoteServer {
 
 	public void stop() {
 		m_http.stop(0);
+	}
+
+	/** Sets the stand-in's clock (hhmmss) of the trading day, e.g. an open-market time. */
+	public synchronized void setTime(int hhmmss) {
+		m_data.time = hhmmss;
 	}
 
 	/** Only a test calls this: answers logins and paid parts as a paid account. */
@@ -1083,6 +1089,28 @@ public class QuoteServer {
 			out.writeLong(by[0] + by[1] + by[2] + by[3]);
 			for (long v : by)
 				out.writeLong(v);
+		}
+	}
+
+	/**
+	 * 21009 related sectors (CBlockLenovo): i32 id -> i32 id, i16 1 group (i16 14, the sector
+	 * list; S name; i16 n, n x (i16 sector id - 2800000, i8 0, S name)): the sectors holding it.
+	 */
+	void relatedSectors(DataInputStream in, DataOutputStream out) throws IOException {
+		int id = in.readInt();
+		List<Good> sectors = new ArrayList<Good>();
+		for (Good g : m_data.goods.values())
+			if (g.kind.equals("sector") && contains(g.members, id))
+				sectors.add(g);
+		out.writeInt(id);
+		out.writeShort(1);
+		out.writeShort(14);
+		writeString(out, "行业板块");
+		out.writeShort(sectors.size());
+		for (Good g : sectors) {
+			out.writeShort(g.id - 2800000);
+			out.writeByte(0);
+			writeString(out, g.name);
 		}
 	}
 

@@ -286,8 +286,8 @@ public class CBlock extends LinearLayout {
 		}
 		View v = m_frame.findViewById(R.id.cstock_title);
 		m_titBar = v instanceof CTitleBar ? (CTitleBar) v : null;
-		v = m_frame.findViewById(R.id.c_menubar);
-		m_MenuBar = v instanceof CMenuBar ? (CMenuBar) v : null;
+		// The menu bar is bound by InitMenuBar when the block fills it (isNeedSetMenuBar).
+		m_MenuBar = null;
 		v = m_frame.findViewById(R.id.c_scroll);
 		if (v instanceof CScrollTextView) {
 			m_scrollview = (CScrollTextView) v;
@@ -354,7 +354,7 @@ public class CBlock extends LinearLayout {
 				}
 			}
 			ReSetTitle();
-			if (m_MenuBar != null && isNeedSetMenuBar()) {
+			if (isNeedSetMenuBar() && InitFrameMenuBar()) {
 				m_MenuBar.clear();
 				m_rlHome = null;
 				m_rlMarket = null;
@@ -392,13 +392,13 @@ public class CBlock extends LinearLayout {
 	}
 
 	/**
-	 * Called before the block leaves the screen: its requests stop and its dialogs close.
+	 * Called before the block leaves the screen: its requests stop and its search dialog closes
+	 * (the pop-up menu's own entries close it).
 	 */
 	public void BeforeDelete() {
 		StopSocket();
 		StopOneSecond();
 		m_thread5Second = null;
-		hidePopWindow();
 		if (m_SearchDialog != null) {
 			if (m_SearchDialog.isShowing()) {
 				m_SearchDialog.dismiss();
@@ -902,7 +902,6 @@ public class CBlock extends LinearLayout {
 	 */
 	public CBlock SwitchBlock(int frameLayoutId, int layoutId, int blockId) {
 		CBlock current = StockFrameManager.instance != null ? StockFrameManager.instance.currentBlock : null;
-		hidePopWindow();
 		CBlock block = (CBlock) StockFrameManager.createFrame(frameLayoutId, layoutId, blockId);
 		if (block != null && block != current) {
 			block.m_blockBack = current != null ? current : this;
@@ -1489,7 +1488,14 @@ public class CBlock extends LinearLayout {
 	}
 
 	protected void InitMenuBar() {
-		SetMenuBar();
+		InitFrameMenuBar();
+	}
+
+	/** Binds the menu bar of the block's frame; false when the frame has none. */
+	private boolean InitFrameMenuBar() {
+		View v = m_frame != null ? m_frame.findViewById(R.id.c_menubar) : null;
+		m_MenuBar = v instanceof CMenuBar ? (CMenuBar) v : null;
+		return m_MenuBar != null;
 	}
 
 	/** The menu bar item the block belongs to, or -1. */

@@ -69,7 +69,7 @@ public class CBlockLenovo extends CBlockGoods {
 
 	@Override
 	public short GetDataType() {
-		return m_bSocketed || m_goods == null ? 0 : (short) 21009;
+		return m_goods == null ? 0 : (short) 21009;
 	}
 
 	@Override

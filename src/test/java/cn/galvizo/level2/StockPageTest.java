@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 import android.widget.TextView;
 
+import cn.galvizo.Globals;
 import cn.galvizo.StockFrameManager;
 import cn.galvizo.ui.CBlockBargain;
 import cn.galvizo.ui.CBlockPager;
@@ -25,18 +26,38 @@ public class StockPageTest {
 
 	/** Registers, opens 首页 -> 涨跌排名 and taps the row of the stock named. */
 	static CBlockPager open(AppHarness h, String name) throws Exception {
+		// A new process: the shared pop-up menu of the last method's activity is gone.
+		cn.galvizo.ui.CBlock.m_popupWindow = null;
+		cn.galvizo.ui.CBlock.m_menuGridView = null;
 		CStock a = h.start();
-		AppHarness.advance(4);
+		AppHarness.waitFor(() -> shows("发送短信注册"), 10);
 		((TextView) Launcher.find(a, "sywg_register_phonenumedit")).setText("13800138000");
 		Launcher.find(a, "sywg_register_enable").performClick();
-		AppHarness.advance(3);
-		Launcher.clickText("首页");
-		AppHarness.advance(3);
-		Launcher.clickText("涨跌排名");
-		AppHarness.advance(3);
+		tap("首页", "涨跌排名");
+		tap("涨跌排名", name);
 		Launcher.clickText(name);
-		AppHarness.advance(3);
+		AppHarness.waitFor(() -> h.server.requests().contains("POST 21115"), 8);
+		AppHarness.advance(0.5);
 		return (CBlockPager) StockFrameManager.instance.currentBlock;
+	}
+
+	/** Waits for the text, taps it, and waits for the next screen's text. */
+	static void tap(String text, String next) {
+		AppHarness.waitFor(() -> shows(text), 8);
+		Launcher.clickText(text);
+		AppHarness.waitFor(() -> shows(next), 8);
+	}
+
+	/** Whether a shown view of any window shows the text. */
+	static boolean shows(String text) {
+		for (View root : Launcher.roots()) {
+			for (View v : Launcher.shown(root)) {
+				if (v instanceof TextView && ((TextView) v).getText().toString().trim().equals(text)) {
+					return true;
+				}
+			}
+		}
+		return false;
 	}
 
 	@After
@@ -66,8 +87,8 @@ public class StockPageTest {
 		h.server.setPaid(true);
 		CBlockPager pager = open(h, "贵州茅台");
 		Launcher.clickText("十档");
-		AppHarness.advance(3);
 		CBlockQuoteL2 l2 = (CBlockQuoteL2) pager.getViewById(R.id.c_flipperquotel2);
+		AppHarness.waitFor(() -> l2.m_goods.buyOrders[9] > 0, 6);
 		assertTrue(h.server.requests().contains("POST 21803"));
 		assertTrue(l2.m_goods.buyOrders[9] > 0);
 	}
@@ -78,9 +99,7 @@ public class StockPageTest {
 		h = new AppHarness();
 		CBlockPager pager = open(h, "五粮液");
 		pager.setCurrentPage(1, true);
-		AppHarness.advance(3);
-		cn.galvizo.ui.CBlockPicHis his = (cn.galvizo.ui.CBlockPicHis) pager.getViewById(R.id.c_blockpichis);
-		System.out.println("KLINE " + h.server.requests() + " " + his.m_goods.id);
+		AppHarness.waitFor(() -> h.server.requests().contains("POST 21215"), 6);
 		assertTrue(h.server.requests().contains("POST 21215"));
 	}
 
@@ -90,11 +109,49 @@ public class StockPageTest {
 		h = new AppHarness();
 		CBlockPager pager = open(h, "浦发银行");
 		Launcher.clickText("分笔");
-		AppHarness.advance(3);
 		CBlockBargain b = (CBlockBargain) pager.getViewById(R.id.c_blockBargain);
 		java.lang.reflect.Field f = CBlockBargain.class.getDeclaredField("records");
 		f.setAccessible(true);
+		AppHarness.waitFor(() -> { try { return ((java.util.List<?>) f.get(b)).size() > 10; } catch (Exception e) { return false; } }, 6);
 		assertTrue(((java.util.List<?>) f.get(b)).size() > 10);
 		assertTrue(h.server.requests().contains("POST 21505"));
+	}
+
+	/** 更多 in the pager's menu bar opens its pop-up menu; 行情预警 opens the alert page and closes it. */
+	@Test
+	public void popupMenu() throws Exception {
+		h = new AppHarness();
+		open(h, "贵州茅台");
+		Launcher.clickText("更多");
+		AppHarness.waitFor(() -> shows("行情预警"), 2);
+		assertTrue(shows("快速买入") && shows("快速卖出") && shows("板块联想"));
+		Launcher.clickText("行情预警");
+		AppHarness.advance(0.5);
+		assertTrue(StockFrameManager.instance.currentBlock instanceof com.alnozo.ui.SWAlert);
+		assertTrue(!shows("快速买入"));
+	}
+
+	/** The menu's 板块联想 lists the sectors holding the stock (request 21009). */
+	@Test
+	public void relatedSectors() throws Exception {
+		h = new AppHarness();
+		open(h, "五粮液");
+		Launcher.clickText("更多");
+		AppHarness.waitFor(() -> shows("板块联想"), 2);
+		Launcher.clickText("板块联想");
+		assertTrue(AppHarness.waitFor(() -> shows("白酒"), 6));
+	}
+
+	/** While the market is open the quote repeats its request every Globals.timeoutSec and shows the later price. */
+	@Test
+	public void timedRefresh() throws Exception {
+		h = new AppHarness();
+		int close = h.server.m_data.time;
+		h.server.setTime(103000);
+		CBlockQuote q = (CBlockQuote) open(h, "贵州茅台").getViewById(R.id.c_blockpicquote);
+		long first = q.m_goods.latestPrice;
+		h.server.setTime(140000);
+		assertTrue(AppHarness.waitFor(() -> q.m_goods.latestPrice != first, Globals.timeoutSec + 3));
+		h.server.setTime(close);
 	}
 }
