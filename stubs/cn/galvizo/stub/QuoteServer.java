@@ -21,6 +21,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -57,11 +58,13 @@ public class QuoteServer {
 	private final HttpServer m_http;
 	private final Map<Integer, Binary> m_binary = new HashMap<Integer, Binary>();
 	private final Map<String, Page> m_pages = new HashMap<String, Page>();
-	/** What was asked, in order ("POST 117", "GET /Info/qh/qh.json"), for tests. */
+	/** What was asked, in order ("POST 117", "GET /Info/qh/qh.json", "grid list 0 sort 42 rows 21 start 0"), for tests. */
 	private final List<String> m_requests = Collections.synchronizedList(new ArrayList<String>());
 	/** phone -> password, kept from the first login of that phone. */
 	private final Map<String, String> m_passwords = new HashMap<String, String>();
 	private boolean m_paid = false;
+	/** Another site the site list names (a test's), or null. */
+	private String m_extraSite = null;
 	/** user -> saved watchlist ids (2901, 3003). */
 	private final Map<String, List<Integer>> m_watchlists = new HashMap<String, List<Integer>>();
 	/** user -> points earned: each a recommended phone and its date (1903, 2003). */
@@ -72,11 +75,15 @@ public class QuoteServer {
 	/** The last session id handed out: the key of the ES strings. */
 	private int m_session = 0;
 	private int m_sessions = 0;
+	/** Every session id handed out, oldest first. */
+	private final List<Integer> m_handed = new ArrayList<Integer>();
 	/** A newer version a test announces (0: none), and whether it is forced. */
 	private int m_updateVersion = 0;
 	/** The news, ads, special-tip and stock-picking pages. */
 	private final InfoPages m_info;
 	private boolean m_updateForced = false;
+	/** user -> stock id -> {upper, lower} price alert limits in yuan ("" for none). */
+	private final Map<String, Map<Integer, String[]>> m_alerts = new HashMap<String, Map<Integer, String[]>>();
 
 	private QuoteServer(MarketData data) throws IOException {
 		m_data = data;
@@ -104,6 +111,7 @@ public class QuoteServer {
 		m_binary.put(1205, this::recharge);
 		m_binary.put(1903, this::recommend);
 		m_binary.put(2003, this::awards);
+		m_binary.put(2005, this::exchangeAwards);
 		for (int type : new int[] { 2405, 2505, 2605, 2703 })
 			m_binary.put(type, (in, out) -> brokers(in, out, type));
 		m_binary.put(909, this::newsTitles);
@@ -115,7 +123,13 @@ public class QuoteServer {
 		m_pages.put("/info/forcedupdate/r.aspx", this::update);
 		m_pages.put("/info/serverlist/serverlist.txt", this::serverList);
 		m_pages.put("/info/ad.ashx", this::ads);
+		m_pages.put("/info/branch.ashx", this::branches);
+		m_pages.put("/info/province.ashx", this::province);
 		m_pages.put("/info/auto.ashx", this::poll);
+		m_pages.put("/alert/manage/getalarm.aspx", this::getAlarm);
+		m_pages.put("/alert/manage/addalarm.aspx", this::addAlarm);
+		m_pages.put("/alert/ws/nd.aspx", this::alertNotify);
+		m_pages.put("/info/update/app.apk", this::apk);
 		m_pages.put("/info/news.ashx", q -> m_info.news(q, m_paid));
 		m_pages.put("/info/news/index.htm", m_info::research);
 		m_pages.put("/info/sjf.ashx", q -> m_info.specialTips(q, m_paid));
@@ -229,7 +243,7 @@ public class QuoteServer {
 			ex.sendResponseHeaders(200, reply.length);
 			ex.getResponseBody().write(reply);
 		} catch (Exception e) {
-			System.out.println("stand-in: failed on " + ex.getRequestURI() + ": " + e);
+			System.out.println("stand-in: failed on " + ex.getRequestURI() + " " + (m_requests.isEmpty() ? "" : m_requests.get(m_requests.size() - 1)) + ": " + e);
 			ex.sendResponseHeaders(500, -1);
 		} finally {
 			ex.close();
@@ -265,7 +279,9 @@ public class QuoteServer {
 		if (user.length() > 0 && !m_passwords.containsKey(user)) {
 			m_passwords.put(user, password);
 		}
-		m_session = 10000 + ++m_sessions;
+		// The app reads bit 0x04 of the session id as the paid (transfer) permission.
+		m_session = (10000 + ++m_sessions) * 8 | (m_paid ? 4 : 0);
+		m_handed.add(m_session);
 		out.writeByte(0);
 		out.writeInt(m_session);
 		out.writeShort(user.length() > 0 ? 1 : 0);
@@ -314,8 +330,12 @@ public class QuoteServer {
 	void grid(DataInputStream in, DataOutputStream out, boolean flow) throws IOException {
 		int lastUpdate = in.readInt();
 		int list = in.readByte();
-		if (list < 0)
-			readString(in);
+		String board = null;
+		if (hasBoard(in)) {
+			// a sector's members: the app sends (byte) -sector id, and the sector's name
+			board = readString(in);
+			list = -1;
+		}
 		in.readByte(); // sort slot
 		final int sort = in.readByte();
 		int rows = in.readUnsignedByte();
@@ -326,8 +346,8 @@ public class QuoteServer {
 		List<Integer> held = new ArrayList<Integer>();
 		for (int i = in.available() > 0 ? in.readUnsignedByte() : 0; i > 0; i--)
 			held.add(in.readInt());
-		System.out.println("stand-in: grid " + (flow ? 22009 : 21413) + " list " + list + " sort " + sort + " rows " + rows + " start " + start);
-		List<Good> all = listGoods(list, ids);
+		m_requests.add("grid list " + list + " sort " + sort + " rows " + rows + " start " + start);
+		List<Good> all = listGoods(list, ids, board);
 		if (sort != 0) {
 			Collections.sort(all, (a, b) -> Long.compare(figure(b, Math.abs(sort)), figure(a, Math.abs(sort)))
 					* Integer.signum(sort));
@@ -392,8 +412,28 @@ public class QuoteServer {
 		w.finish();
 	}
 
-	/** The goods of a list: see {@link #grid}. */
-	List<Good> listGoods(int list, int[] ids) {
+	/**
+	 * Whether a board name follows the list byte of a grid request: the byte is the app's
+	 * (byte) -sector id, whose sign the cut may lose, so the body's length decides.
+	 */
+	static boolean hasBoard(DataInputStream in) throws IOException {
+		byte[] rest = new byte[in.available()];
+		in.mark(rest.length + 1);
+		in.readFully(rest);
+		in.reset();
+		if (rest.length < 8)
+			return rest.length > 2;
+		int n = (short) (((rest[5] & 0xff) << 8) | (rest[6] & 0xff));
+		int at = 7 + 4 * n;
+		return n < 0 || at >= rest.length || rest.length != at + 1 + 4 * (rest[at] & 0xff);
+	}
+
+	/** The goods of a list: see {@link #grid}; a board name picks that sector's members. */
+	List<Good> listGoods(int list, int[] ids, String board) {
+		if (board != null)
+			for (Good s : m_data.goods.values())
+				if (s.kind.equals("sector") && s.name.equals(board))
+					list = 2800000 - s.id;
 		List<Good> out = new ArrayList<Good>();
 		if (list == 12 || list == 13) {
 			for (int id : ids)
@@ -1368,8 +1408,8 @@ public class QuoteServer {
 	}
 
 	/**
-	 * 2003 points (CBlockQueryAward): ES user -> i32 0, S "", i32 points, i32 n, n x (i16 1, S
-	 * text, i32 points, i32 yyyymmdd), i16 points needed to exchange (100).
+	 * 2003 points (CBlockQueryAward): ES user -> i32 0, S "", i32 points, i32 n, n x (i16 21
+	 * registered friend, S phone, i32 points, i32 yyyymmdd), i16 points needed to exchange (60).
 	 */
 	void awards(DataInputStream in, DataOutputStream out) throws IOException {
 		List<String[]> awards = m_awards.get(decrypt(readString(in)));
@@ -1380,19 +1420,36 @@ public class QuoteServer {
 		out.writeInt(10 * awards.size());
 		out.writeInt(awards.size());
 		for (String[] a : awards) {
-			out.writeShort(1);
-			writeString(out, "推荐好友" + a[0]);
+			out.writeShort(21);
+			writeString(out, a[0]);
 			out.writeInt(10);
 			out.writeInt(Integer.parseInt(a[1]));
 		}
-		out.writeShort(100);
+		out.writeShort(60);
+	}
+
+	/**
+	 * 2005 exchange points for months of use (CBlockChangeAward): ES user, i32 points, i16
+	 * threshold -> i32 result, S reason. Months of use are paid service: refused for an unpaid
+	 * account (its reason), else too few points are refused and the points are spent.
+	 */
+	void exchangeAwards(DataInputStream in, DataOutputStream out) throws IOException {
+		List<String[]> awards = m_awards.get(decrypt(readString(in)));
+		int points = in.readInt();
+		int held = awards == null ? 0 : 10 * awards.size();
+		String refusal = !m_paid ? "积分兑换未开通：当前为未付费账户" : points <= 0 || points > held ? "积分不足，不能兑换" : null;
+		if (refusal == null)
+			awards.subList(0, points / 10).clear();
+		out.writeInt(refusal == null ? 0 : 1);
+		writeString(out, refusal == null ? "" : refusal);
 	}
 
 	/**
 	 * 2405 broker groups, 2505 the brokers of a group, 2605 the same with phones, 2703 the phones
 	 * for a stock (CBlockTelOrder, CBlockTelOrderManager): S group code, S group name, S stock
 	 * code, each only if set (2703 then i16 1) -> i32 0, S "", i32 n, n x (S code, [not 2703: S
-	 * name], [2605, 2703: S phone]). A group code among the strings picks that group.
+	 * name], [2605, 2703: S phone]). A group code among the strings picks that group, and for 2605
+	 * a broker code that broker.
 	 */
 	void brokers(DataInputStream in, DataOutputStream out, int type) throws IOException {
 		List<String> sent = new ArrayList<String>();
@@ -1406,7 +1463,7 @@ public class QuoteServer {
 					seen |= r[0].equals(b.group);
 				if (!seen)
 					rows.add(new String[] { b.group, b.groupName, "" });
-			} else if (sent.contains(b.group) || !groupSent(sent)) {
+			} else if ((sent.contains(b.group) || !groupSent(sent)) && (type != 2605 || sent.contains(b.code) || !codeSent(sent))) {
 				rows.add(new String[] { b.code, b.name, b.phone });
 			}
 		}
@@ -1420,6 +1477,13 @@ public class QuoteServer {
 			if (type == 2605 || type == 2703)
 				writeString(out, r[2]);
 		}
+	}
+
+	boolean codeSent(List<String> sent) {
+		for (MarketData.Broker b : m_data.brokers)
+			if (sent.contains(b.code))
+				return true;
+		return false;
 	}
 
 	boolean groupSent(List<String> sent) {
@@ -1610,11 +1674,79 @@ public class QuoteServer {
 				+ json(m_updateVersion > 0 ? "发现新版本" + version : "") + "}";
 	}
 
+	/** app.apk: the announced version's package (1.5 MB; the app takes less than 1 MB for a failure); 404 without one. */
+	String apk(Map<String, String> q) {
+		if (m_updateVersion == 0)
+			return null;
+		StringBuilder sb = new StringBuilder();
+		while (sb.length() < 1536 * 1024)
+			sb.append("stand-in package, version " + m_updateVersion + "\n");
+		return sb.toString();
+	}
+
 	/** serverlist.txt: this server as the one site for quotes, news and trade. */
 	String serverList(Map<String, String> q) {
 		String a = json(address());
 		return "[{\"server\":{\"dsname\":\"本机\",\"dsip\":" + a + ",\"infoname\":\"本机\",\"infoip\":" + a
-				+ ",\"tradename\":\"本机\",\"tradeip\":" + a + "}}]";
+				+ ",\"tradename\":\"本机\",\"tradeip\":" + a + "}}"
+				+ (m_extraSite == null ? "" : ",{\"server\":{\"dsname\":\"备用\",\"dsip\":" + json(m_extraSite) + "}}") + "]";
+	}
+
+	/** Only a test calls this: the site list also names this address ("host:port"; null: none). */
+	public synchronized void setExtraSite(String address) {
+		m_extraSite = address;
+	}
+
+	/**
+	 * branch.ashx (SwCBlockSalesNetwork), from [branch]: flag=1 the regions [{Key, Value}], flag=2
+	 * and id=KEY the branches of that region, flag=4 and id=lat, id2=lng {"list": all branches,
+	 * nearest first}; distance in metres (flag=2: "0").
+	 */
+	String branches(Map<String, String> q) {
+		String flag = q.getOrDefault("flag", "");
+		StringBuilder sb = new StringBuilder();
+		if (flag.equals("1")) {
+			List<String> seen = new ArrayList<String>();
+			for (MarketData.Branch b : m_data.branches) {
+				if (!seen.contains(b.region)) {
+					seen.add(b.region);
+					sb.append(sb.length() == 0 ? "" : ",").append("{\"Key\":" + json(b.region) + ",\"Value\":" + json(b.regionName) + "}");
+				}
+			}
+			return "[" + sb + "]";
+		}
+		List<MarketData.Branch> list = new ArrayList<MarketData.Branch>();
+		double lat = 0, lng = 0;
+		if (flag.equals("2")) {
+			for (MarketData.Branch b : m_data.branches)
+				if (b.region.equals(q.get("id")))
+					list.add(b);
+		} else if (flag.equals("4")) {
+			lat = Double.parseDouble(q.get("id"));
+			lng = Double.parseDouble(q.get("id2"));
+			list.addAll(m_data.branches);
+			final double la = lat, ln = lng;
+			Collections.sort(list, (a, b) -> Double.compare(a.distance(la, ln), b.distance(la, ln)));
+		} else {
+			return null;
+		}
+		for (MarketData.Branch b : list) {
+			sb.append(sb.length() == 0 ? "" : ",").append("{\"branch_name\":" + json(b.name) + ",\"address\":" + json(b.address)
+					+ ",\"zphone\":" + json(b.zphone) + ",\"wphone\":" + json(b.wphone) + ",\"contactor\":" + json(b.contactor)
+					+ ",\"seat_num\":" + json(b.seat) + ",\"distance\":"
+					+ json(flag.equals("4") ? "" + Math.round(b.distance(lat, lng) * 1000) : "0") + "}");
+		}
+		return flag.equals("4") ? "{\"list\":[" + sb + "]}" : "[" + sb + "]";
+	}
+
+	/** province.ashx?lat=&lng= (CBlockSystemOthers): {"province_name": the region of the nearest branch}. */
+	String province(Map<String, String> q) {
+		double lat = Double.parseDouble(q.get("lat")), lng = Double.parseDouble(q.get("lng"));
+		MarketData.Branch best = null;
+		for (MarketData.Branch b : m_data.branches)
+			if (best == null || b.distance(lat, lng) < best.distance(lat, lng))
+				best = b;
+		return "{\"province_name\":" + json(best == null ? "" : best.regionName) + "}";
 	}
 
 	/** ad.ashx: see InfoPages.ads; updateTime is the stand-in's clock (yyyyMMddHHmm). */
@@ -1622,13 +1754,115 @@ public class QuoteServer {
 		return m_info.ads(q);
 	}
 
-	/** auto.ashx (MessageGetor poll): poll again in 30 s, the clock, no texts. */
+	/**
+	 * auto.ashx (MessageGetor poll): poll again in 30 s and the clock; each of bengbeng (the newest
+	 * market news as a notice), marquee (the open news so far) and envelope (the count of the day's
+	 * news) only when the stamp the app sends back (the clock of its last reply) is older.
+	 */
 	String poll(Map<String, String> q) {
 		int d = m_data.date, t = m_data.time;
 		String clock = String.format("%04d-%02d-%02d %02d:%02d:%02d", d / 10000, d / 100 % 100, d % 100, t / 10000,
 				t / 100 % 100, t % 100);
-		return "{\"nt\":\"30\",\"close\":\"0\",\"serverTime\":\"" + clock
-				+ "\",\"data\":{\"bengbeng\":\"\",\"marquee\":\"[]\",\"envelope\":\"\"}}";
+		String stamp = clock.replaceAll("[^0-9]", "");
+		List<MarketData.News> shown = new ArrayList<MarketData.News>();
+		for (MarketData.News n : m_data.news)
+			if (!n.restricted && n.time.replaceAll("[^0-9]", "").compareTo(stamp.substring(0, 12)) <= 0)
+				shown.add(n);
+		shown.sort((a, b) -> b.time.compareTo(a.time));
+		String bengbeng = "", marquee = "", envelope = "";
+		if (!shown.isEmpty() && q.getOrDefault("bengbeng", "").compareTo(stamp) < 0) {
+			MarketData.News n = shown.get(0);
+			bengbeng = "{\"n_id\":" + n.id + ",\"n_title\":" + json(n.title) + ",\"n_content\":" + json(n.text)
+					+ ",\"updateDate\":" + json(n.time) + ",\"serverTime\":" + json(clock) + "}";
+		}
+		if (!shown.isEmpty() && q.getOrDefault("marquee", "").compareTo(stamp) < 0) {
+			StringBuilder sb = new StringBuilder("[");
+			for (MarketData.News n : shown)
+				sb.append(sb.length() > 1 ? "," : "").append("{\"url\":" + json("/Info/news.ashx?flag=5&id=" + n.id)
+						+ ",\"time\":" + json(n.time) + ",\"title\":" + json(n.title) + ",\"source\":" + json(n.source) + "}");
+			marquee = sb.append("]").toString();
+		}
+		int today = 0;
+		for (MarketData.News n : shown)
+			today += n.date() == d ? 1 : 0;
+		if (today > 0 && q.getOrDefault("envelope", "").compareTo(stamp) < 0)
+			envelope = "{\"count\":" + today + "}";
+		return "{\"nt\":\"30\",\"close\":\"0\",\"serverTime\":\"" + clock + "\",\"data\":{\"bengbeng\":" + json(bengbeng)
+				+ ",\"marquee\":" + json(marquee) + ",\"envelope\":" + json(envelope) + "}}";
+	}
+
+	/** GetAlarm.aspx: the user's saved limits of a stock, {stock, userId, value}; a lower limit starts with "-". */
+	String getAlarm(Map<String, String> q) {
+		String[] l = alerts(q.getOrDefault("guid", "")).get(Integer.parseInt(q.getOrDefault("stock", "0")));
+		StringBuilder sb = new StringBuilder("[");
+		for (int i = 0; l != null && i < 2; i++) {
+			if (l[i].length() > 0) {
+				sb.append(sb.length() > 1 ? "," : "").append("{\"stock\":\"" + q.get("stock") + "\",\"userId\":"
+						+ json(q.get("guid")) + ",\"value\":\"" + (i == 1 ? "-" : "") + l[i] + "\"}");
+			}
+		}
+		return sb.append("]").toString();
+	}
+
+	/** addalarm.aspx: saves value1 (upper) and value2 (lower), "" clearing a side; "[]" when saved. */
+	String addAlarm(Map<String, String> q) {
+		String user = q.getOrDefault("guid", "");
+		int stock = Integer.parseInt(q.getOrDefault("stock", "0"));
+		String up = q.getOrDefault("value1", ""), down = q.getOrDefault("value2", "");
+		if (user.length() == 0 || !m_data.goods.containsKey(stock)) {
+			return "{\"m\":\"预警设置失败\"}";
+		}
+		try {
+			for (String v : new String[] { up, down })
+				if (v.length() > 0 && Double.parseDouble(v) <= 0)
+					return "{\"m\":\"预警价格输入有误\"}";
+		} catch (NumberFormatException e) {
+			return "{\"m\":\"预警价格输入有误\"}";
+		}
+		if (up.length() == 0 && down.length() == 0) {
+			alerts(user).remove(stock);
+		} else {
+			alerts(user).put(stock, new String[] { up, down });
+		}
+		return "[]";
+	}
+
+	/**
+	 * nd.aspx (the alert service's poll): the user's limits that the last price has reached (upper:
+	 * last >= limit, lower: last <= limit); each is reported once and then cleared. Poll again in 60 s.
+	 */
+	String alertNotify(Map<String, String> q) {
+		Map<Integer, String[]> mine = alerts(q.getOrDefault("phone", ""));
+		int d = m_data.date, t = m_data.time;
+		String clock = String.format("%04d-%02d-%02d %02d:%02d:%02d", d / 10000, d / 100 % 100, d % 100, t / 10000,
+				t / 100 % 100, t % 100);
+		StringBuilder sb = new StringBuilder("{\"nt\":60,\"oi\":[],\"o\":[");
+		for (Iterator<Map.Entry<Integer, String[]>> it = mine.entrySet().iterator(); it.hasNext();) {
+			Map.Entry<Integer, String[]> e = it.next();
+			Good g = m_data.goods.get(e.getKey());
+			int last = m_data.quote(g).last;
+			String[] l = e.getValue();
+			for (int i = 0; i < 2; i++) {
+				if (l[i].length() == 0)
+					continue;
+				int limit = MarketData.milli(Double.parseDouble(l[i]));
+				if (i == 0 ? last >= limit : last <= limit) {
+					String text = g.name + "现价" + String.format("%.2f", last / 1000.0) + (i == 0 ? "，已达到预警上限" : "，已达到预警下限") + l[i];
+					sb.append(sb.charAt(sb.length() - 1) == '[' ? "" : ",").append("{\"s\":\"" + g.id + "\",\"n\":"
+							+ json(g.name) + ",\"v\":" + json(g.kind) + ",\"m\":" + json(text) + ",\"b\":" + json(clock) + "}");
+					l[i] = "";
+				}
+			}
+			if (l[0].length() == 0 && l[1].length() == 0)
+				it.remove();
+		}
+		return sb.append("]}").toString();
+	}
+
+	private Map<Integer, String[]> alerts(String user) {
+		if (!m_alerts.containsKey(user))
+			m_alerts.put(user, new HashMap<Integer, String[]>());
+		return m_alerts.get(user);
 	}
 
 	/** The spec names of the app's PacketReader calls (a spec only names a field: the coding is one). */
@@ -1668,12 +1902,18 @@ public class QuoteServer {
 
 	/** ES strings: each char XOR the session id's text (what the app's Crypto does). */
 	String decrypt(String s) {
-		String key = "" + m_session;
-		StringBuilder sb = new StringBuilder();
-		for (int i = 0; i < s.length(); i++) {
-			sb.append((char) (s.charAt(i) ^ key.charAt(i % key.length())));
+		// The request names no session: two logins may cross, so the newest session whose key gives
+		// printable text is the one (a wrong key on digits gives control characters).
+		String text = null;
+		for (int n = m_handed.size() - 1; n >= 0 && text == null; n--) {
+			String key = "" + m_handed.get(n);
+			StringBuilder sb = new StringBuilder();
+			for (int i = 0; i < s.length(); i++) {
+				sb.append((char) (s.charAt(i) ^ key.charAt(i % key.length())));
+			}
+			text = sb.toString().matches("[^\\x00-\\x1f]*") ? sb.toString() : null;
 		}
-		return sb.toString();
+		return text == null ? s : text;
 	}
 
 	static String json(String s) {

@@ -35,7 +35,6 @@ public class Goods {
 	public boolean transferPermission;
 	public int priceScale = 1;
 	public int price;
-	public int currentPrice;
 	public int preClose;
 	public int lastClose;
 	public int averagePrice;
@@ -94,8 +93,6 @@ public class Goods {
 	public PackedValue endMark = new PackedValue();
 	/** News of the goods: the dated notes of its charts. */
 	public GoodsItem2[] items;
-	/** Latest price; the order book of the packed codec is read against it. */
-	public int latestPrice;
 	public int lastPrice;
 	public int refPrice;
 	/** Scale of the prices of a packed quote tail: they are sent divided by it (1 or 10). */
@@ -313,7 +310,7 @@ public class Goods {
 		case 0:
 			return preClose;
 		case 2:
-			return currentPrice;
+			return price;
 		case 20:
 			return capitalIn - capitalOut;
 		case 21:
@@ -325,7 +322,7 @@ public class Goods {
 		case 29:
 			return marketValue.getValue();
 		case 41:
-			return currentPrice == 0 ? 0 : currentPrice - preClose;
+			return price == 0 ? 0 : price - preClose;
 		case 48:
 			return speedRate;
 		case 1:
@@ -364,8 +361,8 @@ public class Goods {
 		}
 		case 42:
 			// a capital-flow row carries no rate: taken from its prices
-			return changeRate != 0 || currentPrice == 0 || preClose == 0 ? changeRate
-					: (currentPrice - preClose) * 10000L / preClose;
+			return changeRate != 0 || price == 0 || preClose == 0 ? changeRate
+					: (price - preClose) * 10000L / preClose;
 		case 46:
 			return preClose == 0 ? 0 : (highPrice - lowPrice) * 10000L / preClose;
 		case 49:
@@ -379,7 +376,7 @@ public class Goods {
 			// five days' volume (the quote's average in hands) over the float, in 1/10000
 			return floatShares.getValue() == 0 ? 0 : avgVolume.getValue() * 5 * 100 * 10000 / floatShares.getValue();
 		case 94:
-			return latestPrice;
+			return price;
 		case 97:
 			return riseCount;
 		case 98:
@@ -520,8 +517,9 @@ public class Goods {
 		return isBond(id);
 	}
 
+	/** Shanghai and Shenzhen goods of any kind (indices and sectors too): their 9:30-15:00 sessions. */
 	public boolean isAShare() {
-		return isAShare(id);
+		return getMarketType(id) >= 0;
 	}
 
 	public boolean isFutures() {

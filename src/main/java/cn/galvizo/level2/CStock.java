@@ -33,6 +33,7 @@ import cn.galvizo.data.DataWriter;
 import cn.galvizo.data.Goods;
 import cn.galvizo.data.GoodsItem;
 import cn.galvizo.ui.CBlock;
+import cn.galvizo.ui.CBlockPager;
 import cn.galvizo.upgrade.service.UpgradeService;
 
 import com.alnozo.service.MessageGetor;
@@ -78,6 +79,8 @@ public class CStock extends Activity
 	private static final String INFO_TITLE_KEY = "InfoTitle";
 	private static final String PUSH_TITLE_KEY = "PushTitle";
 	private static final String TIMES_PREFS = "MessageGetor";
+	/** Font size and refresh interval, which the "Setting" record has no place for. */
+	private static final String SETTINGS_PREFS = "Settings";
 
 	private final Handler m_handler = new Handler();
 	private Messenger m_serviceMessenger = null;
@@ -146,6 +149,24 @@ public class CStock extends Activity
 		super.onNewIntent(intent);
 		setIntent(intent);
 		readParams(intent);
+		openAskedStock();
+	}
+
+	/**
+	 * After login the widget or a notification brings the running app up on a stock: its pages
+	 * open over the current block (before login, PostLoginTask opens them).
+	 */
+	void openAskedStock()
+	{
+		CBlock block = StockFrameManager.currentBlock;
+		if (!fromWidget || block == null || Globals.loginStatus <= 0 || currentLayoutId != R.layout.cstock_goods_group)
+			return;
+		CBlockPager pager = block.OnGoodsPager(block);
+		if (pager == null)
+			return;
+		pager.SetGoods(new Goods(goodsId, goodsName));
+		block.AddBlock(pager);
+		block.reSetFromWidget();
 	}
 
 	/**
@@ -443,7 +464,7 @@ public class CStock extends Activity
 	}
 
 	/**
-	 * 工作线程里弹出两个按钮的提示:"退出"类按钮退出程序,"重新登录"重新登录,其它关闭
+	 * 工作线程里弹出两个按钮的提示(当前block的提示框:"退出"类按钮退出程序,"重新登录"重新登录,其它关闭)
 	 */
 	public void postAlert(final String title, final String msg, final String btn1, final String btn2)
 	{
@@ -451,12 +472,9 @@ public class CStock extends Activity
 		{
 			public void run()
 			{
-				if (isFinishing())
-					return;
-				new AlertDialog.Builder(CStock.this).setTitle(title).setMessage(msg)
-						.setPositiveButton(btn1, new AlertButtonClick(btn1))
-						.setNegativeButton(btn2, new AlertButtonClick(btn2))
-						.setCancelable(false).create().show();
+				CBlock block = StockFrameManager.currentBlock;
+				if (!isFinishing() && block != null)
+					block.ShowAlert(title, msg, btn1, btn2);
 			}
 		});
 	}
@@ -470,31 +488,11 @@ public class CStock extends Activity
 		{
 			public void run()
 			{
-				if (isFinishing())
-					return;
-				new AlertDialog.Builder(CStock.this).setTitle(title).setMessage(msg)
-						.setPositiveButton(btn, new AlertButtonClick(btn)).create().show();
+				CBlock block = StockFrameManager.currentBlock;
+				if (!isFinishing() && block != null)
+					block.ShowAlert(title, msg, btn);
 			}
 		});
-	}
-
-	private final class AlertButtonClick implements DialogInterface.OnClickListener
-	{
-		private final String label;
-
-		AlertButtonClick(String label)
-		{
-			this.label = label == null ? "" : label;
-		}
-
-		public void onClick(DialogInterface dialog, int which)
-		{
-			dialog.dismiss();
-			if (label.startsWith("退出"))
-				exitApp();
-			else if (label.equals("重新登录") && StockFrameManager.currentBlock != null)
-				StockFrameManager.currentBlock.doLogin();
-		}
 	}
 
 	/**
@@ -619,8 +617,16 @@ public class CStock extends Activity
 	 */
 	public void downloadApk()
 	{
+		downloadApk(Globals.sywgApkUrl);
+	}
+
+	/**
+	 * 下载安装包 (开户程序或新版本),完成后交给安装程序
+	 */
+	public void downloadApk(String url)
+	{
 		Intent intent = new Intent(this, UpgradeService.class);
-		intent.putExtra("extra_download_url", Globals.sywgApkUrl);
+		intent.putExtra("extra_download_url", url);
 		intent.putExtra("extra_download_web_if_fail", true);
 		intent.putExtra("extra_download_install_after_finished", true);
 		startService(intent);
@@ -784,6 +790,9 @@ public class CStock extends Activity
 		{
 			e.printStackTrace();
 		}
+		SharedPreferences settings = getSharedPreferences(SETTINGS_PREFS, MODE_PRIVATE);
+		Globals.fontSize = settings.getInt("fontSize", Globals.fontSize);
+		Globals.timeoutSec = settings.getInt("timeoutSec", Globals.timeoutSec);
 		if (Globals.userName == null)
 			Globals.userName = "";
 		if (Globals.userToken == null)
@@ -857,6 +866,8 @@ public class CStock extends Activity
 			if (writeRecord("Setting", dw.toBytes()))
 				Globals.fullScreen = false;
 			dw.close();
+			getSharedPreferences(SETTINGS_PREFS, MODE_PRIVATE).edit().putInt("fontSize", Globals.fontSize)
+					.putInt("timeoutSec", Globals.timeoutSec).commit();
 		}
 		catch (Exception e)
 		{
@@ -1021,13 +1032,20 @@ public class CStock extends Activity
 			JSONArray array = new JSONArray(json.substring(start, end + 1));
 			Vector ds = new Vector();
 			Vector info = new Vector();
+			// as in the site page's parser, a server that lacks a key keeps the one before it
+			String dsip = null;
+			String infoip = null;
 			for (int i = 0; i < array.length(); i++)
 			{
 				JSONObject server = array.getJSONObject(i).optJSONObject("server");
-				if (server == null || !server.has("dsip"))
+				if (server == null)
 					continue;
-				ds.addElement(server.getString("dsip").trim());
-				info.addElement(server.optString("infoip", server.getString("dsip")).trim());
+				dsip = server.optString("dsip", dsip);
+				infoip = server.optString("infoip", infoip == null ? dsip : infoip);
+				if (dsip == null)
+					continue;
+				ds.addElement(dsip.trim());
+				info.addElement(infoip.trim());
 			}
 			if (ds.size() == 0)
 				return;

@@ -217,6 +217,10 @@ public class CBlock extends LinearLayout {
 		// Lines of a full screen until Size() measures the block (lists page by it before layout).
 		m_nLinesPerPage = (int) (getResources().getDisplayMetrics().heightPixels / m_nLineHeight);
 		m_bFromWidget = CStock.instance != null && CStock.instance.fromWidget;
+		// a block embedded in another's page gets no InitBlock: its lines per page from the screen
+		if (CStock.instance != null) {
+			m_nLinesPerPage = (int) (CStock.instance.getWindowManager().getDefaultDisplay().getHeight() / m_nLineHeight);
+		}
 	}
 
 	/**
@@ -347,6 +351,7 @@ public class CBlock extends LinearLayout {
 			}
 			InitTitleBar();
 			InitLogoImage();
+			addRefreshButton();
 			if (m_titBar != null && m_TitleView == null) {
 				View t = m_titBar.findViewById(R.id.title_text);
 				if (t instanceof TextView) {
@@ -382,11 +387,11 @@ public class CBlock extends LinearLayout {
 	}
 
 	/**
-	 * Sends the block's request, unless one is already under way (a request thread that has
-	 * finished, e.g. after a "market closed" reply, no longer counts).
+	 * Sends the block's request, unless the block has marked its data as read (m_bSocketed:
+	 * blocks set it in ReadData, and their GetDataType then returns 0).
 	 */
 	public void RequestData() {
-		if (!m_bSocketed || m_threadSocket == null || m_threadSocket.finished) {
+		if (!m_bSocketed) {
 			StartSocket();
 		}
 	}
@@ -693,7 +698,8 @@ public class CBlock extends LinearLayout {
 
 	/**
 	 * Starts the block's request thread. A logged-in block sends its data request; otherwise (or
-	 * when the block's request is the login itself) the login goes first.
+	 * when the block's request is the login itself) the login goes first. m_bSocketed is left to
+	 * the block's ReadData: many blocks send no request (GetDataType 0) once it is set.
 	 */
 	public void StartSocket() {
 		StopSocket();
@@ -704,7 +710,6 @@ public class CBlock extends LinearLayout {
 			thread.retryDelay = 0;
 		}
 		m_threadSocket = thread;
-		m_bSocketed = true;
 		thread.start();
 	}
 
@@ -1083,6 +1088,10 @@ public class CBlock extends LinearLayout {
 			m_titBar.setLayout(R.layout.cstock_title);
 			setTitleBarBg(m_titBar);
 			setTitleMsgCount(m_titBar);
+			View search = m_titBar.findViewById(R.id.title_cxgp);
+			if (search != null) {
+				search.setOnClickListener(new BlockSearchClick(this));
+			}
 		}
 	}
 
@@ -1117,6 +1126,16 @@ public class CBlock extends LinearLayout {
 		StopSocket();
 		if (StockFrameManager.instance != null && StockFrameManager.instance.goBack() && CStock.instance != null) {
 			CStock.instance.confirmExit();
+		}
+	}
+
+	/** A block that needs refreshing gets a "刷新" button at the right of its title bar. */
+	private void addRefreshButton() {
+		View content = m_titBar != null && isNeedFresh() ? m_titBar.findViewById(R.id.title_content) : null;
+		if (content instanceof ViewGroup) {
+			TextView refresh = createOneSubTitle("刷新", 6, 6);
+			refresh.setOnClickListener(new RefreshClickListener(this));
+			((ViewGroup) content).addView(refresh);
 		}
 	}
 
@@ -1311,6 +1330,25 @@ public class CBlock extends LinearLayout {
 	}
 
 	/**
+	 * A two-button alert: a button "退出..." ends the process, "重新登录" starts the block's
+	 * request (the login) again, any other closes the alert.
+	 */
+	public AlertDialog ShowAlert(String title, String message, String button1, String button2) {
+		AlertDialog alert = new AlertDialog.Builder(getContext()).setTitle(title).setMessage(message)
+				.setCancelable(false).setPositiveButton(button1, alertButton(button1))
+				.setNegativeButton(button2, alertButton(button2)).create();
+		alert.show();
+		return alert;
+	}
+
+	private DialogInterface.OnClickListener alertButton(String label) {
+		if (label.startsWith("退出")) {
+			return new ExitProcessDialogListener(this);
+		}
+		return label.equals("重新登录") ? new StartSocketDialogListener(this) : new CancelDialogListener(this);
+	}
+
+	/**
 	 * The tips of an operation: 1 registration needed (SMS register or cancel), 2 a plain message,
 	 * 101 out of test (a paid part: the memo page), 102 an upgrade (download or later), others a
 	 * message. Returns whether a tip was shown.
@@ -1364,7 +1402,7 @@ public class CBlock extends LinearLayout {
 		public final void onClick(DialogInterface dialog, int which) {
 			dialog.dismiss();
 			if (block.getActivity() != null) {
-				block.getActivity().downloadApk();
+				block.getActivity().downloadApk(Globals.apkUrl);
 			}
 		}
 	}
@@ -1459,8 +1497,8 @@ public class CBlock extends LinearLayout {
 	 * Called when the progress of a request closes.
 	 */
 	public void OnDismissProgress() {
-		if (m_progress != null) {
-			m_progress.dismiss();
+		if (m_handler != null) {
+			m_handler.post(new ProgressDismissTask(this, this));
 		}
 	}
 
@@ -1469,16 +1507,53 @@ public class CBlock extends LinearLayout {
 	protected void InitData() {
 	}
 
+	/**
+	 * The items of the pop-up menu: 掌厅, 自选股, 主力数据, 导航页, 系统.
+	 */
 	protected void InitPopMenu(int type) {
+		m_menuGridViewItem.clear();
+		addPopMenuItem("掌厅", R.drawable.sywg_more_zhangting, new HallClick(this));
+		addPopMenuItem("自选股", R.drawable.sywg_more_zixuan, new ZxgClick(this));
+		addPopMenuItem(UrlConfig.mainForceLabel, R.drawable.zlzj, new WebViewClick(this));
+		addPopMenuItem("导航页", R.drawable.ng_home, new ForwardClick(this));
+		addPopMenuItem("系统", R.drawable.sywg_more_shezhi, new SystemClick(this));
+	}
+
+	private void addPopMenuItem(String name, int icon, View.OnClickListener listener) {
+		java.util.HashMap map = new java.util.HashMap();
+		map.put("item_name", name);
+		map.put("item_id", icon);
+		map.put("item_listener", listener);
+		m_menuGridViewItem.add(map);
 	}
 
 	/**
-	 * Shows or hides the pop-up menu.
+	 * Shows or hides the pop-up menu (a grid of the InitPopMenu items above the menu bar).
 	 */
 	public void ShowPopMenu() {
 		if (m_popupWindow != null && m_popupWindow.isShowing()) {
 			m_popupWindow.dismiss();
+			return;
 		}
+		if (m_popupWindow == null) {
+			m_popupWindow = new PopupWindow(getContext());
+		}
+		if (m_menuGridView == null) {
+			m_menuGridView = new GridView(getContext());
+		}
+		Globals.refreshSec = 5;
+		m_menuGridView.setNumColumns(Globals.refreshSec);
+		InitPopMenu(0);
+		m_menuGridView.setAdapter(new PopMenuAdapter(this, getContext(), m_menuGridViewItem));
+		m_popupWindow.setContentView(m_menuGridView);
+		m_popupWindow.setBackgroundDrawable(getResources().getDrawable(R.drawable.bg_popmenu));
+		m_popupWindow.setOutsideTouchable(true);
+		m_popupWindow.setFocusable(true);
+		m_popupWindow.setWidth(getWidth() > 0 ? getWidth() : LinearLayout.LayoutParams.FILL_PARENT);
+		m_popupWindow.setHeight(LinearLayout.LayoutParams.WRAP_CONTENT);
+		m_popupWindow.setOnDismissListener(new PopupDismissListener(this));
+		m_popupWindow.showAtLocation(this, Gravity.BOTTOM | Gravity.LEFT, 0,
+				m_MenuBar != null ? m_MenuBar.getHeight() : 0);
 	}
 
 	public void hidePopWindow() {
@@ -1487,6 +1562,7 @@ public class CBlock extends LinearLayout {
 		}
 	}
 
+	/** Finds the frame's menu bar (callers fill it with SetMenuBar). */
 	protected void InitMenuBar() {
 		InitFrameMenuBar();
 	}
@@ -1572,6 +1648,10 @@ public class CBlock extends LinearLayout {
 					CStock.instance.confirmExit();
 				}
 			}
+			return true;
+		}
+		if (keyCode == KeyEvent.KEYCODE_MENU) {
+			ShowPopMenu();
 			return true;
 		}
 		OnKeyDown(keyCode);
@@ -1738,11 +1818,8 @@ public class CBlock extends LinearLayout {
 	/** Starts the count of price-alert messages. */
 	public void startRequestAlertMessageCount() {
 		if (getContext() != null && Globals.dataStatus > 0) {
-			Intent intent = new Intent("com.sywgphone.service.SWAlertMessageGetor");
-			intent.setPackage(getContext().getPackageName());
-			intent.putExtra("SYWG.AlertMessageGetor.START", true);
 			try {
-				getContext().startService(intent);
+				com.alnozo.service.SWAlertMessageGetor.start(getContext(), Globals.userName, 60);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -1811,6 +1888,9 @@ public class CBlock extends LinearLayout {
 		m_ymEditBox = ymEditBox.create(getContext(), type, false);
 		if (m_ymEditBox != null) {
 			m_ymEditBox.bindEditText(edit);
+			m_ymEditBox.setOnKeyListener(new YmKeyListener2(this));
+			m_ymEditBox.setOnHideListener(new ClearKeyboardClick(this));
+			m_ymEditBox.setOnDoneListener(new ResetPressClick(this));
 			m_keyBoardContent.addView(m_ymEditBox);
 		}
 		m_keyBoardContent.requestLayout();
@@ -2305,10 +2385,11 @@ public class CBlock extends LinearLayout {
 	}
 
 	/**
-	 * Milliseconds from start to end; 0 when either is unknown.
+	 * Milliseconds from start to end; 0 when the end is unknown. A request that never started
+	 * (refused) ends at twice the clock, which makes it the slowest.
 	 */
 	public long getContinueTime_endTime(long start, long end) {
-		if (start <= 0 || end <= 0 || end < start) {
+		if (end <= 0 || end < start) {
 			return 0;
 		}
 		return end - start;
@@ -2542,6 +2623,8 @@ public class CBlock extends LinearLayout {
 	public void onRecommandClick() {
 		CBlockRecommend recommend = (CBlockRecommend) SwitchBlock(R.layout.cstock_recommend, R.id.c_block);
 		if (recommend != null) {
+			recommend.initViews(this);
+			recommend.SetContentView();
 			AddBlock(recommend);
 		}
 	}

@@ -7,6 +7,7 @@ import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -116,7 +117,7 @@ public class SWAlertMessageGetor extends ServiceBase{
 	private void scheduleAlarm(Context paramContext, int paramInt) {
 		PendingIntent localPendingIntent = PendingIntent.getService(
 				paramContext, 0,
-				new Intent("com.sywgphone.service.SWAlertMessageGetor"), 0);
+				new Intent("com.sywgphone.service.SWAlertMessageGetor").setPackage(paramContext.getPackageName()), 0);
 		((AlarmManager) paramContext.getSystemService("alarm"))
 				.setRepeating(1,
 						System.currentTimeMillis() + paramInt * 1000,
@@ -141,7 +142,7 @@ public class SWAlertMessageGetor extends ServiceBase{
 
 	private void cancelAlarm(Context context, boolean paramBoolean) {
 		PendingIntent localPendingIntent = PendingIntent.getService(context,
-				0, new Intent("com.sywgphone.service.SWAlertMessageGetor"), 0);
+				0, new Intent("com.sywgphone.service.SWAlertMessageGetor").setPackage(context.getPackageName()), 0);
 		
 		AlarmManager localAlarmManager = (AlarmManager) context.getSystemService("alarm");
 		localAlarmManager.cancel(localPendingIntent);
@@ -357,11 +358,13 @@ public class SWAlertMessageGetor extends ServiceBase{
 			scheduleNextFetch(getApplicationContext());
 		}
 		loadUserInfo(this);	
+		registerReceiver(networkReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
 	}
 
 
 	@Override
 	public void onDestroy() {
+		unregisterReceiver(networkReceiver);
 		stopPolling();
 		// Cancels the alarm even when stopPolling skipped it because the service was not started.
 		cancelAlarm(getApplicationContext(), false);
