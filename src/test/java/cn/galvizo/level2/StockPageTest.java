@@ -149,9 +149,9 @@ public class StockPageTest {
 		int close = h.server.m_data.time;
 		h.server.setTime(103000);
 		CBlockQuote q = (CBlockQuote) open(h, "贵州茅台").getViewById(R.id.c_blockpicquote);
-		long first = q.m_goods.latestPrice;
+		long first = q.m_goods.price;
 		h.server.setTime(140000);
-		assertTrue(AppHarness.waitFor(() -> q.m_goods.latestPrice != first, Globals.timeoutSec + 3));
+		assertTrue(AppHarness.waitFor(() -> q.m_goods.price != first, Globals.timeoutSec + 3));
 		h.server.setTime(close);
 	}
 }

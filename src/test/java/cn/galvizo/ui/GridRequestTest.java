@@ -32,6 +32,7 @@ public class GridRequestTest {
 		grid.WriteData(new DataOutputStream(body));
 		HttpURLConnection c = (HttpURLConnection) new URL("http://" + s.address()).openConnection();
 		c.setDoOutput(true);
+		c.setRequestProperty("Content-Type", "application/octet-stream");
 		DataOutputStream out = new DataOutputStream(c.getOutputStream());
 		out.writeShort(12578);
 		out.writeInt(1);
