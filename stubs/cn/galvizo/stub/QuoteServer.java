@@ -273,8 +273,8 @@ public class QuoteServer {
 		if (user.length() > 0 && !m_passwords.containsKey(user)) {
 			m_passwords.put(user, password);
 		}
-		// The app reads bit 0x04 of the session id as the paid (transfer) permission.
-		m_session = (10000 + ++m_sessions) * 8 | (m_paid ? 4 : 0);
+		// The app reads bit 0x04 of the session id as a restriction (Globals.isNotRestricted): set for the unpaid account.
+		m_session = (10000 + ++m_sessions) * 8 | (m_paid ? 0 : 4);
 		m_handed.add(m_session);
 		out.writeByte(0);
 		out.writeInt(m_session);

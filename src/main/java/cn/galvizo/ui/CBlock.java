@@ -1689,10 +1689,11 @@ public class CBlock extends LinearLayout {
 	}
 
 	/**
-	 * Whether the account may see the transfer (level-2) data.
+	 * Whether the account may see the transfer (level-2) data: a logged-in session whose bit 0x04
+	 * is clear (Globals.isNotRestricted).
 	 */
 	public boolean isTransferPermission() {
-		return Globals.isPortrait && (Globals.permissionFlags & 4) == 4;
+		return Globals.isPortrait && Globals.isNotRestricted();
 	}
 
 	/**

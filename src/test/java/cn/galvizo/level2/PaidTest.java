@@ -174,14 +174,14 @@ public class PaidTest {
 		SitesTest.toOthers(h);
 		for (int i = 0; i < 8; i++) {
 			assertTrue(Globals.isPortrait);
-			assertTrue(Globals.isNotRestricted());
+			assertFalse(Globals.isNotRestricted());
 			StockFrameManager.currentBlock.doLogin();
 			AppHarness.advance(1);
 		}
 		h.server.setPaid(true);
 		StockFrameManager.currentBlock.doLogin();
 		AppHarness.advance(3);
-		assertFalse(Globals.isNotRestricted());
+		assertTrue(Globals.isNotRestricted());
 		h.stop();
 	}
 }
