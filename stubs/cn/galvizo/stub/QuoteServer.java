@@ -63,6 +63,7 @@ public class QuoteServer {
 	/** phone -> password, kept from the first login of that phone. */
 	private final Map<String, String> m_passwords = new HashMap<String, String>();
 	private boolean m_paid = false;
+	private boolean m_notice = false;
 	/** Another site the site list names (a test's), or null. */
 	private String m_extraSite = null;
 	/** user -> saved watchlist ids (2901, 3003). */
@@ -171,6 +172,11 @@ public class QuoteServer {
 	/** Only a test calls this: answers logins and paid parts as a paid account. */
 	public synchronized void setPaid(boolean paid) {
 		m_paid = paid;
+	}
+
+	/** Only a test calls this: the newest market news becomes a pop-up notice (auto.ashx's bengbeng). */
+	public synchronized void setNotice(boolean notice) {
+		m_notice = notice;
 	}
 
 	/** Only a test calls this: announces a newer app version, forced or not. */
@@ -1756,7 +1762,7 @@ public class QuoteServer {
 
 	/**
 	 * auto.ashx (MessageGetor poll): poll again in 30 s and the clock; each of bengbeng (the newest
-	 * market news as a notice), marquee (the open news so far) and envelope (the count of the day's
+	 * market news as a notice, once a test asks for it), marquee (the open news so far) and envelope (the count of the day's
 	 * news) only when the stamp the app sends back (the clock of its last reply) is older.
 	 */
 	String poll(Map<String, String> q) {
@@ -1770,7 +1776,7 @@ public class QuoteServer {
 				shown.add(n);
 		shown.sort((a, b) -> b.time.compareTo(a.time));
 		String bengbeng = "", marquee = "", envelope = "";
-		if (!shown.isEmpty() && q.getOrDefault("bengbeng", "").compareTo(stamp) < 0) {
+		if (m_notice && !shown.isEmpty() && q.getOrDefault("bengbeng", "").compareTo(stamp) < 0) {
 			MarketData.News n = shown.get(0);
 			bengbeng = "{\"n_id\":" + n.id + ",\"n_title\":" + json(n.title) + ",\"n_content\":" + json(n.text)
 					+ ",\"updateDate\":" + json(n.time) + ",\"serverTime\":" + json(clock) + "}";

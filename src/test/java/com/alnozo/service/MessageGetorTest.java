@@ -28,6 +28,7 @@ public class MessageGetorTest {
 	@Test
 	public void pollShowsNoticeMarqueeAndEnvelope() throws Exception {
 		AppHarness h = new AppHarness();
+		h.server.setNotice(true);
 		h.start();
 		AppHarness.advance(8);
 		AlertDialog notice = ShadowAlertDialog.getLatestAlertDialog();
