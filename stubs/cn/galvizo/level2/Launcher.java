@@ -88,6 +88,10 @@ public class Launcher {
 			int colon = arg.lastIndexOf(':');
 			AdapterView<?> list = (AdapterView<?>) find(a, arg.substring(0, colon));
 			int row = Integer.parseInt(arg.substring(colon + 1));
+			if (list.getChildAt(row - list.getFirstVisiblePosition()) == null) {
+				list.setSelection(row); // scrolls a row below the visible part into view first
+				AppHarness.advance(0.2);
+			}
 			list.performItemClick(list.getChildAt(row - list.getFirstVisiblePosition()), row, list.getItemIdAtPosition(row));
 		} else if (step.startsWith("button:")) {
 			clickButton(arg);
@@ -177,20 +181,6 @@ public class Launcher {
 			}
 		}
 		return roots;
-	}
-
-	/** The visible texts of all windows, bottom window first, joined by " | ". */
-	static String texts() {
-		StringBuilder texts = new StringBuilder();
-		List<View> roots = roots();
-		for (int i = roots.size() - 1; i >= 0; i--) {
-			for (View v : shown(roots.get(i))) {
-				if (v instanceof TextView && ((TextView) v).getText().toString().trim().length() > 0) {
-					texts.append(texts.length() > 0 ? " | " : "").append(((TextView) v).getText().toString().trim());
-				}
-			}
-		}
-		return texts.toString();
 	}
 
 	public static List<View> shown(View v) {

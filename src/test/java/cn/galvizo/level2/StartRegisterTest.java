@@ -54,6 +54,10 @@ public class StartRegisterTest {
 		assertTrue(StockFrameManager.currentBlock instanceof CBlockGrid);
 		back(a);
 		assertTrue(StockFrameManager.currentBlock instanceof CBlockMenu2);
+		Launcher.clickText("板块监测");
+		assertTrue(AppHarness.waitFor(() -> Launcher.texts().contains("白酒"), 4));
+		back(a);
+		assertTrue("one BACK leaves the sector list", StockFrameManager.currentBlock instanceof CBlockMenu2);
 		back(a);
 		AlertDialog exit = ShadowAlertDialog.getLatestAlertDialog();
 		assertTrue(exit.isShowing());
