@@ -88,6 +88,10 @@ public class Launcher {
 			int colon = arg.lastIndexOf(':');
 			AdapterView<?> list = (AdapterView<?>) find(a, arg.substring(0, colon));
 			int row = Integer.parseInt(arg.substring(colon + 1));
+			if (list.getChildAt(row - list.getFirstVisiblePosition()) == null) {
+				list.setSelection(row); // scrolls a row below the visible part into view first
+				AppHarness.advance(0.2);
+			}
 			list.performItemClick(list.getChildAt(row - list.getFirstVisiblePosition()), row, list.getItemIdAtPosition(row));
 		} else if (step.startsWith("button:")) {
 			clickButton(arg);
