@@ -52,6 +52,8 @@ import org.json.JSONObject;
 public class CStock extends Activity
 {
 	public static CStock instance = null;
+	/** 信封消息(未读消息)数, 标题栏的消息角标显示它 */
+	public static int msgCount = 0;
 	/** instance 的别名 */
 	public static CStock config = null;
 	/** instance 的别名 */
@@ -1174,7 +1176,7 @@ public class CStock extends Activity
 				manager.onRollInfoSuccess(text);
 				break;
 			case 3:
-				Globals.pushCount = countMessages(text);
+				msgCount = countMessages(text);
 				CBlock block = StockFrameManager.currentBlock;
 				if (block != null)
 					block.setTitleMsgCount(block.m_titBar);

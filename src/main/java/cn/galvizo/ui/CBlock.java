@@ -1160,8 +1160,8 @@ public class CBlock extends LinearLayout {
 		}
 		View v = bar.findViewById(R.id.title_msgcount);
 		if (v instanceof TextView) {
-			if (Globals.pushCount > 0) {
-				((TextView) v).setText(String.valueOf(Globals.pushCount));
+			if (CStock.msgCount > 0) {
+				((TextView) v).setText(String.valueOf(CStock.msgCount));
 				v.setVisibility(View.VISIBLE);
 			} else {
 				v.setVisibility(View.GONE);

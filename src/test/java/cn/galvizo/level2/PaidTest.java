@@ -123,7 +123,8 @@ public class PaidTest {
 		AppHarness.advance(1.5);
 		Launcher.clickText("手机话费缴费");
 		AppHarness.advance(2);
-		assertTrue(Launcher.texts().contains("短信缴费 | 消息 | 请编辑短信发送A到10690000001或10690000002"));
+		// the title, then the page text (the title bar's message badge may stand between them)
+		assertTrue(Launcher.texts().matches(".*短信缴费 \\| 消息 (\\| \\d+ )?\\| 请编辑短信发送A到10690000001或10690000002.*"));
 		systemList();
 		row(a, 1);
 		AppHarness.advance(1);

@@ -7,6 +7,7 @@ import android.app.AlertDialog;
 import android.widget.TextView;
 
 import cn.galvizo.Globals;
+import cn.galvizo.level2.CStock;
 import cn.galvizo.StockFrameManager;
 import cn.galvizo.level2.AppHarness;
 
@@ -35,7 +36,7 @@ public class MessageGetorTest {
 		assertEquals("午间点评：指数窄幅整理", Shadows.shadowOf(notice).getTitle().toString());
 		assertEquals("上午两市窄幅整理，成交额较昨日同期略有增加。", Shadows.shadowOf(notice).getMessage().toString());
 		assertEquals(3, ((Vector) StockFrameManager.instance.rollInfoMap.get("title")).size());
-		assertEquals(2, Globals.pushCount);
+		assertEquals(2, CStock.msgCount);
 		// The stamps go back with the next poll: nothing is sent twice.
 		AppHarness.advance(31);
 		List<String> polls = h.server.requests();
