@@ -131,6 +131,18 @@ public class StockPageTest {
 		assertTrue(!shows("快速买入"));
 	}
 
+	/** The menu's 快速卖出 opens trading (CStock.entrustTrade) at its login page, headed for the sell page. */
+	@Test
+	public void quickSell() throws Exception {
+		h = new AppHarness();
+		open(h, "贵州茅台");
+		Launcher.clickText("更多");
+		AppHarness.waitFor(() -> shows("快速卖出"), 2);
+		Launcher.clickText("快速卖出");
+		assertTrue(AppHarness.waitFor(() -> shows("交易登录") && shows("资金账号:"), 6));
+		assertEquals(com.alnozo.trade.main.CTrade.sellPageId, com.alnozo.trade.main.CTrade.m_instance.iPageId);
+	}
+
 	/** The menu's 板块联想 lists the sectors holding the stock (request 21009). */
 	@Test
 	public void relatedSectors() throws Exception {
@@ -149,9 +161,9 @@ public class StockPageTest {
 		int close = h.server.m_data.time;
 		h.server.setTime(103000);
 		CBlockQuote q = (CBlockQuote) open(h, "贵州茅台").getViewById(R.id.c_blockpicquote);
-		long first = q.m_goods.latestPrice;
+		long first = q.m_goods.price;
 		h.server.setTime(140000);
-		assertTrue(AppHarness.waitFor(() -> q.m_goods.latestPrice != first, Globals.timeoutSec + 3));
+		assertTrue(AppHarness.waitFor(() -> q.m_goods.price != first, Globals.timeoutSec + 3));
 		h.server.setTime(close);
 	}
 }
