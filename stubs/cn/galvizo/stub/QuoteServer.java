@@ -589,7 +589,7 @@ public class QuoteServer {
 	 * 21115 quote (CBlockQuote): i32 code, i32 0, i32 0, i8 2 -> i32 code, i8 0x02 static | 0x04
 	 * dynamic | 0x08 limits (stocks) | 0x10 fin (market closed); static: i32 time, i32 close, S
 	 * name, S alias, packed i32 down limit, up limit, main-force net inflow, S rank, i8 0 (no note),
-	 * i32 0, i32 0; i32 time, i32 0, S "" (no margin tag); packed: shares, 5-day average volume,
+	 * i32 0, i32 0; i32 time, i32 last volume (hands of the last minute's tick), S "" (no margin tag); packed: shares, 5-day average volume,
 	 * float; a full snapshot with the book: five levels (compact), ten for a paid account.
 	 */
 	void quote(DataInputStream in, DataOutputStream out) throws IOException {
@@ -617,7 +617,7 @@ public class QuoteServer {
 		out.writeInt(0);
 		out.writeInt(0);
 		out.writeInt(m_data.time);
-		out.writeInt(0);
+		out.writeInt(q.minutes == 0 ? 0 : (int) (g.minuteVolumes.get(q.minutes - 1) / 100));
 		writeString(out, "");
 		PackedWriter w = new PackedWriter(out);
 		long avgVolume = 0;

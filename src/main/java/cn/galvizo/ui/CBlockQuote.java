@@ -1006,7 +1006,7 @@ public class CBlockQuote extends CBlockGoods implements GestureDetector.OnGestur
                     
                     if(GetDataType() >= 21113)
                     {
-                        _is.readInt();
+                        this.m_goods.lastVolume = _is.readInt();
                     }
                     
 					if (GetDataType() >= 21115)

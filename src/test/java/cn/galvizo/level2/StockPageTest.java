@@ -77,6 +77,9 @@ public class StockPageTest {
 		assertEquals(1713640, q.m_goods.openPrice);
 		// turnover: 34180 hands of 1256000000 float shares, in 1/10000
 		assertEquals(27, q.m_goods.getValue((short) 91));
+		// 现手: the hands of the last minute's tick
+		cn.galvizo.stub.MarketData.Good g = h.server.m_data.goods.get(600519);
+		assertEquals(g.minuteVolumes.get(h.server.m_data.minutesSoFar(g) - 1) / 100, q.m_goods.getValue((short) 27));
 		assertTrue(q.m_nLinesPerPage > 0);
 	}
 
