@@ -146,6 +146,21 @@ public class StockPageTest {
 		assertEquals(com.alnozo.trade.main.CTrade.sellPageId, com.alnozo.trade.main.CTrade.m_instance.iPageId);
 	}
 
+	/** The analysis page's 财务 (CBlockJBM) shows the stand-in's report for the stock (request 21601). */
+	@Test
+	public void fundamentals() throws Exception {
+		h = new AppHarness();
+		CBlockPager pager = open(h, "贵州茅台");
+		pager.setCurrentPage(3, true);
+		cn.galvizo.ui.CBlockJBM jbm = (cn.galvizo.ui.CBlockJBM) pager.getViewById(R.id.c_blockjbm);
+		java.lang.reflect.Field f = cn.galvizo.ui.CBlockJBM.class.getDeclaredField("dataItems");
+		f.setAccessible(true);
+		AppHarness.waitFor(() -> { try { return ((cn.galvizo.protocol.DataItem[]) f.get(jbm))[1].getValue() != 0; } catch (Exception e) { return false; } }, 6);
+		cn.galvizo.protocol.DataItem[] items = (cn.galvizo.protocol.DataItem[]) f.get(jbm);
+		assertEquals(20231231, items[0].getValue());
+		assertEquals(59490, items[1].getValue());
+	}
+
 	/** The menu's 板块联想 lists the sectors holding the stock (request 21009). */
 	@Test
 	public void relatedSectors() throws Exception {
