@@ -77,6 +77,9 @@ public class StockPageTest {
 		assertEquals(1713640, q.m_goods.openPrice);
 		// turnover: 34180 hands of 1256000000 float shares, in 1/10000
 		assertEquals(27, q.m_goods.getValue((short) 91));
+		// 现手: the hands of the last minute's tick
+		cn.galvizo.stub.MarketData.Good g = h.server.m_data.goods.get(600519);
+		assertEquals(g.minuteVolumes.get(h.server.m_data.minutesSoFar(g) - 1) / 100, q.m_goods.getValue((short) 27));
 		assertTrue(q.m_nLinesPerPage > 0);
 	}
 
@@ -129,6 +132,33 @@ public class StockPageTest {
 		AppHarness.advance(0.5);
 		assertTrue(StockFrameManager.instance.currentBlock instanceof com.alnozo.ui.SWAlert);
 		assertTrue(!shows("快速买入"));
+	}
+
+	/** The menu's 快速卖出 opens trading (CStock.entrustTrade) at its login page, headed for the sell page. */
+	@Test
+	public void quickSell() throws Exception {
+		h = new AppHarness();
+		open(h, "贵州茅台");
+		Launcher.clickText("更多");
+		AppHarness.waitFor(() -> shows("快速卖出"), 2);
+		Launcher.clickText("快速卖出");
+		assertTrue(AppHarness.waitFor(() -> shows("交易登录") && shows("资金账号:"), 6));
+		assertEquals(com.alnozo.trade.main.CTrade.sellPageId, com.alnozo.trade.main.CTrade.m_instance.iPageId);
+	}
+
+	/** The analysis page's 财务 (CBlockJBM) shows the stand-in's report for the stock (request 21601). */
+	@Test
+	public void fundamentals() throws Exception {
+		h = new AppHarness();
+		CBlockPager pager = open(h, "贵州茅台");
+		pager.setCurrentPage(3, true);
+		cn.galvizo.ui.CBlockJBM jbm = (cn.galvizo.ui.CBlockJBM) pager.getViewById(R.id.c_blockjbm);
+		java.lang.reflect.Field f = cn.galvizo.ui.CBlockJBM.class.getDeclaredField("dataItems");
+		f.setAccessible(true);
+		AppHarness.waitFor(() -> { try { return ((cn.galvizo.protocol.DataItem[]) f.get(jbm))[1].getValue() != 0; } catch (Exception e) { return false; } }, 6);
+		cn.galvizo.protocol.DataItem[] items = (cn.galvizo.protocol.DataItem[]) f.get(jbm);
+		assertEquals(20231231, items[0].getValue());
+		assertEquals(59490, items[1].getValue());
 	}
 
 	/** The menu's 板块联想 lists the sectors holding the stock (request 21009). */
