@@ -29,7 +29,8 @@ import org.robolectric.shadows.ShadowToast;
  * screen under target/screens/.
  *   mvn -q test -Dtest=Launcher -Dsteps="wait:3,text:首页,wait:2,back"
  * Steps: click:<id name>, text:<visible text>, type:<id name>=<text>, back, wait:<seconds>,
- * item:<list id name>:<row>.
+ * item:<list id name>:<row>, page:<n> (swipes the shown pager to page n), longpress:<id name> (touches and holds),
+ * rotate:<land|port>.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -69,7 +70,10 @@ public class Launcher {
 	private void play(Activity a, String step) {
 		String arg = step.substring(step.indexOf(':') + 1);
 		if (step.startsWith("wait:")) {
-			AppHarness.advance(Double.parseDouble(arg));
+			for (double t = 0; t < Double.parseDouble(arg); t += 0.1) {
+				AppHarness.advance(0.1);
+				settle();
+			}
 		} else if (step.equals("back")) {
 			View top = roots().get(0);
 			top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
@@ -86,9 +90,44 @@ public class Launcher {
 			list.performItemClick(list.getChildAt(row - list.getFirstVisiblePosition()), row, list.getItemIdAtPosition(row));
 		} else if (step.startsWith("text:")) {
 			clickText(arg);
+		} else if (step.startsWith("page:")) {
+			for (View v : shown(roots().get(0))) {
+				if (v instanceof android.support.v4.view.ViewPager) {
+					((android.support.v4.view.ViewPager) v).setCurrentItem(Integer.parseInt(arg), true);
+					break;
+				}
+			}
+		} else if (step.startsWith("longpress:")) {
+			// A finger held at 60% across, 40% down the view past the long-press time, then lifted.
+			View v = find(a, arg);
+			long t = android.os.SystemClock.uptimeMillis();
+			float x = v.getWidth() * 0.6f, y = v.getHeight() * 0.4f;
+			v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+			AppHarness.advance(1);
+			v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, android.os.SystemClock.uptimeMillis(),
+					android.view.MotionEvent.ACTION_UP, x, y, 0));
+		} else if (step.startsWith("rotate:")) {
+			rotate(a, arg.equals("land"));
 		} else {
 			throw new IllegalArgumentException("unknown step");
 		}
+	}
+
+	/** A frame for the shown pagers: a scrolling one settles (and tells its listeners) once its time is up. */
+	static void settle() {
+		for (View root : roots()) {
+			for (View v : shown(root)) {
+				if (v instanceof android.support.v4.view.ViewPager) {
+					v.computeScroll();
+				}
+			}
+		}
+	}
+
+	/** Turns the device: the new qualifiers and the activity's configuration change (CStock handles it). */
+	static void rotate(Activity a, boolean land) {
+		org.robolectric.RuntimeEnvironment.setQualifiers(land ? "+land" : "+port");
+		a.onConfigurationChanged(a.getResources().getConfiguration());
 	}
 
 	/** Clicks the shown view with that text: its clickable ancestor, or its row in a list. */

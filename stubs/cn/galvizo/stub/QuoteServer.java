@@ -782,8 +782,8 @@ public class QuoteServer {
 	 * 0x20 (minute mode: closes only) | 0x80 (a paid indicator asked by an unpaid account: i32 0),
 	 * i32 n + n x (i32 date, i64 id) news of the good, then the BitReader part: no marks, no
 	 * start bars, the indicator (2 VOL, 3 MACD, 4 KDJ, 5 RSI; others 0: not computed) and the
-	 * last bars of the period, each with close, open, high, low, the MAs, the volume and its
-	 * MAs (hands) and the indicator's lines (prices in thousandths, 0-100 lines times 1000).
+	 * last bars of the period, each with close, high, low, open (high and low as offsets from the close, open from the low), the MAs, the volume and its
+	 * MAs (hands) and the indicator's lines in hundredths (MACD of the yuan, KDJ and RSI of their 0-100 scale).
 	 */
 	void history(DataInputStream in, DataOutputStream out) throws IOException {
 		in.readInt();
@@ -894,8 +894,8 @@ public class QuoteServer {
 			int open = MarketData.milli(b.open);
 			w.writeBits(1, 1);
 			w.writeValue(ChartSpec.PRICE_OFFSET, (int) high[i], (int) close[i], false);
-			w.writeValue(ChartSpec.PRICE_OFFSET, open, (int) close[i], true);
-			w.writeValue(ChartSpec.PRICE_OFFSET, (int) low[i], open, false);
+			w.writeValue(ChartSpec.PRICE_OFFSET, (int) low[i], (int) close[i], true);
+			w.writeValue(ChartSpec.PRICE_OFFSET, open, (int) low[i], false);
 			for (short p : ma) {
 				int v = (int) average(close, i, p), before = (int) average(close, i - 1, p);
 				w.writeValue(i == from ? ChartSpec.PRICE_OFFSET : ChartSpec.PRICE_DELTA, v, i == from ? (int) close[i] : before, false);
@@ -949,7 +949,7 @@ public class QuoteServer {
 		return l;
 	}
 
-	/** MACD (12, 26, 9): DIF, DEA, 2 x (DIF - DEA). */
+	/** MACD (12, 26, 9): DIF, DEA, 2 x (DIF - DEA), from closes in thousandths to hundredths. */
 	static long[][] macd(long[] close, short[] p) {
 		long[] fast = ema(close, param(p, 0, 12)), slow = ema(close, param(p, 1, 26));
 		long[] dif = new long[close.length];
@@ -957,11 +957,15 @@ public class QuoteServer {
 			dif[i] = fast[i] - slow[i];
 		long[] dea = ema(dif, param(p, 2, 9)), bar = new long[close.length];
 		for (int i = 0; i < bar.length; i++)
-			bar[i] = 2 * (dif[i] - dea[i]);
+			bar[i] = 2 * (dif[i] - dea[i]) / 10;
+		for (int i = 0; i < dif.length; i++) {
+			dif[i] /= 10;
+			dea[i] /= 10;
+		}
 		return new long[][] { dif, dea, bar };
 	}
 
-	/** KDJ (9, 3, 3), times 1000. */
+	/** KDJ (9, 3, 3), times 100. */
 	static long[][] kdj(long[] close, long[] high, long[] low, short[] p) {
 		int n = param(p, 0, 9), m1 = param(p, 1, 3), m2 = param(p, 2, 3);
 		long[] k = new long[close.length], d = new long[close.length], j = new long[close.length];
@@ -971,15 +975,15 @@ public class QuoteServer {
 				hi = Math.max(hi, high[x]);
 				lo = Math.min(lo, low[x]);
 			}
-			long rsv = hi == lo ? 50000 : (close[i] - lo) * 100000 / (hi - lo);
-			k[i] = ((m1 - 1) * (i == 0 ? 50000 : k[i - 1]) + rsv) / m1;
-			d[i] = ((m2 - 1) * (i == 0 ? 50000 : d[i - 1]) + k[i]) / m2;
+			long rsv = hi == lo ? 5000 : (close[i] - lo) * 10000 / (hi - lo);
+			k[i] = ((m1 - 1) * (i == 0 ? 5000 : k[i - 1]) + rsv) / m1;
+			d[i] = ((m2 - 1) * (i == 0 ? 5000 : d[i - 1]) + k[i]) / m2;
 			j[i] = 3 * k[i] - 2 * d[i];
 		}
 		return new long[][] { k, d, j };
 	}
 
-	/** RSI for each parameter (6, 12, 24), times 1000. */
+	/** RSI for each parameter (6, 12, 24), times 100. */
 	static long[][] rsi(long[] close, short[] p) {
 		short[] periods = p.length > 0 ? p : new short[] { 6, 12, 24 };
 		long[][] l = new long[Math.min(5, periods.length)][close.length];
@@ -989,7 +993,7 @@ public class QuoteServer {
 				long d = close[i] - close[i - 1];
 				up = (Math.max(d, 0) + (periods[k] - 1) * up) / periods[k];
 				all = (Math.abs(d) + (periods[k] - 1) * all) / periods[k];
-				l[k][i] = all == 0 ? 50000 : Math.round(up / all * 100000);
+				l[k][i] = all == 0 ? 5000 : Math.round(up / all * 10000);
 			}
 		}
 		return l;

@@ -147,6 +147,19 @@ public class CTrlPichisArea extends CTrlPicAreaAbstract {
 			drawExpired(canvas);
 	}
 
+	/** The price labels come lowest first (the chart's xTicks): drawn from the bottom up. */
+	@Override
+	protected void drawLabels(Canvas canvas) {
+		if (m_labels == null) {
+			return;
+		}
+		java.util.ArrayList up = m_labels;
+		m_labels = new java.util.ArrayList(up);
+		java.util.Collections.reverse(m_labels);
+		super.drawLabels(canvas);
+		m_labels = up;
+	}
+
 	private static float toY(long value, long min, long max, float top, float bottom) {
 		if (max <= min)
 			return (top + bottom) / 2;

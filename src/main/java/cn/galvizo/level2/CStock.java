@@ -33,6 +33,7 @@ import cn.galvizo.data.DataWriter;
 import cn.galvizo.data.Goods;
 import cn.galvizo.data.GoodsItem;
 import cn.galvizo.ui.CBlock;
+import cn.galvizo.ui.CBlockPager;
 import cn.galvizo.upgrade.service.UpgradeService;
 
 import com.alnozo.service.MessageGetor;
@@ -212,7 +213,21 @@ public class CStock extends Activity
 		super.onConfigurationChanged(newConfig);
 		chartState.update();
 		CBlock block = StockFrameManager.currentBlock;
-		if (block != null)
+		if (block instanceof CBlockPager)
+		{
+			// The stock page is rebuilt in the new orientation (its land layout is one full-screen
+			// page) and takes over the old page's goods and selected page.
+			block.StopSocket();
+			CBlockPager pager = (CBlockPager) block.SwitchBlock(R.layout.cstock_goods_group, R.id.c_block);
+			if (pager != null)
+			{
+				pager.InitBlock();
+				pager.SetGoods(block.m_goods);
+				pager.OnReSume(block);
+				blockManager.setCurrentBlock(pager);
+			}
+		}
+		else if (block != null)
 			block.Size();
 	}
 

@@ -58,6 +58,7 @@ public class CBlockPagerLand extends CBlockEFlipper {
 		for (int i = 0; i < pageIds.length; i++) {
 			CBlockPicHis his = (CBlockPicHis) this.getViewById(pageIds[i]);
 			this.hisBlocks[i] = his;
+			this.hisBlocks[i].showIndicator(this, Globals.saltA);
 			this.hisBlocks[i].InitBlock(false);
 			this.hisBlocks[i].resetIndicatorState();
 			this.hisBlocks[i].period = pageTypes[i];
@@ -120,6 +121,7 @@ public class CBlockPagerLand extends CBlockEFlipper {
 		for (int i = 0; i < pageIds.length; i++) {
 			CBlockPicHis his = (CBlockPicHis) this.getViewById(pageIds[i]);
 			this.hisBlocks[i] = his;
+			this.hisBlocks[i].showIndicator(this, Globals.saltA);
 			this.hisBlocks[i].InitBlock(false);
 			this.hisBlocks[i].selectIndicatorType(t);
 		}

@@ -980,6 +980,10 @@ public class CBlockPicHis extends CBlockPic {
             }
             fillAreaData(y, (short) 27, volumeArea);
         }
+        CTrlPicIndArea area = getCurrentIndArea();
+        if (mainScale != null && area != null) {
+            fillAreaData(mainScale, area.getKind(), area);
+        }
     }
 
     /**
@@ -2796,7 +2800,7 @@ public class CBlockPicHis extends CBlockPic {
         if (volumeIndicator != null) {
             // Range mode 0 uses the superclass scale. Mode 1 pads only the axis range. Mode 2 uses
             // the padded range for both.
-            switch (volumeIndicator.getPriceLineCount()) {
+            switch (volumeIndicator.getRangeMode()) {
                 case 0:
                     super.setTimeRange(max, min);
                     break;
@@ -3078,7 +3082,7 @@ public class CBlockPicHis extends CBlockPic {
     protected final void setTimeTicks(long max, long min) {
         if (mainIndicator != null) {
             // This works as in setTimeRange, but uses the split padding of computeLowerBound.
-            switch (mainIndicator.getPriceLineCount()) {
+            switch (mainIndicator.getRangeMode()) {
                 case 0:
                     super.setTimeTicks(max, min);
                     break;

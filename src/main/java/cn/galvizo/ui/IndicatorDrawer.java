@@ -239,6 +239,14 @@ public class IndicatorDrawer implements CanvasDrawer {
 		return 0;
 	}
 
+	/**
+	 * How the chart scales this indicator's area: 1 pads the drawn range beyond the values and
+	 * labels the values' own range (0 leaves the plain range unlabelled, 2 labels the padded one).
+	 */
+	int getRangeMode() {
+		return 1;
+	}
+
 	@Override
 	public final void draw(Canvas canvas) {
 		int l = owner.dataList	==null? 0 : owner.dataList.size();

@@ -1,0 +1,125 @@
+package cn.galvizo.level2;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import cn.galvizo.StockFrameManager;
+import cn.galvizo.ui.CBlockPager;
+import cn.galvizo.ui.CBlockPagerLand;
+import cn.galvizo.ui.CBlockPicCur;
+import cn.galvizo.ui.CBlockPicHis;
+import cn.galvizo.ui.PicHisItem;
+import com.alnozo.stock.R;
+
+import java.util.Vector;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** The stock page's charts: intraday, K-line periods and indicators, landscape. */
+@RunWith(RobolectricTestRunner.class)
+public class ChartsTest {
+	private AppHarness h;
+
+	@After
+	public void tearDown() {
+		h.stop();
+	}
+
+	static Vector<?> field(Object o, Class<?> c, String name) {
+		try {
+			java.lang.reflect.Field f = c.getDeclaredField(name);
+			f.setAccessible(true);
+			return (Vector<?>) f.get(o);
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	static Vector<?> bars(CBlockPicHis his) {
+		return field(his, CBlockPicHis.class, "dataList");
+	}
+
+	/** Whether the bars are read up to the last one, which closes at today's last price. */
+	static boolean read(CBlockPicHis his, int last) {
+		Vector<?> v = bars(his);
+		return v.size() > 0 && ((PicHisItem) v.lastElement()).flag == last;
+	}
+
+	/** Clicks a period tab and waits for the bars of that period (贵州茅台, last 1698.94). */
+	static Vector<?> period(CBlockPicHis his, String tab, int period) {
+		int first = ((PicHisItem) bars(his).firstElement()).date;
+		Launcher.clickText(tab);
+		assertTrue(tab, AppHarness.waitFor(() -> his.period == period && read(his, 1698940)
+				&& ((PicHisItem) bars(his).firstElement()).date != first, 6));
+		return new Vector<Object>(bars(his));
+	}
+
+	/** The intraday chart holds the stand-in's minutes; the K-line is read per period. */
+	@Test
+	public void intradayAndKLinePeriods() throws Exception {
+		h = new AppHarness();
+		CBlockPager pager = StockPageTest.open(h, "贵州茅台");
+		CBlockPicCur cur = (CBlockPicCur) pager.getViewById(R.id.c_flipperpiccur);
+		assertTrue(AppHarness.waitFor(() -> field(cur, CBlockPicCur.class, "points").size() > 100, 5));
+		pager.setCurrentPage(1, true);
+		CBlockPicHis his = (CBlockPicHis) pager.getViewById(R.id.c_blockpichis);
+		assertTrue(AppHarness.waitFor(() -> read(his, 1698940), 6));
+		Vector<?> days = new Vector<Object>(bars(his));
+		Vector<?> weeks = period(his, "周线", 1);
+		Vector<?> months = period(his, "月线", 2);
+		Vector<?> fives = period(his, "5分", 100);
+		assertTrue(weeks.size() > months.size() && months.size() > 1);
+		assertTrue(fives.size() > 20);
+		// The last week aggregates its days: first open, highest high, lowest low, last close.
+		PicHisItem week = (PicHisItem) weeks.lastElement();
+		int high = 0, low = Integer.MAX_VALUE, open = 0;
+		for (int i = days.size() - 1; i >= 0 && ((PicHisItem) days.get(i)).date > ((PicHisItem) weeks.get(weeks.size() - 2)).date; i--) {
+			PicHisItem d = (PicHisItem) days.get(i);
+			high = Math.max(high, d.high);
+			low = Math.min(low, d.count);
+			open = d.low;
+		}
+		assertEquals(high, week.high);
+		assertEquals(low, week.count);
+		assertEquals(open, week.low);
+		assertEquals(((PicHisItem) days.lastElement()).flag, week.flag);
+	}
+
+	/** Each indicator tab asks for its series; MACD, KDJ and RSI come with their lines. */
+	@Test
+	public void indicatorTabs() throws Exception {
+		h = new AppHarness();
+		CBlockPager pager = StockPageTest.open(h, "五粮液");
+		pager.setCurrentPage(1, true);
+		CBlockPicHis his = (CBlockPicHis) pager.getViewById(R.id.c_blockpichis);
+		assertTrue(AppHarness.waitFor(() -> bars(his).size() > 30, 6));
+		for (String tab : new String[] { "KDJ", "RSI" }) {
+			long before = ((PicHisItem) bars(his).lastElement()).volumeValues[0];
+			Launcher.clickText(tab);
+			// the indicator pager settles on the tab's page, then the chart asks for its lines
+			assertTrue(tab, AppHarness.waitFor(() -> {
+				Launcher.settle();
+				long[] v = ((PicHisItem) bars(his).lastElement()).volumeValues;
+				return v[0] != before && v[1] != 0;
+			}, 6));
+			PicHisItem last = (PicHisItem) bars(his).lastElement();
+			// KDJ and RSI lie between 0 and 100 (in hundredths)
+			assertTrue(tab, last.volumeValues[0] > 0 && last.volumeValues[0] < 10000 && last.volumeValues[1] > 0);
+		}
+	}
+
+	/** Turning the device shows the landscape page with the K-line of the stock. */
+	@Test
+	public void landscape() throws Exception {
+		h = new AppHarness();
+		CBlockPager pager = StockPageTest.open(h, "平安银行");
+		Launcher.rotate(pager.getActivity(), true);
+		CBlockPager land = (CBlockPager) StockFrameManager.instance.currentBlock;
+		assertTrue(land != pager && land.getViewById(R.id.c_flipperpichis0) != null);
+		assertEquals(1000001, land.m_goods.id);
+		assertTrue(land.getCurrentView2() instanceof CBlockPagerLand);
+	}
+}
