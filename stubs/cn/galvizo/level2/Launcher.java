@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
  * and plays the steps of -Dsteps; after each it prints the visible texts and writes a PNG of the
  * screen under target/screens/.
  *   mvn -q test -Dtest=Launcher -Dsteps="wait:3,text:首页,wait:2,back"
- * Steps: click:<id name>, text:<visible text>, type:<id name>=<text>, back, wait:<seconds>,
+ * Steps: click:<id name>, text:<visible text>, type:<id name>=<text>, back, menu (the keys), wait:<seconds>,
  * item:<list id name>:<row>, page:<n> (swipes the shown pager to page n), longpress:<id name> (touches and holds),
  * rotate:<land|port>.
  */
@@ -74,10 +74,11 @@ public class Launcher {
 				AppHarness.advance(0.1);
 				settle();
 			}
-		} else if (step.equals("back")) {
+		} else if (step.equals("back") || step.equals("menu")) {
+			int key = step.equals("back") ? KeyEvent.KEYCODE_BACK : KeyEvent.KEYCODE_MENU;
 			View top = roots().get(0);
-			top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-			top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+			top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, key));
+			top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, key));
 		} else if (step.startsWith("click:")) {
 			find(a, arg).performClick();
 		} else if (step.startsWith("type:")) {

@@ -111,6 +111,26 @@ public class ChartsTest {
 		}
 	}
 
+	/** 设置指标 from the menu: MACD's first parameter changed on its page is kept on leaving it. */
+	@Test
+	public void indicatorSettings() throws Exception {
+		h = new AppHarness();
+		CBlockPager pager = StockPageTest.open(h, "贵州茅台");
+		pager.setCurrentPage(1, true);
+		CBlockPicHis his = (CBlockPicHis) pager.getViewById(R.id.c_blockpichis);
+		assertTrue(AppHarness.waitFor(() -> read(his, 1698940), 6));
+		cn.galvizo.ui.CBlock.m_popupWindow = null; // the menu is static: a former test's is bound to its activity
+		cn.galvizo.ui.CBlock.m_menuGridView = null;
+		pager.ShowPopMenu();
+		AppHarness.advance(0.3);
+		Launcher.clickText("设置指标");
+		Launcher.find(pager.getActivity(), "e_ind_macd").performClick();
+		((android.widget.TextView) Launcher.find(pager.getActivity(), "e_ind_edt")).setText("6");
+		StockFrameManager.instance.currentBlock.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, null);
+		assertEquals(cn.galvizo.ui.CBlockSetParamHome.class, StockFrameManager.instance.currentBlock.getClass());
+		assertEquals(6, ((cn.galvizo.data.MySetItem) cn.galvizo.Globals.indicatorList.elementAt(2)).getParams()[0]);
+	}
+
 	/** Turning the device shows the landscape page with the K-line of the stock. */
 	@Test
 	public void landscape() throws Exception {
