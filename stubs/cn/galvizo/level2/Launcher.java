@@ -29,7 +29,9 @@ import org.robolectric.shadows.ShadowToast;
  * screen under target/screens/.
  *   mvn -q test -Dtest=Launcher -Dsteps="wait:3,text:首页,wait:2,back"
  * Steps: click:<id name>, text:<visible text>, type:<id name>=<text>, input:<label>=<text> (the
- * edit field after a label), button:<text>, back, wait:<seconds>, item:<list id name>:<row>.
+ * edit field after a label), button:<text>, back, menu (the keys), wait:<seconds>,
+ * item:<list id name>:<row>, page:<n> (swipes the shown pager to page n), longpress:<id name> (touches and holds),
+ * rotate:<land|port>.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -69,13 +71,15 @@ public class Launcher {
 	private void play(Activity a, String step) {
 		String arg = step.substring(step.indexOf(':') + 1);
 		if (step.startsWith("wait:")) {
-			AppHarness.advance(Double.parseDouble(arg));
-		} else if (step.equals("back")) {
+			for (double t = 0; t < Double.parseDouble(arg); t += 0.1) {
+				AppHarness.advance(0.1);
+				settle();
+			}
+		} else if (step.equals("back") || step.equals("menu")) {
+			int key = step.equals("back") ? KeyEvent.KEYCODE_BACK : KeyEvent.KEYCODE_MENU;
 			View top = roots().get(0);
-			top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-			top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
-		} else if (step.equals("menu")) {
-			roots().get(0).dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
+			top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, key));
+			top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, key));
 		} else if (step.startsWith("click:")) {
 			find(a, arg).performClick();
 		} else if (step.startsWith("type:")) {
@@ -97,9 +101,44 @@ public class Launcher {
 			clickButton(arg);
 		} else if (step.startsWith("text:")) {
 			clickText(arg);
+		} else if (step.startsWith("page:")) {
+			for (View v : shown(roots().get(0))) {
+				if (v instanceof android.support.v4.view.ViewPager) {
+					((android.support.v4.view.ViewPager) v).setCurrentItem(Integer.parseInt(arg), true);
+					break;
+				}
+			}
+		} else if (step.startsWith("longpress:")) {
+			// A finger held at 60% across, 40% down the view past the long-press time, then lifted.
+			View v = find(a, arg);
+			long t = android.os.SystemClock.uptimeMillis();
+			float x = v.getWidth() * 0.6f, y = v.getHeight() * 0.4f;
+			v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+			AppHarness.advance(1);
+			v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, android.os.SystemClock.uptimeMillis(),
+					android.view.MotionEvent.ACTION_UP, x, y, 0));
+		} else if (step.startsWith("rotate:")) {
+			rotate(a, arg.equals("land"));
 		} else {
 			throw new IllegalArgumentException("unknown step");
 		}
+	}
+
+	/** A frame for the shown pagers: a scrolling one settles (and tells its listeners) once its time is up. */
+	static void settle() {
+		for (View root : roots()) {
+			for (View v : shown(root)) {
+				if (v instanceof android.support.v4.view.ViewPager) {
+					v.computeScroll();
+				}
+			}
+		}
+	}
+
+	/** Turns the device: the new qualifiers and the activity's configuration change (CStock handles it). */
+	static void rotate(Activity a, boolean land) {
+		org.robolectric.RuntimeEnvironment.setQualifiers(land ? "+land" : "+port");
+		a.onConfigurationChanged(a.getResources().getConfiguration());
 	}
 
 	/** Clicks the shown view with that text: its clickable ancestor, or its row in a list. */
