@@ -992,6 +992,8 @@ public class CBlockGrid extends CBlock
 		}
 			
 		if (listView != null){
+			// the pulled page has arrived: the list takes the next pull
+			listView.getRefreshView().onRefreshComplete();
 			if (blockType != 19 && blockType != 17 && blockType != 11 && blockType != 22 && blockType != 21
 					&& blockType != 13 && blockType != 12 && scrollOffset != 0){
 				listView.getRefreshView().setLabels(getContext().getString(R.string.pull_to_refresh_pull_headerlabel) + ("(" + pageNumber + "/" + pageTotal + "页)"), getContext().getString(R.string.pull_to_refresh_pull_footerlabel) + ("(" + pageNumber + "/" + pageTotal + "页)"));
