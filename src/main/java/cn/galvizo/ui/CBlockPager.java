@@ -867,16 +867,6 @@ public class CBlockPager extends CBlockGoods {
 	 * Fast buy and sell need a goods on the page and a logged-in user; otherwise the user is told
 	 * and nothing is traded.
 	 */
-	/** Also finds the views of pages the ViewPager has not attached yet. */
-	@Override
-	public View getViewById(int id) {
-		View v = super.getViewById(id);
-		for (int i = 0; v == null && i < pageViews.size(); i++) {
-			v = ((View) pageViews.get(i)).findViewById(id);
-		}
-		return v;
-	}
-
 	final boolean tradeVerify() {
 		if (m_goods == null || m_goods.id == 0) {
 			return false;
