@@ -179,20 +179,6 @@ public class Launcher {
 		return roots;
 	}
 
-	/** The visible texts of all windows, bottom window first, joined by " | ". */
-	static String texts() {
-		StringBuilder texts = new StringBuilder();
-		List<View> roots = roots();
-		for (int i = roots.size() - 1; i >= 0; i--) {
-			for (View v : shown(roots.get(i))) {
-				if (v instanceof TextView && ((TextView) v).getText().toString().trim().length() > 0) {
-					texts.append(texts.length() > 0 ? " | " : "").append(((TextView) v).getText().toString().trim());
-				}
-			}
-		}
-		return texts.toString();
-	}
-
 	public static List<View> shown(View v) {
 		List<View> out = new ArrayList<View>();
 		if (v.getVisibility() != View.VISIBLE) {

@@ -609,7 +609,7 @@ public class CStock extends Activity
 		from.AddBlock(trade);
 		trade.initTrade(type != 4);
 		if ((type == 1 || type == 2) && goods != null)
-			trade.CtradeType(type == 2 ? "buy" : "sell", "code=" + goods.id + "&name=" + goods.name);
+			trade.CtradeType(type == 2 ? "buy" : "sell", "8105=" + Globals.zeroPad(goods.id % 1000000, 6) + "&8106=" + goods.name);
 	}
 
 	/**

@@ -66,7 +66,7 @@ public class GridRequestTest {
 				assertEquals("rows 3 and 4 by volume, descending", g.id, grid.goods[i].id);
 				assertEquals(g.name, grid.goods[i].name);
 				assertEquals(q.preClose, grid.goods[i].preClose);
-				assertEquals("last price against the previous close", q.last, grid.goods[i].currentPrice);
+				assertEquals("last price against the previous close", q.last, grid.goods[i].price);
 				assertEquals("a wide field", q.amount, grid.goods[i].amount.getValue());
 				assertEquals(q.volume / 100, grid.goods[i].volume.getValue());
 			}
@@ -83,7 +83,7 @@ public class GridRequestTest {
 			ask(s, grid);
 			long[] flow = s.m_data.dayFlow(least);
 			assertEquals("the capital-flow view (22009) reads its own layout", s.m_data.quote(least).last,
-					grid.goods[0].currentPrice);
+					grid.goods[0].price);
 			assertEquals("net inflow", flow[0] + flow[1], grid.goods[0].capitalIn - grid.goods[0].capitalOut);
 		} finally {
 			s.stop();

@@ -748,6 +748,8 @@ public class CTrade extends CBlock {
 							break;
 						case MSG_MAIN:
 							startLoadPage(mLoginSuccess ? PUTONGpageId : loginPageId);
+							if (mLoginSuccess)
+								switchPage();
 							break;
 						case MSG_TIMEOUT:
 							Session.current().token = null;

@@ -195,6 +195,18 @@ public class EmClassCtrl extends EmBaseCtrl {
 		}
 	}
 
+	/** Fills the children from the record and runs the change actions of the inputs it fills. */
+	@Override
+	public void refresh(DataRecord r) {
+		setRecord(r);
+		for (int i = 0; r != null && i < children.size(); i++) {
+			EmBaseCtrl c = (EmBaseCtrl) children.get(i);
+			if (c instanceof EmInputCtrl && c.getConfig() != null && r.hasKey(c.getConfig().getFieldId())) {
+				EmActionManager.getInstance().doAction(c, EmAction.ACTION_ONCHANGE);
+			}
+		}
+	}
+
 	public void loadData(DataRecord r) {
 		setRecord(r);
 	}
