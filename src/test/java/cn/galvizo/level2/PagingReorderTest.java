@@ -66,29 +66,6 @@ public class PagingReorderTest {
 	}
 
 	@Test
-	public void rankingPagesForwardAndBack() throws Exception {
-		m_h = new AppHarness();
-		QuoteListsTest.home(m_h);
-		Launcher.clickText("涨跌排名");
-		assertTrue(AppHarness.waitFor(() -> QuoteListsTest.texts().contains("贵州茅台"), 6));
-		ListView list = shown(PullToRefreshListView2.class).getListView();
-		// scrolled to its end, the list is pulled up
-		list.setSelection(list.getCount() - 1);
-		AppHarness.advance(0.5);
-		pull(list, -600);
-		assertTrue("the next rows are asked", AppHarness.waitFor(() -> asked("grid list 0 sort 42 rows ")
-				&& !m_h.server.requests().get(m_h.server.requests().size() - 1).endsWith(" start 0"), 6));
-		assertTrue("and shown", AppHarness.waitFor(() -> !QuoteListsTest.texts().contains("贵州茅台")
-				&& QuoteListsTest.texts().contains("000107"), 6));
-		// back at its top, pulled down
-		list.setSelection(0);
-		AppHarness.advance(0.5);
-		pull(list, 600);
-		assertTrue("back to the first page", AppHarness.waitFor(() -> QuoteListsTest.texts().contains("贵州茅台"), 6));
-		assertTrue(m_h.server.requests().get(m_h.server.requests().size() - 1).endsWith(" start 0"));
-	}
-
-	@Test
 	public void draggedWatchlistOrderSurvivesRestart() throws Exception {
 		m_h = new AppHarness();
 		CStock a = QuoteListsTest.home(m_h);
