@@ -63,6 +63,10 @@ public final class AppHarness {
 	}
 
 	public void stop() {
+		// the blocks' shared pop-up menu is a window of its own: closed before the activity goes
+		if (cn.galvizo.ui.CBlock.m_popupWindow != null && cn.galvizo.ui.CBlock.m_popupWindow.isShowing()) {
+			cn.galvizo.ui.CBlock.m_popupWindow.dismiss();
+		}
 		if (controller != null) {
 			controller.pause().stop().destroy();
 		}
