@@ -54,6 +54,14 @@ public final class AppHarness {
 
 	/** Builds CStock (created, started, resumed, visible). */
 	public CStock start() {
+		// the blocks' static views belong to the last test's activity: a new process starts without them
+		cn.galvizo.ui.CBlock.m_progress = null;
+		cn.galvizo.ui.CBlock.m_popupWindow = null;
+		cn.galvizo.ui.CBlock.m_menuGridView = null;
+		cn.galvizo.ui.CBlock.m_MenuBar = null;
+		cn.galvizo.ui.CBlock.m_rlHome = null;
+		cn.galvizo.ui.CBlock.m_rlMarket = null;
+		cn.galvizo.ui.CBlock.m_rlInfo = null;
 		// The device hands a bound service's binder to the caller: MessageGetor's own Messenger.
 		Intent bind = new Intent(RuntimeEnvironment.getApplication(), MessageGetor.class);
 		Shadows.shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(bind,
