@@ -613,6 +613,16 @@ public class CBlock extends LinearLayout {
 	}
 
 	/**
+	 * The reply is in: its thread ends and the block's data counts as read (m_bSocketed).
+	 */
+	protected void EndRead(SocketRequestThread thread) {
+		if (thread != null) {
+			thread.finished = true;
+		}
+		m_bSocketed = true;
+	}
+
+	/**
 	 * Reads the login reply. A refusal carries a message, which is shown. On success the session
 	 * (id, user status, user name, online days, login status) is stored and PostLoginTask is
 	 * posted with the post-login tip.

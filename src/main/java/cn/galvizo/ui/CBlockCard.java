@@ -35,12 +35,10 @@ public class CBlockCard extends CBlock {
 
 	public CBlockCard(Context context) {
 		super(context);
-		setOrientation(LinearLayout.VERTICAL);
 	}
 
 	public CBlockCard(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		setOrientation(LinearLayout.VERTICAL);
 	}
 
 	/**
@@ -57,15 +55,7 @@ public class CBlockCard extends CBlock {
 	public void InitBlock() {
 		super.InitBlock();
 		m_bJustIO = true;
-		ReSetTitle();
 		SetContentView();
-	}
-
-	@Override
-	public void ReSetTitle() {
-		if (m_TitleView != null) {
-			m_TitleView.setText(m_strBlockTitle);
-		}
 	}
 
 	/**
@@ -81,6 +71,7 @@ public class CBlockCard extends CBlock {
 			return;
 		}
 		removeAllViews();
+		setOrientation(LinearLayout.VERTICAL);
 		addView(label("卡号："));
 		cardNumberEdit = new EditText(getContext());
 		cardNumberEdit.setInputType(InputType.TYPE_CLASS_NUMBER);
@@ -187,10 +178,7 @@ public class CBlockCard extends CBlock {
 
 	@Override
 	public boolean ReadData(DataInputStream in, SocketRequestThread thread) {
-		if (thread != null) {
-			thread.finished = true;
-		}
-		m_bSocketed = true;
+		EndRead(thread);
 		m_bDoLogin = false;
 		try {
 			if (payType == 2) {

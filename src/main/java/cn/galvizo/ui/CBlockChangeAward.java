@@ -63,10 +63,7 @@ public class CBlockChangeAward extends CBlock {
 
 	@Override
 	public boolean ReadData(DataInputStream in, SocketRequestThread thread) {
-		if (thread != null) {
-			thread.finished = true;
-		}
-		m_bSocketed = true;
+		EndRead(thread);
 		try {
 			int result = in.readInt();
 			String message = Globals.readString(in);

@@ -183,10 +183,7 @@ public class CBlockGoodsInfoNew extends CBlock {
 
 	@Override
 	public boolean ReadData(DataInputStream in, SocketRequestThread thread) {
-		if (thread != null) {
-			thread.finished = true;
-		}
-		m_bSocketed = true;
+		EndRead(thread);
 		try {
 			short infoType = in.readShort();
 			in.readByte();

@@ -88,10 +88,7 @@ public class CBlockLenovo extends CBlockGoods {
 
 	@Override
 	public boolean ReadData(DataInputStream in, SocketRequestThread thread) {
-		if (thread != null) {
-			thread.finished = true;
-		}
-		m_bSocketed = true;
+		EndRead(thread);
 		try {
 			int id = in.readInt();
 			if (m_goods != null && id == m_goods.id) {

@@ -51,12 +51,10 @@ public class CBlockMemo extends CBlock {
 
 	public CBlockMemo(Context context) {
 		super(context);
-		setOrientation(LinearLayout.VERTICAL);
 	}
 
 	public CBlockMemo(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		setOrientation(LinearLayout.VERTICAL);
 	}
 
 	/**
@@ -113,16 +111,7 @@ public class CBlockMemo extends CBlock {
 	@Override
 	public void InitBlock() {
 		super.InitBlock();
-		m_bJustIO = true;
-		ReSetTitle();
 		SetContentView();
-	}
-
-	@Override
-	public void ReSetTitle() {
-		if (m_TitleView != null) {
-			m_TitleView.setText(m_strBlockTitle);
-		}
 	}
 
 	/**
