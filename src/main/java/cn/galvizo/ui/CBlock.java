@@ -1310,7 +1310,9 @@ public class CBlock extends LinearLayout {
 	// ---- dialogs and toasts ------------------------------------------------------------------
 
 	public AlertDialog ShowAlert(String message, String button) {
-		return ShowAlert("温馨提示", message, button);
+		AlertDialog alert = ShowAlert("温馨提示", message, button);
+		alert.setOnDismissListener(new SearchDismissListener(this));
+		return alert;
 	}
 
 	public AlertDialog ShowAlert(String title, String message, String button) {
@@ -1941,9 +1943,13 @@ public class CBlock extends LinearLayout {
 	}
 
 	/**
-	 * A key in the search box: ENTER searches with the text typed.
+	 * A key in the search box (which consumes every key): ENTER searches with the text typed, BACK
+	 * is replayed on the block.
 	 */
 	public void OnSearchKeyDown(int keyCode, KeyEvent event) {
+		if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
+			m_handler.post(new KeyDownRunner(this, keyCode, event));
+		}
 		if (keyCode == KeyEvent.KEYCODE_ENTER && ggSearchTextTemp != null && ggSearchTextTemp.length() > 0) {
 			OnInput(ggSearchTextTemp);
 		}
@@ -2281,7 +2287,7 @@ public class CBlock extends LinearLayout {
 			layout.addView(m_ymSearchBox);
 		}
 		m_SearchDialog = new AlertDialog.Builder(getContext()).setView(layout).create();
-		m_SearchDialog.setOnDismissListener(new SearchDismissListener(this));
+		m_SearchDialog.setOnDismissListener(new SearchDialogDismissListener(this));
 		m_SearchDialog.show();
 	}
 

@@ -3,6 +3,8 @@ package cn.galvizo.level2;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.KeyEvent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.TextView;
@@ -20,6 +22,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -50,6 +53,15 @@ public class WatchlistTest {
 	public void searchListsMatchesAndOpensTheStock() throws Exception {
 		m_h = new AppHarness();
 		CStock a = QuoteListsTest.home(m_h);
+		Launcher.clickText("我的自选");
+		AppHarness.advance(3);
+		Launcher.find(a, "title_cxgp").performClick();
+		AppHarness.advance(1);
+		View box = Launcher.roots().get(0);
+		box.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		box.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		AppHarness.advance(1);
+		assertTrue("BACK in the search box closes it", !ShadowDialog.getLatestDialog().isShowing());
 		Launcher.clickText("我的自选");
 		AppHarness.advance(3);
 		search(a, "60");
