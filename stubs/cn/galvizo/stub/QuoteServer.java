@@ -390,9 +390,9 @@ public class QuoteServer {
 				w.writeItem(Spec.SPEC_AMOUNT, in1, null);
 				w.writeItem(Spec.SPEC_AMOUNT, out1, null);
 				w.writeItem(Spec.SPEC_CAPITAL_RATIO, q.amount == 0 ? 0 : (in1 - out1) * 10000 / q.amount, null);
-				w.writeItem(Spec.SPEC_CAPITAL_RATIO, upDays(g, 5), null);
-				w.writeItem(Spec.SPEC_CAPITAL_RATIO, upDays(g, Integer.MAX_VALUE), null);
-				w.writeItem(Spec.SPEC_CAPITAL_DAYS, figure(g, 93), null);
+				w.writeItem(Spec.SPEC_CAPITAL_RATIO, figure(g, 21), null);
+				w.writeItem(Spec.SPEC_CAPITAL_RATIO, figure(g, 22), null);
+				w.writeItem(Spec.SPEC_CAPITAL_DAYS, figure(g, 24), null);
 				continue;
 			}
 			w.writeItem(Spec.SPEC_VOLUME, q.volume / 100, null);
@@ -481,7 +481,8 @@ public class QuoteServer {
 
 	/**
 	 * A sort column of a good (CBlockGrid's sort codes): 0 previous close, 1 open, 2 last, 3 high,
-	 * 4 low, 5 volume, 6 amount, 40 volume ratio, 41 change, 42 change rate, 46 amplitude, 48 speed
+	 * 4 low, 5 volume, 6 amount, the capital-flow view's 20 net inflow, 21 days up of 5, 22 days up
+	 * in a row, 24 10-day change rate (its 增仓 figure), 40 volume ratio, 41 change, 42 change rate, 46 amplitude, 48 speed
 	 * (5 minutes), 91 turnover, 92 5-day turnover, 93 5-day change rate; the id for the others.
 	 */
 	long figure(Good g, int field) {
@@ -501,6 +502,16 @@ public class QuoteServer {
 				past += days.get(i).volume;
 			past /= Math.max(1, Math.min(5, days.size()));
 			return past == 0 || q.minutes == 0 ? 0 : q.volume * 240 * 100 / q.minutes / past;
+		}
+		case 20: {
+			long[] f = m_data.dayFlow(g);
+			return Math.max(0, f[0]) + Math.max(0, f[1]) - Math.max(0, -f[0]) - Math.max(0, -f[1]);
+		}
+		case 21: return upDays(g, 5);
+		case 22: return upDays(g, Integer.MAX_VALUE);
+		case 24: {
+			int base = days.size() < 10 ? q.preClose : MarketData.milli(days.get(days.size() - 10).close);
+			return rate(q.last - base, base);
 		}
 		case 41: return q.last - q.preClose;
 		case 42: return rate(q.last - q.preClose, q.preClose);

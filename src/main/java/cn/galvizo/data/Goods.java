@@ -289,7 +289,7 @@ public class Goods {
 
 	/**
 	 * The value a quote cell shows for a field id: -2 id, 0 previous close, 1 open, 2 last, 3 high, 4 low,
-	 * 20 net capital inflow, 21 days bought in 5, 22 days bought in a row, 26 big-order ratio,
+	 * 20 net capital inflow, 21 days bought in 5, 22 days bought in a row, 24 position increase (增仓榜), 26 big-order ratio,
 	 * 29 float market value, 41 change, 48 speed,
 	 * 5 volume, 6 amount, 12 position increase, 13 daily increase, 14 open interest, 16 settle,
 	 * 17 previous settle, 18 basis, 19 basis rate, 27 last volume, 40 volume ratio, 42 change
@@ -336,6 +336,7 @@ public class Goods {
 		case 6:
 			return amount.getValue();
 		case 12:
+		case 24:
 			return positionIncrease;
 		case 13:
 			return dailyIncrease;

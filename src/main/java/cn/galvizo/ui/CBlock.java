@@ -363,6 +363,7 @@ public class CBlock extends LinearLayout {
 				m_MenuBar.clear();
 				m_rlHome = null;
 				m_rlMarket = null;
+				m_rlOptional = null;
 				m_rlInfo = null;
 				m_rlJY = null;
 				m_rlMore = null;
@@ -1207,7 +1208,7 @@ public class CBlock extends LinearLayout {
 	}
 
 	/**
-	 * Fills the menu bar: home, market, news, trade and menu.
+	 * Fills the menu bar: home, market lists, watchlist, news, trade and menu.
 	 */
 	protected boolean SetMenuBar() {
 		if (m_MenuBar == null) {
@@ -1218,8 +1219,12 @@ public class CBlock extends LinearLayout {
 			m_rlHome.setOnClickListener(new BlockHomeClickListener(this));
 		}
 		if (m_rlMarket == null) {
-			m_rlMarket = addRelativeBar(R.drawable.menubar_analyse, "自选");
-			m_rlMarket.setOnClickListener(new ZxgClick(this));
+			m_rlMarket = addRelativeBar(R.drawable.menubar_xfxby, "行情");
+			m_rlMarket.setOnClickListener(new PrimaryListClickListener(this));
+		}
+		if (m_rlOptional == null) {
+			m_rlOptional = addRelativeBar(R.drawable.menubar_analyse, "自选");
+			m_rlOptional.setOnClickListener(new OpenGridClickListener(this));
 		}
 		if (m_rlInfo == null) {
 			m_rlInfo = addRelativeBar(R.drawable.menubar_xinxi, "资讯");

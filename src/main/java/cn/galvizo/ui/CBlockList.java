@@ -169,18 +169,18 @@ public class CBlockList extends CBlock {
 		}
 	}
 
-	/** 涨跌排名: the markets, each opens its grid. */
+	/** 涨跌排名: the markets (Globals.marketNames indices), each opens its grid. */
 	public void showRanking() {
 		String[] titles = new String[] { "沪深A股", "上证A股", "上证B股", "深证A股", "深证B股", "上证基金", "深证基金",
 				"上证债券", "深证债券", "中小板", "权证" };
-		short[] codes = new short[] { 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11 };
+		short[] codes = new short[] { 0, 1, 2, 3, 4, 5, 6, 7, 8, 9, 10 };
 		showItems(LIST_RANKING, titles, codes, new GridItemClickListener(this, codes));
 	}
 
-	/** 主力资金: the markets, each opens the main-capital grid. */
+	/** 主力资金: the markets (Globals.marketNames indices; -14 创业板 as in CBlockGrid), each opens the main-capital grid. */
 	public void showCapitalFlow() {
 		String[] titles = new String[] { "沪深A股", "上证A股", "深证A股", "中小板", "创业板" };
-		short[] codes = new short[] { 1, 2, 4, 10, 14 };
+		short[] codes = new short[] { 0, 1, 3, 9, -14 };
 		showItems(LIST_CAPITAL, titles, codes, new MainFundItemClickListener(this, titles, codes));
 	}
 

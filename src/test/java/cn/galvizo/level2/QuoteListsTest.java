@@ -81,6 +81,30 @@ public class QuoteListsTest {
 		assertTrue(t.contains("涨幅↑"));
 	}
 
+	/** 行情 (menu bar) > 主力资金 > 沪深A股: the capital-flow view (22009), each tab sorted by its own figure. */
+	@Test
+	public void capitalFlowTabsShowTheirOwnOrdering() throws Exception {
+		m_h = new AppHarness();
+		home(m_h);
+		Launcher.clickText("行情");
+		AppHarness.advance(1);
+		Launcher.clickText("主力资金");
+		AppHarness.advance(1);
+		Launcher.clickText("沪深A股");
+		AppHarness.waitFor(() -> texts().contains("宁德时代"), 6);
+		assertTrue(asked("grid list 0 sort 20 ") && m_h.server.requests().contains("POST 22009"));
+		List<String> t = texts();
+		assertTrue("by the day's net buying", t.indexOf("宁德时代") < t.indexOf("贵州茅台") && t.indexOf("贵州茅台") < t.indexOf("五粮液"));
+		String[][] tabs = { { "5日净买", "21", "平安银行", "贵州茅台" }, { "增仓榜", "24", "浦发银行", "五粮液" } };
+		for (String[] tab : tabs) {
+			Launcher.clickText(tab[0]);
+			AppHarness.waitFor(() -> asked("grid list 0 sort " + tab[1] + " "), 4);
+			AppHarness.advance(1);
+			t = texts();
+			assertTrue(tab[0] + ": " + t, asked("grid list 0 sort " + tab[1] + " ") && t.indexOf(tab[2]) < t.indexOf(tab[3]));
+		}
+	}
+
 	@Test
 	public void sectorRowOpensItsDetailWithMembers() throws Exception {
 		m_h = new AppHarness();
