@@ -65,6 +65,49 @@ public class PagingReorderTest {
 		return false;
 	}
 
+	/** The view of the given text anywhere on the screen, shown or not. */
+	private static View withText(View v, String text) {
+		if (v instanceof TextView && ((TextView) v).getText().toString().trim().equals(text))
+			return v;
+		if (v instanceof android.view.ViewGroup)
+			for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+				View found = withText(((android.view.ViewGroup) v).getChildAt(i), text);
+				if (found != null)
+					return found;
+			}
+		return null;
+	}
+
+	private String last() {
+		List<String> r = m_h.server.requests();
+		return r.get(r.size() - 1);
+	}
+
+	/**
+	 * On a screen of 4 lines (a page) the 5 A-shares take two pages: the list's 点击下载更多 asks
+	 * from the 2nd row (the last page is kept full), the list pulled down at its top from the 1st.
+	 */
+	@Test
+	public void rankingPagesForwardAndBack() throws Exception {
+		m_h = new AppHarness();
+		QuoteListsTest.home(m_h);
+		// the screen shrinks to 4 lines once the home grid is shown
+		org.robolectric.RuntimeEnvironment.setQualifiers("w320dp-h100dp");
+		Launcher.clickText("涨跌排名");
+		assertTrue(AppHarness.waitFor(() -> asked("grid list 0 sort 42 rows 4 start 0"), 6));
+		AppHarness.advance(1);
+		// no row fits the screen: the list's footer button is taken from its adapter
+		ListView list = shown(PullToRefreshListView2.class).getListView();
+		View more = null;
+		for (int i = list.getCount() - 1; more == null; i--)
+			more = withText(list.getAdapter().getView(i, null, list), "点击下载更多");
+		more.performClick();
+		assertTrue(m_h.server.requests().toString(), AppHarness.waitFor(() -> last().equals("grid list 0 sort 42 rows 4 start 1"), 6));
+		AppHarness.advance(1);
+		pull(list, 600);
+		assertTrue(m_h.server.requests().toString(), AppHarness.waitFor(() -> last().equals("grid list 0 sort 42 rows 4 start 0"), 6));
+	}
+
 	@Test
 	public void draggedWatchlistOrderSurvivesRestart() throws Exception {
 		m_h = new AppHarness();
