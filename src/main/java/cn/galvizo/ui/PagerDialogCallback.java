@@ -15,6 +15,11 @@ final class PagerDialogCallback implements ActionCallback {
 		if (bq != null) { // 重设报价内容
 			bq.StopSocket();
 			bq.m_goods = pager.quoteBlock.m_goods;
+			// the layout the reply chose (index, limits, futures, bond): the shown block reads no reply itself
+			bq.specialMode = pager.quoteBlock.specialMode;
+			bq.showLimit = pager.quoteBlock.showLimit;
+			bq.futuresMode = pager.quoteBlock.futuresMode;
+			bq.bondMode = pager.quoteBlock.bondMode;
 			bq.invalidate();
 		}
 

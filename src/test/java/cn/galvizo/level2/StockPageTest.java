@@ -26,6 +26,11 @@ public class StockPageTest {
 
 	/** Registers, opens 首页 -> 涨跌排名 and taps the row of the stock named. */
 	static CBlockPager open(AppHarness h, String name) throws Exception {
+		return open(h, "涨跌排名", name);
+	}
+
+	/** The same from the home entry list. */
+	static CBlockPager open(AppHarness h, String list, String name) throws Exception {
 		// A new process: the shared pop-up menu of the last method's activity is gone.
 		cn.galvizo.ui.CBlock.m_popupWindow = null;
 		cn.galvizo.ui.CBlock.m_menuGridView = null;
@@ -33,8 +38,8 @@ public class StockPageTest {
 		AppHarness.waitFor(() -> shows("发送短信注册"), 10);
 		((TextView) Launcher.find(a, "sywg_register_phonenumedit")).setText("13800138000");
 		Launcher.find(a, "sywg_register_enable").performClick();
-		tap("首页", "涨跌排名");
-		tap("涨跌排名", name);
+		tap("首页", list);
+		tap(list, name);
 		Launcher.clickText(name);
 		AppHarness.waitFor(() -> h.server.requests().contains("POST 21115"), 8);
 		AppHarness.advance(0.5);
@@ -81,6 +86,19 @@ public class StockPageTest {
 		cn.galvizo.stub.MarketData.Good g = h.server.m_data.goods.get(600519);
 		assertEquals(g.minuteVolumes.get(h.server.m_data.minutesSoFar(g) - 1) / 100, q.m_goods.getValue((short) 27));
 		assertTrue(q.m_nLinesPerPage > 0);
+	}
+
+	/** An index from 大盘分析: the shown panel takes the index layout of the reply, with its rise/flat/fall counts. */
+	@Test
+	public void indexQuote() throws Exception {
+		h = new AppHarness();
+		CBlockQuote q = (CBlockQuote) open(h, "大盘分析", "上证指数").getViewById(R.id.c_blockpicquote);
+		AppHarness.waitFor(() -> q.m_goods.id == 1 && q.m_goods.fallCount > 0, 6);
+		java.lang.reflect.Field index = CBlockQuote.class.getDeclaredField("specialMode");
+		index.setAccessible(true);
+		assertTrue(index.getBoolean(q));
+		assertEquals("the Shanghai stocks, both down", 2, q.m_goods.fallCount + q.m_goods.riseCount + q.m_goods.flatCount);
+		assertEquals(2, q.m_goods.fallCount);
 	}
 
 	/** The ten-level book is paid: empty for the unpaid account, the stand-in's levels once paid. */
