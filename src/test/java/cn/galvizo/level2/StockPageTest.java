@@ -101,16 +101,26 @@ public class StockPageTest {
 		assertEquals(2, q.m_goods.fallCount);
 	}
 
-	/** The ten-level book is paid: empty for the unpaid account, the stand-in's levels once paid. */
+	/**
+	 * The ten-level book is paid: for the unpaid account the stand-in answers "no L2 permission" and
+	 * the book stays empty (the app's prompt for it needs !Globals.useCustomServer); paid, the
+	 * stand-in's levels show.
+	 */
 	@Test
 	public void tenLevelBookPaid() throws Exception {
 		h = new AppHarness();
-		h.server.setPaid(true);
 		CBlockPager pager = open(h, "贵州茅台");
 		Launcher.clickText("十档");
 		CBlockQuoteL2 l2 = (CBlockQuoteL2) pager.getViewById(R.id.c_flipperquotel2);
+		assertTrue(AppHarness.waitFor(() -> h.server.requests().contains("POST 21803"), 6));
+		AppHarness.advance(1);
+		assertEquals(0, l2.m_goods.buyOrders[9]);
+		assertTrue(StockFrameManager.instance.currentBlock == pager);
+		h.server.setPaid(true);
+		Launcher.clickText("分笔");
+		AppHarness.advance(0.5);
+		Launcher.clickText("十档");
 		AppHarness.waitFor(() -> l2.m_goods.buyOrders[9] > 0, 6);
-		assertTrue(h.server.requests().contains("POST 21803"));
 		assertTrue(l2.m_goods.buyOrders[9] > 0);
 	}
 
