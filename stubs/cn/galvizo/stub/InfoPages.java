@@ -50,10 +50,10 @@ final class InfoPages {
 		}
 		switch (path) {
 		case "/info/finance/index.htm":
-			return webPage("理财", stocks("sector"));
+			return webPage("理财", stocks("sector") + "<li><a href=\"objc://callExt?logintrade\">交易登录</a></li>");
 		case "/info/shop/index.htm":
 			return webPage("掌厅", "<li><a href=\"" + base() + "/Info/finance/index.htm\">理财</a></li><li><a href=\"" + base()
-					+ "/Info/calendar/index.htm\">新股日历</a></li><li><a href=\"objc://callExt?logintrade\">交易登录</a></li>"
+					+ "/Info/calendar/index.htm\">新股日历</a></li>"
 					+ "<li><a href=\"tel:95500\">客服电话</a></li>");
 		case "/info/calendar/index.htm":
 			return webPage("新股日历 " + m_data.date, stocks("stock"));

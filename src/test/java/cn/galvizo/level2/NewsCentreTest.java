@@ -93,6 +93,14 @@ public class NewsCentreTest {
 				.findFirst().get();
 		assertEquals("http://" + h.server.address() + "/Info/news.ashx?flag=5&id=1003",
 				Shadows.shadowOf(web).getLastLoadedUrl());
+		// the title's arrows walk the list: after 1003 comes 1005, before it 1002 (a picture's)
+		Launcher.find(a, "title_right").performClick();
+		assertEquals("http://" + h.server.address() + "/Info/news.ashx?flag=5&id=1005",
+				Shadows.shadowOf(web).getLastLoadedUrl());
+		Launcher.find(a, "title_left").performClick();
+		Launcher.find(a, "title_left").performClick();
+		assertEquals("http://" + h.server.address() + "/Info/news.ashx?flag=5&id=1002",
+				Shadows.shadowOf(web).getLastLoadedUrl());
 		h.stop();
 	}
 }

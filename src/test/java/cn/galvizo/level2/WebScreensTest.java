@@ -13,6 +13,7 @@ import cn.galvizo.ui.CBlockDiagnose;
 import cn.galvizo.ui.CBlockMenu2;
 import cn.galvizo.ui.CBlockPager;
 
+import com.alnozo.trade.main.CTrade;
 import com.alnozo.ui.SWForwardPage;
 import com.alnozo.ui.SWWebViewPage;
 import com.alnozo.ui.SWWebViewPageForZhangTing;
@@ -49,7 +50,7 @@ public class WebScreensTest {
 		CStock a = NewsCentreTest.register(h);
 		assertTrue(new java.io.File(cache, "top_0.png").length() > 0 && new java.io.File(cache, "top_1.png").length() > 0);
 		String base = "http://" + h.server.address();
-		// the palm hall from the ads page; its links: a phone number dials, logging in opens the trade module
+		// the palm hall from the ads page; its phone link dials
 		Launcher.clickText("掌厅");
 		AppHarness.advance(0.5);
 		assertTrue(StockFrameManager.currentBlock instanceof SWWebViewPageForZhangTing);
@@ -61,7 +62,7 @@ public class WebScreensTest {
 		back(a);
 		assertTrue(StockFrameManager.currentBlock instanceof SWForwardPage);
 
-		// finance (理财中心) from the home menu; a stock link opens its quote page, back returns
+		// finance (理财中心) from the home menu; a stock link opens its quote page, back returns; trade login
 		Launcher.clickText("首页");
 		AppHarness.advance(0.5);
 		Launcher.clickText("理财中心");
@@ -75,6 +76,14 @@ public class WebScreensTest {
 		assertTrue(StockFrameManager.currentBlock instanceof CBlockPager);
 		assertEquals(600000, StockFrameManager.currentBlock.m_goods.id);
 		back(a);
+		assertTrue(StockFrameManager.currentBlock instanceof SWWebViewPage);
+		// logging in to trade opens the trade login, also while the trading module was never opened
+		Shadows.shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "objc://callExt?logintrade");
+		AppHarness.waitFor(() -> CTrade.m_mainCtrl != null && CTrade.m_mainCtrl.getPageId() == CTrade.loginPageId, 5);
+		assertTrue(StockFrameManager.currentBlock instanceof CTrade);
+		assertEquals(CTrade.loginPageId, CTrade.m_mainCtrl.getPageId());
+		CTrade.m_back.performClick();
+		AppHarness.advance(0.5);
 		assertTrue(StockFrameManager.currentBlock instanceof SWWebViewPage);
 		back(a);
 		assertTrue(StockFrameManager.currentBlock instanceof CBlockMenu2);

@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
+import cn.galvizo.StockFrameManager;
 import cn.galvizo.level2.CStock;
 
 import com.alnozo.trade.request.ControlInfo;
@@ -63,8 +64,10 @@ public final class TradeNavigator {
     	if(CTrade.m_instance == null || !CTrade.mLoginSuccess || CTrade.mRZRQlogin) {
     		if (CTrade.m_instance != null) {
     			CTrade.m_instance.gotoTrade();
-    		} else {
+    		} else if (CStock.blockManager.trade != null) {
     			CStock.blockManager.trade.gotoTrade();
+    		} else { // the module was never opened: the shown block opens it
+    			StockFrameManager.currentBlock.gotoTrade();
     		}
         	CTrade.m_instance.CtradeType("zxg", null);
     	} 
