@@ -7,6 +7,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 
@@ -61,19 +62,23 @@ public class RequestParams {
 		if (f == null || !f.isFile())
 			return null;
 		try {
-			FileInputStream is = new FileInputStream(f);
-			try {
-				ByteArrayOutputStream bos = new ByteArrayOutputStream();
-				byte[] buf = new byte[4096];
-				int n;
-				while ((n = is.read(buf)) != -1)
-					bos.write(buf, 0, n);
-				return bos.toByteArray();
-			} finally {
-				is.close();
-			}
+			return readAll(new FileInputStream(f));
 		} catch (IOException e) {
 			return null;
+		}
+	}
+
+	/** The rest of the stream, which is closed after. */
+	public static byte[] readAll(InputStream is) throws IOException {
+		try {
+			ByteArrayOutputStream bos = new ByteArrayOutputStream();
+			byte[] buf = new byte[4096];
+			int n;
+			while ((n = is.read(buf)) != -1)
+				bos.write(buf, 0, n);
+			return bos.toByteArray();
+		} finally {
+			is.close();
 		}
 	}
 

@@ -6,9 +6,7 @@ import android.os.Looper;
 import cn.galvizo.Globals;
 import cn.galvizo.net.cache.RequestParams;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -188,7 +186,7 @@ public abstract class Request {
 			}
 			m_nStatusCode = conn.getResponseCode();
 			if (m_nStatusCode >= 200 && m_nStatusCode < 300) {
-				data = readAll(conn.getInputStream());
+				data = RequestParams.readAll(conn.getInputStream());
 				contentType = conn.getContentType();
 			}
 		} catch (IOException e) {
@@ -236,19 +234,6 @@ public abstract class Request {
 			return conn;
 		}
 		return (HttpURLConnection) url.openConnection();
-	}
-
-	private static byte[] readAll(InputStream is) throws IOException {
-		try {
-			ByteArrayOutputStream bos = new ByteArrayOutputStream();
-			byte[] buf = new byte[4096];
-			int n;
-			while ((n = is.read(buf)) != -1)
-				bos.write(buf, 0, n);
-			return bos.toByteArray();
-		} finally {
-			is.close();
-		}
 	}
 
 	private static synchronized Handler uiHandler() {
