@@ -734,7 +734,7 @@ public class QuoteServer {
 	/**
 	 * 21305 minute chart (CBlockPicCur, CBlockCurChart): i32 id, i8, i8, i32 upper, i32 lower, 3 x
 	 * i32, i16 points held -> i32 id, i8 0x04 body | 0x08 (no points held: i32 close, S name) |
-	 * 0x40 no money flow (unpaid) | 0x02 fin (market closed); packed: scale, both limits, no
+	 * 0x20 (the good's news of today: i32 hhmm, i64 id) | 0x40 no money flow (unpaid) | 0x02 fin (market closed); packed: scale, both limits, no
 	 * totals, n, no position, the minutes from the last one held on (time, price, average, hands);
 	 * paid: the money flow of the same minutes (main-force net inflow, then the four classes,
 	 * each summed from the open).
@@ -757,10 +757,18 @@ public class QuoteServer {
 		}
 		Quote q = m_data.quote(g);
 		int from = Math.min(Math.max(0, held - 1), q.minutes);
-		out.writeByte(0x04 | (held <= 0 ? 0x08 : 0) | (m_paid ? 0 : 0x40) | (closed() ? 0x02 : 0));
+		MarketData.News today = null;
+		for (MarketData.News n : m_data.news)
+			if (n.good == id && n.date() == m_data.date)
+				today = n;
+		out.writeByte(0x04 | (held <= 0 ? 0x08 : 0) | (today != null ? 0x20 : 0) | (m_paid ? 0 : 0x40) | (closed() ? 0x02 : 0));
 		if (held <= 0) {
 			out.writeInt(q.preClose);
 			writeString(out, g.name);
+		}
+		if (today != null) {
+			out.writeInt(Integer.parseInt(today.time.substring(11).replace(":", "")));
+			out.writeLong(today.id);
 		}
 		PackedWriter w = new PackedWriter(out);
 		w.writeBits(1, 0);
