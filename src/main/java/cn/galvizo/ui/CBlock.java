@@ -1097,6 +1097,10 @@ public class CBlock extends LinearLayout {
 			if (search != null) {
 				search.setOnClickListener(new BlockSearchClick(this));
 			}
+			shareButton = m_titBar.findViewById(R.id.title_share);
+			if (shareButton != null) {
+				shareButton.setOnClickListener(new ShareClickListener(this));
+			}
 		}
 	}
 

@@ -101,6 +101,9 @@ public class NewsCentreTest {
 		Launcher.find(a, "title_left").performClick();
 		assertEquals("http://" + h.server.address() + "/Info/news.ashx?flag=5&id=1002",
 				Shadows.shadowOf(web).getLastLoadedUrl());
+		// the title bar's share button offers the system's share sheet
+		Launcher.find(a, "title_share").performClick();
+		assertEquals(android.content.Intent.ACTION_CHOOSER, Shadows.shadowOf(a).getNextStartedActivity().getAction());
 		h.stop();
 	}
 }
