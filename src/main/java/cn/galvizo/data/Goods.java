@@ -29,27 +29,22 @@ public class Goods {
 	public String subName;
 	public String alias;
 	public short type;
-	public short groupId;
 	public short blockGroup;
 	public boolean highlighted;
 	public boolean transferPermission;
+	/** Scale of the prices of a packed reply (quote, list row, charts): they are sent divided by it (1 or 10). */
 	public int priceScale = 1;
 	public int price;
 	public int preClose;
-	public int lastClose;
 	public int averagePrice;
 	public int referencePrice;
 	public int openPrice;
 	public int highPrice;
 	public int lowPrice;
-	public long settle;
 	public long settlePrice;
 	public long preSettlePrice;
-	public long preSettle;
 	public int upperLimit;
 	public int lowerLimit;
-	public int upperBound;
-	public int lowerBound;
 	public int limitBase;
 	public int limitPrice;
 	public int changeRate;
@@ -57,8 +52,6 @@ public class Goods {
 	public int turnoverRate;
 	public int volumeRatio;
 	public long openInterest;
-	public int positionChangeNow;
-	public int positionChangeDay;
 	public long basis;
 	public long basisRate;
 	public int extFlags;
@@ -94,12 +87,6 @@ public class Goods {
 	/** News of the goods: the dated notes of its charts. */
 	public GoodsItem2[] items;
 	public int lastPrice;
-	public int refPrice;
-	/** Scale of the prices of a packed quote tail: they are sent divided by it (1 or 10). */
-	public int volumeUnit = 1;
-	/** As volumeUnit, for the intraday chart replies. */
-	public int priceUnit = 1;
-	public int scale = 1;
 	public DataItem volume = new DataItem();
 	public DataItem amount = new DataItem();
 	public DataItem avgVolume = new DataItem();
@@ -145,8 +132,6 @@ public class Goods {
 	public boolean promptEnabled;
 	public boolean fundFlowEnabled;
 	public boolean isFlagged;
-	public int decimalCount;
-	public int unitType;
 
 	public Goods() {
 	}

@@ -70,7 +70,7 @@ public class PacketReader {
 
 	/**
 	 * Reads the ten-level book into all 20 slots, then the bid and ask totals (buyTotal,
-	 * sellTotal). Each slot is a price field against price / volumeUnit (times volumeUnit
+	 * sellTotal). Each slot is a price field against price / priceScale (times priceScale
 	 * after reading), then a volume DataItem field with no base; the totals are DataItem fields
 	 * with no base.
 	 */
@@ -105,7 +105,7 @@ public class PacketReader {
 	}
 
 	private void readBook(Goods goods, Goods previous, int from, int to, boolean totals) throws IOException {
-		int unit = goods.volumeUnit;
+		int unit = goods.priceScale;
 		for (int i = from; i < to; i++) {
 			int base = (previous == null ? goods.price : previous.orderPrices[i]) / unit;
 			goods.orderPrices[i] = readValue(PRICE, new Integer(base), false) * unit;

@@ -15,7 +15,7 @@ import android.view.View;
 import cn.galvizo.Globals;
 import cn.galvizo.SocketRequestThread;
 import cn.galvizo.StockFrameManager;
-import cn.galvizo.cache.entry.ChartCacheEntry;
+import cn.galvizo.cache.data.PicCurCacheData;
 import cn.galvizo.cache.store.Cache;
 import cn.galvizo.cache.store.CacheManager;
 import cn.galvizo.cache.store.policy.CachePolicy;
@@ -995,20 +995,20 @@ public class CBlockCurChart extends CBlockPic {
 						// flag 0 means 1, any other value means 10.
 						byte priceUnit = (byte) pr.readBits(1, true);
 						if (priceUnit == 0) {
-							m_goods.priceUnit = 1;
+							m_goods.priceScale = 1;
 						} else {
-							m_goods.priceUnit = 10;
+							m_goods.priceScale = 10;
 						}
-						int basePrice = m_goods.preClose / m_goods.priceUnit;
+						int basePrice = m_goods.preClose / m_goods.priceScale;
 						byte has_upper_limit = (byte) pr.readBits(1, true);
 						if (has_upper_limit == 1) {
 							int a = pr.readValue(PacketReader.LIMIT_PRICE, basePrice, false);
-							m_goods.upperLimit = a * m_goods.priceUnit;
+							m_goods.upperLimit = a * m_goods.priceScale;
 						}
 						byte has_lower_limit = (byte) pr.readBits(1, true);
 						if (has_lower_limit == 1) {
 							int a = pr.readValue(PacketReader.LIMIT_PRICE, basePrice, false);
-							m_goods.lowerLimit = a * m_goods.priceUnit;
+							m_goods.lowerLimit = a * m_goods.priceScale;
 						}
 						//最后一次更新的总手和金额
 						boolean has_total_info = (byte) pr.readBits(1, true) == 1;
@@ -1045,8 +1045,8 @@ public class CBlockCurChart extends CBlockPic {
 								openInt = pr.readValue(PacketReader.PRICE_DIFF, openInt, false);
 								closes = pr.readValue(PacketReader.PRICE_DIFF, closes, false);
 							}
-							tick.price = m_goods.priceUnit * openInt;
-							tick.avgPrice = m_goods.priceUnit * closes;
+							tick.price = m_goods.priceScale * openInt;
+							tick.avgPrice = m_goods.priceScale * closes;
 							tick.volume = pr.readItem(PacketReader.VOLUME, null).getValue();
 							//多空
 							if (longShortMode != 0) {
@@ -2000,23 +2000,23 @@ public class CBlockCurChart extends CBlockPic {
 	protected final boolean findCurrentTimeInfo() {
 		Cache cache = getCache();
 		if (cache != null) {
-			ChartCacheEntry ce = null;
+			PicCurCacheData ce = null;
 			Object objCe = cache.get(getKey(), CachePolicy.getDefault());
-			if (objCe != null && objCe instanceof ChartCacheEntry) {
-				ce = (ChartCacheEntry) objCe;
+			if (objCe != null && objCe instanceof PicCurCacheData) {
+				ce = (PicCurCacheData) objCe;
 			}
 			if (ce != null) {
 				Goods goods = ce.getGoods();
 				if (goods != null && goods.id == m_goods.id) {
-					scrollDirection = ce.getFlagA();
-					flipState = ce.getFlagB();
+					scrollDirection = ce.getScrollDirection();
+					flipState = ce.getFlipState();
 					m_goods.totalAmount = goods.totalAmount;
 					m_goods.totalVolume = goods.totalVolume;
 					m_goods.netInflow = goods.netInflow;
 					m_goods.upperLimit = goods.upperLimit;
 					m_goods.lowerLimit = goods.lowerLimit;
 					m_goods.preClose = goods.preClose;
-					tickList = ce.getTicks();
+					tickList = ce.getPoints();
 
 					m_nCacheRefreshTime = ce.refreshTime;
 				}

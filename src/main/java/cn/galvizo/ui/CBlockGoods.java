@@ -1442,7 +1442,7 @@ public class CBlockGoods extends CBlock
 			if (previousGoods.isBlockIndex()) {
 				// A negative goodsType marks a block-index context. For grid type 18 it is the
 				// negated group id of the goods, otherwise the negated grid type.
-				this.goodsType=(short) ((cBlockGrid.blockType == 18) ? (-previousGoods.groupId) : (-cBlockGrid.blockType));
+				this.goodsType=(short) ((cBlockGrid.blockType == 18) ? (-previousGoods.blockGroup) : (-cBlockGrid.blockType));
 				this.goodsTypeName = previousGoods.name;
 				o=previousGoods;
 			}
@@ -1485,7 +1485,7 @@ public class CBlockGoods extends CBlock
 					final Goods previousGoods = cBlockGrid.previousGoods();
 					o=previousGoods;
 					if (previousGoods.isBlockIndex()) {
-						this.goodsType=(short) ((cBlockGrid.blockType == 18) ? (-previousGoods.groupId) : (-cBlockGrid.blockType));
+						this.goodsType=(short) ((cBlockGrid.blockType == 18) ? (-previousGoods.blockGroup) : (-cBlockGrid.blockType));
 						this.goodsTypeName = previousGoods.name;
 						o=previousGoods;
 					}
@@ -1517,7 +1517,7 @@ public class CBlockGoods extends CBlock
 			final Goods nextGoods = cBlockGrid.nextGoods();
 			o=nextGoods;
 			if (nextGoods.isBlockIndex()) {
-				this.goodsType=(short) ((cBlockGrid.blockType == 18) ? (-nextGoods.groupId) : (-cBlockGrid.blockType));
+				this.goodsType=(short) ((cBlockGrid.blockType == 18) ? (-nextGoods.blockGroup) : (-cBlockGrid.blockType));
 				this.goodsTypeName = nextGoods.name;
 				o=nextGoods;
 			}
@@ -1558,7 +1558,7 @@ public class CBlockGoods extends CBlock
 					final Goods nextGoods = cBlockGrid.nextGoods();
 					o=nextGoods;
 					if (nextGoods.isBlockIndex()) {
-						this.goodsType=(short) ((cBlockGrid.blockType == 18) ? (-nextGoods.groupId) : (-cBlockGrid.blockType));
+						this.goodsType=(short) ((cBlockGrid.blockType == 18) ? (-nextGoods.blockGroup) : (-cBlockGrid.blockType));
 						this.goodsTypeName = nextGoods.name;
 						o=nextGoods;
 					}

@@ -1420,10 +1420,10 @@ public class CBlockGrid extends CBlock
 						if ((byte) reader.readBits(1, true) != 0) {
 							goods[i].preClose = reader.readValue(PacketReader.SPEC_PRICE, null, false);
 							if (Goods.usesPriceAsSettle((long) goods[i].id)) {
-								goods[i].preSettle = goods[i].preClose;
+								goods[i].preSettlePrice = goods[i].preClose;
 							}
 							if (Goods.isScaledSettleCode(goods[i].id)) {
-								goods[i].preSettle = goods[i].preClose / 100;
+								goods[i].preSettlePrice = goods[i].preClose / 100;
 							}
 							// Prices are read against the previous close in scaled units. Worked:
 							// preClose 1234 with scale 10 gives base 123, and a decoded 125
@@ -1492,18 +1492,18 @@ public class CBlockGrid extends CBlock
 								goods[i].referencePrice = price * goods[i].priceScale;
 								goods[i].volume = reader.readItem(PacketReader.SPEC_VOLUME, null);
 								goods[i].amount = reader.readItem(PacketReader.SPEC_AMOUNT, null);
-								goods[i].positionChangeNow = reader.readValue(PacketReader.SPEC_POSITION, null, false);
-								goods[i].positionChangeDay = reader.readValue(PacketReader.SPEC_POSITION, null, false);
+								goods[i].positionIncrease = reader.readValue(PacketReader.SPEC_POSITION, null, false);
+								goods[i].dailyIncrease = reader.readValue(PacketReader.SPEC_POSITION, null, false);
 								goods[i].openInterest = reader.readValue(PacketReader.SPEC_POSITION, null, false);
 								goods[i].basis = reader.readValue(PacketReader.SPEC_POSITION, null, false);
 								goods[i].basisRate = reader.readValue(PacketReader.SPEC_POSITION, null, false);
-								goods[i].preSettle = reader.readValue(PacketReader.SPEC_VOLUME, null, false);
+								goods[i].preSettlePrice = reader.readValue(PacketReader.SPEC_VOLUME, null, false);
 								if (Goods.isScaledSettleCode(goods[i].id)) {
-									goods[i].preSettle = goods[i].preSettle / 100L;
+									goods[i].preSettlePrice = goods[i].preSettlePrice / 100L;
 								}
-								goods[i].settle = reader.readValue(PacketReader.SPEC_VOLUME, null, false);
+								goods[i].settlePrice = reader.readValue(PacketReader.SPEC_VOLUME, null, false);
 								if (Goods.isScaledSettleCode(goods[i].id)) {
-									goods[i].settle = goods[i].settle / 100L;
+									goods[i].settlePrice = goods[i].settlePrice / 100L;
 								}
 							} else if (dataKind == 4) {
 								int value = reader.readValue(PacketReader.SPEC_PRICE_DIFF, new Integer(base), false);

@@ -504,20 +504,20 @@ public class CBlockPicCur extends CBlockPic {
                         // multiplied by it, so valueB, valueC and the bounds are all at the same
                         // scale.
                         if (((byte) reader.readBits(1, true)) == 0) {
-                            this.m_goods.scale = 1;
+                            this.m_goods.priceScale = 1;
                         } else {
-                            this.m_goods.scale = 10;
+                            this.m_goods.priceScale = 10;
                         }
                         // Limit deltas are decoded against preClose in the packet's own scale, and
                         // the results are multiplied back. For example, preClose 1234 with scale
                         // 10 gives a base of 123. preClose is refreshed only when bit 8 was set,
                         // so otherwise the previous value is used.
-                        int limitCompressScale = this.m_goods.preClose / this.m_goods.scale;
+                        int limitCompressScale = this.m_goods.preClose / this.m_goods.priceScale;
                         if (((byte) reader.readBits(1, true)) == 1) {
-                            this.m_goods.upperBound = reader.readValue(PacketReader.KEY_LIMIT_DELTA, new Integer(limitCompressScale), false) * this.m_goods.scale;
+                            this.m_goods.upperLimit = reader.readValue(PacketReader.KEY_LIMIT_DELTA, new Integer(limitCompressScale), false) * this.m_goods.priceScale;
                         }
                         if (((byte) reader.readBits(1, true)) == 1) {
-                            this.m_goods.lowerBound = reader.readValue(PacketReader.KEY_LIMIT_DELTA, new Integer(limitCompressScale), false) * this.m_goods.scale;
+                            this.m_goods.lowerLimit = reader.readValue(PacketReader.KEY_LIMIT_DELTA, new Integer(limitCompressScale), false) * this.m_goods.priceScale;
                         }
                         if (((byte) reader.readBits(1, true)) == 1) {
                             this.m_goods.totalAmount = reader.readItem(PacketReader.KEY_AMOUNT, this.m_goods.totalAmount);
@@ -544,8 +544,8 @@ public class CBlockPicCur extends CBlockPic {
                                 lastPrice2 = reader.readValue(PacketReader.KEY_DELTA_VALUE, new Integer(lastPrice2), false);
                                 lastTimeKey = reader.readValue(PacketReader.KEY_DELTA_VALUE, new Integer(lastTimeKey), false);
                             }
-                            item.valueB = this.m_goods.scale * lastPrice2;
-                            item.valueC = this.m_goods.scale * lastTimeKey;
+                            item.valueB = this.m_goods.priceScale * lastPrice2;
+                            item.valueC = this.m_goods.priceScale * lastTimeKey;
                             item.valueD = reader.readItem(PacketReader.KEY_PRICE_ITEM, null).getValue();
                             // valueE is on the wire only when positionMode is non-zero. Otherwise
                             // it keeps its default, and OnDraw and onDrawOverlay skip it by the
@@ -678,8 +678,8 @@ public class CBlockPicCur extends CBlockPic {
     private void updateRange() {
         int size = this.points.size();
         int price = this.m_goods.preClose;
-        int upper = this.m_goods.upperBound;
-        int lower = this.m_goods.lowerBound;
+        int upper = this.m_goods.upperLimit;
+        int lower = this.m_goods.lowerLimit;
         int minPrice2 = lower;
         int maxPrice2 = upper;
         long volume = 0;
@@ -771,8 +771,8 @@ public class CBlockPicCur extends CBlockPic {
             out.writeInt(this.m_goods.id);
             out.writeByte(this.scrollDirection);
             out.writeByte(this.flipState);
-            out.writeInt(this.m_goods.upperBound);
-            out.writeInt(this.m_goods.lowerBound);
+            out.writeInt(this.m_goods.upperLimit);
+            out.writeInt(this.m_goods.lowerLimit);
             out.writeInt(this.m_goods.totalAmount.getIntValue());
             out.writeInt(this.m_goods.totalVolume.getIntValue());
             out.writeInt((int) this.m_goods.lastVolume);
@@ -844,8 +844,8 @@ public class CBlockPicCur extends CBlockPic {
                     this.m_goods.totalVolume = data.totalVolume;
                     this.m_goods.totalAmount = data.totalAmount;
                     this.m_goods.lastVolume = data.lastVolume;
-                    this.m_goods.upperBound = data.upperBound;
-                    this.m_goods.lowerBound = data.lowerBound;
+                    this.m_goods.upperLimit = data.upperLimit;
+                    this.m_goods.lowerLimit = data.lowerLimit;
                     this.m_goods.preClose = data.preClose;
                     this.m_goods.items = data.items;
                     this.m_goods.name = data.name;

@@ -1258,7 +1258,7 @@ public class CBlockPicHis extends CBlockPic {
         TitleFormatter mItem = new TitleFormatter(m_paint);
         mItem.textSize = 13;
         mItem.goodsId = m_goods.id;
-        mItem.basePrice = m_goods.lastClose;
+        mItem.basePrice = m_goods.preClose;
         mItem.fieldId = kind;
         ArrayList ls = new ArrayList();
         for (int i = 0; i < y.length; i++) {
@@ -1916,7 +1916,7 @@ public class CBlockPicHis extends CBlockPic {
                 TitleFormatter mItem = new TitleFormatter(m_paint);
                 mItem.textSize = 0;
                 mItem.goodsId = m_goods.id;
-                mItem.basePrice = m_goods.lastClose;
+                mItem.basePrice = m_goods.preClose;
                 mItem.fieldId = -2;
                 mItem.value = m_goods.id;
                 String nick = "";
@@ -2014,7 +2014,7 @@ public class CBlockPicHis extends CBlockPic {
                         if ((timeConfig & 0x08) != 0) {
                             nameFlag = 0;
                             final int ft = is.readInt();
-                            m_goods.lastClose = ft;
+                            m_goods.preClose = ft;
                             m_goods.name = Globals.readString(is);
 
                             StockFrameManager.currentBlock.m_goods = m_goods;
@@ -2554,7 +2554,7 @@ public class CBlockPicHis extends CBlockPic {
 
                     m_goods.endMark = localGoods.endMark;
                     m_goods.startMark = localGoods.startMark;
-                    m_goods.lastClose = localGoods.lastClose;
+                    m_goods.preClose = localGoods.preClose;
                     m_goods.items = localGoods.items;
                     m_nCacheRefreshTime = param.refreshTime;
                     recalcRange();

@@ -1075,7 +1075,7 @@ public class CBlockQuote extends CBlockGoods implements GestureDetector.OnGestur
 						else
 						{
 							this.m_goods.averagePrice = reader.readValue(PacketReader.PRICE, (int) this.m_goods.preClose, false);
-							this.m_goods.refPrice = reader.readValue(PacketReader.PRICE, (int) this.m_goods.preClose, false);
+							this.m_goods.referencePrice = reader.readValue(PacketReader.PRICE, (int) this.m_goods.preClose, false);
 							this.m_goods.settlePrice = reader.readValue(PacketReader.PRICE, (int) this.m_goods.preClose, false);
 							// Commodity futures settlement prices are stored divided by 100; the
 							// drawing code multiplies them back through basePrice.
@@ -1105,11 +1105,11 @@ public class CBlockQuote extends CBlockGoods implements GestureDetector.OnGestur
 						// 1250.
 						if ((byte) reader.readBits(1, true) == 0)
 						{
-							this.m_goods.volumeUnit = 1;
+							this.m_goods.priceScale = 1;
 						}
 						else
 						{
-							this.m_goods.volumeUnit = 10;
+							this.m_goods.priceScale = 10;
 						}
 						if (incremental != 0)
 						{
@@ -1133,17 +1133,17 @@ public class CBlockQuote extends CBlockGoods implements GestureDetector.OnGestur
 							// and 4 adds low, high and open. Values 5 to 7 update latest and high.
 							if (priceCount > 0)
 							{
-								this.m_goods.price = reader.readValue(PacketReader.PRICE, this.m_goods.price / this.m_goods.volumeUnit, false) * this.m_goods.volumeUnit;
+								this.m_goods.price = reader.readValue(PacketReader.PRICE, this.m_goods.price / this.m_goods.priceScale, false) * this.m_goods.priceScale;
 								if (priceCount == 2 || priceCount == 4)
 								{
-									this.m_goods.lowPrice = reader.readValue(PacketReader.PRICE, this.m_goods.lowPrice / this.m_goods.volumeUnit, false) * this.m_goods.volumeUnit;
+									this.m_goods.lowPrice = reader.readValue(PacketReader.PRICE, this.m_goods.lowPrice / this.m_goods.priceScale, false) * this.m_goods.priceScale;
 								}
 								if (priceCount >= 3)
 								{
-									this.m_goods.highPrice = reader.readValue(PacketReader.PRICE, this.m_goods.highPrice / this.m_goods.volumeUnit, false) * this.m_goods.volumeUnit;
+									this.m_goods.highPrice = reader.readValue(PacketReader.PRICE, this.m_goods.highPrice / this.m_goods.priceScale, false) * this.m_goods.priceScale;
 									if (priceCount == 4)
 									{
-										this.m_goods.openPrice = reader.readValue(PacketReader.PRICE, this.m_goods.openPrice / this.m_goods.volumeUnit, false) * this.m_goods.volumeUnit;
+										this.m_goods.openPrice = reader.readValue(PacketReader.PRICE, this.m_goods.openPrice / this.m_goods.priceScale, false) * this.m_goods.priceScale;
 									}
 								}
 							}
@@ -1198,7 +1198,7 @@ public class CBlockQuote extends CBlockGoods implements GestureDetector.OnGestur
 								// dropped.
 								if(this.m_goods.hasExtendedData())
 								{
-									int base = this.m_goods.preClose / this.m_goods.volumeUnit;
+									int base = this.m_goods.preClose / this.m_goods.priceScale;
 									reader.readValue(PacketReader.PRICE, base, false);
 								}
 							}
@@ -1208,15 +1208,15 @@ public class CBlockQuote extends CBlockGoods implements GestureDetector.OnGestur
 							// Full snapshot: open is read against the close, high and low as steps
 							// from open, and latest as a step from low.
 							this.m_goods.time = reader.readBits(18, true);
-							int base = this.m_goods.preClose / this.m_goods.volumeUnit;
+							int base = this.m_goods.preClose / this.m_goods.priceScale;
 							int vola = reader.readValue(PacketReader.PRICE, base, false);
 							int r8 = reader.readValue(PacketReader.PRICE_STEP, vola, false);
 							int r9 = reader.readValue(PacketReader.PRICE_STEP, vola, true);
 							int r10 = reader.readValue(PacketReader.PRICE_STEP, r9, false);
-							this.m_goods.openPrice = vola * this.m_goods.volumeUnit;
-							this.m_goods.highPrice = this.m_goods.volumeUnit * r8;
-							this.m_goods.lowPrice = this.m_goods.volumeUnit * r9;
-							this.m_goods.price = r10 * this.m_goods.volumeUnit;
+							this.m_goods.openPrice = vola * this.m_goods.priceScale;
+							this.m_goods.highPrice = this.m_goods.priceScale * r8;
+							this.m_goods.lowPrice = this.m_goods.priceScale * r9;
+							this.m_goods.price = r10 * this.m_goods.priceScale;
 							if ((byte) reader.readBits(1, true) != 0x0) {
 								this.specialMode = true;
 								this.m_goods.volume = reader.readItem(PacketReader.VOLUME, null);
@@ -1233,7 +1233,7 @@ public class CBlockQuote extends CBlockGoods implements GestureDetector.OnGestur
 								this.m_goods.volume = reader.readItem(PacketReader.VOLUME, null);
 								long a1	= m_goods.volume.getValue();
 								// Estimated amount from the mid price of high and low
-								long a2 = (r8 + r9) /2 * a1 * this.m_goods.volumeUnit;
+								long a2 = (r8 + r9) /2 * a1 * this.m_goods.priceScale;
 								// Example: high 110, low 100, volume 500 and unit 1 give 105 * 500
 								// = 52500. Integer division floors the mid price.
 								DataItem dataAmount = new DataItem(a2);

@@ -1,7 +1,7 @@
 package cn.galvizo.ui;
 
 import cn.galvizo.cache.entry.CacheEntry;
-import cn.galvizo.cache.entry.ChartCacheEntry;
+import cn.galvizo.cache.data.PicCurCacheData;
 import cn.galvizo.cache.store.Cache;
 import cn.galvizo.cache.store.policy.CachePolicy;
 
@@ -29,7 +29,7 @@ final class ChartLoadedRunnable implements Runnable {
 		Cache cache = chart.getCache();
 		// Without a cache, the chart still refreshes but nothing is stored.
 		if (cache != null) {
-			CacheEntry value = new ChartCacheEntry(
+			CacheEntry value = new PicCurCacheData(
 					chart.m_goods, chart.tickList, chart.scrollDirection,
 					chart.flipState, chart.loading);
 			value.refreshTime = version;

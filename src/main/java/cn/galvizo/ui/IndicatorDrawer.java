@@ -269,7 +269,7 @@ public class IndicatorDrawer implements CanvasDrawer {
 		TitleFormatter formatter = new TitleFormatter(owner.m_paint);
 		formatter.textSize = 12;
 		formatter.goodsId = owner.m_goods.id;		//小数位数
-		formatter.basePrice = owner.m_goods.lastClose;
+		formatter.basePrice = owner.m_goods.preClose;
 		formatter.fieldId = mark;
 
 		String text;
@@ -434,7 +434,7 @@ public class IndicatorDrawer implements CanvasDrawer {
 		TitleFormatter formatter = new TitleFormatter(owner.m_paint);
 		formatter.textSize = 12;
 		formatter.goodsId = owner.m_goods.id;
-		formatter.basePrice = owner.m_goods.lastClose;
+		formatter.basePrice = owner.m_goods.preClose;
 		formatter.fieldId = mark;
 
 		int[] colors = getColors();

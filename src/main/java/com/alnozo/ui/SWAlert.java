@@ -129,7 +129,7 @@ public class SWAlert extends CBlockGoods
 			formatter.goodsId=riseGoods==null?0:riseGoods.id;
 			formatter.value=riseGoods==null?0:riseGoods.price;
 			formatter.fieldId=2;
-			formatter.basePrice=riseGoods==null?0:riseGoods.lastClose;
+			formatter.basePrice=riseGoods==null?0:riseGoods.preClose;
 			if(riseText!=null)
 			{
 				String current=formatter.getText();
@@ -179,7 +179,7 @@ public class SWAlert extends CBlockGoods
 			formatter.goodsId=fallGoods==null?0:fallGoods.id;
 			formatter.value=fallGoods==null?0:fallGoods.price;
 			formatter.fieldId=2;
-			formatter.basePrice=fallGoods!=null?fallGoods.lastClose:defaultValue;
+			formatter.basePrice=fallGoods!=null?fallGoods.preClose:defaultValue;
 			if(fallText!=null)
 			{
 				try

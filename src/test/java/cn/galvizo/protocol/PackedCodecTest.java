@@ -96,10 +96,10 @@ public class PackedCodecTest {
 
 		PacketReader reader = new PacketReader(written());
 		Goods goods = new Goods();
-		goods.volumeUnit = 10;
+		goods.priceScale = 10;
 		goods.price = 1230;
 		reader.readOrderBook(goods);
-		assertArrayEquals("the full book holds 20 prices in units of volumeUnit", prices, goods.orderPrices);
+		assertArrayEquals("the full book holds 20 prices in units of priceScale", prices, goods.orderPrices);
 		assertArrayEquals("each slot carries its volume", volumes, goods.orderVolumes);
 		assertArrayEquals("the full book ends with the bid and ask totals", new long[] { 5000000L, 7000000L },
 				new long[] { goods.buyTotal, goods.sellTotal });

@@ -6,7 +6,8 @@ import cn.galvizo.data.Goods;
 import java.util.Vector;
 
 /**
- * The intraday chart of CBlockPicCur: its points and scroll, flip and position state.
+ * The intraday chart of CBlockPicCur (its points) or of CBlockCurChart (its ticks), with the scroll,
+ * flip and position state.
  */
 public class PicCurCacheData extends CacheEntry {
 	private final Vector m_points;
