@@ -34,8 +34,9 @@ import java.util.concurrent.Executors;
  * cash, shareholder accounts and positions; the orders it accepts (buys freeze cash, sells freeze
  * shares), which fill at the quote stand-in's last price ({@link MarketData}) once a buy's price
  * is at or above it or a sell's at or below it, and cancels of open orders; bought shares can be
- * sold from the next day on. Sessions of the network login (1503) expire after
- * {@link #setSessionTimeout} of quiet. Every answer is computed from that state.
+ * sold from the next day on; each account's watchlist (the last uploaded, else the file's).
+ * Sessions of the network login (1503) expire after {@link #setSessionTimeout} of quiet. Every
+ * answer is computed from that state.
  */
 public class TradeServer {
 	static final short MAGIC = (short) 0x9988;
@@ -176,6 +177,8 @@ public class TradeServer {
 				m_newShares.add(f);
 			} else if (section.equals("product")) {
 				m_products.put(f[0], f);
+			} else if (section.equals("watchlist")) {
+				m_accounts.get(f[0]).watchlist = f[1];
 			}
 		}
 	}

@@ -3,7 +3,11 @@ package cn.galvizo.level2;
 import static org.junit.Assert.assertTrue;
 
 import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.TextView;
+
+import cn.galvizo.Globals;
 
 import java.time.Duration;
 
@@ -17,7 +21,8 @@ import org.robolectric.annotation.GraphicsMode;
  * The trade jobs from the start, against the stand-in trade server: broker login (empty input,
  * wrong password, success), buy with the quote and the quantity filled in, positions and funds
  * after the fill, a sell that stays open, its cancel (a filled order's refused), today's trades,
- * the password change refused, the broker's session ended, and the lock-out back to the login.
+ * the password change refused, the broker's session ended, and the lock-out back to the login;
+ * the watchlist screen's upload to the broker (1115) and download (1114) once logged in.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -126,6 +131,41 @@ public class TradeJobsTest {
 		Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(30));
 		AppHarness.advance(1);
 		shows("交易登录", "资金账号: | 10001 | 交易密码: | 锁定时间");
+		h.stop();
+	}
+
+	@Test
+	public void watchlistUploadAndDownload() throws Exception {
+		AppHarness h = new AppHarness();
+		CStock a = h.start();
+		AppHarness.advance(4);
+		((TextView) Launcher.find(a, "sywg_register_phonenumedit")).setText("13800138000");
+		Launcher.find(a, "sywg_register_enable").performClick();
+		AppHarness.advance(3);
+		click("首页", 2);
+		click("委托交易", 6);
+		Launcher.input("资金账号:", "10001");
+		Launcher.input("交易密码:", "123456");
+		click("登录", 2);
+		click("首页", 2);
+		click("我的自选", 3);
+		click("自选股同步", 2);
+		click("上传自选", 3);
+		assertTrue(h.trade.requests().contains("1115"));
+
+		// 上证指数 deleted here comes back with the list kept by the broker
+		AdapterView<?> list = null;
+		for (android.view.View v : Launcher.shown(Launcher.find(a, "addZXG_ListView")))
+			if (v instanceof AdapterView)
+				list = (AdapterView<?>) v;
+		((ViewGroup) list.getChildAt(0)).getChildAt(0).performClick();
+		Launcher.find(a, "addZXG_del").performClick();
+		AppHarness.advance(2);
+		click("确定", 1);
+		assertTrue(!Launcher.texts().contains("上证指数") && Globals.indexOfId(Globals.recentStocks, 1) < 0);
+		click("下载自选", 3);
+		shows("下载自选股成功！", "上证指数 | 000001 | 深证成指");
+		assertTrue(Globals.indexOfId(Globals.recentStocks, 1) >= 0);
 		h.stop();
 	}
 }

@@ -252,6 +252,7 @@ public final class TradeNavigator {
     	}
     	
     	newCtrl.refresh();
+    	newCtrl.afterEnter();
     	
 		// Closes any open page dialog before showing the new one. accountListener must be set
 		// here, and requestAccountAndOpen sets it.
