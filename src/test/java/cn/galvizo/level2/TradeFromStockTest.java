@@ -13,7 +13,8 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * A stock page's buy opens the broker login, then the buy page filled in with the stock; once
- * logged in, a buy from the stock page opens the buy page straight away and keeps it.
+ * logged in, a buy from the stock page opens the buy page straight away and keeps it; the page's
+ * quote refreshes.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TradeFromStockTest {
@@ -30,6 +31,9 @@ public class TradeFromStockTest {
 		assertEquals(CTrade.buyPageId, CTrade.m_mainCtrl.getPageId());
 		AppHarness.waitFor(() -> Launcher.texts().contains("6.26"), 5);
 		TradeJobsTest.shows("600000", "浦发银行", "6.26");
+		// the order page's quote is asked again every 5 seconds (RefreshManager, 523)
+		int quotes = java.util.Collections.frequency(h.trade.requests(), "523");
+		assertTrue(AppHarness.waitFor(() -> java.util.Collections.frequency(h.trade.requests(), "523") > quotes, 7));
 
 		StockFrameManager.onBack();
 		AppHarness.advance(0.5);
