@@ -217,8 +217,9 @@ public class CBlock extends LinearLayout {
 		// Lines of a full screen until Size() measures the block (lists page by it before layout).
 		m_nLinesPerPage = (int) (getResources().getDisplayMetrics().heightPixels / m_nLineHeight);
 		m_bFromWidget = CStock.instance != null && CStock.instance.fromWidget;
-		// a block embedded in another's page gets no InitBlock: its lines per page from the screen
+		// a block embedded in another's page gets no InitBlock: its width and lines per page from the screen
 		if (CStock.instance != null) {
+			m_nScreenWidth = CStock.instance.getWindowManager().getDefaultDisplay().getWidth();
 			m_nLinesPerPage = (int) (CStock.instance.getWindowManager().getDefaultDisplay().getHeight() / m_nLineHeight);
 		}
 	}
@@ -413,12 +414,12 @@ public class CBlock extends LinearLayout {
 	}
 
 	/**
-	 * Releases what the block holds.
+	 * Releases what the block holds. The back block stays: going back re-shows a block through
+	 * OnDestroy and InitBlock, and it must still return where it came from.
 	 */
 	protected void Destroy() {
 		StopSocket();
 		m_thread5Second = null;
-		m_blockBack = null;
 		m_ymEditBox = null;
 		m_ymSearchBox = null;
 		m_SearchDialog = null;

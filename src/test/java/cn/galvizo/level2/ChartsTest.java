@@ -88,6 +88,32 @@ public class ChartsTest {
 		assertEquals(((PicHisItem) days.lastElement()).flag, week.flag);
 	}
 
+	static int barWidth(CBlockPicHis his) throws Exception {
+		java.lang.reflect.Field f = CBlockPicHis.class.getDeclaredField("barWidth");
+		f.setAccessible(true);
+		return f.getInt(his);
+	}
+
+	/** K-line zoom: the zoom-out button narrows the bars and asks for more, earlier bars; an upward fling widens them again. */
+	@Test
+	public void klineZoom() throws Exception {
+		h = new AppHarness();
+		CBlockPager pager = StockPageTest.open(h, "贵州茅台");
+		pager.setCurrentPage(1, true);
+		CBlockPicHis his = (CBlockPicHis) pager.getViewById(R.id.c_blockpichis);
+		assertTrue(AppHarness.waitFor(() -> read(his, 1698940), 6));
+		int n = bars(his).size(), first = ((PicHisItem) bars(his).firstElement()).date;
+		Launcher.find(pager.getActivity(), "c_zoom_out").performClick();
+		assertEquals(4, barWidth(his));
+		assertTrue(AppHarness.waitFor(() -> bars(his).size() > n && read(his, 1698940), 12));
+		assertTrue(((PicHisItem) bars(his).firstElement()).date < first);
+		long t = android.os.SystemClock.uptimeMillis();
+		his.onTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 150, 200, 0));
+		his.onTouchEvent(android.view.MotionEvent.obtain(t, t + 30, android.view.MotionEvent.ACTION_MOVE, 150, 150, 0));
+		his.onTouchEvent(android.view.MotionEvent.obtain(t, t + 60, android.view.MotionEvent.ACTION_UP, 150, 100, 0));
+		assertEquals(6, barWidth(his));
+	}
+
 	/** Each indicator tab asks for its series; MACD, KDJ and RSI come with their lines. */
 	@Test
 	public void indicatorTabs() throws Exception {
@@ -129,6 +155,11 @@ public class ChartsTest {
 		StockFrameManager.instance.currentBlock.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, null);
 		assertEquals(cn.galvizo.ui.CBlockSetParamHome.class, StockFrameManager.instance.currentBlock.getClass());
 		assertEquals(6, ((cn.galvizo.data.MySetItem) cn.galvizo.Globals.indicatorList.elementAt(2)).getParams()[0]);
+		// BACK goes on to the stock page and from there to the list it was opened from
+		StockFrameManager.instance.currentBlock.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, null);
+		assertTrue(StockFrameManager.currentBlock == pager);
+		StockFrameManager.instance.currentBlock.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, null);
+		assertEquals(cn.galvizo.ui.CBlockGrid.class, StockFrameManager.currentBlock.getClass());
 	}
 
 	/** Turning the device shows the landscape page with the K-line of the stock. */

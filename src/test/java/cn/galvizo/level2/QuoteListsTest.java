@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import cn.galvizo.StockFrameManager;
 import cn.galvizo.ui.CBlockBKDetail;
+import com.alnozo.stock.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -95,5 +96,12 @@ public class QuoteListsTest {
 		assertTrue("the members are asked by the board's name", asked("grid list -1 "));
 		assertTrue(t.contains("平安银行") && t.contains("浦发银行"));
 		assertTrue("only the sector's members", !t.contains("贵州茅台"));
+		// the sector's trend chart holds its minutes and draws them across the screen
+		cn.galvizo.ui.CBlockCurChart chart = (cn.galvizo.ui.CBlockCurChart) StockFrameManager.currentBlock.findViewById(R.id.trendChart);
+		assertTrue(ChartsTest.field(chart, cn.galvizo.ui.CBlockCurChart.class, "tickList").size() > 100);
+		chart.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(chart.getWidth(), chart.getHeight(), android.graphics.Bitmap.Config.ARGB_8888)));
+		java.lang.reflect.Field right = cn.galvizo.ui.CBlockPic.class.getDeclaredField("rightBound");
+		right.setAccessible(true);
+		assertTrue(right.getFloat(chart) > chart.getWidth() * 0.9f);
 	}
 }
