@@ -145,6 +145,20 @@ public class IndicatorDrawer implements CanvasDrawer {
 		return y; 
 	}
 
+	/**
+	 * The y of value in the given area (PriceIndicator, VolumeAreaIndicator): max at its content
+	 * top, min at its bottom, clamped to both; equal ends put a nonzero value at the top.
+	 */
+	static float areaY(CTrlPicAreaAbstract area, long max, long min, long value) {
+		float t = area == null ? 0 : area.getContentTop();
+		float b = area == null ? 0 : area.getHeight();
+		if (max == min) {
+			return value != 0 ? t : b;
+		}
+		float y = ((value - min) * t + (max - value) * b) / (max - min);
+		return y < t ? t : (y > b ? b : y);
+	}
+
 	// 绘制最近max范围内的指标区的日期分割线
 	protected void drawDateGrid(Canvas canvas, int max) {
 

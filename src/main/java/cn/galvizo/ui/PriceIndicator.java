@@ -27,15 +27,7 @@ final class PriceIndicator extends IndicatorDrawer {
 	float valueToY(long value) {
 		// Prices map onto the K-line area: the highest tick (xTicks[4]) at its content top, the
 		// lowest (xTicks[0]) at its bottom, clamped to both.
-		float t = owner.pichisArea == null ? 0 : owner.pichisArea.getContentTop();
-		float b = owner.pichisArea == null ? 0 : owner.pichisArea.getHeight();
-		long max = owner.xTicks[4];
-		long min = owner.xTicks[0];
-		if (max == min) {
-			return value != 0 ? t : b;
-		}
-		float y = ((value - min) * t + (max - value) * b) / (max - min);
-		return y < t ? t : (y > b ? b : y);
+		return areaY(owner.pichisArea, owner.xTicks[4], owner.xTicks[0], value);
 	}
 
 	@Override

@@ -32,15 +32,7 @@ final class VolumeAreaIndicator extends IndicatorDrawer {
 	float valueToY(long value) {
 		// Volumes map onto the volume area: timeRange[0] (the top of the range) at its content
 		// top, timeRange[2] at its bottom, clamped to both.
-		float t = owner.volumeArea == null ? 0 : owner.volumeArea.getContentTop();
-		float b = owner.volumeArea == null ? 0 : owner.volumeArea.getHeight();
-		long max = owner.timeRange[0];
-		long min = owner.timeRange[2];
-		if (max == min) {
-			return value != 0 ? t : b;
-		}
-		float y = ((value - min) * t + (max - value) * b) / (max - min);
-		return y < t ? t : (y > b ? b : y);
+		return areaY(owner.volumeArea, owner.timeRange[0], owner.timeRange[2], value);
 	}
 
 	@Override

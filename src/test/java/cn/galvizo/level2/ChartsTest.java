@@ -101,11 +101,13 @@ public class ChartsTest {
 		CBlockPager pager = StockPageTest.open(h, "贵州茅台");
 		pager.setCurrentPage(1, true);
 		CBlockPicHis his = (CBlockPicHis) pager.getViewById(R.id.c_blockpichis);
-		assertTrue(AppHarness.waitFor(() -> read(his, 1698940), 6));
+		Launcher.clickText("日线"); // the period chosen last (a former test's) stays
+		assertTrue(AppHarness.waitFor(() -> his.period == 0 && read(his, 1698940)
+				&& ((PicHisItem) bars(his).firstElement()).date > 19000000, 6));
 		int n = bars(his).size(), first = ((PicHisItem) bars(his).firstElement()).date;
 		Launcher.find(pager.getActivity(), "c_zoom_out").performClick();
 		assertEquals(4, barWidth(his));
-		assertTrue(AppHarness.waitFor(() -> bars(his).size() > n && read(his, 1698940), 12));
+		assertTrue(AppHarness.waitFor(() -> bars(his).size() > n && read(his, 1698940), 6));
 		assertTrue(((PicHisItem) bars(his).firstElement()).date < first);
 		long t = android.os.SystemClock.uptimeMillis();
 		his.onTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 150, 200, 0));
