@@ -57,6 +57,14 @@ public class ChartsTest {
 		return new Vector<Object>(bars(his));
 	}
 
+	/** Opens the stock's page on its K-line. */
+	CBlockPicHis kline(String name) throws Exception {
+		h = new AppHarness();
+		CBlockPager pager = StockPageTest.open(h, name);
+		pager.setCurrentPage(1, true);
+		return (CBlockPicHis) pager.getViewById(R.id.c_blockpichis);
+	}
+
 	/** The intraday chart holds the stand-in's minutes; the K-line is read per period. */
 	@Test
 	public void intradayAndKLinePeriods() throws Exception {
@@ -97,15 +105,12 @@ public class ChartsTest {
 	/** K-line zoom: the zoom-out button narrows the bars and asks for more, earlier bars; an upward fling widens them again. */
 	@Test
 	public void klineZoom() throws Exception {
-		h = new AppHarness();
-		CBlockPager pager = StockPageTest.open(h, "贵州茅台");
-		pager.setCurrentPage(1, true);
-		CBlockPicHis his = (CBlockPicHis) pager.getViewById(R.id.c_blockpichis);
+		CBlockPicHis his = kline("贵州茅台");
 		Launcher.clickText("日线"); // the period chosen last (a former test's) stays
 		assertTrue(AppHarness.waitFor(() -> his.period == 0 && read(his, 1698940)
 				&& ((PicHisItem) bars(his).firstElement()).date > 19000000, 6));
 		int n = bars(his).size(), first = ((PicHisItem) bars(his).firstElement()).date;
-		Launcher.find(pager.getActivity(), "c_zoom_out").performClick();
+		Launcher.find(his.getActivity(), "c_zoom_out").performClick();
 		assertEquals(4, barWidth(his));
 		assertTrue(AppHarness.waitFor(() -> bars(his).size() > n && read(his, 1698940), 6));
 		assertTrue(((PicHisItem) bars(his).firstElement()).date < first);
@@ -119,10 +124,7 @@ public class ChartsTest {
 	/** Each indicator tab asks for its series; MACD, KDJ and RSI come with their lines. */
 	@Test
 	public void indicatorTabs() throws Exception {
-		h = new AppHarness();
-		CBlockPager pager = StockPageTest.open(h, "五粮液");
-		pager.setCurrentPage(1, true);
-		CBlockPicHis his = (CBlockPicHis) pager.getViewById(R.id.c_blockpichis);
+		CBlockPicHis his = kline("五粮液");
 		assertTrue(AppHarness.waitFor(() -> bars(his).size() > 30, 6));
 		for (String tab : new String[] { "KDJ", "RSI" }) {
 			long before = ((PicHisItem) bars(his).lastElement()).volumeValues[0];
@@ -142,10 +144,8 @@ public class ChartsTest {
 	/** 设置指标 from the menu: MACD's first parameter changed on its page is kept on leaving it. */
 	@Test
 	public void indicatorSettings() throws Exception {
-		h = new AppHarness();
-		CBlockPager pager = StockPageTest.open(h, "贵州茅台");
-		pager.setCurrentPage(1, true);
-		CBlockPicHis his = (CBlockPicHis) pager.getViewById(R.id.c_blockpichis);
+		CBlockPicHis his = kline("贵州茅台");
+		CBlockPager pager = (CBlockPager) StockFrameManager.currentBlock;
 		assertTrue(AppHarness.waitFor(() -> read(his, 1698940), 6));
 		cn.galvizo.ui.CBlock.m_popupWindow = null; // the menu is static: a former test's is bound to its activity
 		cn.galvizo.ui.CBlock.m_menuGridView = null;
