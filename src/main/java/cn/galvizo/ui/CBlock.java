@@ -1657,6 +1657,10 @@ public class CBlock extends LinearLayout {
 			return true;
 		}
 		if (keyCode == KeyEvent.KEYCODE_MENU) {
+			// a page inside the block shown (the stock page's charts) leaves the key to that block
+			if (StockFrameManager.currentBlock != null && StockFrameManager.currentBlock != this) {
+				return false;
+			}
 			ShowPopMenu();
 			return true;
 		}

@@ -141,15 +141,13 @@ public class ChartsTest {
 		}
 	}
 
-	/** 设置指标 from the menu: MACD's first parameter changed on its page is kept on leaving it. */
+	/** 设置指标 from the menu key: MACD's first parameter changed on its page is kept on leaving it. */
 	@Test
 	public void indicatorSettings() throws Exception {
 		CBlockPicHis his = kline("贵州茅台");
 		CBlockPager pager = (CBlockPager) StockFrameManager.currentBlock;
 		assertTrue(AppHarness.waitFor(() -> read(his, 1698940), 6));
-		cn.galvizo.ui.CBlock.m_popupWindow = null; // the menu is static: a former test's is bound to its activity
-		cn.galvizo.ui.CBlock.m_menuGridView = null;
-		pager.ShowPopMenu();
+		pager.getActivity().onKeyDown(android.view.KeyEvent.KEYCODE_MENU, null); // the K-line page leaves it to the stock page's menu
 		AppHarness.advance(0.3);
 		Launcher.clickText("设置指标");
 		Launcher.find(pager.getActivity(), "e_ind_macd").performClick();
