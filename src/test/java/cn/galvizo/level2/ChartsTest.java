@@ -57,6 +57,14 @@ public class ChartsTest {
 		return new Vector<Object>(bars(his));
 	}
 
+	/** Opens the stock's page on its K-line. */
+	CBlockPicHis kline(String name) throws Exception {
+		h = new AppHarness();
+		CBlockPager pager = StockPageTest.open(h, name);
+		pager.setCurrentPage(1, true);
+		return (CBlockPicHis) pager.getViewById(R.id.c_blockpichis);
+	}
+
 	/** The intraday chart holds the stand-in's minutes; the K-line is read per period. */
 	@Test
 	public void intradayAndKLinePeriods() throws Exception {
@@ -88,13 +96,35 @@ public class ChartsTest {
 		assertEquals(((PicHisItem) days.lastElement()).flag, week.flag);
 	}
 
+	static int barWidth(CBlockPicHis his) throws Exception {
+		java.lang.reflect.Field f = CBlockPicHis.class.getDeclaredField("barWidth");
+		f.setAccessible(true);
+		return f.getInt(his);
+	}
+
+	/** K-line zoom: the zoom-out button narrows the bars and asks for more, earlier bars; an upward fling widens them again. */
+	@Test
+	public void klineZoom() throws Exception {
+		CBlockPicHis his = kline("贵州茅台");
+		Launcher.clickText("日线"); // the period chosen last (a former test's) stays
+		assertTrue(AppHarness.waitFor(() -> his.period == 0 && read(his, 1698940)
+				&& ((PicHisItem) bars(his).firstElement()).date > 19000000, 6));
+		int n = bars(his).size(), first = ((PicHisItem) bars(his).firstElement()).date;
+		Launcher.find(his.getActivity(), "c_zoom_out").performClick();
+		assertEquals(4, barWidth(his));
+		assertTrue(AppHarness.waitFor(() -> bars(his).size() > n && read(his, 1698940), 6));
+		assertTrue(((PicHisItem) bars(his).firstElement()).date < first);
+		long t = android.os.SystemClock.uptimeMillis();
+		his.onTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 150, 200, 0));
+		his.onTouchEvent(android.view.MotionEvent.obtain(t, t + 30, android.view.MotionEvent.ACTION_MOVE, 150, 150, 0));
+		his.onTouchEvent(android.view.MotionEvent.obtain(t, t + 60, android.view.MotionEvent.ACTION_UP, 150, 100, 0));
+		assertEquals(6, barWidth(his));
+	}
+
 	/** Each indicator tab asks for its series; MACD, KDJ and RSI come with their lines. */
 	@Test
 	public void indicatorTabs() throws Exception {
-		h = new AppHarness();
-		CBlockPager pager = StockPageTest.open(h, "五粮液");
-		pager.setCurrentPage(1, true);
-		CBlockPicHis his = (CBlockPicHis) pager.getViewById(R.id.c_blockpichis);
+		CBlockPicHis his = kline("五粮液");
 		assertTrue(AppHarness.waitFor(() -> bars(his).size() > 30, 6));
 		for (String tab : new String[] { "KDJ", "RSI" }) {
 			long before = ((PicHisItem) bars(his).lastElement()).volumeValues[0];
@@ -111,17 +141,13 @@ public class ChartsTest {
 		}
 	}
 
-	/** 设置指标 from the menu: MACD's first parameter changed on its page is kept on leaving it. */
+	/** 设置指标 from the menu key: MACD's first parameter changed on its page is kept on leaving it. */
 	@Test
 	public void indicatorSettings() throws Exception {
-		h = new AppHarness();
-		CBlockPager pager = StockPageTest.open(h, "贵州茅台");
-		pager.setCurrentPage(1, true);
-		CBlockPicHis his = (CBlockPicHis) pager.getViewById(R.id.c_blockpichis);
+		CBlockPicHis his = kline("贵州茅台");
+		CBlockPager pager = (CBlockPager) StockFrameManager.currentBlock;
 		assertTrue(AppHarness.waitFor(() -> read(his, 1698940), 6));
-		cn.galvizo.ui.CBlock.m_popupWindow = null; // the menu is static: a former test's is bound to its activity
-		cn.galvizo.ui.CBlock.m_menuGridView = null;
-		pager.ShowPopMenu();
+		pager.getActivity().onKeyDown(android.view.KeyEvent.KEYCODE_MENU, null); // the K-line page leaves it to the stock page's menu
 		AppHarness.advance(0.3);
 		Launcher.clickText("设置指标");
 		Launcher.find(pager.getActivity(), "e_ind_macd").performClick();
@@ -129,6 +155,11 @@ public class ChartsTest {
 		StockFrameManager.instance.currentBlock.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, null);
 		assertEquals(cn.galvizo.ui.CBlockSetParamHome.class, StockFrameManager.instance.currentBlock.getClass());
 		assertEquals(6, ((cn.galvizo.data.MySetItem) cn.galvizo.Globals.indicatorList.elementAt(2)).getParams()[0]);
+		// BACK goes on to the stock page and from there to the list it was opened from
+		StockFrameManager.instance.currentBlock.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, null);
+		assertTrue(StockFrameManager.currentBlock == pager);
+		StockFrameManager.instance.currentBlock.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, null);
+		assertEquals(cn.galvizo.ui.CBlockGrid.class, StockFrameManager.currentBlock.getClass());
 	}
 
 	/** Turning the device shows the landscape page with the K-line of the stock. */
