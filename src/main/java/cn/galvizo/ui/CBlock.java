@@ -419,7 +419,6 @@ public class CBlock extends LinearLayout {
 	protected void Destroy() {
 		StopSocket();
 		m_thread5Second = null;
-		m_blockBack = null;
 		m_ymEditBox = null;
 		m_ymSearchBox = null;
 		m_SearchDialog = null;

@@ -123,12 +123,24 @@ public class CBlockList extends CBlock {
 		addTab("板块监测", new IconSelectListener(this));
 		addTab("精品资讯", new SubTitleToggleListener(this));
 		addTab("大盘", new GridBlockClickListener(this));
-		addTab("板块", new OpenBlockGridListener(this));
-		addTab("个股", new OpenStockGridListener(this));
+		addTab("期货", new OpenBlockGridListener(this));
+		addTab("基金", new OpenStockGridListener(this));
 		addTab("股市直播", new LiveBroadcastClickListener2(this));
 		addTab("实时消息", new RealtimeMessageClickListener(this));
 		addTab("刷新", new RefreshSubTitleClickListener(this));
 		m_SubTitleBar.refresh();
+	}
+
+	/**
+	 * The market tabs again when the list comes back (InitBlock).
+	 */
+	@Override
+	protected boolean SetSubTitleBar() {
+		if (selectedIcon == 0) {
+			return false;
+		}
+		initMarketTabs();
+		return true;
 	}
 
 	private void addTab(String title, View.OnClickListener listener) {

@@ -8,6 +8,11 @@ import android.widget.TextView;
 
 import cn.galvizo.StockFrameManager;
 import cn.galvizo.ui.CBlockBKDetail;
+import cn.galvizo.ui.CBlockGrid;
+import cn.galvizo.ui.CBlockPager;
+import cn.galvizo.ui.CBlockInfoTitle;
+import cn.galvizo.ui.CBlockList;
+import cn.galvizo.ui.CBlockMenu;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -53,6 +58,16 @@ public class QuoteListsTest {
 			if (r.startsWith(prefix))
 				return true;
 		return false;
+	}
+
+	/** The device's BACK once the screen is laid out; returns when another block is current. */
+	private static void back() {
+		View shown = StockFrameManager.currentBlock;
+		AppHarness.waitFor(() -> shown.getWidth() > 0, 4);
+		View top = Launcher.roots().get(0);
+		top.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+		top.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK));
+		AppHarness.waitFor(() -> StockFrameManager.currentBlock != shown, 4);
 	}
 
 	@After
@@ -119,5 +134,40 @@ public class QuoteListsTest {
 		assertTrue("the members are asked by the board's name", asked("grid list -1 "));
 		assertTrue(t.contains("平安银行") && t.contains("浦发银行"));
 		assertTrue("only the sector's members", !t.contains("贵州茅台"));
+	}
+
+	/**
+	 * 行情 (menu bar) > 上证A股 > a stock, two BACKs return to the list with its tabs; its 实时消息 tab
+	 * lists the roll news, a row opens the article (1005), BACK twice goes home (the tab's back is
+	 * the list's); 股市直播 lists the news titles (909).
+	 */
+	@Test
+	public void marketListTabsOpenNewsAndBackReturnsToTheList() throws Exception {
+		m_h = new AppHarness();
+		home(m_h);
+		Launcher.clickText("行情");
+		AppHarness.waitFor(() -> texts().contains("上证A股"), 3);
+		Launcher.clickText("上证A股");
+		AppHarness.waitFor(() -> texts().contains("贵州茅台"), 6);
+		Launcher.clickText("贵州茅台");
+		AppHarness.waitFor(() -> StockFrameManager.currentBlock instanceof CBlockPager, 6);
+		back();
+		assertTrue(StockFrameManager.currentBlock instanceof CBlockGrid);
+		back();
+		assertTrue(StockFrameManager.currentBlock instanceof CBlockList);
+		Launcher.clickText("实时消息");
+		assertTrue(AppHarness.waitFor(() -> texts().contains("午间点评：指数窄幅整理"), 4));
+		assertTrue(StockFrameManager.currentBlock instanceof CBlockInfoTitle);
+		Launcher.clickText("午间点评：指数窄幅整理");
+		assertTrue(AppHarness.waitFor(() -> m_h.server.requests().contains("POST 1005"), 4));
+		back();
+		assertTrue(AppHarness.waitFor(() -> texts().contains("午间点评：指数窄幅整理"), 4));
+		back();
+		assertTrue(StockFrameManager.currentBlock instanceof CBlockMenu);
+		Launcher.clickText("行情");
+		AppHarness.waitFor(() -> StockFrameManager.currentBlock.getWidth() > 0 && texts().contains("股市直播"), 3);
+		Launcher.clickText("股市直播");
+		assertTrue(AppHarness.waitFor(() -> texts().contains("浦发银行：董事会决议公告"), 8));
+		assertTrue(m_h.server.requests().contains("POST 909"));
 	}
 }
