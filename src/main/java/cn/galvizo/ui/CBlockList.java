@@ -67,7 +67,6 @@ public class CBlockList extends CBlock {
 	protected ListView ensureList() {
 		if (listView == null) {
 			listView = createOneListView();
-			listView.setBackgroundColor(Globals.colorWhite);
 			addView(listView);
 		}
 		return listView;
