@@ -76,7 +76,7 @@ public class InfoListAdapter extends BaseAdapter {
 			tv.setTextSize(i == 0 ? m_nFontSize : m_nFontSize - 4);
 			Object color = item == null ? null : item.get(m_keys[i] + "_color");
 			tv.setTextColor(color instanceof Integer ? ((Integer) color).intValue()
-					: (i == 0 ? Globals.colorBlack : Globals.colorGray));
+					: (i == 0 ? Globals.colorWhite : Globals.colorGray));
 		}
 		return row;
 	}

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 import android.widget.TextView;
 
+import cn.galvizo.Globals;
 import cn.galvizo.StockFrameManager;
 import cn.galvizo.ui.CBlockBKDetail;
 import cn.galvizo.ui.CBlockGrid;
@@ -52,6 +53,15 @@ public class QuoteListsTest {
 				if (v instanceof TextView)
 					out.add(((TextView) v).getText().toString().trim());
 		return out;
+	}
+
+	/** The first shown text view with that text. */
+	static TextView shown(String text) {
+		for (View root : Launcher.roots())
+			for (View v : Launcher.shown(root))
+				if (v instanceof TextView && ((TextView) v).getText().toString().trim().equals(text))
+					return (TextView) v;
+		return null;
 	}
 
 	private boolean asked(String prefix) {
@@ -147,7 +157,7 @@ public class QuoteListsTest {
 	/**
 	 * 行情 (menu bar) > 上证A股 > a stock, two BACKs return to the list with its tabs; its 实时消息 tab
 	 * lists the roll news, a row opens the article (1005), BACK twice goes home (the tab's back is
-	 * the list's); 股市直播 lists the news titles (909).
+	 * the list's); 股市直播 lists the news titles (909); the menu bar's 资讯 shows the message centre's rows.
 	 */
 	@Test
 	public void marketListTabsOpenNewsAndBackReturnsToTheList() throws Exception {
@@ -166,6 +176,8 @@ public class QuoteListsTest {
 		Launcher.clickText("实时消息");
 		assertTrue(AppHarness.waitFor(() -> texts().contains("午间点评：指数窄幅整理"), 4));
 		assertTrue(StockFrameManager.currentBlock instanceof CBlockInfoTitle);
+		// the titles stand out from the block's dark background (Globals.colorRed)
+		assertEquals(Globals.colorWhite, shown("午间点评：指数窄幅整理").getCurrentTextColor());
 		Launcher.clickText("午间点评：指数窄幅整理");
 		assertTrue(AppHarness.waitFor(() -> m_h.server.requests().contains("POST 1005"), 4));
 		back();
@@ -177,5 +189,10 @@ public class QuoteListsTest {
 		Launcher.clickText("股市直播");
 		assertTrue(AppHarness.waitFor(() -> texts().contains("浦发银行：董事会决议公告"), 8));
 		assertTrue(m_h.server.requests().contains("POST 909"));
+		// the menu bar's 资讯 opens the message centre: its rows stacked under its title, on screen
+		View live = StockFrameManager.currentBlock;
+		Launcher.clickText("资讯");
+		assertTrue(AppHarness.waitFor(() -> StockFrameManager.currentBlock != live
+				&& shown("两市收盘涨跌互现 成交额小幅放大") != null && shown("两市收盘涨跌互现 成交额小幅放大").getWidth() > 0, 6));
 	}
 }
