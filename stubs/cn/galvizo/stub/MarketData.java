@@ -22,21 +22,25 @@ public final class MarketData {
 		public int date, time;
 		public double open, high, low, close;
 		public long volume, amount;
+		/** Futures: the open interest (contracts) at the close. */
+		public long interest;
 	}
 
-	/** A stock, index or sector with its bars. */
+	/** A stock, fund, bond, futures contract, index or sector with its bars. */
 	public static final class Good {
 		public int id;
 		public String code, name, alias, kind;
 		/** Total and float shares; 0 for indices and sectors. */
 		public long shares, floatShares;
-		/** Member ids of a sector, else empty. */
+		/** Member ids of a sector, a futures contract's index, else empty. */
 		public int[] members = new int[0];
 		public final List<Bar> days = new ArrayList<Bar>();
 		/** Minute bars of the trading day: time (hhmm), last price, volume of that minute. */
 		public final List<Integer> minuteTimes = new ArrayList<Integer>();
 		public final List<Double> minutePrices = new ArrayList<Double>();
 		public final List<Long> minuteVolumes = new ArrayList<Long>();
+		/** Futures: the open interest after each minute bar. */
+		public final List<Long> minuteInterests = new ArrayList<Long>();
 		/** The last report ([finance]); null for indices and sectors. */
 		public Finance finance;
 
@@ -141,8 +145,9 @@ public final class MarketData {
 				b.close = Double.parseDouble(f[5]);
 				b.volume = Long.parseLong(f[6]);
 				b.amount = Long.parseLong(f[7]);
+				b.interest = f.length > 8 ? Long.parseLong(f[8]) : 0;
 				d.goods.get(Integer.parseInt(f[0])).days.add(b);
-			} else if (section.equals("minute") || section.equals("volume")) {
+			} else if (section.equals("minute") || section.equals("volume") || section.equals("interest")) {
 				if (f[0].equals("time")) {
 					columns = new int[f.length];
 					for (int i = 1; i < f.length; i++) {
@@ -156,6 +161,8 @@ public final class MarketData {
 					if (section.equals("minute")) {
 						g.minuteTimes.add(time);
 						g.minutePrices.add(Double.parseDouble(f[i]));
+					} else if (section.equals("interest")) {
+						g.minuteInterests.add(Long.parseLong(f[i]));
 					} else {
 						g.minuteVolumes.add(Long.parseLong(f[i]));
 					}
@@ -205,7 +212,24 @@ public final class MarketData {
 				d.branches.add(b);
 			}
 		}
+		for (Good g : d.goods.values())
+			fillMinutes(g);
 		return d;
+	}
+
+	/** Fills the trading minutes (0930-1130, 1301-1500) g's rows skip with its last price, no volume. */
+	private static void fillMinutes(Good g) {
+		for (int i = 0; i + 1 < g.minuteTimes.size(); i++) {
+			int t = g.minuteTimes.get(i);
+			int next = t == 1130 ? 1301 : t % 100 == 59 ? t + 41 : t + 1;
+			if (g.minuteTimes.get(i + 1) > next) {
+				g.minuteTimes.add(i + 1, next);
+				g.minutePrices.add(i + 1, g.minutePrices.get(i));
+				g.minuteVolumes.add(i + 1, 0L);
+				if (!g.minuteInterests.isEmpty())
+					g.minuteInterests.add(i + 1, g.minuteInterests.get(i));
+			}
+		}
 	}
 
 	// ---- figures computed from the tables ----
@@ -238,7 +262,7 @@ public final class MarketData {
 		q.minutes = minutesSoFar(g);
 		q.open = q.high = q.low = q.last = q.avg = q.preClose;
 		// an index or sector trades no shares of its own: its amount at the last day's yuan per share
-		Bar last = g.kind.equals("stock") || g.days.isEmpty() ? null : g.days.get(g.days.size() - 1);
+		Bar last = !g.kind.equals("index") && !g.kind.equals("sector") || g.days.isEmpty() ? null : g.days.get(g.days.size() - 1);
 		long points = 0;
 		for (int i = 0; i < q.minutes; i++) {
 			int p = milli(g.minutePrices.get(i));
@@ -255,6 +279,32 @@ public final class MarketData {
 		if (q.volume > 0)
 			q.avg = (int) (points * 1000 / q.volume);
 		return q;
+	}
+
+	/**
+	 * A futures contract's figures so far, from [interest], its [day] interest and the index of
+	 * members[0]: 0 open interest, 1 its change since the last close, 2 its change in the last
+	 * minute, 3 basis (last less the index, thousandths), 4 basis rate (1/10000), 5 settle (the
+	 * day's average price), 6 the last day's settle (its amount / volume).
+	 */
+	public long[] futures(Good g) {
+		Quote q = quote(g);
+		long[] f = new long[7];
+		long before = g.days.isEmpty() ? 0 : g.days.get(g.days.size() - 1).interest;
+		int n = Math.min(q.minutes, g.minuteInterests.size());
+		f[0] = n == 0 ? before : g.minuteInterests.get(n - 1);
+		f[1] = f[0] - before;
+		f[2] = n == 0 ? 0 : f[0] - (n == 1 ? before : g.minuteInterests.get(n - 2));
+		Good index = g.members.length == 0 ? null : goods.get(g.members[0]);
+		if (index != null) {
+			int last = quote(index).last;
+			f[3] = q.last - last;
+			f[4] = last == 0 ? 0 : f[3] * 10000 / last;
+		}
+		f[5] = q.avg;
+		Bar day = g.days.isEmpty() ? null : g.days.get(g.days.size() - 1);
+		f[6] = day == null || day.volume == 0 ? q.preClose : milli((double) day.amount / day.volume);
+		return f;
 	}
 
 	/** The price of minute i in thousandths (i < 0: the previous close). */

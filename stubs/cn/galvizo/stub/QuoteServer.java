@@ -361,7 +361,9 @@ public class QuoteServer {
 		List<Good> page = all.subList(Math.min(start, all.size()), Math.min(start + rows, all.size()));
 		out.writeByte((closed() ? 2 : 0) | 1);
 		PackedWriter w = new PackedWriter(out);
-		w.writeBits(flow ? 2 : 4, flow ? 2 : 0);
+		// futures rows (list 19) are kind 3: positions and settle prices in place of the stock figures
+		boolean futures = !flow && list == 19;
+		w.writeBits(flow ? 2 : 4, flow ? 2 : futures ? 3 : 0);
 		w.writeBits(18, m_data.time);
 		w.writeValue(Spec.SPEC_COUNT, all.size(), null, false);
 		w.writeValue(Spec.SPEC_COUNT, page.size(), null, false);
@@ -376,7 +378,7 @@ public class QuoteServer {
 			w.writeBits(1, sendStatic ? 1 : 0);
 			if (sendStatic) {
 				w.writeValue(Spec.SPEC_PRICE, q.preClose, null, false);
-				if (!flow)
+				if (!flow && !futures)
 					w.writeValue(Spec.SPEC_PRICE_DIFF, q.avg, q.preClose, false);
 				w.writeString(g.name);
 				w.writeString("");
@@ -393,6 +395,16 @@ public class QuoteServer {
 				w.writeItem(Spec.SPEC_CAPITAL_RATIO, figure(g, 21), null);
 				w.writeItem(Spec.SPEC_CAPITAL_RATIO, figure(g, 22), null);
 				w.writeItem(Spec.SPEC_CAPITAL_DAYS, figure(g, 24), null);
+				continue;
+			}
+			if (futures) {
+				long[] x = m_data.futures(g);
+				w.writeItem(Spec.SPEC_VOLUME, q.volume / 100, null);
+				w.writeItem(Spec.SPEC_AMOUNT, q.amount, null);
+				for (int k : new int[] { 2, 1, 0, 3, 4 })
+					w.writeValue(Spec.SPEC_POSITION, (int) x[k], null, false);
+				w.writeValue(Spec.SPEC_VOLUME, (int) x[6], null, false);
+				w.writeValue(Spec.SPEC_VOLUME, (int) x[5], null, false);
 				continue;
 			}
 			w.writeItem(Spec.SPEC_VOLUME, q.volume / 100, null);
@@ -453,6 +465,7 @@ public class QuoteServer {
 			boolean in = sector != null ? contains(sector.members, g.id)
 					: list == 0 ? t == 1 || t == 3 || t == 9
 					: list == 14 || list == 15 || list == 16 || list == 18 ? g.kind.equals("sector")
+					: list == 17 ? g.kind.equals("fund")
 					: list == 22 ? g.kind.equals("index") : t == list;
 			if (in)
 				out.add(g);
@@ -460,11 +473,18 @@ public class QuoteServer {
 		return out;
 	}
 
-	/** The Globals.marketNames list of a good: 1 Shanghai A, 3 Shenzhen A, 9 SME, 11 index, 40 sector index, 14 sector. */
+	/**
+	 * The Globals.marketNames list of a good: 1 Shanghai A, 3 Shenzhen A, 9 SME, 11 index, 40 sector
+	 * index, 14 sector, 5/6 Shanghai/Shenzhen fund (funds also list under 17), 7/8 bond, 19 futures.
+	 */
 	static int listOf(Good g) {
 		int code = g.id % 1000000;
 		if (g.kind.equals("sector"))
 			return 14;
+		if (g.kind.equals("futures"))
+			return 19;
+		if (g.kind.equals("fund") || g.kind.equals("bond"))
+			return (g.kind.equals("fund") ? 5 : 7) + g.id / 1000000;
 		if (g.kind.equals("index"))
 			return g.id / 1000000 == 2 ? 40 : 11;
 		if (g.id < 1000000)
@@ -607,7 +627,9 @@ public class QuoteServer {
 	 * dynamic | 0x08 limits (stocks) | 0x10 fin (market closed); static: i32 time, i32 close, S
 	 * name, S alias, packed i32 down limit, up limit, main-force net inflow, S rank, i8 0 (no note),
 	 * i32 0, i32 0; i32 time, i32 last volume (hands of the last minute's tick), S "" (no margin tag); packed: shares, 5-day average volume,
-	 * float; a full snapshot with the book: five levels (compact), ten for a paid account.
+	 * float; a full snapshot with the book: five levels (compact), ten for a paid account. Bonds
+	 * and futures set 0x20 (bond layout): average, reference, settle and last settle prices in place
+	 * of the shares, open interest after the float, and the position figures after the trend.
 	 */
 	void quote(DataInputStream in, DataOutputStream out) throws IOException {
 		int code = in.readInt();
@@ -619,8 +641,11 @@ public class QuoteServer {
 		}
 		Quote q = m_data.quote(g);
 		boolean stock = g.kind.equals("stock");
+		// funds, bonds and futures trade like stocks (a book); bonds and futures in the bond layout
+		boolean traded = !g.kind.equals("index") && !g.kind.equals("sector");
+		boolean bond = g.kind.equals("bond") || g.kind.equals("futures");
 		int time = q.minutes == 0 ? 0 : g.minuteTimes.get(q.minutes - 1) * 100;
-		out.writeByte(0x02 | 0x04 | (stock ? 0x08 : 0) | (closed() ? 0x10 : 0));
+		out.writeByte(0x02 | 0x04 | (stock ? 0x08 : 0) | (closed() ? 0x10 : 0) | (bond ? 0x20 : 0));
 		out.writeInt(m_data.time);
 		out.writeInt(q.preClose);
 		writeString(out, g.name);
@@ -640,9 +665,19 @@ public class QuoteServer {
 		long avgVolume = 0;
 		for (int i = Math.max(0, g.days.size() - 5); i < g.days.size(); i++)
 			avgVolume += g.days.get(i).volume / 100 / Math.min(5, g.days.size());
-		w.writeItem(Spec.AMOUNT, g.shares, null);
+		long[] x = m_data.futures(g);
+		if (bond) {
+			w.writeValue(Spec.PRICE, q.avg, q.preClose, false);
+			w.writeValue(Spec.PRICE, q.preClose, q.preClose, false);
+			w.writeValue(Spec.PRICE, (int) x[5], q.preClose, false);
+			w.writeValue(Spec.PRICE, (int) x[6], q.preClose, false);
+		} else {
+			w.writeItem(Spec.AMOUNT, g.shares, null);
+		}
 		w.writeItem(Spec.VOLUME, avgVolume, null);
 		w.writeItem(Spec.AMOUNT, g.floatShares, null);
+		if (bond)
+			w.writeItem(Spec.VALUE, x[0], null);
 		w.writeBits(1, 0); // full snapshot
 		w.writeBits(1, 0); // five levels in the compact book
 		w.writeBits(1, 0); // prices as they are
@@ -652,7 +687,7 @@ public class QuoteServer {
 		w.writeValue(Spec.PRICE_STEP, q.low, q.open, true);
 		w.writeValue(Spec.PRICE_STEP, q.last, q.low, false);
 		long volume = q.volume / 100;
-		if (!stock) {
+		if (!traded) {
 			w.writeBits(1, 1);
 			w.writeItem(Spec.VOLUME, volume, null);
 			w.writeItem(Spec.AMOUNT, q.amount, null);
@@ -689,6 +724,13 @@ public class QuoteServer {
 		w.writeItem(Spec.VOLUME, oi[0], null);
 		w.writeItem(Spec.VOLUME_STEP, oi[1], null);
 		w.writeBits(2, q.minutes == 0 ? 1 : 1 + Integer.signum(q.last - MarketData.minutePrice(g, q.minutes - 2)));
+		if (bond) {
+			// day's and last minute's position change; the last trade's change (its open / close)
+			for (int k : new int[] { 1, 2, 2, 3, 4 })
+				w.writeItem(Spec.VALUE, x[k], null);
+		}
+		if (g.kind.equals("futures"))
+			w.writeValue(Spec.PRICE, (int) x[5], q.preClose, false); // one more price the app skips
 		w.finish();
 	}
 
@@ -1897,11 +1939,11 @@ public class QuoteServer {
 	/** The spec names of the app's PacketReader calls (a spec only names a field: the coding is one). */
 	static final class Spec {
 		static final int SPEC_COUNT = 1, SPEC_INFO_ID = 2, SPEC_PRICE = 3, SPEC_PRICE_DIFF = 4, SPEC_PRICE_DIFF2 = 5,
-				SPEC_PERCENT = 7, SPEC_VOLUME = 8, SPEC_AMOUNT = 9, SPEC_TURNOVER = 11, SPEC_VOLUME_RATIO = 12,
+				SPEC_PERCENT = 7, SPEC_VOLUME = 8, SPEC_AMOUNT = 9, SPEC_POSITION = 10, SPEC_TURNOVER = 11, SPEC_VOLUME_RATIO = 12,
 				SPEC_CAPITAL_RATIO = 13, SPEC_CAPITAL_DAYS = 14;
 		static final int TYPE_INT = 20, TYPE_COUNT = 21, TYPE_FIRST_TIME = 22, TYPE_TIME_DELTA = 23, TYPE_PRICE_DELTA = 24,
 				TYPE_VALUE = 25, TYPE_AMOUNT = 26;
-		static final int COUNT = 40, PRICE = 41, PRICE_STEP = 42, VOLUME = 48, VOLUME_STEP = 49, AMOUNT = 51;
+		static final int COUNT = 40, PRICE = 41, PRICE_STEP = 42, VOLUME = 48, VOLUME_STEP = 49, AMOUNT = 51, VALUE = 54;
 		static final int KEY_COUNT = 60, KEY_LIMIT_DELTA = 61, KEY_TIME_DELTA = 62, KEY_FIRST_TIME = 63,
 				KEY_DELTA_VALUE = 64, KEY_PRICE_ITEM = 65, KEY_DATA_DELTA = 70;
 	}

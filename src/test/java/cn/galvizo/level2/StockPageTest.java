@@ -102,6 +102,25 @@ public class StockPageTest {
 	}
 
 	/**
+	 * A futures contract from the home's 股指期货 list: the reply's bond layout (0x20) gives the
+	 * futures panel its open interest, settle prices and basis against its index.
+	 */
+	@Test
+	public void futuresQuote() throws Exception {
+		h = new AppHarness();
+		CBlockQuote q = (CBlockQuote) open(h, "股指期货", "股指2403").getViewById(R.id.c_blockpicquote);
+		long[] f = h.server.m_data.futures(h.server.m_data.goods.get(6000001));
+		assertTrue(AppHarness.waitFor(() -> q.m_goods.id == 6000001 && q.m_goods.openInterest == f[0], 6));
+		java.lang.reflect.Field bond = CBlockQuote.class.getDeclaredField("bondMode");
+		bond.setAccessible(true);
+		assertTrue(bond.getBoolean(q));
+		assertEquals(f[5], q.m_goods.settlePrice);
+		assertEquals(f[6], q.m_goods.preSettlePrice);
+		assertEquals(f[1], q.m_goods.dailyIncrease);
+		assertEquals(f[3], q.m_goods.basis);
+	}
+
+	/**
 	 * The ten-level book is paid: for the unpaid account the stand-in answers "no L2 permission" and
 	 * the book stays empty (the app's prompt for it needs !Globals.useCustomServer); paid, the
 	 * stand-in's levels show.
