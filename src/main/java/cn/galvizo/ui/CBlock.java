@@ -353,7 +353,8 @@ public class CBlock extends LinearLayout {
 			InitTitleBar();
 			InitLogoImage();
 			addRefreshButton();
-			if (m_titBar != null && m_TitleView == null) {
+			// InitTitleBar has just rebuilt the bar, so the title view is bound afresh each time.
+			if (m_titBar != null) {
 				View t = m_titBar.findViewById(R.id.title_text);
 				if (t instanceof TextView) {
 					m_TitleView = (TextView) t;

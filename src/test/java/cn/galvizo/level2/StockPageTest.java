@@ -70,7 +70,7 @@ public class StockPageTest {
 		h.stop();
 	}
 
-	/** The quote panel shows the stand-in's figures for the stock and lays out its lines. */
+	/** The quote panel shows the stand-in's figures for the stock and lays out its lines; the title bar its name. */
 	@Test
 	public void quotePanel() throws Exception {
 		h = new AppHarness();
@@ -86,6 +86,9 @@ public class StockPageTest {
 		cn.galvizo.stub.MarketData.Good g = h.server.m_data.goods.get(600519);
 		assertEquals(g.minuteVolumes.get(h.server.m_data.minutesSoFar(g) - 1) / 100, q.m_goods.getValue((short) 27));
 		assertTrue(q.m_nLinesPerPage > 0);
+		// the title bar shows the stock's name, with room to show it
+		TextView title = (TextView) pager.m_titBar.findViewById(R.id.title_text);
+		assertTrue(title.getText().toString().equals("贵州茅台") && title.getWidth() > 0);
 	}
 
 	/** An index from 大盘分析: the shown panel takes the index layout of the reply, with its rise/flat/fall counts. */
