@@ -937,11 +937,15 @@ public class CBlock extends LinearLayout {
 	}
 
 	/**
-	 * Opens the stock pages (cstock_goods_group) returning to the given block (when given) and
-	 * returns them; the caller sets their goods and shows them with AddBlock.
+	 * Opens the stock pages (cstock_goods_group), their pages built, returning to the given block
+	 * (when given) and returns them; the caller sets their goods (and a page) and shows them with
+	 * AddBlock.
 	 */
 	public CBlockPager OnGoodsPager(CBlock back) {
 		CBlockPager pager = (CBlockPager) SwitchBlock(R.layout.cstock_goods_group, R.id.c_block);
+		if (pager != null) {
+			pager.InitBlock(false); // its pages, so the goods and a page can be set before AddBlock
+		}
 		if (pager != null && back != null) {
 			pager.m_blockBack = back;
 		}

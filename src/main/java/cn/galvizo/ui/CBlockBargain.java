@@ -70,6 +70,7 @@ public class CBlockBargain extends CBlockGoods
 	public CBlockBargain(Context paramContext)
 	{
 		super(paramContext);
+		setCache(cn.galvizo.cache.store.CacheManager.getInstance());
 		// The same GestureListener object is stored as both the gesture detector's listener and
 		// listAdapter, and it is created only when neither field is set yet.
 		if ((gestureDetector == null) && (listAdapter == null))
@@ -83,6 +84,7 @@ public class CBlockBargain extends CBlockGoods
 	public CBlockBargain(Context paramContext, AttributeSet paramAttributeSet)
 	{
 		super(paramContext, paramAttributeSet);
+		setCache(cn.galvizo.cache.store.CacheManager.getInstance());
 		if ((gestureDetector == null) && (listAdapter == null))
 		{
 			GestureListener localGestureListener = new GestureListener(this);

@@ -31,6 +31,15 @@ public class StockPageTest {
 
 	/** The same from the home entry list. */
 	static CBlockPager open(AppHarness h, String list, String name) throws Exception {
+		show(h, list, name);
+		Launcher.clickText(name);
+		AppHarness.waitFor(() -> h.server.requests().contains("POST 21115"), 8);
+		AppHarness.advance(0.5);
+		return (CBlockPager) StockFrameManager.instance.currentBlock;
+	}
+
+	/** Registers, opens the home entry list and waits for the row named. */
+	static void show(AppHarness h, String list, String name) throws Exception {
 		// A new process: the shared pop-up menu of the last method's activity is gone.
 		cn.galvizo.ui.CBlock.m_popupWindow = null;
 		cn.galvizo.ui.CBlock.m_menuGridView = null;
@@ -40,10 +49,6 @@ public class StockPageTest {
 		Launcher.find(a, "sywg_register_enable").performClick();
 		tap("首页", list);
 		tap(list, name);
-		Launcher.clickText(name);
-		AppHarness.waitFor(() -> h.server.requests().contains("POST 21115"), 8);
-		AppHarness.advance(0.5);
-		return (CBlockPager) StockFrameManager.instance.currentBlock;
 	}
 
 	/** Waits for the text, taps it, and waits for the next screen's text. */
@@ -211,5 +216,63 @@ public class StockPageTest {
 		h.server.setTime(140000);
 		assertTrue(AppHarness.waitFor(() -> q.m_goods.price != first, Globals.timeoutSec + 3));
 		h.server.setTime(close);
+	}
+
+	/**
+	 * BACK to the ranking list, the stand-in's clock set to time, and, while the stand-in answers
+	 * nothing, the stock's row (by its code: the list's title may show the name) again: its quote
+	 * panel as shown before any reply.
+	 */
+	static CBlockQuote reopen(AppHarness h, String code, int time) {
+		int lists = java.util.Collections.frequency(h.server.requests(), "POST 21413");
+		StockFrameManager.instance.currentBlock.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, null);
+		AppHarness.waitFor(() -> java.util.Collections.frequency(h.server.requests(), "POST 21413") > lists && shows(code), 6);
+		AppHarness.advance(0.5); // the list's reply
+		h.server.setTime(time);
+		synchronized (h.server) { // the stand-in answers under this lock
+			Launcher.clickText(code);
+			AppHarness.waitFor(() -> StockFrameManager.instance.currentBlock instanceof CBlockPager, 6);
+			return (CBlockQuote) ((CBlockPager) StockFrameManager.instance.currentBlock).getViewById(R.id.c_blockpicquote);
+		}
+	}
+
+	/** Going back to a stock shows its cached quote at once, before the reply, and the reply then refreshes it. */
+	@Test
+	public void cachedQuoteOnReturn() throws Exception {
+		h = new AppHarness();
+		int close = h.server.m_data.time;
+		CBlockQuote q = (CBlockQuote) open(h, "贵州茅台").getViewById(R.id.c_blockpicquote);
+		AppHarness.waitFor(() -> q.m_goods.price != 0, 6);
+		long first = q.m_goods.price;
+		CBlockQuote again = reopen(h, "600519", 103000);
+		assertEquals(first, again.m_goods.price);
+		assertTrue(AppHarness.waitFor(() -> again.m_goods.price != first && again.m_goods.price != 0, 6));
+		h.server.setTime(close);
+	}
+
+	/** A cached quote older than the cache policy's age (30 minutes) is not served: the panel waits for the reply. */
+	@Test
+	@org.robolectric.annotation.Config(instrumentedPackages = "cn.galvizo.cache.store")
+	public void expiredQuoteNotServed() throws Exception {
+		h = new AppHarness();
+		CBlockQuote q = (CBlockQuote) open(h, "贵州茅台").getViewById(R.id.c_blockpicquote);
+		AppHarness.waitFor(() -> q.m_goods.price != 0, 6);
+		org.robolectric.shadows.ShadowSystemClock.advanceBy(java.time.Duration.ofMinutes(31));
+		CBlockQuote again = reopen(h, "600519", h.server.m_data.time);
+		assertEquals(0, again.m_goods.price);
+		assertTrue(AppHarness.waitFor(() -> again.m_goods.price == q.m_goods.price, 6));
+	}
+
+	/** N on a sector's detail (首页 > 板块监测 > 银行) opens the stock pages of the sector. */
+	@Test
+	public void sectorDetailKeyN() throws Exception {
+		h = new AppHarness();
+		show(h, "板块监测", "银行");
+		Launcher.clickText("银行");
+		AppHarness.waitFor(() -> StockFrameManager.instance.currentBlock instanceof cn.galvizo.ui.CBlockBKDetail, 6);
+		cn.galvizo.ui.CBlock detail = StockFrameManager.instance.currentBlock;
+		detail.onKeyDown(android.view.KeyEvent.KEYCODE_N, new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_N));
+		assertTrue(StockFrameManager.instance.currentBlock instanceof CBlockPager);
+		assertEquals(detail.m_goods.id, StockFrameManager.instance.currentBlock.m_goods.id);
 	}
 }
