@@ -34,11 +34,7 @@ public class QuoteListsTest {
 
 	/** Registers a new user and opens the home menu, as a new user does. */
 	static CStock home(AppHarness h) {
-		CStock a = h.start();
-		AppHarness.advance(4);
-		((TextView) Launcher.find(a, "sywg_register_phonenumedit")).setText("13800138000");
-		Launcher.find(a, "sywg_register_enable").performClick();
-		AppHarness.advance(3);
+		CStock a = NewsCentreTest.register(h);
 		Launcher.clickText("首页");
 		AppHarness.advance(3);
 		return a;

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.TextView;
 
 import cn.galvizo.Globals;
 
@@ -47,11 +46,7 @@ public class TradeJobsTest {
 	@Test
 	public void loginBuySellCancelAndQueries() throws Exception {
 		AppHarness h = new AppHarness();
-		CStock a = h.start();
-		AppHarness.advance(4);
-		((TextView) Launcher.find(a, "sywg_register_phonenumedit")).setText("13800138000");
-		Launcher.find(a, "sywg_register_enable").performClick();
-		AppHarness.advance(3);
+		CStock a = NewsCentreTest.register(h);
 		click("首页", 2);
 		click("委托交易", 6);
 		shows("交易登录", h.trade.address());
@@ -137,11 +132,7 @@ public class TradeJobsTest {
 	@Test
 	public void watchlistUploadAndDownload() throws Exception {
 		AppHarness h = new AppHarness();
-		CStock a = h.start();
-		AppHarness.advance(4);
-		((TextView) Launcher.find(a, "sywg_register_phonenumedit")).setText("13800138000");
-		Launcher.find(a, "sywg_register_enable").performClick();
-		AppHarness.advance(3);
+		CStock a = NewsCentreTest.register(h);
 		click("首页", 2);
 		click("委托交易", 6);
 		Launcher.input("资金账号:", "10001");

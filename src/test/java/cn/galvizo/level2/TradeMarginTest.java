@@ -1,6 +1,5 @@
 package cn.galvizo.level2;
 
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,11 +16,7 @@ public class TradeMarginTest {
 	@Test
 	public void creditLoginAndBuy() throws Exception {
 		AppHarness h = new AppHarness();
-		CStock a = h.start();
-		AppHarness.advance(4);
-		((TextView) Launcher.find(a, "sywg_register_phonenumedit")).setText("13800138000");
-		Launcher.find(a, "sywg_register_enable").performClick();
-		AppHarness.advance(3);
+		CStock a = NewsCentreTest.register(h);
 		TradeJobsTest.click("首页", 3);
 		TradeJobsTest.click("委托交易", 6);
 		Launcher.input("资金账号:", "10002");
