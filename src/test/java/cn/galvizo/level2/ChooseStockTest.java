@@ -1,6 +1,9 @@
 package cn.galvizo.level2;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+
+import android.widget.LinearLayout;
 
 import cn.galvizo.StockFrameManager;
 import cn.galvizo.ui.CBlockChooseStockFeature;
@@ -24,6 +27,8 @@ public class ChooseStockTest {
 		Launcher.clickText("放量上涨");
 		AppHarness.advance(3);
 		assertTrue(StockFrameManager.currentBlock instanceof CBlockChooseStockFeature);
+		// the rows stand under the column titles
+		assertEquals(LinearLayout.VERTICAL, ((LinearLayout) StockFrameManager.currentBlock).getOrientation());
 		assertTrue(h.server.requests().contains("POST /Info/xg/xgjson.aspx"));
 		String s = NewsCentreTest.screen();
 		// volume above the 5-day average, best change first: 贵州茅台 -1.04%, volume ratio 1.14
