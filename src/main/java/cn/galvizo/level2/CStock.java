@@ -800,6 +800,9 @@ public class CStock extends Activity
 				Globals.serverAddressesBackup.clear();
 			for (int i = 0; i < n; i++)
 				Globals.serverAddressesBackup.add(dr.readString());
+			// as loadServerList: the info servers are the list the update check asks
+			Globals.serverList.removeAllElements();
+			Globals.serverList.addAll(Globals.serverAddressesBackup);
 			dr.close();
 		}
 		catch (Exception e)

@@ -39,6 +39,11 @@ public class SystemTest {
 	public void othersEntries() throws Exception {
 		AppHarness h = new AppHarness();
 		CStock a = SitesTest.toOthers(h);
+		// a fresh install has never opened 站点选择: the update check asks the saved server
+		Launcher.clickText("检查更新");
+		assertTrue(AppHarness.waitFor(() -> Launcher.texts().contains("您已经是最新版本。"), 5));
+		assertTrue(h.server.requests().contains("GET /Info/ForcedUpdate/R.aspx"));
+		PaidTest.alert();
 		Launcher.clickText("关于软件");
 		AppHarness.advance(1);
 		assertTrue(Launcher.texts().contains("版本："));
