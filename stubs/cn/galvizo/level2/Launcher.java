@@ -1,25 +1,43 @@
 package cn.galvizo.level2;
 
 import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.appwidget.AppWidgetManager;
+import android.content.Context;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.view.WindowManagerGlobal;
 import android.widget.AdapterView;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.IdentityHashMap;
 import java.util.List;
+import java.util.Set;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowAppWidgetManager;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowNotificationManager;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -31,13 +49,35 @@ import org.robolectric.shadows.ShadowToast;
  * Steps: click:<id name>, text:<visible text>, type:<id name>=<text>, input:<label>=<text> (the
  * edit field after a label), button:<text>, back, menu (the keys), wait:<seconds>,
  * item:<list id name>:<row>, page:<n> (swipes the shown pager to page n), longpress:<id name> (touches and holds),
- * rotate:<land|port>.
+ * rotate:<land|port>; what the device, the home screen or the market does: location:<lat>,<lng> (a fix),
+ * notification:<text> (taps it), widget (adds the home-screen widget and shows the home screen),
+ * price:<code>=<price> (the stock's latest trade), release:<version> (the stand-in announces it).
+ * The device fires the app's alarms, runs the services and opens the activities the app starts.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = { AppHarness.Home.class, Launcher.StatusBar.class })
 public class Launcher {
+	/** The status bar: sees each notification posted, also one the app cancels before the step ends. */
+	@Implements(NotificationManager.class)
+	public static class StatusBar extends ShadowNotificationManager {
+		static final List<Notification> s_posted = Collections.synchronizedList(new ArrayList<Notification>());
+
+		@Implementation
+		protected void notify(String tag, int id, Notification n) {
+			super.notify(tag, id, n);
+			s_posted.add(n);
+		}
+	}
+
 	private final File m_screens = new File(System.getProperty("basedir", "."), "target/screens");
 	private String m_toast = null;
+	private AppHarness m_harness;
+	/** The notifications printed so far. */
+	private final Set<Notification> m_notified = Collections.newSetFromMap(new IdentityHashMap<Notification, Boolean>());
+	/** The home screen's window while it is shown, and the widget's id on it. */
+	private FrameLayout m_home = null;
+	private int m_widget = 0;
 
 	@Test
 	public void run() throws Exception {
@@ -45,12 +85,14 @@ public class Launcher {
 		for (File f : m_screens.listFiles()) {
 			f.delete();
 		}
-		AppHarness h = new AppHarness();
+		// The device has its storage mounted.
+		ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+		AppHarness h = m_harness = new AppHarness();
 		System.out.println("stand-in quote server at " + h.server.address() + ", trade server at " + h.trade.address());
 		CStock a = h.start();
 		show(a, 0, "start");
 		int n = 0;
-		for (String step : System.getProperty("steps", "wait:3").split(",")) {
+		for (String step : System.getProperty("steps", "wait:3").split(",(?!-?[0-9.]+(,|$))")) {
 			if (step.trim().isEmpty()) {
 				continue;
 			}
@@ -61,6 +103,8 @@ public class Launcher {
 				e.printStackTrace(System.out);
 			}
 			AppHarness.advance(0.2);
+			device(a);
+			AppHarness.advance(0.1);
 			show(a, ++n, step.trim());
 		}
 		System.out.println("requests: " + new java.util.TreeMap<String, Integer>(h.server.requests().stream()
@@ -74,6 +118,7 @@ public class Launcher {
 			for (double t = 0; t < Double.parseDouble(arg); t += 0.1) {
 				AppHarness.advance(0.1);
 				settle();
+				device(a);
 			}
 		} else if (step.equals("back") || step.equals("menu")) {
 			int key = step.equals("back") ? KeyEvent.KEYCODE_BACK : KeyEvent.KEYCODE_MENU;
@@ -119,8 +164,74 @@ public class Launcher {
 					android.view.MotionEvent.ACTION_UP, x, y, 0));
 		} else if (step.startsWith("rotate:")) {
 			rotate(a, arg.equals("land"));
+		} else if (step.startsWith("location:")) {
+			AppHarness.locate(Double.parseDouble(arg.split(",")[0]), Double.parseDouble(arg.split(",")[1]));
+		} else if (step.startsWith("price:")) {
+			m_harness.server.setPrice(arg.substring(0, arg.indexOf('=')), Double.parseDouble(arg.substring(arg.indexOf('=') + 1)));
+		} else if (step.startsWith("release:")) {
+			m_harness.server.setUpdate(Integer.parseInt(arg), false);
+		} else if (step.startsWith("notification:")) {
+			openNotification(a, arg);
+		} else if (step.equals("widget")) {
+			// The provider's initial layout; adding it sends the update to the app's provider.
+			m_widget = ((ShadowAppWidgetManager) Shadow.extract(AppWidgetManager.getInstance(a))).createWidget(
+					cn.galvizo.widget.EStockWidget.class, com.alnozo.stock.R.layout.app_widget_provider_login);
+			m_home = new FrameLayout(a);
+			m_home.setBackgroundColor(0xFF2E4A3A); // the wallpaper
+			a.getWindowManager().addView(m_home, new WindowManager.LayoutParams());
+			a.getWindow().getDecorView().setVisibility(View.INVISIBLE); // the app goes to the background
 		} else {
 			throw new IllegalArgumentException("unknown step");
+		}
+	}
+
+	/**
+	 * The device's part between steps: runs the services and opens the activities the app started
+	 * (prints those for other apps, which are not here), the home screen shows the widget's views
+	 * as they are now, and goes when the app comes to the front.
+	 */
+	private void device(Activity a) {
+		List<Intent> others = new ArrayList<Intent>();
+		boolean front;
+		try {
+			AppHarness.runServices();
+			front = m_harness.openActivities(others);
+		} catch (ReflectiveOperationException e) {
+			throw new RuntimeException(e);
+		}
+		for (Intent i : others) {
+			System.out.println("   for another app: " + i);
+		}
+		if (m_home != null && front) {
+			a.getWindowManager().removeView(m_home);
+			a.getWindow().getDecorView().setVisibility(View.VISIBLE);
+			m_home = null;
+		} else if (m_home != null) {
+			View v = ((ShadowAppWidgetManager) Shadow.extract(AppWidgetManager.getInstance(a))).getViewFor(m_widget);
+			if (v.getParent() != m_home) {
+				m_home.removeAllViews();
+				FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+				lp.topMargin = m_home.getHeight() / 8;
+				m_home.addView(v, lp);
+			}
+		}
+	}
+
+	/** Pulls down the notifications and taps the newest that shows the text. */
+	private void openNotification(Activity a, String text) {
+		Notification last = null;
+		for (Notification n : Shadows.shadowOf((NotificationManager) a.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications()) {
+			if (String.valueOf(n.tickerText).contains(text) && (last == null || n.when >= last.when)) {
+				last = n;
+			}
+		}
+		if (last == null) {
+			throw new IllegalArgumentException("no notification shows \"" + text + "\"");
+		}
+		try {
+			last.contentIntent.send();
+		} catch (android.app.PendingIntent.CanceledException e) {
+			throw new RuntimeException(e);
 		}
 	}
 
@@ -279,5 +390,10 @@ public class Launcher {
 			System.out.println("   toast: " + toast);
 		}
 		m_toast = toast;
+		for (Notification note : new ArrayList<Notification>(StatusBar.s_posted)) {
+			if (m_notified.add(note)) {
+				System.out.println("   notification: " + note.tickerText);
+			}
+		}
 	}
 }

@@ -179,10 +179,22 @@ public class QuoteServer {
 		m_notice = notice;
 	}
 
-	/** Only a test calls this: announces a newer app version, forced or not. */
+	/** Only a test or a run's release: step calls this: announces a newer app version, forced or not. */
 	public synchronized void setUpdate(int version, boolean forced) {
 		m_updateVersion = version;
 		m_updateForced = forced;
+	}
+
+	/**
+	 * A run's own call, as the market moves: the latest trade (the last minute so far) of the good
+	 * with that code (a stock before an index of the same code) is at price (yuan).
+	 */
+	public synchronized void setPrice(String code, double price) {
+		Good move = null;
+		for (Good g : m_data.goods.values())
+			if (g.code.equals(code) && (move == null || move.kind.equals("index")))
+				move = g;
+		move.minutePrices.set(Math.max(m_data.minutesSoFar(move) - 1, 0), price);
 	}
 
 	public List<String> requests() {

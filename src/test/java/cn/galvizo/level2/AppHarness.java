@@ -1,8 +1,16 @@
 package cn.galvizo.level2;
 
+import android.app.AlarmManager;
+import android.app.Service;
+import android.appwidget.AppWidgetManager;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
+import android.widget.RemoteViews;
 
 import cn.galvizo.b.DbHelper;
 import cn.galvizo.data.DataWriter;
@@ -18,13 +26,20 @@ import java.net.ProxySelector;
 import java.net.SocketAddress;
 import java.net.URI;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowAppWidgetManager;
 
 /**
  * The device's part of a run, shared by the tests and the launcher (stubs/): starts the stand-in
@@ -35,6 +50,10 @@ public final class AppHarness {
 	public final QuoteServer server;
 	public final TradeServer trade;
 	public ActivityController<CStock> controller;
+	/** The app's other activities the device opened, top last. */
+	private final List<ActivityController<?>> m_opened = new ArrayList<ActivityController<?>>();
+	/** The app's services the device runs, by class name. */
+	private static final Map<String, Service> s_services = new HashMap<String, Service>();
 
 	/** Starts the stand-in and saves it as the app's only server, for a guest. */
 	public AppHarness() throws Exception {
@@ -48,6 +67,9 @@ public final class AppHarness {
 		saveSettings(RuntimeEnvironment.getApplication(), server.address(), user, password);
 		trade = TradeServer.start(server.m_data);
 		saveTradeSite(RuntimeEnvironment.getApplication(), trade.address());
+		// The device's location is on (network positioning), with no fix until locate gives one.
+		Shadows.shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE))
+				.setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
 		// A device has the app's data directory at /data/data/<package>, where SWForwardPage keeps its ad pictures.
 		new java.io.File("/data/data/" + RuntimeEnvironment.getApplication().getPackageName()).mkdirs();
 	}
@@ -80,6 +102,100 @@ public final class AppHarness {
 		}
 		server.stop();
 		trade.stop();
+		s_services.clear();
+	}
+
+	/**
+	 * The home screen also takes updates addressed to the provider (Robolectric's takes ids only),
+	 * and applies them on its own main thread, whichever thread of the app sends them.
+	 */
+	@Implements(AppWidgetManager.class)
+	public static class Home extends ShadowAppWidgetManager {
+		@Implementation
+		protected void updateAppWidget(int[] ids, RemoteViews views) {
+			new android.os.Handler(Looper.getMainLooper()).post(() -> super.updateAppWidget(ids, views));
+		}
+
+		@Implementation
+		protected void updateAppWidget(ComponentName provider, RemoteViews views) {
+			updateAppWidget(getAppWidgetIds(provider), views);
+		}
+	}
+
+	/**
+	 * The device fires the app's alarms that are due (a wall-clock one by the clock) and runs the
+	 * services the app started: each is created once and handed every start (by class or by the
+	 * manifest's actions); a stopped one is destroyed.
+	 */
+	public static void runServices() throws ReflectiveOperationException {
+		Context app = RuntimeEnvironment.getApplication();
+		ShadowAlarmManager alarms = Shadows.shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
+		for (ShadowAlarmManager.ScheduledAlarm a : alarms.getScheduledAlarms()) {
+			boolean rtc = a.type == AlarmManager.RTC || a.type == AlarmManager.RTC_WAKEUP;
+			if (a.triggerAtTime <= (rtc ? System.currentTimeMillis() : android.os.SystemClock.elapsedRealtime())) {
+				alarms.fireAlarm(a);
+			}
+		}
+		for (Intent i; (i = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null;) {
+			ResolveInfo r = app.getPackageManager().resolveService(i, 0);
+			if (r == null) {
+				continue;
+			}
+			Service s = s_services.get(r.serviceInfo.name);
+			if (s == null) {
+				s = Robolectric.buildService(Class.forName(r.serviceInfo.name).asSubclass(Service.class), i).create().get();
+				s_services.put(r.serviceInfo.name, s);
+			}
+			s.onStartCommand(i, 0, 1);
+		}
+		for (Intent i; (i = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService()) != null;) {
+			ResolveInfo r = app.getPackageManager().resolveService(i, 0);
+			Service s = r == null ? null : s_services.remove(r.serviceInfo.name);
+			if (s != null) {
+				s.onDestroy();
+			}
+		}
+	}
+
+	/**
+	 * The device opens the activities the app started, its own above the others (an intent for
+	 * CStock goes to the running CStock, closing those above it), and closes those that finish.
+	 * Adds the intents for other apps (a browser, a map, the installer) to others: nothing here opens
+	 * them. Returns whether the app came to the front.
+	 */
+	public boolean openActivities(List<Intent> others) throws ReflectiveOperationException {
+		boolean front = false;
+		for (Intent i; (i = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null;) {
+			ComponentName c = i.getComponent();
+			if (c == null || !c.getPackageName().equals(RuntimeEnvironment.getApplication().getPackageName())) {
+				others.add(i);
+				continue;
+			}
+			if (c.getClassName().equals(CStock.class.getName())) {
+				for (ActivityController<?> opened : m_opened) {
+					opened.get().finish();
+				}
+				controller.newIntent(i);
+			} else {
+				m_opened.add(Robolectric.buildActivity(Class.forName(c.getClassName()).asSubclass(android.app.Activity.class), i).setup());
+			}
+			front = true;
+		}
+		for (int k = m_opened.size() - 1; k >= 0; k--) {
+			if (m_opened.get(k).get().isFinishing()) {
+				m_opened.remove(k).pause().stop().destroy();
+			}
+		}
+		return front;
+	}
+
+	/** The device's location service gives a fix from the network provider (the one the app asks). */
+	public static void locate(double latitude, double longitude) {
+		Location here = new Location(LocationManager.NETWORK_PROVIDER);
+		here.setLatitude(latitude);
+		here.setLongitude(longitude);
+		Shadows.shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE))
+				.simulateLocation(here);
 	}
 
 	/** Runs the main looper through the given seconds, sleeping for real so the network threads run. */

@@ -3,10 +3,7 @@ package cn.galvizo.level2;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Context;
 import android.content.Intent;
-import android.location.Location;
-import android.location.LocationManager;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -20,9 +17,7 @@ import java.net.ServerSocket;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
-import org.robolectric.shadows.ShadowLocationManager;
 
 /** Issue 12: server sites and sales branches, from the system screen's 其它 tab. */
 @RunWith(RobolectricTestRunner.class)
@@ -79,15 +74,9 @@ public class SitesTest {
 	public void branchesNearbyByCityAndOnTheMap() throws Exception {
 		AppHarness h = new AppHarness();
 		CStock a = toOthers(h);
-		LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
-		ShadowLocationManager slm = Shadows.shadowOf(lm);
-		slm.setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
 		Launcher.clickText("营业网点");
 		AppHarness.advance(1);
-		Location here = new Location(LocationManager.NETWORK_PROVIDER);
-		here.setLatitude(31.20);
-		here.setLongitude(121.44);
-		slm.simulateLocation(here);
+		AppHarness.locate(31.20, 121.44);
 		AppHarness.advance(3);
 		assertEquals("上海", Globals.defaultStock);
 		assertTrue(h.server.requests().contains("GET /Info/province.ashx"));

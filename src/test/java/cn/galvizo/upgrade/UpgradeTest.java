@@ -13,14 +13,12 @@ import android.os.Environment;
 
 import cn.galvizo.StockFrameManager;
 import cn.galvizo.level2.AppHarness;
-import cn.galvizo.upgrade.service.UpgradeService;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
@@ -41,14 +39,10 @@ public class UpgradeTest {
 	}
 
 	/** Taps 升级 and runs the service the app started, as the device does. */
-	static void upgrade(AlertDialog d) {
+	static void upgrade(AlertDialog d) throws Exception {
 		d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		AppHarness.advance(0.2);
-		Intent start;
-		do {
-			start = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-		} while (!start.getComponent().getClassName().equals(UpgradeService.class.getName()));
-		Robolectric.buildService(UpgradeService.class, start).create().startCommand(0, 1);
+		AppHarness.runServices();
 		AppHarness.advance(6);
 	}
 

@@ -6,13 +6,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.appwidget.AppWidgetManager;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.View;
-import android.widget.RemoteViews;
 import android.widget.TextView;
 
 import cn.galvizo.Globals;
@@ -34,8 +32,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 import org.robolectric.shadows.ShadowConnectivityManager;
@@ -44,31 +40,8 @@ import org.robolectric.shadows.ShadowToast;
 
 /** The home-screen widget against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = WidgetTest.Home.class)
+@Config(shadows = AppHarness.Home.class)
 public class WidgetTest {
-
-	/** The home screen also takes updates addressed to the provider (Robolectric's takes ids only). */
-	@Implements(AppWidgetManager.class)
-	public static class Home extends ShadowAppWidgetManager {
-		@Implementation
-		protected void updateAppWidget(ComponentName provider, RemoteViews views) {
-			updateAppWidget(getAppWidgetIds(provider), views);
-		}
-	}
-
-	static UpdateService s_service;
-
-	/** The device runs the services the widget started: one UpdateService, started again per intent. */
-	static void runStartedServices() {
-		for (Intent i; (i = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null;) {
-			if (i.getComponent() != null && i.getComponent().getClassName().equals(UpdateService.class.getName())) {
-				if (s_service == null) {
-					s_service = Robolectric.buildService(UpdateService.class, i).create().get();
-				}
-				s_service.onStartCommand(i, 0, 1);
-			}
-		}
-	}
 
 	static String text(View v, int id) {
 		return ((TextView) v.findViewById(id)).getText().toString();
@@ -79,7 +52,7 @@ public class WidgetTest {
 		Context app = RuntimeEnvironment.getApplication();
 		ShadowAppWidgetManager widgets = (ShadowAppWidgetManager) Shadow.extract(AppWidgetManager.getInstance(app));
 		int id = widgets.createWidget(EStockWidget.class, R.layout.app_widget_provider_login);
-		runStartedServices();
+		AppHarness.runServices();
 		View v = widgets.getViewFor(id);
 		assertNull(v.findViewById(R.id.appwidget_text_a1));
 
@@ -98,7 +71,7 @@ public class WidgetTest {
 		db.close();
 		h.start();
 		AppHarness.advance(6);
-		runStartedServices();
+		AppHarness.runServices();
 		AppHarness.advance(5);
 		v = widgets.getViewFor(id);
 		assertEquals("贵州茅台", text(v, R.id.appwidget_text_a1));
