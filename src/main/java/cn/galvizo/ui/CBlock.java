@@ -1013,6 +1013,7 @@ public class CBlock extends LinearLayout {
 		if (back != null) {
 			title.m_blockBack = back;
 		}
+		title.setBlockParams(title.m_blockBack, "消息中心", (short) 0);
 		title.m_goods = new Goods(0, ""); // no stock: the plain menu bar
 		AddBlock(title);
 	}
