@@ -8,13 +8,19 @@ import android.os.Handler;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import cn.galvizo.Analytics;
 import cn.galvizo.Globals;
 import cn.galvizo.data.InfoItem;
 import cn.galvizo.data.InfoItem2;
+import cn.galvizo.ui.CBlock;
+import cn.galvizo.ui.CBlockInfoText;
+
+import com.alnozo.stock.R;
 
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -24,7 +30,7 @@ import java.util.List;
 /**
  * The picture carousel at the head of a picture-news list (layout cstock_scrollimage): one news
  * item's picture at a time with its title and a "n/total" mark, moving on every few seconds and
- * on a horizontal swipe. Pictures are fetched in the background (relative addresses under
+ * on a horizontal swipe; a tap opens the shown item's article. Pictures are fetched in the background (relative addresses under
  * Globals.serverUrl).
  */
 public class ymScrollImage extends FrameLayout {
@@ -69,6 +75,28 @@ public class ymScrollImage extends FrameLayout {
 		addView(m_title, new FrameLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT,
 				Gravity.BOTTOM));
 		setMinimumHeight(height);
+		setOnClickListener(new OnClickListener() {
+			public void onClick(View v) {
+				openArticle();
+			}
+		});
+	}
+
+	/** Opens the shown item's article in the list's block, as a list row's tap does (ListItemClickListener). */
+	private void openArticle() {
+		View p = this;
+		while (p != null && !(p instanceof CBlock))
+			p = p.getParent() instanceof View ? (View) p.getParent() : null;
+		if (p == null || m_items == null || m_items.isEmpty())
+			return;
+		CBlock block = (CBlock) p;
+		CBlockInfoText text = (CBlockInfoText) block.SwitchBlock(R.layout.cstock_infotext_net, R.id.c_block);
+		text.setCurrentInfo((InfoItem2) m_items.get(m_nIndex));
+		text.setCategory(m_infoItem);
+		text.m_blockBack = Analytics.mainBlock;
+		text.InitData();
+		block.AddBlock(text);
+		text.setSelection(text.m_rlInfo);
 	}
 
 	/** The news items (InfoItem2) whose pictures are shown. */
@@ -149,7 +177,8 @@ public class ymScrollImage extends FrameLayout {
 				show(dx < 0 ? m_nIndex + 1 : m_nIndex - 1);
 				return true;
 			}
-			break;
+			performClick();
+			return true;
 		}
 		return super.onTouchEvent(event);
 	}
