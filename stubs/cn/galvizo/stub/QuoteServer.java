@@ -1849,7 +1849,7 @@ public class QuoteServer {
 		if (!shown.isEmpty() && q.getOrDefault("marquee", "").compareTo(stamp) < 0) {
 			StringBuilder sb = new StringBuilder("[");
 			for (MarketData.News n : shown)
-				sb.append(sb.length() > 1 ? "," : "").append("{\"url\":" + json("/Info/news.ashx?flag=5&id=" + n.id)
+				sb.append(sb.length() > 1 ? "," : "").append("{\"url\":" + json(m_info.base() + "/Info/news.ashx?flag=5&id=" + n.id)
 						+ ",\"time\":" + json(n.time) + ",\"title\":" + json(n.title) + ",\"source\":" + json(n.source) + "}");
 			marquee = sb.append("]").toString();
 		}

@@ -999,6 +999,9 @@ public final class StockFrameManager
 		{
 			DataParser.init();
 			rollInfoMap = DataParser.parseRollInfo(strJson);
+			CBlock.m_nRollInfoId = 0;
+			if(currentBlock != null && currentBlock.m_scrollview != null)
+				currentBlock.m_scrollview.showHeadline();
 		
 			Map name_InfoMap = Globals.configStore.getConfigMap();
 			InfoItem item = null;

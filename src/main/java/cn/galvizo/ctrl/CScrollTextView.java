@@ -7,9 +7,16 @@ import android.util.AttributeSet;
 import android.view.WindowManager;
 import android.widget.TextView;
 
+import cn.galvizo.StockFrameManager;
+import cn.galvizo.data.InfoItem2;
+import cn.galvizo.ui.CBlock;
+
+import java.util.Vector;
+
 /**
  * The ticker line (c_scroll): its text runs from the right edge to the left and starts over once
- * it has left the view. A click is taken only while there is text to open (canClick).
+ * it has left the view; the rolling headlines (StockFrameManager.rollInfoMap) take turns, CBlock.m_nRollInfoId
+ * the one shown. A click is taken only while there is text to open (canClick).
  */
 public class CScrollTextView extends TextView {
 
@@ -30,6 +37,11 @@ public class CScrollTextView extends TextView {
 			if (!m_bScrolling)
 				return;
 			m_fOffset += STEP;
+			if (m_fOffset > (getWidth() > 0 ? getWidth() : m_nScreenWidth) + getPaint().measureText(getText().toString())
+					&& headlines() != null) {
+				CBlock.m_nRollInfoId++;
+				showHeadline();
+			}
 			invalidate();
 			postDelayed(this, DELAY);
 		}
@@ -56,6 +68,24 @@ public class CScrollTextView extends TextView {
 		super.onTextChanged(text, start, lengthBefore, lengthAfter);
 		m_fOffset = 0;
 		canClick = text != null && text.toString().trim().length() > 0;
+	}
+
+	private static Vector headlines() {
+		Vector list = StockFrameManager.instance == null ? null
+				: (Vector) StockFrameManager.instance.rollInfoMap.get("title");
+		return list == null || list.size() == 0 ? null : list;
+	}
+
+	/** Shows and runs the rolling headline at CBlock.m_nRollInfoId; false when there are none. */
+	public boolean showHeadline() {
+		Vector list = headlines();
+		if (list == null)
+			return false;
+		if (CBlock.m_nRollInfoId < 0 || CBlock.m_nRollInfoId >= list.size())
+			CBlock.m_nRollInfoId = 0;
+		setText(((InfoItem2) list.elementAt(CBlock.m_nRollInfoId)).getTitle());
+		startScroll();
+		return true;
 	}
 
 	/** Starts the text running from the right edge. */

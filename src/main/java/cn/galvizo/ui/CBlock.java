@@ -373,7 +373,7 @@ public class CBlock extends LinearLayout {
 			}
 			SetSubTitleBar();
 			if (m_scrollview != null) {
-				if (m_strRollDefault != null && m_strRollDefault.length() > 0) {
+				if (!m_scrollview.showHeadline() && m_strRollDefault != null && m_strRollDefault.length() > 0) {
 					m_scrollview.setText(m_strRollDefault);
 				}
 				m_scrollview.setOnClickListener(new RollInfoClick(this));

@@ -104,6 +104,49 @@ public class NewsCentreTest {
 		// the title bar's share button offers the system's share sheet
 		Launcher.find(a, "title_share").performClick();
 		assertEquals(android.content.Intent.ACTION_CHOOSER, Shadows.shadowOf(a).getNextStartedActivity().getAction());
+		// back on the list, the picture strip opens the shown picture's article
+		back();
+		assertTrue(AppHarness.waitFor(() -> StockFrameManager.currentBlock instanceof CBlockInfo, 3));
+		Launcher.clickText("1/2  两市收盘涨跌互现 成交额小幅放大");
+		assertTrue(StockFrameManager.currentBlock instanceof CBlockInfoText);
+		assertEquals("http://" + h.server.address() + "/Info/news.ashx?flag=5&id=1001", lastUrl(a));
+		h.stop();
+	}
+
+	/** BACK twice: the first closes the article's progress box, the second the article. */
+	static void back() {
+		for (int i = 0; i < 2; i++) {
+			AppHarness.advance(1);
+			Launcher.roots().get(0).dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+			Launcher.roots().get(0).dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK));
+			AppHarness.advance(1);
+		}
+	}
+
+	static String lastUrl(CStock a) {
+		return Shadows.shadowOf((WebView) Launcher.shown(a.getWindow().getDecorView()).stream()
+				.filter(v -> v instanceof WebView).findFirst().get()).getLastLoadedUrl();
+	}
+
+	/** The home's rolling bar runs the stand-in's headlines, a tap opens one; 消息中心's rows open their articles. */
+	@Test
+	public void rollingBarAndMessageCentre() throws Exception {
+		AppHarness h = new AppHarness();
+		CStock a = register(h);
+		Launcher.clickText("首页");
+		TextView bar = (TextView) Launcher.find(a, "c_scroll");
+		assertTrue(AppHarness.waitFor(() -> bar.getText().toString().equals("午间点评：指数窄幅整理"), 4));
+		assertTrue(AppHarness.waitFor(() -> bar.getText().toString().equals("浦发银行：董事会决议公告"), 20));
+		bar.performClick();
+		assertTrue(StockFrameManager.currentBlock instanceof CBlockInfoText);
+		assertEquals("http://" + h.server.address() + "/Info/news.ashx?flag=5&id=1003", lastUrl(a));
+		back();
+		assertTrue(screen(), AppHarness.waitFor(() -> screen().contains("|消息中心|"), 3));
+		Launcher.clickText("消息中心");
+		assertTrue(screen(), AppHarness.waitFor(() -> screen().contains("|公司董事会审议通过年度经营计划。...|"), 4));
+		Launcher.clickText("公司董事会审议通过年度经营计划。...");
+		assertTrue(AppHarness.waitFor(() -> h.server.requests().contains("POST 1005"), 4));
+		assertTrue(StockFrameManager.currentBlock instanceof CBlockInfoText);
 		h.stop();
 	}
 }
