@@ -59,7 +59,7 @@ public class CSubTitleBar extends LinearLayout {
 	}
 
 	/**
-	 * Lays the tabs out after they were added: equal widths, the given spacing, and with a visible
+	 * Lays the tabs out after they were added: their texts' widths with equal shares of the rest, the given spacing, and with a visible
 	 * count the bar's width split into that many shares.
 	 */
 	public void refresh() {
@@ -71,7 +71,7 @@ public class CSubTitleBar extends LinearLayout {
 		for (int i = 0; i < count; i++) {
 			View child = getChildAt(i);
 			LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) child.getLayoutParams();
-			lp.width = 0;
+			lp.width = LayoutParams.WRAP_CONTENT; // a tab never narrower than its text; the shares spread the rest
 			lp.weight = 1.0f;
 			lp.leftMargin = i == 0 ? 0 : m_nSpacing / 2;
 			lp.rightMargin = i == count - 1 ? 0 : m_nSpacing - m_nSpacing / 2;

@@ -54,6 +54,7 @@ public class NewsCentreTest {
 	}
 
 	@Test
+	@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE) // real font metrics: the tabs' texts fit
 	public void headlinesPagesAndArticle() throws Exception {
 		AppHarness h = new AppHarness();
 		CStock a = register(h);
@@ -63,6 +64,9 @@ public class NewsCentreTest {
 		String s = screen();
 		// tabs of UrlConfig.listTypeJson (types 0-4); the two newest headlines are pictures above the list
 		assertTrue(s, s.contains("要闻|盘面|微博|研究资讯|"));
+		TextView tab = (TextView) Launcher.shown(a.getWindow().getDecorView()).stream()
+				.filter(v -> v instanceof TextView && ((TextView) v).getText().toString().equals("研究资讯")).findFirst().get();
+		assertTrue(tab.getWidth() - tab.getTotalPaddingLeft() - tab.getTotalPaddingRight() >= tab.getPaint().measureText("研究资讯"));
 		assertTrue(s, s.contains("1/2  两市收盘涨跌互现 成交额小幅放大|"));
 		assertTrue(h.server.requests().contains("GET /Info/img/news_1001.png"));
 		ListView list = (ListView) Launcher.shown(StockFrameManager.currentBlock).stream()
