@@ -373,7 +373,7 @@ public class CBlock extends LinearLayout {
 			}
 			SetSubTitleBar();
 			if (m_scrollview != null) {
-				if (m_strRollDefault != null && m_strRollDefault.length() > 0) {
+				if (!m_scrollview.showHeadline() && m_strRollDefault != null && m_strRollDefault.length() > 0) {
 					m_scrollview.setText(m_strRollDefault);
 				}
 				m_scrollview.setOnClickListener(new RollInfoClick(this));
@@ -1013,6 +1013,7 @@ public class CBlock extends LinearLayout {
 		if (back != null) {
 			title.m_blockBack = back;
 		}
+		title.setBlockParams(title.m_blockBack, "消息中心", (short) 0);
 		title.m_goods = new Goods(0, ""); // no stock: the plain menu bar
 		AddBlock(title);
 	}
