@@ -70,21 +70,26 @@ public class CTrlPriceArea extends View {
 	protected void onDraw(Canvas canvas) {
 		super.onDraw(canvas);
 		float h = getHeight();
+		// the texts shrink together where the line is narrower than they need
+		float k = 1;
+		for (int i = 0; i < 2; i++) {
+			k *= Math.min(1, (getWidth() - getPaddingLeft() - getPaddingRight() - 8) / lineWidth(k));
+		}
 		m_paint.setTextAlign(Paint.Align.LEFT);
 		m_paint.setColor(m_nColor);
-		m_paint.setTextSize(sp(26));
+		m_paint.setTextSize(sp(26 * k));
 		float x = getPaddingLeft() + 4;
 		float base = (h - m_paint.ascent() - m_paint.descent()) / 2;
 		canvas.drawText(m_strPrice, x, base, m_paint);
-		x += m_paint.measureText(m_strPrice) + sp(8);
-		m_paint.setTextSize(sp(15));
+		x += m_paint.measureText(m_strPrice) + sp(8 * k);
+		m_paint.setTextSize(sp(15 * k));
 		canvas.drawText(m_strChange, x, base, m_paint);
-		x += m_paint.measureText(m_strChange) + sp(8);
+		x += m_paint.measureText(m_strChange) + sp(8 * k);
 		canvas.drawText(m_strRate, x, base, m_paint);
 		m_rButton.setEmpty();
 		if (m_bDiagnose) {
-			m_paint.setTextSize(sp(14));
-			float w = m_paint.measureText("诊股") + sp(12);
+			m_paint.setTextSize(sp(14 * k));
+			float w = m_paint.measureText("诊股") + sp(12 * k);
 			float right = getWidth() - getPaddingRight() - 4;
 			m_rButton.set(right - w, h / 2 - sp(12), right, h / 2 + sp(12));
 			m_paint.setColor(Globals.highlightColor);
@@ -94,6 +99,19 @@ public class CTrlPriceArea extends View {
 			m_paint.setTextAlign(Paint.Align.CENTER);
 			canvas.drawText("诊股", m_rButton.centerX(), (h - m_paint.ascent() - m_paint.descent()) / 2, m_paint);
 		}
+	}
+
+	/** The width of the line's texts, gaps and button at k times their sizes. */
+	private float lineWidth(float k) {
+		m_paint.setTextSize(sp(26 * k));
+		float w = m_paint.measureText(m_strPrice) + sp(16 * k);
+		m_paint.setTextSize(sp(15 * k));
+		w += m_paint.measureText(m_strChange) + m_paint.measureText(m_strRate) + sp(8 * k);
+		if (m_bDiagnose) {
+			m_paint.setTextSize(sp(14 * k));
+			w += m_paint.measureText("诊股") + sp(12 * k);
+		}
+		return w;
 	}
 
 	@Override

@@ -94,6 +94,23 @@ public class StockPageTest {
 		// the title bar shows the stock's name, with room to show it
 		TextView title = (TextView) pager.m_titBar.findViewById(R.id.title_text);
 		assertTrue(title.getText().toString().equals("贵州茅台") && title.getWidth() > 0);
+		// the price line above the charts: the latest price, its change and change %, laid out
+		View price = pager.getViewById(R.id.goods_pricearea);
+		assertTrue(price.isShown() && price.getHeight() > 20);
+		StringBuilder line = new StringBuilder();
+		for (String f : new String[] { "m_strPrice", "m_strChange", "m_strRate" }) {
+			java.lang.reflect.Field t = price.getClass().getDeclaredField(f);
+			t.setAccessible(true);
+			line.append(t.get(price)).append(' ');
+		}
+		assertEquals("1698.94 -17.82 -1.04% ", line.toString());
+		// its 自选 button adds the stock to the watchlist, a second tap removes it
+		View add = pager.getViewById(R.id.goods_addLayout);
+		boolean listed = Globals.indexOfId(Globals.recentStocks, 600519) >= 0;
+		add.performClick();
+		assertTrue(listed != Globals.indexOfId(Globals.recentStocks, 600519) >= 0);
+		add.performClick();
+		assertTrue(listed == Globals.indexOfId(Globals.recentStocks, 600519) >= 0);
 	}
 
 	/** An index from 大盘分析: the shown panel takes the index layout of the reply, with its rise/flat/fall counts. */
