@@ -553,7 +553,7 @@ public class QuoteServer {
 	}
 
 	static long rate(long part, long whole) {
-		return whole == 0 ? 0 : part * 10000 / whole;
+		return whole == 0 ? 0 : Math.round(part * 10000.0 / whole);
 	}
 
 	/** Days closing up (today included) among the last n, or in a row up to today when n is MAX_VALUE. */
@@ -1062,9 +1062,9 @@ public class QuoteServer {
 		return l;
 	}
 
-	/** MACD (12, 26, 9): DIF, DEA, 2 x (DIF - DEA), from closes in thousandths to hundredths. */
+	/** MACD (26, 12, 9: long, short, DEA periods, as the app's defaults): DIF, DEA, 2 x (DIF - DEA), from closes in thousandths to hundredths. */
 	static long[][] macd(long[] close, short[] p) {
-		long[] fast = ema(close, param(p, 0, 12)), slow = ema(close, param(p, 1, 26));
+		long[] fast = ema(close, param(p, 1, 12)), slow = ema(close, param(p, 0, 26));
 		long[] dif = new long[close.length];
 		for (int i = 0; i < dif.length; i++)
 			dif[i] = fast[i] - slow[i];

@@ -31,7 +31,8 @@ import cn.galvizo.level2.CStock;
  * (coloured by direction), -9 / -10 / -11 position change, open or close, and the nature of a
  * futures trade (from value, volume and direction), -100 / -103 indicator values (ratio /
  * volume), -104 / -105 money flow, 1000 report date,
- * 1001-1005 per-share figures and ratios, 1006 and up share counts and market values.
+ * 1001-1005 per-share figures and ratios, 1006-1010 share counts and market values (in 10000s:
+ * the report's plain i32 can't hold them whole), 1011 holders, 1012 shares per holder.
  */
 public class TitleFormatter {
 	/** Text size in sp used by draw; 0 leaves the paint's size. */
@@ -141,6 +142,8 @@ public class TitleFormatter {
 				return fixed(v, 1000, 3);
 			if (fieldId > 1002 && fieldId <= 1005)
 				return fixed(v, 100, 2);
+			if (fieldId > 1005 && fieldId <= 1010)
+				return formatVolume(v * 10000);
 			if (fieldId > 1005)
 				return formatVolume(v);
 			return String.valueOf(v);

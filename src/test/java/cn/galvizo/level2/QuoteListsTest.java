@@ -92,7 +92,7 @@ public class QuoteListsTest {
 		assertTrue("the A-share list asks sorted by change, descending", asked("grid list 0 sort 42 "));
 		int moutai = t.indexOf("贵州茅台");
 		assertEquals("a row shows code, last, change % and change", t.subList(moutai, moutai + 5),
-				java.util.Arrays.asList("贵州茅台", "600519", "1698.94", "-1.03%", "-17.82"));
+				java.util.Arrays.asList("贵州茅台", "600519", "1698.94", "-1.04%", "-17.82"));
 		assertTrue("the biggest change comes first", moutai < t.indexOf("平安银行"));
 
 		Launcher.clickText("涨幅↓");

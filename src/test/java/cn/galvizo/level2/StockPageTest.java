@@ -231,6 +231,11 @@ public class StockPageTest {
 		cn.galvizo.protocol.DataItem[] items = (cn.galvizo.protocol.DataItem[]) f.get(jbm);
 		assertEquals(20231231, items[0].getValue());
 		assertEquals(59490, items[1].getValue());
+		// 总股本 as shown: the report's shares come in 10000s
+		cn.galvizo.ui.TitleFormatter shown = new cn.galvizo.ui.TitleFormatter(new android.graphics.Paint());
+		shown.fieldId = 1006;
+		shown.value = items[6].getValue();
+		assertEquals("12.56亿", shown.getText());
 	}
 
 	/** The menu's 板块联想 lists the sectors holding the stock (request 21009). */
