@@ -346,9 +346,9 @@ public class Goods {
 					: volume.getValue() * 240 * 100 / (avgVolume.getValue() * minutes);
 		}
 		case 42:
-			// a capital-flow row carries no rate: taken from its prices
+			// a capital-flow row carries no rate: taken from its prices, rounded as the price line rounds it
 			return changeRate != 0 || price == 0 || preClose == 0 ? changeRate
-					: (price - preClose) * 10000L / preClose;
+					: Math.round((price - preClose) * 10000.0 / preClose);
 		case 46:
 			return preClose == 0 ? 0 : (highPrice - lowPrice) * 10000L / preClose;
 		case 49:
