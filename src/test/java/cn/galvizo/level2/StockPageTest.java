@@ -94,6 +94,23 @@ public class StockPageTest {
 		// the title bar shows the stock's name, with room to show it
 		TextView title = (TextView) pager.m_titBar.findViewById(R.id.title_text);
 		assertTrue(title.getText().toString().equals("贵州茅台") && title.getWidth() > 0);
+		// the price line above the charts: the latest price, its change and change %, laid out
+		View price = pager.getViewById(R.id.goods_pricearea);
+		assertTrue(price.isShown() && price.getHeight() > 20);
+		StringBuilder line = new StringBuilder();
+		for (String f : new String[] { "m_strPrice", "m_strChange", "m_strRate" }) {
+			java.lang.reflect.Field t = price.getClass().getDeclaredField(f);
+			t.setAccessible(true);
+			line.append(t.get(price)).append(' ');
+		}
+		assertEquals("1698.94 -17.82 -1.04% ", line.toString());
+		// its 自选 button adds the stock to the watchlist, a second tap removes it
+		View add = pager.getViewById(R.id.goods_addLayout);
+		boolean listed = Globals.indexOfId(Globals.recentStocks, 600519) >= 0;
+		add.performClick();
+		assertTrue(listed != Globals.indexOfId(Globals.recentStocks, 600519) >= 0);
+		add.performClick();
+		assertTrue(listed == Globals.indexOfId(Globals.recentStocks, 600519) >= 0);
 	}
 
 	/** An index from 大盘分析: the shown panel takes the index layout of the reply, with its rise/flat/fall counts. */
@@ -214,6 +231,11 @@ public class StockPageTest {
 		cn.galvizo.protocol.DataItem[] items = (cn.galvizo.protocol.DataItem[]) f.get(jbm);
 		assertEquals(20231231, items[0].getValue());
 		assertEquals(59490, items[1].getValue());
+		// 总股本 as shown: the report's shares come in 10000s
+		cn.galvizo.ui.TitleFormatter shown = new cn.galvizo.ui.TitleFormatter(new android.graphics.Paint());
+		shown.fieldId = 1006;
+		shown.value = items[6].getValue();
+		assertEquals("12.56亿", shown.getText());
 	}
 
 	/** The menu's 板块联想 lists the sectors holding the stock (request 21009). */
