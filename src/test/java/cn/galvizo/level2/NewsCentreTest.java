@@ -151,6 +151,7 @@ public class NewsCentreTest {
 		Launcher.clickText("公司董事会审议通过年度经营计划。...");
 		assertTrue(AppHarness.waitFor(() -> h.server.requests().contains("POST 1005"), 4));
 		assertTrue(StockFrameManager.currentBlock instanceof CBlockInfoText);
+		assertEquals("浦发银行：董事会决议公告", ((TextView) Launcher.find(a, "e_infotitle")).getText().toString());
 		h.stop();
 	}
 }
