@@ -934,6 +934,9 @@ public class CBlock extends LinearLayout {
 		if (block == null || StockFrameManager.instance == null) {
 			return;
 		}
+		if (m_SearchDialog != null && m_SearchDialog.isShowing()) {
+			m_SearchDialog.dismiss(); // a search's dialog closes once it opens a stock
+		}
 		StockFrameManager.instance.setCurrentBlock(block);
 	}
 
@@ -2332,12 +2335,12 @@ public class CBlock extends LinearLayout {
 				LinearLayout.LayoutParams.FILL_PARENT));
 		search.setOrientation(LinearLayout.VERTICAL);
 		search.setupSearch(this);
-		search.fuzzy = true;
 		String key = Globals.isDigits(text) ? text : text.toUpperCase();
 		search.keywordBytes = key.getBytes();
 		AlertDialog dialog = new AlertDialog.Builder(getContext()).setTitle("搜索").setView(search)
 				.setNegativeButton(m_strCancel, new DismissDialogClick(this)).create();
-		search.dialog = dialog;
+		search.m_SearchDialog = dialog;
+		search.mSearchNoticeshowing = true; // no match: the dialog's own header tells it
 		dialog.show();
 		search.m_bSocketed = false;
 		search.RequestData();

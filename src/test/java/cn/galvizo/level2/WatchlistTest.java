@@ -64,17 +64,21 @@ public class WatchlistTest {
 		assertTrue("BACK in the search box closes it", !ShadowDialog.getLatestDialog().isShowing());
 		Launcher.clickText("我的自选");
 		AppHarness.advance(3);
-		search(a, "60");
-		List<String> t = QuoteListsTest.texts();
-		assertTrue("a code prefix lists its matches", t.contains("60匹配模糊，请选择。") && t.contains("浦发银行")
-				&& t.contains("贵州茅台") && !t.contains("五粮液"));
-		assertTrue(m_h.server.requests().contains("POST 25007"));
-		Launcher.clickText("返回");
 		search(a, "999");
 		assertTrue("no match: the code's own notice", QuoteListsTest.texts().contains("999匹配不成功，请重新输入。"));
 		Launcher.clickText("返回");
+		search(a, "60");
+		List<String> t = QuoteListsTest.texts();
+		assertTrue("a code prefix lists its matches", t.contains("匹配股票") && t.contains("浦发银行")
+				&& t.contains("贵州茅台") && !t.contains("五粮液"));
+		assertTrue(m_h.server.requests().contains("POST 25007"));
+		Launcher.clickText("浦发银行");
+		AppHarness.advance(3);
+		assertEquals("the match tapped opens its page", 600000, StockFrameManager.currentBlock.m_goods.id);
+		assertEquals("and the search closes", 1, Launcher.roots().size());
 		search(a, "gzmt");
 		assertTrue("one match by pinyin initials opens its page", StockFrameManager.currentBlock instanceof CBlockPager);
+		assertEquals("with no dialog left over", 1, Launcher.roots().size());
 		assertEquals(600519, StockFrameManager.currentBlock.m_goods.id);
 	}
 
