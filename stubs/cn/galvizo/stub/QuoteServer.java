@@ -388,7 +388,7 @@ public class QuoteServer {
 			if (flow) {
 				long[] f = m_data.dayFlow(g);
 				long in1 = Math.max(0, f[0]) + Math.max(0, f[1]), out1 = Math.max(0, -f[0]) + Math.max(0, -f[1]);
-				w.writeValue(Spec.SPEC_PERCENT, (int) figure(g, 48), null, false);
+				w.writeValue(Spec.SPEC_PERCENT, (int) figure(g, 25), null, false);
 				w.writeItem(Spec.SPEC_AMOUNT, in1, null);
 				w.writeItem(Spec.SPEC_AMOUNT, out1, null);
 				w.writeItem(Spec.SPEC_CAPITAL_RATIO, q.amount == 0 ? 0 : (in1 - out1) * 10000 / q.amount, null);
@@ -413,16 +413,16 @@ public class QuoteServer {
 			w.writeValue(Spec.SPEC_PERCENT, (int) figure(g, 42), null, false);
 			w.writeValue(Spec.SPEC_VOLUME_RATIO, (int) figure(g, 40), null, false);
 			w.writeValue(Spec.SPEC_PERCENT, (int) figure(g, 48), null, false);
-			w.writeBits(32, 0); // ext flags
+			w.writeBits(32, g.finance == null ? 0 : MarketData.milli(g.finance.eps)); // ext flags: earnings per share
 			w.writeValue(Spec.SPEC_PRICE_DIFF, q.high, q.preClose, false);
 			w.writeValue(Spec.SPEC_PRICE_DIFF, q.low, q.high, false);
 			w.writeValue(Spec.SPEC_PRICE_DIFF, q.open, q.preClose, false);
 			w.writeItem(Spec.SPEC_AMOUNT, q.amount, null);
-			w.writeItem(Spec.SPEC_VOLUME, q.volume / 100, null);
+			w.writeItem(Spec.SPEC_VOLUME, volume5(g) / 100, null);
 			w.writeItem(Spec.SPEC_VOLUME, q.minutes == 0 ? 0 : g.minuteVolumes.get(q.minutes - 1) / 100, null);
-			w.writeValue(Spec.SPEC_PRICE_DIFF, q.preClose, null, false);
+			w.writeValue(Spec.SPEC_PRICE_DIFF, close5(g), null, false);
 			w.writeItem(Spec.SPEC_VOLUME, g.shares, null);
-			w.writeValue(Spec.SPEC_PRICE_DIFF, limit(g, true), q.preClose, false);
+			w.writeValue(Spec.SPEC_PRICE_DIFF, limit(g, true), close5(g), false);
 			w.writeItem(Spec.SPEC_VOLUME, g.floatShares, g.shares);
 			w.writeItem(Spec.SPEC_INFO_ID, g.floatShares * q.last / 1000, g.floatShares);
 			w.writeString("");
@@ -502,7 +502,7 @@ public class QuoteServer {
 	/**
 	 * A sort column of a good (CBlockGrid's sort codes): 0 previous close, 1 open, 2 last, 3 high,
 	 * 4 low, 5 volume, 6 amount, the capital-flow view's 20 net inflow, 21 days up of 5, 22 days up
-	 * in a row, 24 10-day change rate (its 增仓 figure), 40 volume ratio, 41 change, 42 change rate, 46 amplitude, 48 speed
+	 * in a row, 24 and 25 10- and 20-day change rates (its 增仓 figures), 40 volume ratio, 41 change, 42 change rate, 46 amplitude, 48 speed
 	 * (5 minutes), 91 turnover, 92 5-day turnover, 93 5-day change rate; the id for the others.
 	 */
 	long figure(Good g, int field) {
@@ -529,8 +529,10 @@ public class QuoteServer {
 		}
 		case 21: return upDays(g, 5);
 		case 22: return upDays(g, Integer.MAX_VALUE);
-		case 24: {
-			int base = days.size() < 10 ? q.preClose : MarketData.milli(days.get(days.size() - 10).close);
+		case 24:
+		case 25: {
+			int n = field == 24 ? 10 : 20;
+			int base = days.size() < n ? q.preClose : MarketData.milli(days.get(days.size() - n).close);
 			return rate(q.last - base, base);
 		}
 		case 41: return q.last - q.preClose;
@@ -538,18 +540,23 @@ public class QuoteServer {
 		case 46: return rate(q.high - q.low, q.preClose);
 		case 48: return q.minutes == 0 ? 0 : rate(q.last - MarketData.minutePrice(g, q.minutes - 6), MarketData.minutePrice(g, q.minutes - 6));
 		case 91: return g.floatShares == 0 ? 0 : rate(q.volume, g.floatShares);
-		case 92: {
-			long v = q.volume;
-			for (int i = Math.max(0, days.size() - 4); i < days.size(); i++)
-				v += days.get(i).volume;
-			return g.floatShares == 0 ? 0 : rate(v, g.floatShares);
-		}
-		case 93: {
-			int base = days.size() < 5 ? q.preClose : MarketData.milli(days.get(days.size() - 5).close);
-			return rate(q.last - base, base);
-		}
+		case 92: return g.floatShares == 0 ? 0 : rate(volume5(g), g.floatShares);
+		case 93: return rate(q.last - close5(g), close5(g));
 		default: return g.id;
 		}
+	}
+
+	/** Shares traded in the last five days, today's so far included. */
+	long volume5(Good g) {
+		long v = m_data.quote(g).volume;
+		for (int i = Math.max(0, g.days.size() - 4); i < g.days.size(); i++)
+			v += g.days.get(i).volume;
+		return v;
+	}
+
+	/** The close five trading days back (thousandths), the base of the 5-day change. */
+	int close5(Good g) {
+		return g.days.size() < 5 ? m_data.quote(g).preClose : MarketData.milli(g.days.get(g.days.size() - 5).close);
 	}
 
 	static long rate(long part, long whole) {

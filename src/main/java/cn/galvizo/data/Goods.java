@@ -280,7 +280,8 @@ public class Goods {
 	 * 17 previous settle, 18 basis, 19 basis rate, 27 last volume, 40 volume ratio, 42 change
 	 * rate, 39 average price, 46 amplitude (1/10000 of the previous close), 49 upper limit, 50 lower limit,
 	 * 51-70 order prices (slot id - 51), 71-90 order volumes (slot id - 71), 91 turnover rate,
-	 * 92 average volume, 94 latest price, 97-99 rising, flat and falling counts, -5 outer volume,
+	 * 92 five days' turnover, 93 five days' change rate, 28 earnings per share (a list row's extFlags), 30 P/E
+	 * (1/100), 25 a capital-flow row's 20-day increase (its speedRate), 94 latest price, 97-99 rising, flat and falling counts, -5 outer volume,
 	 * 1029 inner volume, -6 bid volume less ask volume, -7 bid ratio (1/10000), -11 open-close
 	 * ratio, -105 net inflow; 0 for any other id.
 	 */
@@ -358,9 +359,20 @@ public class Goods {
 		case 91:
 			return turnoverRate != 0 || floatShares.getValue() == 0 ? turnoverRate
 					: volume.getValue() * 100 * 10000 / floatShares.getValue();
-		case 92:
-			// five days' volume (the quote's average in hands) over the float, in 1/10000
-			return floatShares.getValue() == 0 ? 0 : avgVolume.getValue() * 5 * 100 * 10000 / floatShares.getValue();
+		case 92: {
+			// five days' volume (a list row's; the quote's average in hands) over the float, in 1/10000
+			long days5 = tradeVolume.getValue() != 0 ? tradeVolume.getValue() : avgVolume.getValue() * 5;
+			return floatShares.getValue() == 0 ? 0 : days5 * 100 * 10000 / floatShares.getValue();
+		}
+		case 93:
+			// a list row's limitBase is the close five days back
+			return limitBase == 0 ? 0 : (price - limitBase) * 10000L / limitBase;
+		case 28:
+			return extFlags;
+		case 30:
+			return extFlags == 0 ? 0 : price * 100L / extFlags;
+		case 25:
+			return speedRate;
 		case 94:
 			return price;
 		case 97:

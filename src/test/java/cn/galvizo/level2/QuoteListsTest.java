@@ -94,6 +94,8 @@ public class QuoteListsTest {
 		assertEquals("a row shows code, last, change % and change", t.subList(moutai, moutai + 5),
 				java.util.Arrays.asList("贵州茅台", "600519", "1698.94", "-1.03%", "-17.82"));
 		assertTrue("the biggest change comes first", moutai < t.indexOf("平安银行"));
+		assertEquals("its 5-day change and turnover, earnings per share and P/E", t.subList(moutai + 11, moutai + 17),
+				java.util.Arrays.asList("-2.83%", "1.25%", "600519", "59.490", "21339亿", "28.55"));
 
 		Launcher.clickText("涨幅↓");
 		AppHarness.advance(3);
