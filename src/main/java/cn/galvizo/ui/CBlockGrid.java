@@ -1835,6 +1835,8 @@ public class CBlockGrid extends CBlock
 		}
 		
 		LinearLayout ll = (LinearLayout) getViewById(R.id.title_textcontent);
+		// the title takes its text's width: the weighted side views below share what the bar's buttons leave
+		ll.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.FILL_PARENT));
 		m_tvTitleText1 = (TextView) ll.findViewById(R.id.title_text);
 		if (m_tvTitleText1 != null)
 			m_tvTitleText1.setTextSize(fontsize);
