@@ -316,11 +316,14 @@ public class CBlock extends LinearLayout {
 		m_nLinesPerPage = m_nLineHeight > 0 ? (int) (h / m_nLineHeight) : 0;
 	}
 
-	/** The lines per page follow the block's own height once it is laid out. */
+	/**
+	 * The lines per page follow the block's own height once it is laid out; a list keeps the
+	 * lines its first page was asked with, the rows pageDown steps over.
+	 */
 	@Override
 	protected void onSizeChanged(int w, int h, int oldw, int oldh) {
 		super.onSizeChanged(w, h, oldw, oldh);
-		if (h > 0 && m_nLineHeight > 0) {
+		if (h > 0 && m_nLineHeight > 0 && !(this instanceof CBlockGrid)) {
 			m_nLinesPerPage = (int) (h / m_nLineHeight);
 		}
 	}

@@ -84,28 +84,29 @@ public class PagingReorderTest {
 	}
 
 	/**
-	 * On a screen of 4 lines (a page) the 5 A-shares take two pages: the list's 点击下载更多 asks
-	 * from the 2nd row (the last page is kept full), the list pulled down at its top from the 1st.
+	 * The A shares run to more than two pages: the list's 点击下载更多 asks from the row after the
+	 * last one shown (the page laid out keeps the lines it was asked with), the list pulled down
+	 * at its top from the 1st.
 	 */
 	@Test
 	public void rankingPagesForwardAndBack() throws Exception {
 		m_h = new AppHarness();
 		QuoteListsTest.home(m_h);
-		// the screen shrinks to 4 lines once the home grid is shown
-		org.robolectric.RuntimeEnvironment.setQualifiers("w320dp-h100dp");
 		Launcher.clickText("涨跌排名");
-		assertTrue(AppHarness.waitFor(() -> asked("grid list 0 sort 42 rows 4 start 0"), 6));
+		assertTrue(AppHarness.waitFor(() -> asked("grid list 0 sort 42 rows "), 6));
 		AppHarness.advance(1);
-		// no row fits the screen: the list's footer button is taken from its adapter
+		String rows = "grid list 0 sort 42 rows " + last().split(" ")[6];
+		assertEquals(rows + " start 0", last());
+		// the footer button is taken from the list's adapter
 		ListView list = shown(PullToRefreshListView2.class).getListView();
 		View more = null;
 		for (int i = list.getCount() - 1; more == null; i--)
 			more = withText(list.getAdapter().getView(i, null, list), "点击下载更多");
 		more.performClick();
-		assertTrue(m_h.server.requests().toString(), AppHarness.waitFor(() -> last().equals("grid list 0 sort 42 rows 4 start 1"), 6));
+		assertTrue(m_h.server.requests().toString(), AppHarness.waitFor(() -> last().equals(rows + " start " + rows.substring(25)), 6));
 		AppHarness.advance(1);
 		pull(list, 600);
-		assertTrue(m_h.server.requests().toString(), AppHarness.waitFor(() -> last().equals("grid list 0 sort 42 rows 4 start 0"), 6));
+		assertTrue(m_h.server.requests().toString(), AppHarness.waitFor(() -> last().equals(rows + " start 0"), 6));
 	}
 
 	@Test

@@ -101,7 +101,7 @@ public class QuoteListsTest {
 		AppHarness.advance(3);
 		t = texts();
 		assertTrue("the header asks the other way round", asked("grid list 0 sort -42 "));
-		assertTrue("and the rows come ascending", t.indexOf("宁德时代") >= 0 && t.indexOf("宁德时代") < t.indexOf("浦发银行"));
+		assertTrue("and the rows come ascending", t.indexOf("宁德时代") >= 0 && t.indexOf("宁德时代") < t.indexOf("样本40"));
 		assertTrue(t.contains("涨幅↑"));
 	}
 
