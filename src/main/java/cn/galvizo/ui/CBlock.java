@@ -316,11 +316,14 @@ public class CBlock extends LinearLayout {
 		m_nLinesPerPage = m_nLineHeight > 0 ? (int) (h / m_nLineHeight) : 0;
 	}
 
-	/** The lines per page follow the block's own height once it is laid out. */
+	/**
+	 * The lines per page follow the block's own height once it is laid out; a list keeps the
+	 * lines its first page was asked with, the rows pageDown steps over.
+	 */
 	@Override
 	protected void onSizeChanged(int w, int h, int oldw, int oldh) {
 		super.onSizeChanged(w, h, oldw, oldh);
-		if (h > 0 && m_nLineHeight > 0) {
+		if (h > 0 && m_nLineHeight > 0 && !(this instanceof CBlockGrid)) {
 			m_nLinesPerPage = (int) (h / m_nLineHeight);
 		}
 	}
@@ -933,6 +936,9 @@ public class CBlock extends LinearLayout {
 	public void AddBlock(CBlock block) {
 		if (block == null || StockFrameManager.instance == null) {
 			return;
+		}
+		if (m_SearchDialog != null && m_SearchDialog.isShowing()) {
+			m_SearchDialog.dismiss(); // a search's dialog closes once it opens a stock
 		}
 		StockFrameManager.instance.setCurrentBlock(block);
 	}
@@ -2333,12 +2339,12 @@ public class CBlock extends LinearLayout {
 				LinearLayout.LayoutParams.FILL_PARENT));
 		search.setOrientation(LinearLayout.VERTICAL);
 		search.setupSearch(this);
-		search.fuzzy = true;
 		String key = Globals.isDigits(text) ? text : text.toUpperCase();
 		search.keywordBytes = key.getBytes();
 		AlertDialog dialog = new AlertDialog.Builder(getContext()).setTitle("搜索").setView(search)
 				.setNegativeButton(m_strCancel, new DismissDialogClick(this)).create();
-		search.dialog = dialog;
+		search.m_SearchDialog = dialog;
+		search.mSearchNoticeshowing = true; // no match: the dialog's own header tells it
 		dialog.show();
 		search.m_bSocketed = false;
 		search.RequestData();
