@@ -2,21 +2,16 @@ package com.alnozo.map;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Bundle;
-import android.view.View;
-import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 /**
- * Stands in for the map SDK's map view, which can't be had (see the README): the activity the
- * manifest starts for a branch of the sales network. A branch of the sales network (extras address, city, road, contactor, seat_num): its details,
- * and a button that shows the place in the phone's map application.
+ * The app's page of a branch of the sales network, which the manifest declares and
+ * SwCBlockSalesNetworkItemClickListener starts (extras address, city, road, contactor, seat_num):
+ * its details.
  */
-public class SWmapView extends Activity implements View.OnClickListener {
-	private String m_strPlace = "";
-
+public class SWmapView extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -24,7 +19,6 @@ public class SWmapView extends Activity implements View.OnClickListener {
 		String city = text(intent, "city");
 		String road = text(intent, "road");
 		String address = text(intent, "address");
-		m_strPlace = city + " " + (address.length() > 0 ? address : road);
 
 		LinearLayout layout = new LinearLayout(this);
 		layout.setOrientation(LinearLayout.VERTICAL);
@@ -34,10 +28,6 @@ public class SWmapView extends Activity implements View.OnClickListener {
 		addLine(layout, city + " " + address);
 		addLine(layout, "联系人: " + text(intent, "contactor"));
 		addLine(layout, "席位号: " + text(intent, "seat_num"));
-		Button show = new Button(this);
-		show.setText("在地图中查看");
-		show.setOnClickListener(this);
-		layout.addView(show);
 		setTitle(road);
 		setContentView(layout);
 	}
@@ -52,13 +42,5 @@ public class SWmapView extends Activity implements View.OnClickListener {
 		tv.setText(s);
 		tv.setTextSize(16);
 		layout.addView(tv);
-	}
-
-	public void onClick(View v) {
-		try {
-			startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("geo:0,0?q=" + Uri.encode(m_strPlace.trim()))));
-		} catch (Exception e) {
-			e.printStackTrace();
-		}
 	}
 }

@@ -8,7 +8,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Stands in for the map SDK's location service, which can't be had (see the README). The location service as the system-settings page uses it: the platform providers plus "lbs",
+ * Stands in for the map SDK's location service, which can't be had (see the README): the location service as the system-settings page uses it: the platform providers plus "lbs",
  * the position from cell and Wi-Fi networks, which is the platform network provider here.
  */
 public class LocationManagerProxy {
