@@ -193,6 +193,12 @@ public class QuoteServer {
 
 	private void handle(HttpExchange ex) throws IOException {
 		try {
+			// only what is addressed to this server is answered: another host's request (the device's
+			// proxy sends it here) is not found
+			if (!address().equals(ex.getRequestHeaders().getFirst("Host"))) {
+				notFound(ex, ex.getRequestMethod() + " " + ex.getRequestURI() + " (other host)");
+				return;
+			}
 			byte[] reply;
 			String type = "text/plain; charset=utf-8";
 			String form = ex.getRequestHeaders().getFirst("Content-Type");
