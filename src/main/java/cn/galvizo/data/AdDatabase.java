@@ -13,8 +13,10 @@ public class AdDatabase {
 	private final SQLiteDatabase m_db;
 	private final String m_strTable;
 
-	private AdDatabase(SQLiteDatabase db, String table) {
-		m_db = db;
+	/** Opens the database file, creating it and the table when missing. */
+	protected AdDatabase(Context context, String file, String table) {
+		m_db = context.openOrCreateDatabase(file, Context.MODE_PRIVATE, null);
+		m_db.execSQL("CREATE TABLE IF NOT EXISTS \"" + table + "\" (name TEXT PRIMARY KEY, data BLOB)");
 		m_strTable = table;
 	}
 
@@ -23,11 +25,8 @@ public class AdDatabase {
 		return context.getDatabasePath(file).exists();
 	}
 
-	/** Opens the database file, creating it and the table when missing. */
 	public static AdDatabase open(Context context, String file, String table) {
-		SQLiteDatabase db = context.openOrCreateDatabase(file, Context.MODE_PRIVATE, null);
-		db.execSQL("CREATE TABLE IF NOT EXISTS \"" + table + "\" (name TEXT PRIMARY KEY, data BLOB)");
-		return new AdDatabase(db, table);
+		return new AdDatabase(context, file, table);
 	}
 
 	/** The record stored under key, or null. */
