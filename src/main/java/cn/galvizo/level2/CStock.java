@@ -272,7 +272,8 @@ public class CStock extends Activity
 	}
 
 	/**
-	 * 设备号(IMEI),取不到时为 Globals.lastUser
+	 * 设备号(IMEI),取不到时为 Globals.lastUser. Its callers' name, getDeviceId, is Context's own
+	 * (int getDeviceId(), API 34) on the platform this builds against, so it cannot be declared here.
 	 */
 	public static String getImei()
 	{
