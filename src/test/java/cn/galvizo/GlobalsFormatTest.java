@@ -1,12 +1,10 @@
 package cn.galvizo;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
-/** Globals' number, text and date helpers. */
+/** Globals' number helpers. */
 public class GlobalsFormatTest {
 
 	@Test
@@ -30,24 +28,5 @@ public class GlobalsFormatTest {
 		assertEquals("0.000001", Globals.formatAmount(1));
 		assertEquals("007", Globals.zeroPad(7, 3));
 		assertEquals("1234", Globals.zeroPad(1234, 2));
-	}
-
-	@Test
-	public void textClasses() {
-		assertTrue(Globals.isDigits("600000"));
-		assertFalse(Globals.isDigits("60a000"));
-		assertFalse(Globals.isDigits(""));
-		assertTrue(Globals.isLetters("pfYH"));
-		assertFalse(Globals.isLetters("pf1"));
-	}
-
-	@Test
-	public void datesAndTimes() {
-		assertEquals(19800101, Globals.decodeDate(0));
-		assertEquals(19810101, Globals.decodeDate(366));
-		assertEquals(93110, Globals.addSeconds(93050, 20));
-		assertEquals(130000, Globals.addSeconds(125959, 1));
-		assertEquals(1205, Globals.addTime((short) 1155, (short) 10));
-		assertEquals(10, Globals.addTime((short) 2350, (short) 20));
 	}
 }

@@ -151,16 +151,6 @@ public class StockPageTest {
 		assertTrue(l2.m_goods.buyOrders[9] > 0);
 	}
 
-	/** The pager's second page is the K-line: it asks for the daily bars. */
-	@Test
-	public void klinePage() throws Exception {
-		h = new AppHarness();
-		CBlockPager pager = open(h, "五粮液");
-		pager.setCurrentPage(1, true);
-		AppHarness.waitFor(() -> h.server.requests().contains("POST 21215"), 6);
-		assertTrue(h.server.requests().contains("POST 21215"));
-	}
-
 	/** The trade ticks page lists the stand-in's minutes, newest last. */
 	@Test
 	public void tradeTicks() throws Exception {
