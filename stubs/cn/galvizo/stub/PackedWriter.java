@@ -59,17 +59,9 @@ public class PackedWriter {
 	/** The full book for readOrderBook: all 20 slots against latestPrice, then the two totals. */
 	public void writeOrderBook(int[] prices, long[] volumes, long buyTotal, long sellTotal, int latestPrice, int unit)
 			throws IOException {
-		writeBook(prices, volumes, null, null, latestPrice, unit, 0);
+		writeBook(prices, volumes, latestPrice, unit, 0);
 		writeField(buyTotal);
 		writeField(sellTotal);
-	}
-
-	/** The full book for readOrderBookDelta: each slot and total against the old one. */
-	public void writeOrderBookDelta(int[] prices, long[] volumes, long buyTotal, long sellTotal, int[] oldPrices,
-			long[] oldVolumes, long oldBuyTotal, long oldSellTotal, int unit) throws IOException {
-		writeBook(prices, volumes, oldPrices, oldVolumes, 0, unit, 0);
-		writeField(buyTotal - oldBuyTotal);
-		writeField(sellTotal - oldSellTotal);
 	}
 
 	/**
@@ -78,13 +70,7 @@ public class PackedWriter {
 	 */
 	public void writeCompactOrderBook(int[] prices, long[] volumes, boolean bookFlag, int latestPrice, int unit)
 			throws IOException {
-		writeBook(prices, volumes, null, null, latestPrice, unit, bookFlag ? 9 : 5);
-	}
-
-	/** The compact book for readCompactOrderBookDelta, each slot against the old one. */
-	public void writeCompactOrderBookDelta(int[] prices, long[] volumes, boolean bookFlag, int[] oldPrices,
-			long[] oldVolumes, int unit) throws IOException {
-		writeBook(prices, volumes, oldPrices, oldVolumes, 0, unit, bookFlag ? 9 : 5);
+		writeBook(prices, volumes, latestPrice, unit, bookFlag ? 9 : 5);
 	}
 
 	/** Pads the last byte with zero bits and writes it. */
@@ -119,12 +105,10 @@ public class PackedWriter {
 		return (e << 29) | (int) (m & ((1L << 29) - 1));
 	}
 
-	private void writeBook(int[] prices, long[] volumes, int[] oldPrices, long[] oldVolumes, int latestPrice,
-			int unit, int from) throws IOException {
+	private void writeBook(int[] prices, long[] volumes, int latestPrice, int unit, int from) throws IOException {
 		for (int i = from; i < BOOK_SLOTS - from; i++) {
-			int base = oldPrices == null ? latestPrice : oldPrices[i];
-			writeField(prices[i] / unit - base / unit);
-			writeField(oldVolumes == null ? volumes[i] : volumes[i] - oldVolumes[i]);
+			writeField(prices[i] / unit - latestPrice / unit);
+			writeField(volumes[i]);
 		}
 	}
 

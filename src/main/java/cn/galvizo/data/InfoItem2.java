@@ -53,18 +53,6 @@ public class InfoItem2 {
 	}
 
 	/**
-	 * A copy whose URL template has the user's values filled in: the first %s gets mobile,
-	 * %d the branch number, the next %s the account.
-	 */
-	public InfoItem2 replaceText(String mobile, int branch, String account) {
-		String url = m_strUrl == null ? null : m_strUrl
-				.replaceFirst("%s", Matcher.quoteReplacement(String.valueOf(mobile)))
-				.replaceFirst("%d", String.valueOf(branch))
-				.replaceFirst("%s", Matcher.quoteReplacement(String.valueOf(account)));
-		return new InfoItem2(url, m_strTime, m_strTitle, m_strSource, m_strSummary, m_strImageUrl);
-	}
-
-	/**
 	 * A copy whose URL template has the user's values filled in, one per %s in turn: user name,
 	 * account, user code.
 	 */

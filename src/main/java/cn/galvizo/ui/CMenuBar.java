@@ -74,11 +74,6 @@ public class CMenuBar extends LinearLayout implements View.OnClickListener {
 		selectItem(index >= 0 && index < getChildCount() ? getChildAt(index) : null);
 	}
 
-	/** The selected item's position, or -1. */
-	public int getSelectedIndex() {
-		return m_selected == null ? -1 : indexOfChild(m_selected);
-	}
-
 	/**
 	 * A click on an item selects it.
 	 */

@@ -79,10 +79,6 @@ public abstract class Request {
 		m_nRequestType = type;
 	}
 
-	public final int getRequestType() {
-		return m_nRequestType;
-	}
-
 	public final void setRetryCount(int count) {
 		m_nRetryCount = count;
 	}

@@ -30,12 +30,6 @@ public class ControlKeys {
 		public void setRule(int ruleId, int ctrlId) {
 			rules.put(Integer.valueOf(ctrlId), Integer.valueOf(ruleId));
 		}
-
-		/** The rule of the control, -1 when it has none. */
-		public int getRule(int ctrlId) {
-			Integer r = (Integer) rules.get(Integer.valueOf(ctrlId));
-			return r == null ? -1 : r.intValue();
-		}
 	}
 
 	private static final RuleManager ruleManager = new RuleManager();
