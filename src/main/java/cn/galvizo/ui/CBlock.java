@@ -1543,6 +1543,11 @@ public class CBlock extends LinearLayout {
 	 * The items of the pop-up menu: 掌厅, 自选股, 主力数据, 导航页, 系统.
 	 */
 	protected void InitPopMenu(int type) {
+		// a page inside the block shown (the stock page's charts) shows that block's menu (设置指标...)
+		if (StockFrameManager.currentBlock != null && StockFrameManager.currentBlock != this) {
+			StockFrameManager.currentBlock.InitPopMenu(type);
+			return;
+		}
 		m_menuGridViewItem.clear();
 		addPopMenuItem("掌厅", R.drawable.sywg_more_zhangting, new HallClick(this));
 		addPopMenuItem("自选股", R.drawable.sywg_more_zixuan, new ZxgClick(this));
@@ -1683,11 +1688,10 @@ public class CBlock extends LinearLayout {
 			return true;
 		}
 		if (keyCode == KeyEvent.KEYCODE_MENU) {
-			// a page inside the block shown (the stock page's charts) leaves the key to that block
-			if (StockFrameManager.currentBlock != null && StockFrameManager.currentBlock != this) {
-				return false;
+			// a goods block with menu items has shown or hidden its menu in CBlockGoods.onKeyDown
+			if (!(this instanceof CBlockGoods) || m_popupWindow == null || m_menuGridViewItem.isEmpty()) {
+				ShowPopMenu();
 			}
-			ShowPopMenu();
 			return true;
 		}
 		OnKeyDown(keyCode);

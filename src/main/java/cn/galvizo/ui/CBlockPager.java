@@ -566,6 +566,8 @@ public class CBlockPager extends CBlockGoods {
 		CBlockPicHis pichis = (CBlockPicHis) getViewById(R.id.c_blockpichis);
 		if (null != pichis) {
 			pichis.InitData();
+			// shown again: its indicator pager, attached anew, moves to a tab without the settle that asks for the tab's data until it is laid out again
+			pichis.indicatorPager.requestLayout();
 		}
 
 		SetGoods(m_goods);// 设置商品的状态

@@ -141,14 +141,25 @@ public class ChartsTest {
 		}
 	}
 
-	/** 设置指标 from the menu key: MACD's first parameter changed on its page is kept on leaving it. */
+	/** The menu key as the device gives it while the K-line holds the focus (as after a touch): to it, then to the activity. */
+	static void menuKey(CBlockPicHis his) {
+		his.requestFocus();
+		for (int action : new int[] { android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.ACTION_UP }) {
+			his.getActivity().getWindow().getDecorView().dispatchKeyEvent(new android.view.KeyEvent(action, android.view.KeyEvent.KEYCODE_MENU));
+		}
+		AppHarness.advance(0.3);
+	}
+
+	/**
+	 * 设置指标 from the menu key: MACD's first parameter changed on its page is kept on leaving it;
+	 * back on the stock page the key opens and closes the menu and an indicator tab asks for its lines.
+	 */
 	@Test
 	public void indicatorSettings() throws Exception {
 		CBlockPicHis his = kline("贵州茅台");
 		CBlockPager pager = (CBlockPager) StockFrameManager.currentBlock;
 		assertTrue(AppHarness.waitFor(() -> read(his, 1698940), 6));
-		pager.getActivity().onKeyDown(android.view.KeyEvent.KEYCODE_MENU, null); // the K-line page leaves it to the stock page's menu
-		AppHarness.advance(0.3);
+		menuKey(his); // the K-line page shows the stock page's menu
 		Launcher.clickText("设置指标");
 		Launcher.find(pager.getActivity(), "e_ind_macd").performClick();
 		((android.widget.TextView) Launcher.find(pager.getActivity(), "e_ind_edt")).setText("6");
@@ -158,19 +169,37 @@ public class ChartsTest {
 		// BACK goes on to the stock page and from there to the list it was opened from
 		StockFrameManager.instance.currentBlock.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, null);
 		assertTrue(StockFrameManager.currentBlock == pager);
+		AppHarness.advance(0.5);
+		menuKey(his);
+		assertTrue(StockPageTest.shows("设置指标"));
+		menuKey(his);
+		assertTrue(!StockPageTest.shows("设置指标"));
+		int asked = java.util.Collections.frequency(h.server.requests(), "POST 21215");
+		Launcher.clickText("RSI");
+		assertTrue(AppHarness.waitFor(() -> {
+			Launcher.settle();
+			long[] v = ((PicHisItem) bars(his).lastElement()).volumeValues;
+			return java.util.Collections.frequency(h.server.requests(), "POST 21215") > asked && v[0] > 0 && v[0] < 10000 && v[1] > 0;
+		}, 6));
 		StockFrameManager.instance.currentBlock.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, null);
 		assertEquals(cn.galvizo.ui.CBlockGrid.class, StockFrameManager.currentBlock.getClass());
 	}
 
-	/** Turning the device shows the landscape page with the K-line of the stock. */
+	/** Turning the device shows the landscape page with the K-line of the stock; turned back, the menu key works. */
 	@Test
 	public void landscape() throws Exception {
 		h = new AppHarness();
 		CBlockPager pager = StockPageTest.open(h, "平安银行");
+		pager.setCurrentPage(1, true);
 		Launcher.rotate(pager.getActivity(), true);
 		CBlockPager land = (CBlockPager) StockFrameManager.instance.currentBlock;
 		assertTrue(land != pager && land.getViewById(R.id.c_flipperpichis0) != null);
 		assertEquals(1000001, land.m_goods.id);
 		assertTrue(land.getCurrentView2() instanceof CBlockPagerLand);
+		// turned back, the menu key opens the stock page's menu
+		Launcher.rotate(pager.getActivity(), false);
+		AppHarness.advance(0.5);
+		menuKey((CBlockPicHis) ((CBlockPager) StockFrameManager.instance.currentBlock).getViewById(R.id.c_blockpichis));
+		assertTrue(StockPageTest.shows("设置指标"));
 	}
 }
