@@ -319,10 +319,10 @@ public class CBlockBargain extends CBlockGoods
 		{
 			return;
 		}
-		// Removes n - m_nLinesPerPage - 1 entries from index 0, where the latest inserted records
-		// sit. For example, 30 records with 20 lines per page leaves 21.
+		// Removes n - m_nLinesPerPage - 1 entries from the end, where the oldest trades sit (each
+		// arrival goes in at index 0). For example, 30 records with 20 lines per page leaves 21.
 		for (int i1 = 0; i1 < n - m_nLinesPerPage - 1; i1++)
-			records.removeElementAt(0);
+			records.removeElementAt(records.size() - 1);
 		long l2 = 0;
 		int j = records.size();
 		int k = 0;
@@ -638,6 +638,8 @@ public class CBlockBargain extends CBlockGoods
 			if (this.records!=null)
 				this.records.clear();
 			this.adapter = null;
+			if (listView != null)
+				listView.setAdapter(null); // lets go of the rows that refreshList rebuilds
 		}
 		super.SetGoods(paramInt);
 		this.isOptionMarket = ((Goods.isOptionCode(paramInt)) || (Goods.isFuturesCode(paramInt)));
@@ -655,6 +657,8 @@ public class CBlockBargain extends CBlockGoods
 			if (this.records!=null)
 				this.records.clear();
 			this.adapter = null;
+			if (listView != null)
+				listView.setAdapter(null); // lets go of the rows that refreshList rebuilds
 		}
 		super.SetGoods(paramGoods);
 		this.isOptionMarket = ((Goods.isOptionCode(paramGoods.id)) || (Goods.isFuturesCode(paramGoods.id)));

@@ -117,7 +117,12 @@ public class CBlockFlipperChild extends CBlock {
 		for (int i = 0; i < count; i++) {
 			View child = parent.getChildAt(i);
 			if (child instanceof CBlock) {
+				// a block given another stock starts its data over (the intraday chart's points)
+				boolean other = ((CBlock) child).m_goods == null || ((CBlock) child).m_goods.id != goods.id;
 				((CBlock) child).SetGoods(goods);
+				if (other) {
+					((CBlock) child).InitData();
+				}
 			} else if (child instanceof ViewGroup) {
 				setGoodsIn((ViewGroup) child, goods);
 			}

@@ -175,6 +175,63 @@ public class StockPageTest {
 		assertTrue(h.server.requests().contains("POST 21505"));
 	}
 
+	/** The time of the trade shown first (the newest), or -1. */
+	static int firstTrade(CBlockBargain b) throws Exception {
+		java.lang.reflect.Field f = CBlockBargain.class.getDeclaredField("records");
+		f.setAccessible(true);
+		java.util.List<?> records = (java.util.List<?>) f.get(b);
+		if (records.isEmpty()) {
+			return -1;
+		}
+		java.lang.reflect.Field t = records.get(0).getClass().getDeclaredField("time");
+		t.setAccessible(true);
+		return t.getInt(records.get(0));
+	}
+
+	/** Waits for the stock's trades to be shown from its last one (150000). */
+	static void trades(CBlockBargain b, int id) {
+		assertTrue(AppHarness.waitFor(() -> {
+			try {
+				return b.m_goods.id == id && firstTrade(b) == 150000;
+			} catch (Exception e) {
+				return false;
+			}
+		}, 6));
+	}
+
+	/** Waits for the intraday chart of the stock: its close and all its minutes. */
+	void chart(cn.galvizo.ui.CBlockPicCur cur, int id) {
+		cn.galvizo.stub.MarketData.Good g = h.server.m_data.goods.get(id);
+		AppHarness.waitFor(() -> cur.m_goods.id == id && cur.m_goods.preClose != 0, 6);
+		AppHarness.advance(0.5); // the whole reply
+		assertEquals(cn.galvizo.stub.MarketData.milli(g.preClose()), cur.m_goods.preClose);
+		assertEquals(h.server.m_data.minutesSoFar(g), ChartsTest.field(cur, cn.galvizo.ui.CBlockPicCur.class, "points").size());
+	}
+
+	/**
+	 * The title bar's arrow pages from 平安银行 to 五粮液 with 分笔 shown and on to 浦发银行 with the
+	 * chart shown: each shows its own trades from the last one and its own intraday chart.
+	 */
+	@Test
+	@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE) // the device's text sizes: the trades page holds 14 rows
+	public void pagingShowsEachStock() throws Exception {
+		h = new AppHarness();
+		CBlockPager pager = open(h, "平安银行");
+		CBlockBargain b = (CBlockBargain) pager.getViewById(R.id.c_blockBargain);
+		cn.galvizo.ui.CBlockPicCur cur = (cn.galvizo.ui.CBlockPicCur) pager.getViewById(R.id.c_flipperpiccur);
+		chart(cur, 1000001);
+		Launcher.clickText("分笔");
+		trades(b, 1000001);
+		Launcher.find(pager.getActivity(), "title_right").performClick();
+		trades(b, 1000858);
+		Launcher.clickText("走势");
+		chart(cur, 1000858);
+		Launcher.find(pager.getActivity(), "title_right").performClick();
+		chart(cur, 600000);
+		Launcher.clickText("分笔");
+		trades(b, 600000);
+	}
+
 	/** 更多 in the pager's menu bar opens its pop-up menu; 行情预警 opens the alert page and closes it. */
 	@Test
 	public void popupMenu() throws Exception {
