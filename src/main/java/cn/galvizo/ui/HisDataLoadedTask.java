@@ -41,7 +41,7 @@ final class HisDataLoadedTask implements Runnable {
             data.setFlipState(this.picHis.flipState);
             data.setMinValue2(this.picHis.minValue2);
             data.setMaxValue2(this.picHis.maxValue2);
-            data.setNameFlag(this.picHis.nameFlag);
+            data.setMarker(this.picHis.nameFlag);
             data.setOutofTest(this.picHis.m_bOutofTest);
             data.refreshTime = this.resultCode;
             cache.put(this.picHis.getKey(), data, CachePolicy.getDefault());

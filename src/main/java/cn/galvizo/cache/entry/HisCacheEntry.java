@@ -106,7 +106,7 @@ public class HisCacheEntry extends CacheEntry {
 		return m_nMaxTime;
 	}
 
-	public final void setNameFlag(byte nameFlag) {
+	public final void setMarker(byte nameFlag) {
 		m_nameFlag = nameFlag;
 	}
 
