@@ -84,6 +84,14 @@ public final class AppHarness {
 		cn.galvizo.ui.CBlock.m_rlHome = null;
 		cn.galvizo.ui.CBlock.m_rlMarket = null;
 		cn.galvizo.ui.CBlock.m_rlInfo = null;
+		// nor with the screens' memory cache, whose entries (the K-line's incremental state) belong to the last stand-in
+		try {
+			java.lang.reflect.Field cache = cn.galvizo.cache.store.CacheManager.class.getDeclaredField("s_instance");
+			cache.setAccessible(true);
+			cache.set(null, null);
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
+		}
 		// The device hands a bound service's binder to the caller: MessageGetor's own Messenger.
 		Intent bind = new Intent(RuntimeEnvironment.getApplication(), MessageGetor.class);
 		Shadows.shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(bind,
