@@ -199,12 +199,10 @@ public class CStock extends Activity
 	public boolean onKeyDown(int keyCode, KeyEvent event)
 	{
 		CBlock block = StockFrameManager.currentBlock;
-		if (block != null)
-		{
-			if (block.onKeyDown(keyCode, event))
-				return true;
-		}
-		else if (keyCode == KeyEvent.KEYCODE_BACK)
+		if (block != null && block.onKeyDown(keyCode, event))
+			return true;
+		// a block that leaves BACK to the one around it (CBlockInfoTitle over a stock page) goes back
+		if (keyCode == KeyEvent.KEYCODE_BACK)
 		{
 			if (StockFrameManager.goBack())
 				confirmExit();

@@ -1125,6 +1125,10 @@ public class CBlock extends LinearLayout {
 			if (shareButton != null) {
 				shareButton.setOnClickListener(new ShareClickListener(this));
 			}
+			View msg = m_titBar.findViewById(R.id.title_msg);
+			if (msg != null) {
+				msg.setOnClickListener(new XxzxClick(this));
+			}
 		}
 	}
 
@@ -1212,12 +1216,11 @@ public class CBlock extends LinearLayout {
 	}
 
 	/**
-	 * The title for the given goods: its name.
+	 * The title for the given goods: a block without goods of its own (CBlockGoods has them) keeps
+	 * its title, as the goods may be another block's (a stock page's chart calls this on the
+	 * current block, which is still the list while the page opens).
 	 */
 	public void ReSetTitle(Goods goods) {
-		if (goods != null && goods.name != null) {
-			m_strBlockTitle = goods.name;
-		}
 		ReSetTitle();
 	}
 

@@ -68,7 +68,7 @@ public class StartRegisterTest {
 		h.stop();
 	}
 
-	private static void back(CStock a) {
+	static void back(CStock a) {
 		a.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		AppHarness.advance(1);
 	}

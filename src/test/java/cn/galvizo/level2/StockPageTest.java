@@ -253,6 +253,30 @@ public class StockPageTest {
 		assertTrue(!shows("快速买入"));
 	}
 
+	/**
+	 * A list keeps its title after a stock page opened from it a second time (the cached chart and
+	 * quote retitle the block still current, the list): 五粮液 added from 涨跌排名, opened from 我的自选,
+	 * removed, BACK. The title bar's 消息 opens 消息中心, whose BACK returns to the stock page.
+	 */
+	@Test
+	public void listTitleAfterStockAndMessageButton() throws Exception {
+		h = new AppHarness();
+		CStock a = open(h, "五粮液").getActivity();
+		Launcher.find(a, "goods_addLayout").performClick();
+		StartRegisterTest.back(a);
+		StartRegisterTest.back(a);
+		tap("我的自选", "五粮液");
+		tap("五粮液", "走势");
+		Launcher.find(a, "title_msg").performClick();
+		assertTrue(AppHarness.waitFor(() -> shows("消息中心"), 4));
+		StartRegisterTest.back(a);
+		assertTrue(StockFrameManager.instance.currentBlock instanceof CBlockPager);
+		Launcher.find(a, "goods_addLayout").performClick();
+		StartRegisterTest.back(a);
+		TextView title = (TextView) StockFrameManager.instance.currentBlock.m_titBar.findViewById(R.id.title_text);
+		assertEquals("我的自选", title.getText().toString());
+	}
+
 	/** The menu's 快速卖出 opens trading (CStock.entrustTrade) at its login page, headed for the sell page. */
 	@Test
 	public void quickSell() throws Exception {
@@ -311,7 +335,7 @@ public class StockPageTest {
 
 	/**
 	 * BACK to the ranking list, the stand-in's clock set to time, and, while the stand-in answers
-	 * nothing, the stock's row (by its code: the list's title may show the name) again: its quote
+	 * nothing, the stock's row (by its code) again: its quote
 	 * panel as shown before any reply.
 	 */
 	static CBlockQuote reopen(AppHarness h, String code, int time) {
