@@ -357,10 +357,12 @@ public class CBlockInfoText extends CBlock {
 			scrollContainer.addView(webView, new LinearLayout.LayoutParams(
 					LinearLayout.LayoutParams.FILL_PARENT,
 					LinearLayout.LayoutParams.FILL_PARENT));
-		}
+		} else
+			InitBlock(false);
 		bindZoomButtons();
 		SetContentView();
-		StartSocket();
+		if (currentInfo != null) // a text article's request went out in setupTitleLayout
+			StartSocket();
 		if (m_bSocketed == false) {
 			if (m_progress == null)
 				InitProgressDialog();

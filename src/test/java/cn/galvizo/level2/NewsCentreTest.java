@@ -152,6 +152,14 @@ public class NewsCentreTest {
 		assertTrue(AppHarness.waitFor(() -> h.server.requests().contains("POST 1005"), 4));
 		assertTrue(StockFrameManager.currentBlock instanceof CBlockInfoText);
 		assertEquals("浦发银行：董事会决议公告", ((TextView) Launcher.find(a, "e_infotitle")).getText().toString());
+		// the stand-in's text under the headline; the reply closed the progress box, so one BACK
+		// returns to the list, whose next row shows its own
+		assertTrue(screen(), AppHarness.waitFor(() -> screen().contains("|\u3000\u3000公司董事会审议通过年度经营计划。|"), 4));
+		StockFrameManager.currentBlock.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, null);
+		assertTrue(screen(), AppHarness.waitFor(() -> screen().contains("|上午两市窄幅整理，成交额较昨日同期略有增...|"), 3));
+		Launcher.clickText("上午两市窄幅整理，成交额较昨日同期略有增...");
+		assertTrue(screen(), AppHarness.waitFor(() -> screen().contains("|\u3000\u3000上午两市窄幅整理，成交额较昨日同期略有增加。|"), 4));
+		assertEquals("午间点评：指数窄幅整理", ((TextView) Launcher.find(a, "e_infotitle")).getText().toString());
 		h.stop();
 	}
 }
