@@ -71,6 +71,18 @@ public class CBlockEFlipper extends CBlockGoods {
 	}
 
 	/**
+	 * Set up as a page of another block (the landscape stock page): its pages and tabs too,
+	 * unless the holder has set them up already.
+	 */
+	@Override
+	public void InitBlock(boolean bFrame) {
+		super.InitBlock(bFrame);
+		if (flipper == null) {
+			initChildren();
+		}
+	}
+
+	/**
 	 * Sets the pages and tabs up; called by the block that holds the group as a page.
 	 */
 	public void initChildren() {

@@ -185,12 +185,28 @@ public class ChartsTest {
 		assertEquals(cn.galvizo.ui.CBlockGrid.class, StockFrameManager.currentBlock.getClass());
 	}
 
-	/** Turning the device shows the landscape page with the K-line of the stock; turned back, the menu key works. */
+	static Vector<?> points(CBlockPager pager) {
+		return field(pager.getViewById(R.id.c_flipperpiccur), CBlockPicCur.class, "points");
+	}
+
+	/**
+	 * Turning the device on 走势 shows the landscape intraday chart with the day's minutes and
+	 * close, on the K-line the landscape K-line; turned back, the menu key works.
+	 */
 	@Test
 	public void landscape() throws Exception {
 		h = new AppHarness();
 		CBlockPager pager = StockPageTest.open(h, "平安银行");
-		pager.setCurrentPage(1, true);
+		assertTrue(AppHarness.waitFor(() -> points(pager).size() > 100, 5));
+		Launcher.rotate(pager.getActivity(), true);
+		CBlockPager cur = (CBlockPager) StockFrameManager.instance.currentBlock;
+		assertTrue(AppHarness.waitFor(() -> points(cur).size() == points(pager).size(), 5));
+		int close = ((CBlockPicCur) pager.getViewById(R.id.c_flipperpiccur)).m_goods.preClose;
+		assertEquals(close, ((CBlockPicCur) cur.getViewById(R.id.c_flipperpiccur)).m_goods.preClose);
+		Launcher.rotate(pager.getActivity(), false);
+		CBlockPager port = (CBlockPager) StockFrameManager.instance.currentBlock;
+		assertTrue(AppHarness.waitFor(() -> points(port).size() == points(pager).size(), 5));
+		port.setCurrentPage(1, true);
 		Launcher.rotate(pager.getActivity(), true);
 		CBlockPager land = (CBlockPager) StockFrameManager.instance.currentBlock;
 		assertTrue(land != pager && land.getViewById(R.id.c_flipperpichis0) != null);
