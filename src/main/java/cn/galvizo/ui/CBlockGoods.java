@@ -1197,6 +1197,8 @@ public class CBlockGoods extends CBlock
 				this.titleRight.setOnClickListener(new GoodsStopAndCloseClickListener(this));
 			}
 			final LinearLayout linearLayout3 = (LinearLayout)this.getViewById(R.id.title_textcontent);
+			// The title takes its text's width; the weighted arrows beside it share what the bar's buttons leave.
+			linearLayout3.setLayoutParams(new LinearLayout.LayoutParams(-2, -1));
 			final TextView tvTitleText1 = (TextView)linearLayout3.findViewById(R.id.title_text);
 			if ((CBlock.m_tvTitleText1 = tvTitleText1) != null) {
 				CBlock.m_tvTitleText1.setTextSize((float)n4);
