@@ -77,6 +77,7 @@ public class StockPageTest {
 
 	/** The quote panel shows the stand-in's figures for the stock and lays out its lines; the title bar its name. */
 	@Test
+	@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE) // the device's text sizes: the title on one line
 	public void quotePanel() throws Exception {
 		h = new AppHarness();
 		CBlockPager pager = open(h, "贵州茅台");
@@ -91,9 +92,9 @@ public class StockPageTest {
 		cn.galvizo.stub.MarketData.Good g = h.server.m_data.goods.get(600519);
 		assertEquals(g.minuteVolumes.get(h.server.m_data.minutesSoFar(g) - 1) / 100, q.m_goods.getValue((short) 27));
 		assertTrue(q.m_nLinesPerPage > 0);
-		// the title bar shows the stock's name, with room to show it
+		// the title bar shows the stock's name, with room to show it on one line
 		TextView title = (TextView) pager.m_titBar.findViewById(R.id.title_text);
-		assertTrue(title.getText().toString().equals("贵州茅台") && title.getWidth() > 0);
+		assertTrue(title.getText().toString().equals("贵州茅台") && title.getLineCount() == 1);
 		// the price line above the charts: the latest price, its change and change %, laid out
 		View price = pager.getViewById(R.id.goods_pricearea);
 		assertTrue(price.isShown() && price.getHeight() > 20);
