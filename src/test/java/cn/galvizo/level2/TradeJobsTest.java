@@ -3,8 +3,10 @@ package cn.galvizo.level2;
 import static org.junit.Assert.assertTrue;
 
 import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.TextView;
 
 import cn.galvizo.Globals;
 
@@ -31,6 +33,20 @@ public class TradeJobsTest {
 		for (String t : texts) {
 			assertTrue("no \"" + t + "\" in " + all, all.contains(t));
 		}
+	}
+
+	/** The shown view with that text holds it whole: on one line, inside its padding. */
+	static void whole(String text) {
+		for (View root : Launcher.roots()) {
+			for (View v : Launcher.shown(root)) {
+				if (v instanceof TextView && ((TextView) v).getText().toString().equals(text)) {
+					TextView t = (TextView) v;
+					assertTrue(text + " cut", t.getLineCount() == 1 && t.getHeight() - t.getTotalPaddingTop() - t.getTotalPaddingBottom() >= t.getLayout().getHeight());
+					return;
+				}
+			}
+		}
+		throw new AssertionError("no " + text);
 	}
 
 	static void button(String text, double wait) {
@@ -61,6 +77,7 @@ public class TradeJobsTest {
 		Launcher.input("交易密码:", "123456");
 		click("登录", 2);
 		shows("普通交易", "撤单", "持仓查询");
+		whole("退出");
 
 		click("买入", 1);
 		Launcher.input("证券代码:", "600000");
