@@ -84,6 +84,7 @@ public class TradeJobsTest {
 		Launcher.input("委托价格:", "");
 		AppHarness.advance(3);
 		shows("浦发银行", "6.26", "A100010001", "31900");
+		whole("A100010001");
 		Launcher.input("委托数量:", "1000");
 		button("买入", 1);
 		shows("买入确认", "委托数量:1000");

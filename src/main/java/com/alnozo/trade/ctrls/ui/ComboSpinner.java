@@ -12,5 +12,7 @@ public class ComboSpinner extends Spinner {
 	public ComboSpinner(EmInputCombo combo, Context context) {
 		super(context);
 		this.combo = combo;
+		// No vertical padding: a combo of fixed low height (股东账号 on a small screen) shows its text whole.
+		setPadding(getPaddingLeft(), 0, getPaddingRight(), 0);
 	}
 }
