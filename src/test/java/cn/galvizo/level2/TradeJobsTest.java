@@ -94,6 +94,7 @@ public class TradeJobsTest {
 		click("返回", 0.5);
 		click("持仓查询", 2);
 		shows("浦发银行 | 6000 | 5000");
+		whole("浦发银行");
 		click("返回", 0.5);
 		click("资金查询", 2);
 		shows("193740.00 | 193740.00 | 193740.00 | 270285.00");

@@ -3,7 +3,9 @@ package com.alnozo.trade.ctrls.ui;
 import android.content.Context;
 import android.graphics.Color;
 import android.view.View;
-import android.widget.LinearLayout;
+import android.widget.HorizontalScrollView;
+import android.widget.TableLayout;
+import android.widget.TableRow;
 import android.widget.TextView;
 
 import com.alnozo.trade.actions.EmAction;
@@ -22,7 +24,8 @@ public class EmClassTable extends EmClassCtrl {
 	private int selected = -1;
 	private final Vector checked = new Vector();
 	private boolean marketFlag = false;
-	private LinearLayout body = null;
+	/** The header row (child 0) and the data rows: a column takes its widest cell, wider rows scroll sideways. */
+	private TableLayout body = null;
 
 	public EmClassTable(Context context) {
 		super(context);
@@ -31,18 +34,27 @@ public class EmClassTable extends EmClassCtrl {
 	@Override
 	public void buildViews() {
 		expression = controlInfo != null ? controlInfo.getExpression() : null;
-		LinearLayout head = new LinearLayout(getContext());
+		TableRow head = new TableRow(getContext());
 		Vector cols = controlInfo != null ? controlInfo.getChildren() : new Vector();
 		for (int i = 0; i < cols.size(); i++) {
-			TextView t = new TextView(getContext());
-			t.setText(((ControlInfo) cols.get(i)).getText());
-			t.setLayoutParams(new LinearLayout.LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
-			head.addView(t);
+			head.addView(cell(((ControlInfo) cols.get(i)).getText()));
 		}
-		addView(head);
-		body = new LinearLayout(getContext());
-		body.setOrientation(VERTICAL);
-		addView(body);
+		body = new TableLayout(getContext());
+		body.setStretchAllColumns(true);
+		body.addView(head);
+		HorizontalScrollView scroll = new HorizontalScrollView(getContext());
+		scroll.setFillViewport(true);
+		scroll.addView(body);
+		addView(scroll);
+	}
+
+	/** A cell: one line, apart from its neighbours. */
+	private TextView cell(String text) {
+		TextView t = new TextView(getContext());
+		t.setText(text);
+		t.setSingleLine(true);
+		t.setPadding(6, 2, 6, 2);
+		return t;
 	}
 
 	public boolean hasQueryCount() {
@@ -73,19 +85,16 @@ public class EmClassTable extends EmClassCtrl {
 		if (body == null) {
 			return;
 		}
-		body.removeAllViews();
+		body.removeViews(1, body.getChildCount() - 1);
 		if (newData == null) {
 			return;
 		}
 		Vector cols = controlInfo.getChildren();
 		for (int r = 0; r < newData.size(); r++) {
 			DataRecord rec = (DataRecord) newData.get(r);
-			LinearLayout line = new LinearLayout(getContext());
+			TableRow line = new TableRow(getContext());
 			for (int i = 0; i < cols.size(); i++) {
-				TextView t = new TextView(getContext());
-				t.setText(rec.getString(((ControlInfo) cols.get(i)).getFieldId()));
-				t.setLayoutParams(new LinearLayout.LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
-				line.addView(t);
+				line.addView(cell(rec.getString(((ControlInfo) cols.get(i)).getFieldId())));
 			}
 			final int index = r;
 			line.setClickable(true);
@@ -100,11 +109,11 @@ public class EmClassTable extends EmClassCtrl {
 
 	/** Selects row index and runs the "select" actions. */
 	public void select(int index) {
-		if (selected >= 0 && selected < body.getChildCount()) {
-			body.getChildAt(selected).setBackgroundColor(Color.TRANSPARENT);
+		if (selected >= 0 && selected + 1 < body.getChildCount()) {
+			body.getChildAt(selected + 1).setBackgroundColor(Color.TRANSPARENT);
 		}
 		selected = index;
-		body.getChildAt(index).setBackgroundColor(Color.LTGRAY);
+		body.getChildAt(index + 1).setBackgroundColor(Color.DKGRAY);
 		EmActionManager.getInstance().doAction(this, EmAction.ACTION_ONSELECT);
 	}
 
