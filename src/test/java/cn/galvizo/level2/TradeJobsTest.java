@@ -92,6 +92,7 @@ public class TradeJobsTest {
 		shows("委托已提交，合同号:4");
 		click("确定", 0.5);
 		click("返回", 0.5);
+		shows("退出 | 普通交易");
 		click("持仓查询", 2);
 		shows("浦发银行 | 6000 | 5000");
 		whole("浦发银行");

@@ -98,6 +98,9 @@ public class EmClassGridMenu extends EmClassToolbar {
 			closePage();
 			grid.setVisibility(View.VISIBLE);
 			folded = true;
+			if (CTrade.m_instance != null) {
+				CTrade.m_instance.setTitleFirst(false);
+			}
 		} else if (openPage != null) {
 			grid.setVisibility(View.GONE);
 			folded = false;
