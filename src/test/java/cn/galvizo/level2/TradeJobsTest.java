@@ -121,6 +121,9 @@ public class TradeJobsTest {
 		shows("撤单失败", "该委托已成交，不能撤单");
 		click("确定", 0.5);
 		click("已报", 1);
+		click("取消", 1);
+		assertTrue(!Launcher.texts().contains("撤单失败"));
+		click("已报", 1);
 		click("确定", 2);
 		shows("撤单已提交", "135.00 | 100 | 已撤");
 		click("确定", 0.5);

@@ -275,11 +275,7 @@ public class EmClassCtrl extends EmBaseCtrl {
 					public void onClick(DialogInterface d, int which) {
 						requestPackage(packageId);
 					}
-				}).setNegativeButton("取消", new DialogInterface.OnClickListener() {
-					public void onClick(DialogInterface d, int which) {
-						EmActionManager.getInstance().doFailedAction(packageId);
-					}
-				}).create().show();
+				}).setNegativeButton("取消", null).create().show();
 	}
 
 	private String labelOf(int fieldId) {
