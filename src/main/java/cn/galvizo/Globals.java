@@ -924,7 +924,7 @@ public final class Globals {
 		if (s2.length() <= 1 && (s3 == null || !s3.contains("10.0"))) {
 			proxyMode = 1;
 		} else {
-			proxyHost = s2;
+			proxyHost = s2.length() > 1 ? s2 : "http://" + s3 + ":" + Proxy.getDefaultPort();
 			proxyMode = 0;
 		}
 		if ((platformName.equals("XT882") || platformName.equals("XT883") || platformName.toLowerCase().contains("moto"))
@@ -1060,6 +1060,7 @@ public final class Globals {
 				if (wifiState == NetworkInfo.State.CONNECTED) {
 					Globals.networkConnected = true;
 				} else {
+					Globals.networkConnected = false;
 					NetworkInfo.State mobileState = wifiState;
 					if (cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE) != null)
 						mobileState = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState();
