@@ -49,7 +49,9 @@ public final class SocketRequestThread extends Thread {
 
 	@Override
 	public final void run() {
-		runningCount++;
+		synchronized (SocketRequestThread.class) {
+			runningCount++;
+		}
 			try {
 				if (infoMode && repeat) {
 					while (!finished) {
@@ -74,13 +76,17 @@ public final class SocketRequestThread extends Thread {
 								sleep(2000);
 							}
 						}
+					} else {
+						sendRequest();
 					}
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
 		block = null;
-		runningCount--;
+		synchronized (SocketRequestThread.class) {
+			runningCount--;
+		}
 	}
 
 	public final void disconnect()
