@@ -240,6 +240,7 @@ public final class StockFrameManager
 			if(jsonObj.has("Exchanges"))
 			{
 				arrayData = jsonObj.getJSONArray("Exchanges");
+				Globals.stockHistory.clear();
 				int nSize = arrayData.length();
 				for(int i = 0;i < nSize;i++)
 				{
@@ -304,6 +305,7 @@ public final class StockFrameManager
 		catch (JSONException localJSONException)
 		{
 			localJSONException.printStackTrace();
+			localUpdateInfo = null;
 		}
 		return localUpdateInfo;
 	}
@@ -514,7 +516,8 @@ public final class StockFrameManager
 			else if(this.currentBlock != null)
 			{
 				this.currentBlock.OnHomePage();
-				currentBlock = this.homeMenu;
+				if(this.homeMenu != null)
+					currentBlock = this.homeMenu;
 			}
 			
 			if(this.currentBlock != null)
@@ -781,7 +784,7 @@ public final class StockFrameManager
 		{
 			infoThread.finished = true;
 			infoThread.block = null;
-			rollThread = null;
+			infoThread = null;
 		}
 	}
 
@@ -815,7 +818,7 @@ public final class StockFrameManager
 			String server = (String)Globals.serverList.get(forcedUpdateIndex);
 			if(server != null)
 			{
-				if(!server.contains("http://"))
+				if(!server.contains("http://") && !server.contains("https://"))
 					server = "http://" + server;
 				
 				url = server + "/Info/ForcedUpdate/R.aspx?Version=114&t=1";
