@@ -48,6 +48,7 @@ public class ymEditBox extends LinearLayout {
 	private int m_nMaxLength = 0;
 	private View.OnClickListener m_hideListener;
 	private View.OnClickListener m_doneListener;
+	private View.OnKeyListener m_keyListener;
 
 	protected ymEditBox(Context context, int type, boolean letters) {
 		super(context);
@@ -124,6 +125,12 @@ public class ymEditBox extends LinearLayout {
 		m_doneListener = listener;
 	}
 
+	@Override
+	public void setOnKeyListener(View.OnKeyListener listener) {
+		super.setOnKeyListener(listener);
+		m_keyListener = listener;
+	}
+
 	/** Ends the input as the "确定" key does. */
 	public void finishInput() {
 		sendKey(KeyEvent.KEYCODE_ENTER);
@@ -162,11 +169,13 @@ public class ymEditBox extends LinearLayout {
 		} else {
 			if (m_edit != null) {
 				Editable text = m_edit.getText();
-				int room = m_nMaxLength > 0 ? m_nMaxLength - text.length() : key.length();
+				int st = Math.max(Math.min(m_edit.getSelectionStart(), m_edit.getSelectionEnd()), 0);
+				int en = Math.max(Math.max(m_edit.getSelectionStart(), m_edit.getSelectionEnd()), 0);
+				int room = m_nMaxLength > 0 ? m_nMaxLength - (text.length() - (en - st)) : key.length();
 				if (room > 0) {
 					String in = key.length() > room ? key.substring(0, room) : key;
-					int pos = Math.max(m_edit.getSelectionEnd(), 0);
-					text.insert(Math.min(pos, text.length()), in);
+					text.replace(Math.min(st, text.length()), Math.min(en, text.length()), in);
+					m_edit.setSelection(Math.min(st + in.length(), text.length()));
 				}
 			}
 			char c = key.charAt(key.length() - 1);
@@ -181,6 +190,7 @@ public class ymEditBox extends LinearLayout {
 
 	/** Passes a key press to the OnKeyListener. */
 	private void sendKey(int keyCode) {
-		dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
+		if (m_keyListener != null)
+			m_keyListener.onKey(this, keyCode, new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
 	}
 }
