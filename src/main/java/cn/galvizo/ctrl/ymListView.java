@@ -67,9 +67,9 @@ public class ymListView extends ListView {
 				m_dragged.setPressed(false);
 				m_dragged = null;
 			}
+			int headers = getHeaderViewsCount();
 			if (ev.getAction() == MotionEvent.ACTION_UP && to != INVALID_POSITION && to != from
-					&& m_listener != null) {
-				int headers = getHeaderViewsCount();
+					&& from >= headers && to >= headers && m_listener != null) {
 				m_listener.moveItem(from - headers, to - headers);
 			}
 			super.onTouchEvent(MotionEvent.obtain(ev.getDownTime(), ev.getEventTime(),
