@@ -982,11 +982,12 @@ public class CStock extends Activity
 				count = dr.readInt();
 			else
 			{
-				goods.insertElementAt(new GoodsItem(first, ""), 0);
+				if (first != 0)
+					goods.insertElementAt(new GoodsItem(first, ""), 0);
 				count = (data.length - pos) / 4;
 			}
 			// 第一个 id 为 0 时其后依次追加，否则每项插到最前
-			int order = 0;
+			int order = named ? 0 : (first == 0 ? 1 : -1);
 			for (int i = named ? 0 : 1; i < count && dr.available() > 0; i++)
 			{
 				int id = dr.readInt();
