@@ -194,13 +194,15 @@ public abstract class Request {
 				conn.disconnect();
 		}
 		m_nElapsedTime = System.currentTimeMillis() - start;
-		if (m_params != null) {
-			if (data != null)
-				m_params.store(m_nRequestType, m_url, data);
-			else
-				data = m_params.load(m_nRequestType, m_url);
-		}
 		Object result = data == null ? null : parse(data, contentType);
+		if (m_params != null) {
+			if (result != null)
+				m_params.store(m_nRequestType, m_url, data);
+			else {
+				data = m_params.load(m_nRequestType, m_url);
+				result = data == null ? null : parse(data, null);
+			}
+		}
 		if (m_bCancelled)
 			return;
 		if (result != null) {
