@@ -23,6 +23,8 @@ final class AddItemClickListener implements View.OnClickListener {
 			}
 		}
 		page.addIndicatorRow(page.createIndicatorRow(page.paramEdits, defaultParam));
-		page.hideButtonIfFull(page.indicatorInfo.getIndex());
+		if (page.indicatorInfo != null) {
+			page.hideButtonIfFull(page.indicatorInfo.getIndex());
+		}
 	}
 }
