@@ -105,8 +105,10 @@ public class CBlockBKDetail extends CBlockGoods {
 
 					gridBlock = (CBlockGrid) findViewById(R.id.c_grid);
 					if (gridBlock != null) {
-						super.m_ymSearchBoxType = ((CBlockGrid) ((CBlockBKDetail) controlblock).gridBlock).m_ymSearchBox
-								.getType();
+						if (((CBlockGrid) ((CBlockBKDetail) controlblock).gridBlock).m_ymSearchBox != null) {
+							super.m_ymSearchBoxType = ((CBlockGrid) ((CBlockBKDetail) controlblock).gridBlock).m_ymSearchBox
+									.getType();
+						}
 						gridBlock.ShowSearchDialog();
 					}
 					if (chartBlock == null) {
@@ -209,8 +211,8 @@ public class CBlockBKDetail extends CBlockGoods {
 				// Chart setup runs only the first time the chart is looked up.
 				chartBlock.setup(null, false);
 				chartBlock.chartType = 1;
+				chartBlock.resetTimeLabels();// 动态修改控制参数后需要调用此方法来让界面控制生效
 			}
-			chartBlock.resetTimeLabels();// 动态修改控制参数后需要调用此方法来让界面控制生效
 		}
 
 	}
