@@ -133,8 +133,9 @@ public class CBlockBargain extends CBlockGoods
 	}
 
 	/**
-	 * Prepends full-width spaces until the string is n characters long. A string already that long
-	 * or longer comes back unchanged.
+	 * Prepends one full-width space for every two characters (rounded up) the string is short of
+	 * n, as a full-width space is as wide as two digits: ":15" comes back as wide as "09:30". A
+	 * string already that long or longer comes back unchanged.
 	 */
 	private static String padLeft(String paramString, int paramInt)
 	{
@@ -179,7 +180,7 @@ public class CBlockBargain extends CBlockGoods
 	 * Rebuilds at most m_nLinesPerPage rows from records. Nothing is built before the first
 	 * response or when records is empty.
 	 */
-	final void refreshList()
+	final synchronized void refreshList()
 	{
 		int i = 0;
 		int j = 0;
@@ -398,7 +399,7 @@ public class CBlockBargain extends CBlockGoods
 	 * untouched. Any read exception keeps the records parsed so far, and column widths and a
 	 * refresh are still posted.
 	 */
-	public boolean ReadData(DataInputStream paramDataInputStream, SocketRequestThread paramSocketRequestThread)
+	public synchronized boolean ReadData(DataInputStream paramDataInputStream, SocketRequestThread paramSocketRequestThread)
 	{
 		int i = 100000;
 		try
