@@ -620,7 +620,7 @@ public class CBlockCurChart extends CBlockPic {
 				xs = new float[]{leftBound, split, rightBound};
 				labels = currentTimeInfo.getTimeLabels();
 			}
-			int length = xs.length;
+			int length = xs == null ? 0 : xs.length;
 			for (; i < length; i++) {
 				if (labels[i] != null) {
 					if (i == 0) {
@@ -813,9 +813,9 @@ public class CBlockCurChart extends CBlockPic {
 					} else {
 						// The cast truncates the product before it is divided by the long
 						// flowRange, so this is integer division and offset is a whole number of
-						// pixels. Example: a 100 px panel, |v2| 3 and range 7 give (int)150 / 7 =
+						// pixels. Example: a 100 px panel, |v2| 3 and range 7 give (long)150 / 7 =
 						// 21.
-						float offset = (int) ((labelRight - labelLeft) * Globals.absValue(v2) / 2.0F) / flowRange;
+						float offset = (long) ((labelRight - labelLeft) * Globals.absValue(v2) / 2.0F) / flowRange;
 						if (offset < 0.0F) {
 							offset = 0.0F;
 						} else if (offset > (labelRight - labelLeft) / 2.0F) {
