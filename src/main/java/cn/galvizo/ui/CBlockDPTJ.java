@@ -161,6 +161,8 @@ public class CBlockDPTJ extends CBlockGoods {
 					if (values[2] > 0) {
 						righttextcolor = Globals.colorOrangeRed;
 						rightstr = "<新增>";
+					} else {
+						rightstr = "";
 					}
 				} else {
 					righttextcolor = Globals.compareColor(value, 0);
