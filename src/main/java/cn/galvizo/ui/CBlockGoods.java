@@ -729,7 +729,7 @@ public class CBlockGoods extends CBlock
 					}
 					if (n > 0L) {
 						if (Goods.isScaledSettleCode(goods.id)) {
-							cellDrawer.value = (int)(100000L * (goods.price - goods.settlePrice * 100L) / (goods.settlePrice * 100L) + 5L) / 10;
+							cellDrawer.value = (0L != goods.settlePrice) ? (int)(100000L * (goods.price - goods.settlePrice * 100L) / (goods.settlePrice * 100L) + 5L) / 10 : 0L;
 						}
 						else if (!Goods.isFuturesCode((long)goods.id) && !Goods.isSettleCode(goods.id)) {
 							cellDrawer.value = (int)(100000L * (goods.price - goods.preClose) / goods.preClose + 5L) / 10;
@@ -743,7 +743,7 @@ public class CBlockGoods extends CBlock
 					}
 					else if (n < 0L) {
 						if (Goods.isScaledSettleCode(goods.id)) {
-							cellDrawer.value = (int)(100000L * (goods.price - goods.settlePrice * 100L) / (goods.settlePrice * 100L) - 5L) / 10;
+							cellDrawer.value = (0L != goods.settlePrice) ? (int)(100000L * (goods.price - goods.settlePrice * 100L) / (goods.settlePrice * 100L) - 5L) / 10 : 0L;
 						}
 						else if (!Goods.isFuturesCode((long)goods.id) && !Goods.isSettleCode(goods.id)) {
 							cellDrawer.value = (int)(100000L * (goods.price - goods.preClose) / goods.preClose - 5L) / 10;
@@ -1337,14 +1337,18 @@ public class CBlockGoods extends CBlock
 				if (StockFrameManager.instance != null && StockFrameManager.instance.currentBlock != null) {
 					StockFrameManager.instance.currentBlock.StopSocket();
 				}
-				this.prevGoods();
+				if (this.prevGoods() == null && StockFrameManager.instance != null && StockFrameManager.instance.currentBlock != null) {
+					StockFrameManager.instance.currentBlock.StartSocket();
+				}
 				break;
 			}
 			case 22: {
 				if (StockFrameManager.instance != null && StockFrameManager.instance.currentBlock != null) {
 					StockFrameManager.instance.currentBlock.StopSocket();
 				}
-				this.nextGoods();
+				if (this.nextGoods() == null && StockFrameManager.instance != null && StockFrameManager.instance.currentBlock != null) {
+					StockFrameManager.instance.currentBlock.StartSocket();
+				}
 				break;
 			}
 			case 82: {
