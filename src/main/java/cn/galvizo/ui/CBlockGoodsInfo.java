@@ -93,8 +93,8 @@ public class CBlockGoodsInfo extends CBlockGoods
 		params.topMargin = 0;
 		params.bottomMargin = 10;
 		gridView.setLayoutParams(params);
-		gridView.setHorizontalSpacing(GridView.AUTO_FIT);
-		gridView.setVerticalSpacing(GridView.AUTO_FIT);
+		gridView.setHorizontalSpacing(0);
+		gridView.setVerticalSpacing(0);
 		
 		if( scrollView == null)
 		{
