@@ -43,6 +43,7 @@ import com.alnozo.stock.R;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -1806,6 +1807,7 @@ public class CBlockGrid extends CBlock
 					dos.writeInt(0);
 			}				
 		}catch (Exception e){
+			throw new IllegalStateException("request body incomplete", e);
 		}
 	}	
 	
@@ -2510,6 +2512,12 @@ public class CBlockGrid extends CBlock
 				}
 				
 				newGoods = new Goods[oldGoods.length];
+				int tail = newGoods.length;
+				for (int i = oldGoods.length - 1; i >= 0; i --){
+					if (!Arrays.asList(Ajis).contains(oldGoods[i].rating)){
+						newGoods[--tail] = oldGoods[i];
+					}
+				}
 				if (so == 31){	
 					int index = 0;
 					for (int i = 0; i < Ajis.length; i ++){				
@@ -2799,7 +2807,7 @@ public class CBlockGrid extends CBlock
 				start = scrollOffset;
 			}
 			int oldLength = goods == null ? 0 : goods.length;
-			int count = list == null ? 0 : list.size();
+			int count = Math.max(0, size - start);
 			itemCount = count;
 			totalCount = size - start;
 			int idCount;
