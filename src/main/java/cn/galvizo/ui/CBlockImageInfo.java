@@ -99,10 +99,10 @@ public class CBlockImageInfo extends CBlockGoods {
 			}
 			StringRequest stringRequest = new StringRequest();
 			String url;
-			if (v.getUrl().contains("http://")) {
+			if (v.getUrl().contains("http://") || v.getUrl().contains("https://")) {
 				url = v.getUrl();
 
-				String temp = url.substring("http://".length());
+				String temp = url.substring(url.indexOf("://") + 3);
 				if (temp != null && temp.contains(":")) {
 					int index = temp.indexOf("/");
 					if (index != -1) {
@@ -439,7 +439,9 @@ public class CBlockImageInfo extends CBlockGoods {
 		// instead.
 		if (popupWindow != null && popupWindow.isShowing()) {
 			popupWindow.dismiss();
-			((CBlockImageInfo) indexBlock).popupContainer.removeAllViews();
+			if (((CBlockImageInfo) indexBlock).popupContainer != null) {
+				((CBlockImageInfo) indexBlock).popupContainer.removeAllViews();
+			}
 			((CBlockImageInfo) indexBlock).popupContainer = null;
 			popupWindow = null;
 			DialogHelper.showDialog(infoText);
@@ -765,6 +767,7 @@ public class CBlockImageInfo extends CBlockGoods {
 			}
 		} catch (Exception e1) {
 			e1.printStackTrace();
+			return false;
 		}
 		m_handler.post(new CacheStoreRunnable(this));
 		return true;
