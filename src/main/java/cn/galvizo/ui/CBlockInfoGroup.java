@@ -87,7 +87,7 @@ public class CBlockInfoGroup extends CBlockEFlipper
 		if(mineTitleView!=null){
 			mineTitleView.setOrientation(VERTICAL);
 			mineTitleView.m_bTitle = false;			
-			mineTitleView.setBlockParams(m_blockBack, this.titles[1], (short)102);			
+			mineTitleView.setBlockParams(m_blockBack, this.titles.length > 1 ? this.titles[1] : this.titles[0], (short)102);			
 		}
 		
 		// The goods code is assigned only after initLayout and loadData have run.
