@@ -76,7 +76,7 @@ public class CBlockInfoNew extends CBlockEFlipper {
 					case 3:
 					case 5:
 						stockCode = "hk"
-								+ Globals.zeroPad(goodsItem.id % 10000, 5);
+								+ Globals.zeroPad(goodsItem.id % 100000, 5);
 						break;
 					default:
 						break;
@@ -94,8 +94,8 @@ public class CBlockInfoNew extends CBlockEFlipper {
         ReSetTitle();
         
         for(int i=0;i<webViewIds.length;i++){
-        	// Only page 5 gets a web view set up; the other slots stay null.
-        	if (i!=5)
+        	// Only pages 2 and 5 get a web view set up; the other slots stay null.
+        	if (i!=2 && i!=5)
         		continue;
         	webViews[i] = (WebView)findViewById(webViewIds[i]);
         	if(webViews[i] != null){
@@ -248,9 +248,9 @@ public class CBlockInfoNew extends CBlockEFlipper {
    public final void selectPage(int pos, boolean focus) {
        if (webViews == null)
            initViews();
-       // Page 5 reloads its URL on every selection. If its web view was not found, it returns
-       // without notifying.
-       if (pos == 5) {
+       // Pages 2 and 5 reload their URLs on every selection. If the web view was not found, it
+       // returns without notifying.
+       if (pos == 2 || pos == 5) {
            if (webViews[pos] == null)
                return;
            webViews[pos].loadUrl(urls[pos]);
