@@ -312,7 +312,8 @@ public class CBlockInfoText extends CBlock {
 			CBlockInfoText.this.showInfoProgressDialog(this);
 			String urlInfo;
 			if (!info.getUrl().contains(Globals.serverUrl)
-					&& !info.getUrl().contains("http://")) {
+					&& !info.getUrl().contains("http://")
+					&& !info.getUrl().contains("https://")) {
 				urlInfo = Globals.serverUrl + "/Info/ywpm/" + info.getUrl();
 			} else {
 				urlInfo = info.getUrl();
@@ -577,7 +578,7 @@ public class CBlockInfoText extends CBlock {
 					|| (m_goods.alias != null && m_goods.alias.length() > 0);
 			if (headlineView != null && headlineView != null
 					&& m_goods.id > 0 && isIndex) {
-				SetTitleView(categoryTitle + "-" + m_goods.name);
+				SetTitleView(categoryTitle + "-" + (m_goods.name == null ? stTemp : m_goods.name));
 				if (headlineView != null) {
 					headlineView.setText(categoryTitle);
 				}
@@ -645,6 +646,8 @@ public class CBlockInfoText extends CBlock {
 				nr.finished = true;
 			}
 		} catch (Exception e) {
+			m_handler.post(new CancelProgressRunnable(this));
+			return false;
 		}
 		m_handler.post(new CancelProgressRunnable(this));
 		return true;
@@ -698,7 +701,6 @@ public class CBlockInfoText extends CBlock {
 				else
 					timeView.setTextSize(2);
 				timeView.setText(time);
-				timeView.setTextSize(13);
 			}
 			if (contentView != null) {
 				contentView.setTextColor(Globals.bgColor);
