@@ -1,6 +1,7 @@
 package cn.galvizo.ui;
 
 import android.content.Context;
+import android.net.Uri;
 import android.os.Handler;
 import android.text.Html;
 import android.text.Spanned;
@@ -64,7 +65,7 @@ public class CBlockInfoTextZXG extends CBlock {
 	// 切换到本栏目中的上一条资讯（到头则回到最后一条）
 	void onPreviousItemVisible() {
 		CBlockInfoTextZXG block = this;
-		if (block.newsItem != null) {
+		if (block.newsItem != null && block.column != null) {
 			TreeMap map = (TreeMap) Globals.settingsMap.get(block.column.name);
 			if (map != null) {
 				Vector vector = (Vector) map.get("title");
@@ -118,7 +119,7 @@ public class CBlockInfoTextZXG extends CBlock {
 			StringRequest stringRequest = new StringRequest();
 			stringRequest
 					.setUrl("http://bj.stockapp.finance.qq.com/emoX/?_c=news&_a=getNewsByUrl&q="
-							+ ii.getUrl() + "&fmt=json");
+							+ Uri.encode(ii.getUrl()) + "&fmt=json");
 			stringRequest.prepare();
 			// Callbacks are bound by method name, so renaming onStringRequestSuccess,
 			// onStringRequestStart or onStringRequestError silently breaks them.
@@ -293,6 +294,7 @@ public class CBlockInfoTextZXG extends CBlock {
 	}
 	
 	public void onStringRequestError(StringRequest stringRequest) {
+		dialogDismiss();
 		Toast.makeText( getContext(), "请稍候重试", Toast.LENGTH_SHORT).show();
 	}
 
@@ -329,7 +331,7 @@ public class CBlockInfoTextZXG extends CBlock {
 				// again. loadData treats %, # and ? specially in the data, so they must be encoded
 				// before loading.
 				template = template.replaceAll("%", "%25")
-						.replaceAll("#", "%23").replaceAll("\\\\", "%27")
+						.replaceAll("#", "%23").replaceAll("\\\\", "%5C")
 						.replaceAll("\\?", "%3f");
 				webView.loadData(template, "text/html", "utf-8");
 			}
