@@ -381,8 +381,10 @@ public class CBlockInfoTitle extends CBlockGoods {
 				// dialog.
 				if (popupWindow != null && popupWindow.isShowing()) {
 					popupWindow.dismiss();
-					((CBlockInfoTitle) block).popupContainer.removeAllViews();
-					((CBlockInfoTitle) block).popupContainer=null;
+					if (((CBlockInfoTitle) block).popupContainer != null) {
+						((CBlockInfoTitle) block).popupContainer.removeAllViews();
+						((CBlockInfoTitle) block).popupContainer=null;
+					}
 					
 					popupWindow=null;
 					DialogHelper.showDialog(infoText);
@@ -416,7 +418,7 @@ public class CBlockInfoTitle extends CBlockGoods {
 					|| !isGoodName) {
 				SetTitleView(title);
 			} else
-				SetTitleView(m_goods.name + "-" + str);
+				SetTitleView(m_goods.name == null ? str : m_goods.name + "-" + str);
 		}
 	}
 
@@ -652,6 +654,7 @@ public class CBlockInfoTitle extends CBlockGoods {
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			return false;
 		}
 		m_handler.post(new TitleCacheSaveTask(this));
 
