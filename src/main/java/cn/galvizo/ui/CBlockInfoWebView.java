@@ -401,7 +401,7 @@ public class CBlockInfoWebView extends CBlock {
 					&& isZqzs) {
 				// With titleText "A" and name "B" this gives "A-B", which SetTitleView splits at
 				// the "-". A null titleText becomes the text "null" here.
-				String t1 = titleText+"-"+m_goods.name;
+				String t1 = titleText+"-"+(m_goods.name == null ? titletext : m_goods.name);
 				SetTitleView(t1);
 				if (titleTextView != null) {
 					titleTextView.setText(titleText);
@@ -464,9 +464,11 @@ public class CBlockInfoWebView extends CBlock {
 				source.finished = true;
 			}
 		} catch (Exception e) {
+			m_handler.post(new WebViewProgressDismissTask(this));
+			return false;
 		}
-		// Any read error is swallowed. The dismiss task is still posted, and true is always
-		// returned.
+		// The dismiss task is posted on every path. A read error returns false; otherwise true
+		// is returned.
 		m_handler.post(new WebViewProgressDismissTask(this));
 		return true;
 	}
