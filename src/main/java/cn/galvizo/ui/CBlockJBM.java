@@ -525,6 +525,7 @@ public class CBlockJBM extends CBlockGoods
         }
         catch (Exception localException)
         {
+            return false;
         }
 
         this.m_handler.post(new JbmRefreshTask(this));
@@ -533,9 +534,9 @@ public class CBlockJBM extends CBlockGoods
     }
 
     /**
-     * Any JbmCacheEntry found counts as served and skips the network request. When its goods id
-     * differs from the current goods, the current data stay and only the title and layout are
-     * refreshed.
+     * A JbmCacheEntry for the current goods counts as served and skips the network request. When
+     * its goods id differs from the current goods, the current data stay, the title and layout are
+     * refreshed and the request is still sent.
      */
     public void RequestData()
     {
@@ -561,13 +562,12 @@ public class CBlockJBM extends CBlockGoods
                 {
                     dataItems = cacheEntry.getDataItems();
                     textLines = cacheEntry.getTipLines();
+                    bRes = true;
                 }
 
                 ReSetTitle();
                 requestLayout();
                 invalidate();
-
-                bRes = true;
             }
         }
 
