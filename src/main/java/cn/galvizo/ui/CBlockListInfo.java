@@ -399,6 +399,7 @@ public class CBlockListInfo extends CBlock {
 			srt.finished = true;
 		} catch (Exception e) {
 			e.printStackTrace();
+			return false;
 		}
 
 		// Posted to the handler so the views are rebuilt on its thread rather than on the socket
@@ -732,9 +733,9 @@ public class CBlockListInfo extends CBlock {
 							// URL with "null" hides the footer and stops loadNextPage.
 							isHaveNextPage = "null" + ((String) dataMap.get("isHaveNextPage"));
 						} else {
-							// The stored next URL only advances when it sorts after the page just
+							// The stored next URL only advances when it differs from the page just
 							// requested, comparing case-insensitively.
-							if (isHaveNextPage.compareToIgnoreCase(previousItem.getUrl()) > 0) {
+							if (!isHaveNextPage.equalsIgnoreCase(previousItem.getUrl())) {
 								dataMap.put("isHaveNextPage", isHaveNextPage);
 							}
 						}
@@ -762,7 +763,7 @@ public class CBlockListInfo extends CBlock {
 							if (currentItem.getUrl().equals(next_a)) {
 								Vector titleRequest = (Vector) tree.get("title");
 								Vector titleCur = (Vector) map.get("title");
-								scrollPosition = titleRequest.size() - titleCur.size() + 1;
+								scrollPosition = titleRequest.size() + 1;
 								Vector v = updateVector(titleRequest, titleCur);
 								String next_b = (String) map.get("isHaveNextPage");
 								if (next_b != null && next_b.length() == 0) {
