@@ -229,10 +229,10 @@ public class CBlockLogin extends CBlock {
 		rememberPwdBox = (CheckBox)this.getViewById(R.id.cstock_login_frame_remember_pwd);
 		rememberPwdBox.setOnClickListener(new CheckedBoxClickListener(this));
 		// 设置默认选项
+		rememberPwdBox.setChecked(true);
 		if (rememberPwdBox.isChecked()) {
 			Globals.enableCache = true;
 		}
-		rememberPwdBox.setChecked(true);
 		
 		firstNoticeView = (TextView) this.getViewById(R.id.cstock_login_frame_notice_1);
 		// A notice resource id takes precedence over noticeText. The value -1 means no id was set.
@@ -268,7 +268,7 @@ public class CBlockLogin extends CBlock {
 		if (usernameEdit != null && usernameEdit.getText().length() == 0) {
 			showKeyBoard(usernameEdit, 11);
 		} else if (passwordEdit != null && passwordEdit.getText().length() == 0) {
-			showKeyBoard(passwordEdit, 11);
+			showKeyBoard(passwordEdit, 6);
 		}
 		
 	}
