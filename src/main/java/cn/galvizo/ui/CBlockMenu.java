@@ -212,7 +212,9 @@ public class CBlockMenu extends CBlock {
                 // grid is looked up again so the reopened dialog belongs to this block's view.
                 grid = (CBlockGrid) findViewById(com.alnozo.stock.R.id.c_grid);
                 if (grid != null) {
-                    CBlock.m_ymSearchBoxType = ((CBlockGrid) ((CBlockMenu) retBlock).grid).m_ymSearchBox.getType();
+                    if (((CBlockGrid) ((CBlockMenu) retBlock).grid).m_ymSearchBox != null) {
+                        CBlock.m_ymSearchBoxType = ((CBlockGrid) ((CBlockMenu) retBlock).grid).m_ymSearchBox.getType();
+                    }
                     grid.ShowSearchDialog();
                 }
             }
@@ -405,9 +407,9 @@ public class CBlockMenu extends CBlock {
                     gotoWebViewForOther(this, UrlConfig.calendarUrl, UrlConfig.ipoCalendarLabel);
                     break;
                 case R.drawable.tjhy: //推荐好友
-                    // The recommend page opens only in portrait; in landscape the user is told to
+                    // The recommend page opens only when logged in; otherwise the user is told to
                     // log in.
-                    if (Globals.isPortrait) {
+                    if (Globals.dataStatus > 0) {
                         CBlockRecommend recommend = (CBlockRecommend) SwitchBlock(R.layout.cstock_recommend, R.id.c_block);
                         recommend.initViews(Analytics.block);
                         recommend.SetContentView();
