@@ -215,15 +215,15 @@ public class CBlockMenu3 extends CBlockMenu {
 				// This id is inserted at position 2 instead of appended. Vector.add(2, ...) needs
 				// at least two rows already in the list.
 				if (goods[index].id == 2801003
-						&& this.tabItems.size() > 0) {
+						&& this.tabItems.size() > 1) {
 					this.tabItems.add(2, itemMap);
 				} else {
 					this.tabItems.add(itemMap);
 				}
 
-				// The swap depends on the source index, not on how many rows have been added so
-				// far.
-				if (index == 1) {// 将前两个互换
+				// The swap depends on the source index and only runs when two rows are already in
+				// the list.
+				if (index == 1 && this.tabItems.size() > 1) {// 将前两个互换
 					Object object = this.tabItems.get(0);
 					this.tabItems.set(0, itemMap);
 					this.tabItems.set(1, (HashMap)object);
