@@ -76,7 +76,8 @@ public class CBlockNbs extends CBlock {
             // The "name-id" title is used only for a positive id with a non-empty name or code.
             // Otherwise the block's own title is shown.
             if (m_goods.id > 0 && hasTitle)
-                SetTitleView(new StringBuilder(String.valueOf(m_goods.name)).append("-").append(gmName).toString());
+                SetTitleView(m_goods.name == null ? gmName
+                        : new StringBuilder(m_goods.name).append("-").append(gmName).toString());
             else
                 SetTitleView(m_strBlockTitle);
 
