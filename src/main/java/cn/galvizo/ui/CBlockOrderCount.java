@@ -348,8 +348,9 @@ public class CBlockOrderCount extends CBlockGoods {
 	    				m_goods.name = Globals.readString(buffer);
 	    				Globals.addRecentName(m_goods.id, m_goods.name, "" );
 	    			}
+					int newTradeCount = tradeCount;
 					if ((flags & 0x04) != 0) {	// Contains trade count
-						tradeCount = buffer.readInt();
+						newTradeCount = buffer.readInt();
 					}
 	    			if ((flags & 0x10) != 0) {
 	    				// Marks the block's own socket thread as finished, not the thread that was
@@ -358,16 +359,25 @@ public class CBlockOrderCount extends CBlockGoods {
 	    				refreshInterval = 190500;
 					}
 
-	    			buyCount = buffer.readInt();
-	    			buyTotal = buffer.readLong();
+	    			int newBuyCount = buffer.readInt();
+	    			long newBuyTotal = buffer.readLong();
+	    			long[] newBuyAmounts = new long[4];
 	    			for (int i = 0; i < 4; i++) {
-	    				buyAmounts[i] = buffer.readLong();
+	    				newBuyAmounts[i] = buffer.readLong();
 	    			}
-	    			sellCount = buffer.readInt();
-	    			sellTotal = buffer.readLong();
+	    			int newSellCount = buffer.readInt();
+	    			long newSellTotal = buffer.readLong();
+	    			long[] newSellAmounts = new long[4];
 	    			for (int i = 0; i < 4; i++) {
-	    				sellAmounts[i] = buffer.readLong();
+	    				newSellAmounts[i] = buffer.readLong();
 	    			}
+	    			tradeCount = newTradeCount;
+	    			buyCount = newBuyCount;
+	    			buyTotal = newBuyTotal;
+	    			buyAmounts = newBuyAmounts;
+	    			sellCount = newSellCount;
+	    			sellTotal = newSellTotal;
+	    			sellAmounts = newSellAmounts;
 	    		} // end for .. flags != 0
 			}
 		} catch (Exception ex) {
