@@ -60,6 +60,9 @@ public class CBlockPageIndicator extends View implements ViewPager.OnPageChangeL
 	private static final int HORIZONTAL = 0;
 	private final Paint strokePaint;
 	private final Paint fillPaint;
+	private final int strokeColor;
+	private final float strokeWidth;
+	private final int fillColor;
 
 	private float radius;
 	private boolean centered;
@@ -110,11 +113,14 @@ public class CBlockPageIndicator extends View implements ViewPager.OnPageChangeL
 		// Retrieve the Paint settings
 		this.strokePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 		this.strokePaint.setStyle(Paint.Style.STROKE);
-		this.strokePaint.setColor(a.getColor(4, defaultStrokeColor));
-		this.strokePaint.setStrokeWidth(a.getDimension(5, defaultStrokeWidth));
+		this.strokeColor = a.getColor(4, defaultStrokeColor);
+		this.strokeWidth = a.getDimension(5, defaultStrokeWidth);
+		this.fillColor = a.getColor(1, defaultFillColor);
+		this.strokePaint.setColor(this.strokeColor);
+		this.strokePaint.setStrokeWidth(this.strokeWidth);
 		this.fillPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 		this.fillPaint.setStyle(Paint.Style.FILL);
-		this.fillPaint.setColor(a.getColor(1, defaultFillColor));
+		this.fillPaint.setColor(this.fillColor);
 		// fillPaint also draws the title text, and measureHeight reads its font metrics, so its
 		// text size must be set before the first measure.
 		this.initTextSize(this.fillPaint);
@@ -173,11 +179,11 @@ public class CBlockPageIndicator extends View implements ViewPager.OnPageChangeL
 
 			// Calculate the width according the views count
 			final int count = this.viewPager.getAdapter().getCount();
-			// Counts circles of diameter 2r, count-1 gaps of r, the padding, and 1 px for
-			// truncation. For example, 3 pages with r=4 give 24+8+1 = 33 plus padding. This needs
-			// setViewPager to have been called unless the spec is EXACTLY.
-			result = (int) (this.getPaddingLeft() + this.getPaddingRight() + (count * 2 * this.radius) + (count - 1)
-					* this.radius + 1);
+			// Counts circles of diameter 2r, count gaps of 3r (matching the 5r spacing in onDraw),
+			// the padding, and 1 px for truncation. For example, 3 pages with r=4 give 24+36+1 = 61
+			// plus padding. This needs setViewPager to have been called unless the spec is EXACTLY.
+			result = (int) (this.getPaddingLeft() + this.getPaddingRight() + (count * 2 * this.radius) + count
+					* 3 * this.radius + 1);
 
 			// Respect AT_MOST value if that was what is called for by
 			// measureSpec
@@ -268,6 +274,9 @@ public class CBlockPageIndicator extends View implements ViewPager.OnPageChangeL
 			if (this.title != null && this.title.length() != 0) {
 				strokePaint.setColor(Globals.colorWhite);
 				strokePaint.setStrokeWidth(2);
+			} else {
+				strokePaint.setColor(this.strokeColor);
+				strokePaint.setStrokeWidth(this.strokeWidth);
 			}
 
 			// dY already includes paddingTop+radius, so the centre lands at paddingTop + height/2.
@@ -300,6 +309,8 @@ public class CBlockPageIndicator extends View implements ViewPager.OnPageChangeL
 				// Subtracting ascent (a negative value) puts the top of the text at shortOffset.
 				canvas.drawText(this.title, longPaddingBefore, shortOffset - this.fillPaint.ascent(), this.fillPaint);
 			}
+		} else {
+			this.fillPaint.setColor(this.fillColor);
 		}
 
 		canvas.drawCircle(dX, dY + this.getHeight() / 2 - radius, this.radius, this.fillPaint);
