@@ -187,6 +187,7 @@ public class CBlockPager extends CBlockGoods {
 		// 创建pager
 		if (pageViews == null || pageViews.size() <= 0 || (getActivity().getOrientation() == 1 && pageViews.size() == 1)) {
 			if (pageViews != null && pageViews.size() > 0) {
+				lastPageView = getCurrentView2();
 				pageViews.clear();
 			}
 			inflater = ((Activity) getContext()).getLayoutInflater();
@@ -1054,7 +1055,7 @@ public class CBlockPager extends CBlockGoods {
 			
 			// Back first closes the lenovo popup and consumes the key. Otherwise the orientation
 			// is reset to portrait before normal handling.
-			if (popupWindow != null) {
+			if (popupWindow != null && popupWindow.isShowing()) {
 				popupWindow.dismiss();
 				popupWindow = null;
 				return true;
@@ -1107,14 +1108,14 @@ public class CBlockPager extends CBlockGoods {
 				if (subBlock instanceof CBlockCurSets) {
 					dockView = ((CBlockPicCur) subBlock.getViewById(R.id.c_flipperpiccur));
 					if (dockView != null && ((CBlockPicCur) dockView).hasSelection
-							&& ((CBlockPicCur) dockView).selectedIndex > 0) {
+							&& ((CBlockPicCur) dockView).selectedIndex >= 0) {
 					} else {
 						dockView = null;
 					}
 				} else if (subBlock instanceof CBlockPicCur) {
 					dockView = (CBlock) subBlock;
 					if (dockView != null && ((CBlockPicCur) dockView).hasSelection
-							&& ((CBlockPicCur) dockView).selectedIndex > 0) {
+							&& ((CBlockPicCur) dockView).selectedIndex >= 0) {
 					} else {
 						dockView = null;
 					}
@@ -1126,14 +1127,14 @@ public class CBlockPager extends CBlockGoods {
 				if (subBlock instanceof CBlockPicCur) {
 					dockView = (CBlock) subBlock;
 					if (dockView != null && ((CBlockPicCur) dockView).hasSelection
-							&& ((CBlockPicCur) dockView).selectedIndex > 0) {
+							&& ((CBlockPicCur) dockView).selectedIndex >= 0) {
 					} else {
 						dockView = null;
 					}
 				} else if (subBlock instanceof CBlockPicHis) {
 					dockView = (CBlock) subBlock;
 					if (dockView != null && ((CBlockPicHis) dockView).hasSelection
-							&& ((CBlockPicHis) dockView).selectedIndex > 0) {
+							&& ((CBlockPicHis) dockView).selectedIndex >= 0) {
 					} else {
 						dockView = null;
 					}
