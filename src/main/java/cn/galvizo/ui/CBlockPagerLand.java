@@ -57,10 +57,13 @@ public class CBlockPagerLand extends CBlockEFlipper {
 		hisBlocks = new CBlockPicHis[pageIds.length];
 		for (int i = 0; i < pageIds.length; i++) {
 			CBlockPicHis his = (CBlockPicHis) this.getViewById(pageIds[i]);
+			// The indicator type that rebuildHisBlocks applied is kept.
+			byte t = his.getIndicatorType();
 			this.hisBlocks[i] = his;
 			this.hisBlocks[i].showIndicator(this, Globals.saltA);
 			this.hisBlocks[i].InitBlock(false);
 			this.hisBlocks[i].resetIndicatorState();
+			this.hisBlocks[i].selectIndicatorType(t);
 			this.hisBlocks[i].period = pageTypes[i];
 			this.hisBlocks[i].InitData();
 		}
@@ -68,7 +71,7 @@ public class CBlockPagerLand extends CBlockEFlipper {
 
 	private void updateGoodsTitle() {
 		TextView tv = (TextView) this.getViewById(R.id.titleGoodName);
-		if (tv != null) {
+		if (tv != null && m_goods != null) {
 			tv.setText(this.m_goods.name);
 		}
 
@@ -91,7 +94,7 @@ public class CBlockPagerLand extends CBlockEFlipper {
 			}
 		}
 
-		if (tvCode != null) {
+		if (tvCode != null && m_goods != null) {
 			TitleFormatter f = new TitleFormatter(m_paint);
 			f.textSize = 0;
 			f.goodsId = m_goods.id;
