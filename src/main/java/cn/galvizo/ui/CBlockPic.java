@@ -202,7 +202,7 @@ public class CBlockPic extends CBlockGoods
 		}
 		
 		m_dtFormatter.fieldId = labelStep;
-		for (j = 0; j < 2; j++) {
+		for (j = 0; j < 3; j++) {
 			m_dtFormatter.value = timeTicks[j];
 			int k = m_dtFormatter.getText().length();
 			if (minsize < k * size) {
@@ -241,8 +241,9 @@ public class CBlockPic extends CBlockGoods
         // session and only while the list is empty.
         if(isIntradayMode() && !m_goods.isStandardSession()
         		&&(openTimeList == null || openTimeList.size()==0) ){
+        		InputStream in = null;
         		try {
-            		InputStream in = getResources().getAssets().open("opentime.json");
+            		in = getResources().getAssets().open("opentime.json");
      				// available() sizes the buffer and a single read fills it, so the whole asset
      				// is assumed to arrive at once.
      				byte[] buffer = new byte[in.available()];
@@ -284,6 +285,14 @@ public class CBlockPic extends CBlockGoods
             		ex.printStackTrace();
             	} catch (JSONException e) {
             		e.printStackTrace();
+            	} finally {
+            		if (in != null) {
+            			try {
+            				in.close();
+            			} catch (IOException ex) {
+            				ex.printStackTrace();
+            			}
+            		}
             	}
         		
         	
@@ -522,7 +531,7 @@ public class CBlockPic extends CBlockGoods
 	public boolean triggerEnterKey(float x, float y) {
 		boolean res = false;
 		if(StockFrameManager.Analytics.keyReceiver != null 
-				&& selectedIndex <= 0){
+				&& selectedIndex < 0){
 			StockFrameManager.Analytics.keyReceiver.onKeyDown(KeyEvent.KEYCODE_DPAD_CENTER, null);
 			res = true;
 		}
@@ -595,13 +604,13 @@ public class CBlockPic extends CBlockGoods
 		boolean retValue = false;
 		do {
 			if(event.getAction() == MotionEvent.ACTION_MOVE){// 地雷移动
-				if(selectedIndex > 0){
+				if(selectedIndex >= 0){
 					retValue = OnMouseUp(event.getX(), event.getY());
 				}
 			}else if(event.getAction() == MotionEvent.ACTION_DOWN){
 				// Outside select mode a fresh touch clears the selection before the superclass
 				// sees the event.
-				if(selectedIndex > 0 && !selectMode){
+				if(selectedIndex >= 0 && !selectMode){
 					selectedIndex = -1;
 					hasSelection = false;
 					invalidate();
