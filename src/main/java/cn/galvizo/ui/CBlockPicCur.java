@@ -230,10 +230,9 @@ public class CBlockPicCur extends CBlockPic {
                     if (l2 == 0L) {
                         lineY = this.labelRight / 2.0f + this.labelLeft / 2.0f;
                     } else {
-                        // The product is cast to int before the division, and int divided by the
-                        // long l2 is whole-number division. So y5 moves in whole pixels, and any
-                        // |t| smaller than l2 divided by half the area height maps to 0.
-                        float y5 = (int) ((this.labelRight - this.labelLeft) * Globals.absValue(t) / 2.0f) / l2;
+                        // The distance from the middle line is |t|/l2 of half the area height,
+                        // computed in float.
+                        float y5 = (this.labelRight - this.labelLeft) / 2.0f * Globals.absValue(t) / l2;
                         if (y5 < 0.0f) {
                             y5 = 0.0f;
                         } else if (y5 > (this.labelRight - this.labelLeft) / 2.0f) {
@@ -754,10 +753,9 @@ public class CBlockPicCur extends CBlockPic {
         this.cachedRange = buildTicks(maxPosMoney, minPosMoney);
         // The volume scale never falls below 2, even with no points or zero volume.
         super.setTimeTicks(volume < 2 ? 2 : volume, 0);
-        // Operator precedence binds the addition to the last branch only. In landscape with
-        // showGrid set, leftBound is blockTypeCode alone; without showGrid it is 0.0f plus the
-        // label width; in portrait it is the label width.
-        this.leftBound = CStock.instance.getOrientation() == 1 ? measureLabelWidth() : this.showGrid ? this.blockTypeCode : 0.0f + measureLabelWidth();
+        // In landscape the label width is added to blockTypeCode with showGrid set, or to 0.0f
+        // without it; in portrait it is the label width.
+        this.leftBound = CStock.instance.getOrientation() == 1 ? measureLabelWidth() : (this.showGrid ? this.blockTypeCode : 0.0f) + measureLabelWidth();
         this.rightBound = this.textRect.right;
         this.pendingIndex = this.m_goods.time / 100;
     }
