@@ -48,7 +48,7 @@ final class CBlockPicGestureListener extends GestureListener {
         if (!(this.pic instanceof CBlockPicHis) && !(this.pic instanceof CBlockPicCur)) {
             if (this.pic.OnMouseDown(event.getX(), event.getY())) {
                 this.pic.invalidate();
-            } else if (this.pic.selectedIndex > 0 && !this.pic.isSelectMode()) {
+            } else if (this.pic.selectedIndex >= 0 && !this.pic.isSelectMode()) {
                 this.pic.selectedIndex = -1;
                 this.pic.hasSelection = false;
                 this.pic.invalidate();
@@ -56,7 +56,7 @@ final class CBlockPicGestureListener extends GestureListener {
                 // deferred so that a following double tap can still be told apart
                 this.pic.m_handler.postDelayed(new LongPressRunnable(this, event), 500L);
             }
-        } else if (this.pic.selectedIndex > 0 && !this.pic.isSelectMode()) {
+        } else if (this.pic.selectedIndex >= 0 && !this.pic.isSelectMode()) {
             this.pic.selectedIndex = -1;
             this.pic.hasSelection = false;
             this.pic.invalidate();
