@@ -850,9 +850,9 @@ public class CBlockPicHis extends CBlockPic {
                 rightArrow1.setOnClickListener(new ScrollRightListener(this, rightArrow1, leftArrow1, width2));
                 leftArrow2.setOnClickListener(new HisScrollBackClickListener(this, rightArrow2, leftArrow2, width2));
                 rightArrow2.setOnClickListener(new HisScrollForwardClickListener(this, rightArrow2, leftArrow2, width2));
-                leftArrow3.setOnClickListener(new HisScrollBackGuardedClickListener(this, rightArrow2, leftArrow2, width1));
+                leftArrow3.setOnClickListener(new HisScrollBackGuardedClickListener(this, group3RightArrow, leftArrow3, width1));
                 group3RightArrow
-                        .setOnClickListener(new HisScrollForwardAltClickListener(this, rightArrow2, leftArrow2, width1));
+                        .setOnClickListener(new HisScrollForwardAltClickListener(this, group3RightArrow, leftArrow3, width1));
                 // This removes the main-force tab and group from the layout for users that
                 // isRegistedOverDateUser reports.
                 boolean show = !isRegistedOverDateUser();
@@ -1543,7 +1543,9 @@ public class CBlockPicHis extends CBlockPic {
         // selected.
         pushDataToAreas();
         final CTrlPicIndArea area = getCurrentIndArea();
-        fillAreaData(mainScale, area.getKind(), area);
+        if (mainScale != null && area != null) {
+            fillAreaData(mainScale, area.getKind(), area);
+        }
         if (selectedIndex < 0) {
             hasSelection = false;
         } else {
@@ -1907,8 +1909,8 @@ public class CBlockPicHis extends CBlockPic {
 
     @Override
     public void ReSetTitle() {
-        // Titles read "<label>-<name>". When the name is empty, the K-line title uses the
-        // formatted id, or the alias when useAlias is set.
+        // Titles read "<label>-<name>". When the name is empty, the titles use the formatted
+        // id, or the alias when useAlias is set.
         if (m_goods == null
                 || (m_goods != null
                 && (m_goods.name == null || m_goods.name.length() == 0))) {
@@ -1927,17 +1929,17 @@ public class CBlockPicHis extends CBlockPic {
                 if (minuteMode == 0) {
                     if (viewType == 0) {
                         if (indicatorType == 9) {
-                            SetTitleView("资金博弈" + "-" + m_goods.name);
+                            SetTitleView("资金博弈" + "-" + nick);
                         } else if (indicatorType == 10) {
-                            SetTitleView("大单比率" + "-" + m_goods.name);
+                            SetTitleView("大单比率" + "-" + nick);
                         } else if (indicatorType == 8) {
-                            SetTitleView("资金流变" + "-" + m_goods.name);
+                            SetTitleView("资金流变" + "-" + nick);
                         } else if (indicatorType == 12) {
-                            SetTitleView("超级资金" + "-" + m_goods.name);
+                            SetTitleView("超级资金" + "-" + nick);
                         } else if (indicatorType == 11) {
-                            SetTitleView("筹码聚散" + "-" + m_goods.name);
+                            SetTitleView("筹码聚散" + "-" + nick);
                         } else {
-                            SetTitleView("操盘线" + "-" + m_goods.name);
+                            SetTitleView("操盘线" + "-" + nick);
                         }
                     } else {
                         SetTitleView("K线" + "-" + nick);
@@ -2479,7 +2481,8 @@ public class CBlockPicHis extends CBlockPic {
                 }
 
                 if (fetchType < periodFetchCount.length
-                        && fetchType < periodFetchLimit.length) {
+                        && fetchType < periodFetchLimit.length
+                        && (indicatorType <= 12 || indicatorType == 32)) {
                     if (periodFetchCount[fetchType] < periodFetchLimit[fetchType]) {
                         periodFetchCount[fetchType]++;
                         final int fRequest = indicatorType == 9 ? 216
@@ -3346,10 +3349,10 @@ public class CBlockPicHis extends CBlockPic {
         } else {
             return;
         }
-        // Statistics are computed only for a non-empty list with both ends inside it. An anchor at
-        // 0 also skips them.
+        // Statistics are computed only for a non-empty list with both ends inside it. A negative
+        // anchor also skips them.
         int count = (dataList == null ? 0 : dataList.size());
-        if (count == 0 || selectedIndex < 0 || secondSelectedIndex == 0 || selectedIndex >= count
+        if (count == 0 || selectedIndex < 0 || secondSelectedIndex < 0 || selectedIndex >= count
                 || secondSelectedIndex >= count) {
             return;
         }
