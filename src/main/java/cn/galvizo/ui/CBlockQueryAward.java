@@ -119,7 +119,8 @@ public class CBlockQueryAward extends CBlock {
 		if (num <= 0) {
 			HashMap listItem = new HashMap();
 			listItem.put("caward_column1", "您没有成功推荐用户！");
-			listItem.put("caward_column1", Globals.colorYellow);
+			listItem.put("caward_column1_color", Globals.colorYellow);
+			dataList.add(listItem);
 		} else {
 			addSummaryRow("您目前总积分", Globals.colorBlack, Integer
 					.toString(points), Globals.colorOrangeRed);
