@@ -155,9 +155,9 @@ public class CBlockQuote extends CBlockGoods implements GestureDetector.OnGestur
 		// Futures-like goods are compared against the settlement price, others against the previous close
 		if(Goods.isCommodityFutures(m_goods.id) || Goods.isStockIndexFutures((long) m_goods.id) || Goods.isSettleCode(m_goods.id))
 		{
-			// The cast binds before the multiplication, so this is the truncated settlement price
-			// times 100; a stored 3456 gives 345600.
-			cellDrawer.basePrice = (int)m_goods.settlePrice*100;
+			// The cast binds before the multiplication, so commodity futures get the truncated
+			// settlement price times 100; a stored 3456 gives 345600.
+			cellDrawer.basePrice = Goods.isCommodityFutures(m_goods.id) ? (int)m_goods.settlePrice*100 : (int)m_goods.settlePrice;
 		}
 		else
 		{
@@ -415,7 +415,7 @@ public class CBlockQuote extends CBlockGoods implements GestureDetector.OnGestur
     }
 	
 	@Override
-	protected void OnDraw(Canvas canvas) 
+	protected synchronized void OnDraw(Canvas canvas) 
 	{
 		if (viewMode == MODE_FULL)
 		{
@@ -439,7 +439,7 @@ public class CBlockQuote extends CBlockGoods implements GestureDetector.OnGestur
 					cellDrawer.goodsId = m_goods.id;
 					if(Goods.isCommodityFutures(m_goods.id) || Goods.isStockIndexFutures((long) m_goods.id) || Goods.isSettleCode(m_goods.id))
 					{
-						cellDrawer.basePrice = (int)m_goods.settlePrice*100;
+						cellDrawer.basePrice = Goods.isCommodityFutures(m_goods.id) ? (int)m_goods.settlePrice*100 : (int)m_goods.settlePrice;
 					}
 					else
 					{
@@ -615,7 +615,7 @@ public class CBlockQuote extends CBlockGoods implements GestureDetector.OnGestur
 		{
 			m_paint.setAntiAlias(false);
 			setTextSize(m_paint, 13.0F);
-			Globals.drawRectStroke(canvas, getPaddingLeft(), getPaddingTop()+1, getLeft()+getWidth()-2, 
+			Globals.drawRectStroke(canvas, getPaddingLeft(), getPaddingTop()+1, getPaddingLeft()+getWidth()-2, 
 					getBottom()-getTop()-getPaddingBottom()-1, Globals.colorGray, m_paint);
 			m_paint.setAntiAlias(true);
 			
@@ -626,7 +626,7 @@ public class CBlockQuote extends CBlockGoods implements GestureDetector.OnGestur
 			cellDrawer.goodsId = m_goods.id;
 			if(Goods.isCommodityFutures(m_goods.id) || Goods.isStockIndexFutures((long) m_goods.id) || Goods.isSettleCode(m_goods.id))
 			{
-				cellDrawer.basePrice = (int)m_goods.settlePrice*100;
+				cellDrawer.basePrice = Goods.isCommodityFutures(m_goods.id) ? (int)m_goods.settlePrice*100 : (int)m_goods.settlePrice;
 			}
 			else
 			{
@@ -1161,7 +1161,7 @@ public class CBlockQuote extends CBlockGoods implements GestureDetector.OnGestur
 							}
 							else {
 								this.specialMode = false;
-								this.futuresMode = Goods.isStockIndexFutures((long) code);
+								this.futuresMode = Goods.isStockIndexFutures((long) code) || Goods.isCommodityFutures(code);
 								if ((byte) reader.readBits(1, true) != 0x0) {
 									this.m_goods.volume = reader.readItem(PacketReader.VOLUME_STEP, this.m_goods.volume);
 									// Estimated amount: previous amount plus the new volume at the latest price
@@ -1229,7 +1229,7 @@ public class CBlockQuote extends CBlockGoods implements GestureDetector.OnGestur
 							}
 							else {
 								this.specialMode = false;
-								this.futuresMode = Goods.isStockIndexFutures((long) code);
+								this.futuresMode = Goods.isStockIndexFutures((long) code) || Goods.isCommodityFutures(code);
 								this.m_goods.volume = reader.readItem(PacketReader.VOLUME, null);
 								long a1	= m_goods.volume.getValue();
 								// Estimated amount from the mid price of high and low
