@@ -313,10 +313,10 @@ public class CBlockQuoteL2 extends CBlockGoods {
 						// "12.3手/单". Below 5 in the last two digits, only the whole part is
 						// printed.
 						if ((lSellingCount % 100 + 5) / 10 != 0) {
-							tempStr = String.valueOf((int) lSellingCount / 100)
+							tempStr = String.valueOf((int) ((lSellingCount + 5) / 100))
 									+ "."
-									+ String.valueOf((int) (lSellingCount % 100 + 5)
-											/ 10) + "手/单";
+									+ String.valueOf((int) ((lSellingCount + 5)
+											/ 10 % 10)) + "手/单";
 						} else
 							tempStr = String.valueOf((int) lSellingCount / 100)
 									+ "手/单";
@@ -417,8 +417,8 @@ public class CBlockQuoteL2 extends CBlockGoods {
 				lBuyingCount /= buyCount;
 
 				if ((lBuyingCount % 100 + 5) / 10 != 0) {
-					tempStr = String.valueOf((int) lBuyingCount / 100) + "."
-							+ String.valueOf((int) (lBuyingCount % 100 + 5) / 10)
+					tempStr = String.valueOf((int) ((lBuyingCount + 5) / 100)) + "."
+							+ String.valueOf((int) ((lBuyingCount + 5) / 10 % 10))
 							+ "手/单";
 				} else
 					tempStr = String.valueOf((int) lBuyingCount / 100) + "手/单";
