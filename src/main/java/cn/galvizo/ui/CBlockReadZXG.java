@@ -71,11 +71,15 @@ public class CBlockReadZXG extends CBlock
     			Globals.recentStocks = new Vector<GoodsItem>();
     			for (int index = 0; index<n; index++) {
     				int stockId = d.readInt();
-    				// An id is added only when it is absent from the previous list. New items
+    				// An id already in the previous list reuses its item. New items
     				// start with an empty name.
-    				if (Globals.indexOfId(temp, stockId)<0) {
+    				int oldIndex = Globals.indexOfId(temp, stockId);
+    				if (oldIndex<0) {
 	    				GoodsItem item = new GoodsItem(stockId, "");
 	    				Globals.recentStocks.addElement(item);
+    				}
+    				else {
+    					Globals.recentStocks.addElement(temp.elementAt(oldIndex));
     				}
     			}
     			CStock.config.saveGoods("ZXGNAME", Globals.recentStocks);
