@@ -310,8 +310,10 @@ public class CBlockRecommend extends CBlock{
             errmsg = null;
         }
         // Carriage returns are removed so each result line breaks on "\n" only.
-        errmsg = errmsg.replace("\r", "");
-        m_handler.post(new RecommendErrorTask(this, errmsg));
+        if (errmsg != null) {
+            errmsg = errmsg.replace("\r", "");
+            m_handler.post(new RecommendErrorTask(this, errmsg));
+        }
         return true;
     }
 
