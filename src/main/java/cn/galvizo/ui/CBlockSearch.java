@@ -120,8 +120,9 @@ public class CBlockSearch extends CBlock {
 			socketRequestThread.finished = true;
         }
         catch (Exception e) {
+        	return false;
         }
-        // Posted even after a failed read, so the view always refreshes.
+        // Posted only after a complete read, so the view refreshes with the parsed results.
         m_handler.post(new SearchResultTask(this));
         return true;
     }
