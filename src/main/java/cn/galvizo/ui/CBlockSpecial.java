@@ -82,7 +82,7 @@ public class CBlockSpecial extends CBlock {
 	public void StartSocket() {
 		WebView view = webView;
 		Globals.noOp();
-		view.loadUrl("http://m.vendor.example/ts/index.html");
+		view.loadUrl("https://m.vendor.example/ts/index.html");
 	}
 
 
