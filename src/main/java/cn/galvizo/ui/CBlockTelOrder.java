@@ -184,6 +184,9 @@ public class CBlockTelOrder extends CBlock {
 			ctx.finished = true;
 			
 		} catch (Exception e) {
+			brokers.clear();
+			ctx.finished = true;
+			m_handler.post(new ShowOrderAlertRunnable(this, "数据读取失败"));
 		}
 		
 		return true;
@@ -228,6 +231,8 @@ public class CBlockTelOrder extends CBlock {
 						bResult = true;
 					}
 				} catch (Exception ex) {
+					ex.printStackTrace();
+					brokers.clear();
 				} finally {
 					db.close();
 				}
