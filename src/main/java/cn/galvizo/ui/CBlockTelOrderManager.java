@@ -151,6 +151,7 @@ public class CBlockTelOrderManager extends CBlock {
 			m_bSocketed = true;
 			ctx.finished = true;
 		} catch (Exception e) {
+			return false;
 		}
 
 		m_handler.post(new ManagerRefreshRunnable(this));
