@@ -213,7 +213,7 @@ public class CBlockTip extends CBlockGoods {
 				pageOffset = 0;
 				m_bCanSetGoods = true;
 				m_strBlockTitle = "明日提示";
-				paramCBlock.ReSetTitle();
+				ReSetTitle();
 			}
 		}
 		return bool;
