@@ -33,4 +33,8 @@ final class ChartCacheKey {
         } else 
         	return true;
     }
+
+    public final int hashCode() {
+        return code;
+    }
 }
