@@ -17,7 +17,7 @@ final class GoodsDiagnoseTouchListener implements View.OnTouchListener {
 	public final boolean onTouch(View view, MotionEvent event) {
 		// Returns false on every path, so the touch is never consumed; non-stock goods open
 		// nothing.
-		if (!goods.m_goods.supportsDiagnosis())
+		if (goods.m_goods != null && !goods.m_goods.supportsDiagnosis())
 			return false;
 		this.goods.orientationStateResetToPort();
 		CBlockDiagnose diagnose = (CBlockDiagnose) goods.SwitchBlock(
