@@ -42,7 +42,7 @@ final class GridPagerItemClickListener
     if ((StockFrameManager.instance != null) && (StockFrameManager.instance.currentBlock != null))
       StockFrameManager.instance.currentBlock.StopSocket();
     // Rows with no matching entry in blocks open nothing.
-    if (grid.currentIndex < blocks.length)
+    if ((grid.currentIndex >= 0) && (grid.currentIndex < blocks.length))
     {
       int i = grid.currentIndex;
       int previous = i - 1;
