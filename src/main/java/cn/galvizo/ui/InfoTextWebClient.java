@@ -64,6 +64,8 @@ final class InfoTextWebClient extends WebViewClient {
 							im.InitBlock();
 							im.m_blockBack = text;
 							im.SetGoods(new Goods(stockCode, params[1]));
+							text.AddBlock(im);
+							return true;
 						} else {
 							if (stockCode / 1000000 <= 0) {
 								stockCode = ((stockCode % 100000 == 3) || (Goods
