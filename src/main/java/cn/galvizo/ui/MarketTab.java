@@ -104,7 +104,7 @@ public class MarketTab extends LinearLayout {
 
 	private void select(int index) {
 		m_nSelected = index;
-		if (m_listener != null && getChildCount() > 1)
+		if (m_listener != null && getChildCount() > 0)
 			m_listener.selectTab(this, index, index);
 	}
 }
