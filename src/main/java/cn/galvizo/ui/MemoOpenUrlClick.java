@@ -2,6 +2,7 @@ package cn.galvizo.ui;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.util.Log;
 import android.view.View;
 
 import cn.galvizo.Globals;
@@ -18,7 +19,7 @@ public final class MemoOpenUrlClick implements View.OnClickListener {
 		public final void onClick(View v) {
 			// Only type 102 opens Globals.apkUrl. All other types ignore the click.
 			if (this.memo.operationType == 102) {
-				// Any exception is swallowed, such as a null URL or no activity able to view it.
+				// Any exception is logged, such as a null URL or no activity able to view it.
 				try {
 				String appUrl = Globals.apkUrl;
 				Intent intent = new Intent(
@@ -29,6 +30,7 @@ public final class MemoOpenUrlClick implements View.OnClickListener {
 					CStock.instance.startActivity(intent);
 				}
 				} catch (Exception e) {
+					Log.w("MemoOpenUrlClick", "Unable to open download URL", e);
 				}
 
 			}
