@@ -27,7 +27,7 @@ final class PagerMenuBarClick implements View.OnClickListener {
 			// Tab 2 is chosen only with transfer permission and a third subtitle of "资金";
 			// otherwise tab 0.
 			if (pager.isTransferPermission() && Globals.hasFlagD == 2
-					&& bp.subTitles != null && bp.subTitles[2].equals("资金")) {
+					&& bp != null && bp.subTitles != null && bp.subTitles[2].equals("资金")) {
 				flag = 2;
 			}
 			if (bp != null) {
