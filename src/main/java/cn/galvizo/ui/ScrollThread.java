@@ -34,5 +34,5 @@ public final class ScrollThread extends Thread {
     	}
     }
 
-    public boolean stopRequested;
+    public volatile boolean stopRequested;
 }
