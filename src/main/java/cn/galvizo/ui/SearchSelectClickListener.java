@@ -31,6 +31,8 @@ final class SearchSelectClickListener
       // Keeps the view's selected state in step with the flag.
       paramView.setSelected(this.adapter.search.stocks[this.position].selected);
     }
+    if (this.adapter.search.stocks[this.position] == null)
+      return;
     // Redrawn even when the toggle is refused, so the icon always matches the stored flag.
     int i = this.adapter.search.stocks[this.position].selected ? R.drawable.btn_radio_on : R.drawable.btn_radio_off;
     this.icon.setBackgroundDrawable(this.adapter.search.getResources().getDrawable(i));
