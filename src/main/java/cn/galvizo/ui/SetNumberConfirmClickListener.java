@@ -28,11 +28,12 @@ final class SetNumberConfirmClickListener implements View.OnClickListener {
             Toast.makeText(this.blockList.getContext(), "请输入6~999以内的数字", 1).show();
             return;
         }
-        // A non-numeric entry leaves nSecs at 0, so it falls through to the below-6 message.
+        // A non-numeric entry shows the range message, and the dialog stays open.
         try {
             nSecs = Integer.valueOf(strSecs).intValue();
         } catch (Exception e) {
-            Toast.makeText(this.blockList.getContext(), "请输入6~999以内的数字", 1);
+            Toast.makeText(this.blockList.getContext(), "请输入6~999以内的数字", 1).show();
+            return;
         }
         // The accepted range is 6 to 999 inclusive. For example, 5 or 1000 returns with a message
         // and the dialog stays open.
