@@ -24,7 +24,9 @@ final class ShowOrderListRunnable implements Runnable {
 			if (order.m_blockBack != null) {
 				order.m_blockBack.ShowAlert("", order.title + "列表为空", "确定");
 			}
-			order.dialog.dismiss();
+			if (order.dialog != null) {
+				order.dialog.dismiss();
+			}
 		}
 	}
 }
