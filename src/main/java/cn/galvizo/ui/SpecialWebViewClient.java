@@ -15,7 +15,7 @@ final class SpecialWebViewClient extends WebViewClient {
 	}
 
 	/**
-	 * Any URL containing a colon counts as handled and returns true; only tel and sms launch an
+	 * Only tel and sms URLs count as handled and return true; each launches an
 	 * intent.
 	 */
 	private boolean handleSpecialUrl(String url) {
@@ -34,7 +34,7 @@ final class SpecialWebViewClient extends WebViewClient {
                     special.getContext().startActivity(intent);
                 }
             }
-            return true;
+            return temp.length > 1 && (temp[0].equals("tel") || temp[0].equals("sms"));
         } else {
             return false;
         }
