@@ -210,6 +210,7 @@ public class CBlockChangePwd extends CBlock implements View.OnTouchListener
         }
         catch (Exception e)
         {
+            throw new RuntimeException(e);
         }
     }
 
@@ -236,7 +237,7 @@ public class CBlockChangePwd extends CBlock implements View.OnTouchListener
         }
         catch (Exception ex)
         {
-
+            th.finished = true;
         }
         return true;
     }
