@@ -117,13 +117,13 @@ public class CBlockSuggest extends CBlock implements  View.OnClickListener
 			if (super.OnReSume(fBlock)) {
 				// 恢复保存的数据
 				CBlockSuggest f = (CBlockSuggest) fBlock;
-				// Content and spinner position are applied immediately. The phone is only stored,
-				// and InitBlock applies it only while phoneEdit is still null.
+				// Content, spinner position and phone are applied immediately.
 				savedContent = f.contentEdit.getText().toString();
 				contentEdit.setText(savedContent);
 				selectedType=	f.feedbackTypeSpinner.getSelectedItemPosition();
 				feedbackTypeSpinner.setSelection(selectedType);
 				savedPhone=f.phoneEdit.getText().toString();
+				phoneEdit.setText(savedPhone);
 				return true;
 			}
 		}
