@@ -90,7 +90,7 @@ public class CBlockSystemAccount extends CBlock implements View.OnClickListener{
 			if(Globals.dataStatus>0){
 				ret=4+Globals.currentDateInt();
 			}else{
-				ret=4+Globals.encryptedLength(Globals.lastUser);
+				ret=4;
 			}
 		}else{
 			ret=4+Globals.encryptedLength(Globals.lastUser);
@@ -147,6 +147,10 @@ public class CBlockSystemAccount extends CBlock implements View.OnClickListener{
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
+			socketRequestThread.finished = true;
+			if(m_progress!=null && m_progress.isShowing()){
+				m_progress.dismiss();
+			}
 		}
 		
 		// Posted through m_handler, and posted even when reading threw.
