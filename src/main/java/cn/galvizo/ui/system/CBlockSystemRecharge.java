@@ -139,11 +139,14 @@ public class CBlockSystemRecharge extends CBlock {
 		// writes back only the non-empty ones.
 		if (cBlock instanceof CBlockSystemRecharge && super.OnReSume(cBlock)) {
 			CBlockSystemRecharge block = (CBlockSystemRecharge)cBlock;
-			savedCardNum = block.cardNumEdit.getText().toString();
-			savedCardPwd = block.cardPwdEdit.getText().toString();
-			savedEmrxtNum = block.emrxtNumEdit.getText().toString();
-			savedEmrxtPwd = block.emrxtPwdEdit.getText().toString();
-			savedError = block.errorText.getText().toString();
+			if (block.cardNumEdit != null && block.cardPwdEdit != null && block.emrxtNumEdit != null
+					&& block.emrxtPwdEdit != null && block.errorText != null) {
+				savedCardNum = block.cardNumEdit.getText().toString();
+				savedCardPwd = block.cardPwdEdit.getText().toString();
+				savedEmrxtNum = block.emrxtNumEdit.getText().toString();
+				savedEmrxtPwd = block.emrxtPwdEdit.getText().toString();
+				savedError = block.errorText.getText().toString();
+			}
 			
 			return true;
 		}
@@ -198,6 +201,7 @@ public class CBlockSystemRecharge extends CBlock {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			rThread.finished = true;
 		}
 		// Posted even when reading throws, so the progress dialog is always dismissed.
 		this.m_handler.post(new RechargeProgressDismissTask(this));
