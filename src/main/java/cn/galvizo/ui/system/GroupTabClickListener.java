@@ -23,7 +23,6 @@ final class GroupTabClickListener implements View.OnClickListener {
 			if (Globals.isSpecialDevice() && tabIndex != 0)
 				index++;
 			groupBlock.showPage(index);
-			groupBlock.showPage(tabIndex);
 			if (groupBlock.tabCallback != null)
 				groupBlock.tabCallback.onTabClick(v);
 
