@@ -85,12 +85,14 @@ public class UpgradeService extends Service {
 			fos = openFileOutput(fileName, Context.MODE_WORLD_READABLE);
 		}
 
+		InputStream inSream = null;
+		try {
 		URL url = new URL(urlStr);
 		connection = (HttpURLConnection) url.openConnection();
 		connection.setConnectTimeout(5 * 1000);
 
 		int totalSize = connection.getContentLength();
-		InputStream inSream = connection.getInputStream();
+		inSream = connection.getInputStream();
 
 		BufferedInputStream inBuf = new BufferedInputStream(inSream);
 		int currentSize = 0;
@@ -119,6 +121,15 @@ public class UpgradeService extends Service {
 		inBuf.close();
 		inSream.close();
 		return file;
+		} finally {
+			fos.close();
+			if (inSream != null) {
+				inSream.close();
+			}
+			if (connection != null) {
+				connection.disconnect();
+			}
+		}
 	}
 
 	/**
@@ -157,7 +168,7 @@ public class UpgradeService extends Service {
 		}
 		int progressValue = 0;
 		if (totalSize != 0) {
-			progressValue = currentSize * 100 / totalSize;
+			progressValue = (int) ((long) currentSize * 100 / totalSize);
 		}
 		// 刷新进度：最大值、进度值、非不确定模式。
 		notification.contentView.setProgressBar(R.id.pb_upgrade_progress, 100,
