@@ -30,7 +30,9 @@ final class ConnectionChangeReceiver extends BroadcastReceiver {
 		ConnectivityManager cm = (ConnectivityManager) this.service
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
 		// Wi-Fi is checked first. Wi-Fi sets networkConnected true and proxyMode 1.
-		NetworkInfo.State state = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState();
+		NetworkInfo wifiInfo = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+		NetworkInfo.State state = wifiInfo != null ? wifiInfo.getState()
+				: NetworkInfo.State.DISCONNECTED;
 		
 		boolean netConnect = false;
 		if (NetworkInfo.State.CONNECTED == state) {
