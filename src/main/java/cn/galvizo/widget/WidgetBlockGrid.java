@@ -148,9 +148,10 @@ final class WidgetBlockGrid extends CBlockGrid {
 			pageStart = service.pageIndex * pageItemCount;
 		}
 		// With an empty list, size - 1 is -1, so the pull-back makes pageIndex -1 and pageStart
-		// -4. The clamp brings it back to 0.
+		// -4. The clamp brings both back to 0.
 		if (pageStart < 0) {
 			pageStart = 0;
+			service.pageIndex = 0;
 		}
 		itemCount = pageItemCount;
 		totalCount = pageItemCount;
@@ -169,7 +170,7 @@ final class WidgetBlockGrid extends CBlockGrid {
 
 		// Bounded by both the page and the list, so a short last page leaves its trailing Goods
 		// blank.
-		for (int i = pageStart; i < pageStart + pageItemCount && i < v.size(); i++) {
+		for (int i = pageStart; i < pageStart + pageItemCount && i < size; i++) {
 			GoodsItem goodsItem = null;
 			symbolIndex = i - pageStart;
 			Goods g = goods[symbolIndex];
