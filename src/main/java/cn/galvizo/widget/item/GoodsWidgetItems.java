@@ -153,8 +153,8 @@ public final class GoodsWidgetItems {
 	}
 
 	/**
-	 * True when no goods id is set, or any item has an empty name. Unlike the bind methods, null
-	 * items are not skipped here.
+	 * True when no goods id is set, or any item has an empty name. As in the bind methods, null
+	 * items are skipped here.
 	 */
 	public final boolean needsRefresh() {
 		boolean bNeedRefresh = false;
@@ -165,7 +165,8 @@ public final class GoodsWidgetItems {
 
 			for (int i = 0; i < max; i++) {
 
-				if (((WidgetGoodsItem) items.elementAt(i)).goodsName.equals("")) {
+				if ((WidgetGoodsItem) items.elementAt(i) != null
+						&& ((WidgetGoodsItem) items.elementAt(i)).goodsName.equals("")) {
 					return true;
 				}
 
