@@ -46,6 +46,7 @@ public class MessageGetor extends Service {
      */
     String closeFlag = "0";
     private Handler messageHandler = new MessageHandler(this);
+    private volatile boolean destroyed = false;
     private Messenger messenger = new Messenger(this.messageHandler);
     Runnable pollRunnable = new PollTask(MessageGetor.this);
     	
@@ -64,6 +65,9 @@ public class MessageGetor extends Service {
 	 * Keeps polling after a failure, using the last interval received.
 	 */
 	private void onMasterInfoRequestError(StringRequest paramStringRequest) {
+		if (destroyed) {
+			return;
+		}
 		messageHandler.postDelayed(pollRunnable, pollDelay);
 	}
 
@@ -157,7 +161,9 @@ public class MessageGetor extends Service {
 			e.printStackTrace();
 		}
 		// Reschedules on messageHandler, which onDestroy also clears.
-		messageHandler.postDelayed(pollRunnable, pollDelay);
+		if (!destroyed) {
+			messageHandler.postDelayed(pollRunnable, pollDelay);
+		}
 	}
 
 	/**
@@ -214,6 +220,7 @@ public class MessageGetor extends Service {
 	public void onDestroy() {
 		// The first poll is posted on handler and later ones on messageHandler, so both are
 		// cleared.
+		this.destroyed = true;
 		this.handler.removeCallbacks(this.pollRunnable);
 		this.messageHandler.removeCallbacks(this.pollRunnable);
 		super.onDestroy();
