@@ -17,14 +17,16 @@ final class NetworkReceiver extends BroadcastReceiver {
   @Override
   public final void onReceive(Context paramContext, Intent paramIntent)
   {
-    // Type 1 is ConnectivityManager.TYPE_WIFI and type 0 is TYPE_MOBILE; only the mobile lookup is
-    // null-checked.
-    NetworkInfo.State wifiState = ((ConnectivityManager)this.service.getSystemService("connectivity")).getNetworkInfo(1).getState();
+    // Type 1 is ConnectivityManager.TYPE_WIFI and type 0 is TYPE_MOBILE; a device without one
+    // reports null for it.
+    NetworkInfo wifiInfo = ((ConnectivityManager)this.service.getSystemService("connectivity")).getNetworkInfo(1);
+    NetworkInfo.State wifiState = wifiInfo != null ? wifiInfo.getState() : NetworkInfo.State.DISCONNECTED;
     // Starts as the non-connected wifi state, so a missing mobile network counts as not connected.
     NetworkInfo.State dataState = wifiState;
     if(NetworkInfo.State.CONNECTED == wifiState){
       Globals.networkConnected = true;
     }else{
+      Globals.networkConnected = false;
       if(((ConnectivityManager)this.service.getSystemService("connectivity")).getNetworkInfo(0) != null){
         dataState = ((ConnectivityManager)this.service.getSystemService("connectivity")).getNetworkInfo(0).getState();
       }
