@@ -368,6 +368,7 @@ public class SWAlertMessageGetor extends ServiceBase{
 		stopPolling();
 		// Cancels the alarm even when stopPolling skipped it because the service was not started.
 		cancelAlarm(getApplicationContext(), false);
+		this.handler.removeCallbacksAndMessages(null);
 	}	
 
 	@Override
