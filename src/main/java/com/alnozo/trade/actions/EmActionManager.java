@@ -57,9 +57,10 @@ public final class EmActionManager {
 	private void execute(Run run, Vector steps) {
 		while (run.cursor < steps.size()) {
 			EmMethod m = (EmMethod) steps.get(run.cursor);
+			int at = run.cursor;
 			run.moved = false;
 			int ret = m.doMethod(run.action.event, run.ctrl, run.record, run.records);
-			if (run.moved || !runs.contains(run)) {
+			if (run.moved || run.cursor != at || !runs.contains(run)) {
 				return;
 			}
 			if (ret == 1) {
