@@ -113,6 +113,6 @@ class EmMethod$13 implements DialogInterface.OnClickListener {
         if (this.data != null) {
             menuItem.linkedData = this.data;
         }
-        menuItem.openItem(pair, ctrlInfo, (List) menuItem.categoryItems.get(i2));
+        menuItem.openItem(pair, ctrlInfo, (List) menuItem.categoryItems.get(i));
     }
 }
