@@ -47,6 +47,7 @@ class EmMethod$19 implements DialogInterface.OnClickListener {
         // lookup below.
         Arrays.sort(allTimes);
         // find the index of the address with the shortest time
+        t = "-1";
         for (int i2 = 0; i2 < this.addressNames.length; i2++) {
             if (allTimes[i2] < 100000) {
                 for (int j = 0; j < this.addressNames.length; j++) {
@@ -60,7 +61,7 @@ class EmMethod$19 implements DialogInterface.OnClickListener {
         }
         NetTestHelper.finish();
         int selectedPosition = Integer.parseInt(t);
-        if (!(EmMethod.mNettestAddresses == null || this.combo == null)) {
+        if (!(EmMethod.mNettestAddresses == null || this.combo == null || selectedPosition < 0)) {
             String curAdd = (String) ((Map) EmMethod.mNettestData.get(selectedPosition)).get("address");
             for (int k = 0; k < this.addressNames.length; k++) {
                 // Nothing is selected when even the fastest time is the 100000 failure value.
