@@ -256,10 +256,12 @@ public class EmMethod {
     class SpeedThread extends Thread {
         private final String ip;
         private final String port;
+        private final Map item;
 
         SpeedThread(String ip, String port, int index) {
             this.ip = ip;
             this.port = port;
+            this.item = (Map) mNettestData.get(index);
         }
 
         public void run() {
@@ -283,6 +285,9 @@ public class EmMethod {
             final String result = time;
             handler.post(new Runnable() {
                 public void run() {
+                    if (mIsNettest && mNettestData.remove(item)) {
+                        mNettestData.add(mNettestIndex, item);
+                    }
                     updateNettest(result);
                 }
             });
@@ -612,7 +617,15 @@ public class EmMethod {
                 // 删除
                 if (pos >= 0 && pos < vecLoginInfo.size()) {
                     vecLoginInfo.remove(pos);
+                    boolean rzrqLogin = CTrade.mRZRQlogin;
+                    boolean loginSuccess = CTrade.mLoginSuccess;
+                    boolean tradeIsChanged = CTrade.mTradeIsChanged;
+                    boolean tradeReady = TradeNavigator.tradeReady;
                     bSuccess = save(storageKey, vecLoginInfo);
+                    CTrade.mRZRQlogin = rzrqLogin;
+                    CTrade.mLoginSuccess = loginSuccess;
+                    CTrade.mTradeIsChanged = tradeIsChanged;
+                    TradeNavigator.tradeReady = tradeReady;
                 }
             }
         }
@@ -1607,8 +1620,7 @@ public class EmMethod {
                 }
                 if (1113 != TradeNavigator.pendingAction && 1117 != TradeNavigator.pendingAction) {
                     TradeNavigator.instance.openTradePage(TradeNavigator.pendingAction);
-                }
-                if (11101 == TradeNavigator.pendingAction || 11102 == TradeNavigator.pendingAction) {
+                } else if (11101 == TradeNavigator.pendingAction || 11102 == TradeNavigator.pendingAction) {
                     TradeNavigator.instance.openTradePage(TradeNavigator.pendingAction);
                 }
                 StockFrameManager.goBack();
@@ -2670,7 +2682,7 @@ public class EmMethod {
                     if (ruleValue == null || ruleValue.indexOf("=") < 0) {
                         continue;
                     }
-                    String[] keyvalue = ruleValue.split("=");
+                    String[] keyvalue = ruleValue.split("=", -1);
                     String key = keyvalue[0];
                     String value = keyvalue[1];
                     if (key == null || key.length() == 0 || value == null || value.length() == 0) {
@@ -2709,7 +2721,7 @@ public class EmMethod {
                 if (ruleValue == null || ruleValue.indexOf("=") < 0) {
                     continue;
                 }
-                String[] keyvalue = ruleValue.split("=");
+                String[] keyvalue = ruleValue.split("=", -1);
                 String key = keyvalue[0];
                 String value = keyvalue[1];
                 if (key == null || key.length() == 0 || value == null || value.length() == 0) {
@@ -2736,7 +2748,7 @@ public class EmMethod {
                 }
             }
         } else {
-            String values[] = str.split("=");
+            String values[] = str.split("=", -1);
             String key = values[0];
             String value = values[1];
             if (key == null || key.length() == 0 || value == null || value.length() == 0) {
