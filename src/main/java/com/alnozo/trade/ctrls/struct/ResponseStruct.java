@@ -36,6 +36,28 @@ public class ResponseStruct {
 		return false;
 	}
 
+	private static String unescape(String s) {
+		StringBuilder b = new StringBuilder(s.length());
+		for (int i = 0; i < s.length(); i++) {
+			char c = s.charAt(i);
+			if (c == '\\' && i + 1 < s.length()) {
+				char d = s.charAt(i + 1);
+				if (d == 'n') {
+					b.append('\n');
+					i++;
+					continue;
+				}
+				if (d == '\\') {
+					b.append('\\');
+					i++;
+					continue;
+				}
+			}
+			b.append(c);
+		}
+		return b.toString();
+	}
+
 	/** Reads size bytes of body from offset. */
 	public void decode(byte[] body, int offset, int size) {
 		meta = new DataRecord();
@@ -61,7 +83,7 @@ public class ResponseStruct {
 			}
 			int id = CodeConverter.parseKey(line.substring(0, eq));
 			if (wanted(current == meta ? metaFields : rowFields, id)) {
-				String v = line.substring(eq + 1).replace("\\n", "\n").replace("\\\\", "\\");
+				String v = unescape(line.substring(eq + 1));
 				current.put(id, v);
 			}
 		}
