@@ -119,9 +119,9 @@ public class EmInputCombo extends EmInputCtrl {
 	
 	@Override
 	public final String getErrorMessage() {
-		// Keeps the label's first (caption length − 1) characters. A 4-character caption keeps 3.
+		// Keeps at most the label's first (caption length − 1) characters. A 4-character caption keeps 3.
 		if (displayTexts == null && controlInfo != null) {	
-			return "请选择" + label.getText().toString().substring(0, controlInfo.getText().length() - 1) + "!";		
+			return "请选择" + label.getText().toString().substring(0, Math.max(0, Math.min(label.getText().length(), controlInfo.getText().length() - 1))) + "!";		
 		} else {
 			return super.getErrorMessage();
 		}
@@ -352,7 +352,7 @@ public class EmInputCombo extends EmInputCtrl {
 						if (dataRow.hasKey(controlInfo.getValueFieldId())) {
 							String selectedKey = dataRow.getString(controlInfo.getValueFieldId());			
 							for (int i = 0; i < this.valueKeys.length; i ++) {
-								if (this.valueKeys[i].equals(selectedKey)) {
+								if (this.valueKeys[i] != null && this.valueKeys[i].equals(selectedKey)) {
 									comboBox.setSelection(i);
 									return;
 								}
@@ -394,7 +394,7 @@ public class EmInputCombo extends EmInputCtrl {
 				                return;
 							}
 							for (int i = 0; i < this.valueKeys.length; i ++) {
-								if (this.valueKeys[i].equals(selectedKey)) {
+								if (this.valueKeys[i] != null && this.valueKeys[i].equals(selectedKey)) {
 									comboBox.setSelection(i);
 									return;
 								}
@@ -635,9 +635,10 @@ public class EmInputCombo extends EmInputCtrl {
 			}
 			if (c != null) {
 				if (c.getOptionTexts() != null) {
-					// The selected position indexes link items directly, so it must match
-					// link-item order. The exchange filter above can break that order.
-					return ((LinkItem)c.getLinkItems().get(comboBox.getSelectedItemPosition())).getMarket();					
+					// The link item is found by the selected option's value, so the exchange
+					// filter above does not change which item is read.
+					LinkItem item = findSelectedLinkItem(c);
+					return item == null ? null : item.getMarket();
 				}
 			}
 		}
@@ -650,7 +651,8 @@ public class EmInputCombo extends EmInputCtrl {
 			}
 			if (c != null) {
 				if (c.getOptionTexts() != null) {
-					return ((LinkItem)c.getLinkItems().get(comboBox.getSelectedItemPosition())).getTag();					
+					LinkItem item = findSelectedLinkItem(c);
+					return item == null ? null : item.getTag();
 				}
 			}
 		}
@@ -668,6 +670,16 @@ public class EmInputCombo extends EmInputCtrl {
 		}
 		
 		return super.getProperty(propertyName);
+	}
+	
+	private LinkItem findSelectedLinkItem(ControlInfo c) {
+		int selectedIndex = comboBox.getSelectedItemPosition();
+		if (valueKeys == null || selectedIndex < 0 || selectedIndex >= valueKeys.length || valueKeys[selectedIndex] == null) return null;
+		for (Iterator it = c.getLinkItems().iterator(); it.hasNext(); ) {
+			LinkItem item = (LinkItem)it.next();
+			if (valueKeys[selectedIndex].equals(item.getValue())) return item;
+		}
+		return null;
 	}
 	
 	/**
