@@ -62,26 +62,35 @@ public final class ResourceLoader {
 	}
 
 	public CtrlFactory ctrlFactory() {
+		XmlResourceParser p = context.getResources().getXml(R.xml.res);
 		try {
-			return parseCtrlFactory(context.getResources().getXml(R.xml.res));
+			return parseCtrlFactory(p);
 		} catch (XmlPullParserException e) {
 			return new CtrlFactory();
+		} finally {
+			p.close();
 		}
 	}
 
 	public StructFactory structFactory() {
+		XmlResourceParser p = context.getResources().getXml(R.xml.transbusinessex);
 		try {
-			return parseStructFactory(context.getResources().getXml(R.xml.transbusinessex));
+			return parseStructFactory(p);
 		} catch (XmlPullParserException e) {
 			return new StructFactory();
+		} finally {
+			p.close();
 		}
 	}
 
 	public ControlKeys themeFactory() {
+		XmlResourceParser p = context.getResources().getXml(R.xml.theme);
 		try {
-			return parseThemeFactory(context.getResources().getXml(R.xml.theme));
+			return parseThemeFactory(p);
 		} catch (XmlPullParserException e) {
 			return new ControlKeys();
+		} finally {
+			p.close();
 		}
 	}
 
