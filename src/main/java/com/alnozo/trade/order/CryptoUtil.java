@@ -67,8 +67,15 @@ public final class CryptoUtil
         {
             BigInteger e = new BigInteger(exp, 16);
             BigInteger m = new BigInteger(mod, 16);
-            BigInteger value = new BigInteger(toEncrypt);
-            retValue = value.modPow ( e, m ).toByteArray();
+            BigInteger value = new BigInteger(1, toEncrypt);
+            byte[] raw = value.modPow ( e, m ).toByteArray();
+            int start = ( raw.length > 1 && raw[0] == 0 ) ? 1 : 0;
+            int len = raw.length - start;
+            if ( len <= 128 )
+            {
+                retValue = new byte[128];
+                System.arraycopy(raw, start, retValue, 128 - len, len);
+            }
             if ( retValue != null )
             {
                 if ( retValue.length != 128 )
