@@ -374,6 +374,7 @@ public final class TradeNavigator {
     	resultListener = resultLis;
     	instance = this;
     	pendingAction = 1114;
+    	pendingParams = new DataRecord();
     	
     	if(tradeReady && !CTrade.mRZRQlogin) {
     		openTradePage(pendingAction);
