@@ -123,6 +123,16 @@ public final class UpdateManager
 		
 	}
 	
+	private ResourceEntry entryToSave(String key, HashMap failed)
+	{
+		ResourceEntry e = (ResourceEntry)resources.get(key);
+		if ( e != null && failed.containsKey(key) )
+		{
+		    return new ResourceEntry(this, 0, e.url, e.error);
+		}
+		return e;
+	}
+	
 	private static void saveResource(String key, byte[] data, Context appCtx)
 	{
 	    if ( key == null || data == null ) 
@@ -189,6 +199,7 @@ public final class UpdateManager
 		try
 		{
 			HashMap cachedResources = loadCachedResources(appCtx);
+			HashMap failed = new HashMap();
 			CTrade.m_instance.bShouldUpdate = false;
 			if ( cachedResources == null )
 			{
@@ -208,6 +219,7 @@ public final class UpdateManager
                         }
                         else
                         {
+                            failed.put("res", Boolean.TRUE);
                             strError += ((ResourceEntry)resources.get("res")).error + "\n";
                         }
                     }
@@ -228,6 +240,7 @@ public final class UpdateManager
                         }
                         else
                         {
+                            failed.put("theme", Boolean.TRUE);
                             strError += ((ResourceEntry)resources.get("theme")).error + "\n";
                         }
                     }
@@ -248,6 +261,7 @@ public final class UpdateManager
                         }
                         else
                         {
+                            failed.put("TransBusinessEx", Boolean.TRUE);
                             strError += ((ResourceEntry)resources.get("TransBusinessEx")).error + "\n";
                         }
                     }
@@ -296,6 +310,7 @@ public final class UpdateManager
             		else
             		{
             			CTrade.data_ui = loadResource( "res", appCtx );
+            			failed.put("res", Boolean.TRUE);
             			strError += ((ResourceEntry)resources.get("res")).error + "\n";
             		}
 			    }
@@ -325,6 +340,7 @@ public final class UpdateManager
                 	else
                 	{
                 		CTrade.data_theme = loadResource( "theme", appCtx );
+                		failed.put("theme", Boolean.TRUE);
                 		strError += ((ResourceEntry)resources.get("theme")).error + "\n";
                 	}
                 }
@@ -349,6 +365,7 @@ public final class UpdateManager
                 	else
                 	{
                 		CTrade.data_struct = loadResource( "TransBusinessEx", appCtx );
+                		failed.put("TransBusinessEx", Boolean.TRUE);
                 		strError += ((ResourceEntry)resources.get("TransBusinessEx")).error + "\n";
                 	}
                 }
@@ -393,9 +410,9 @@ public final class UpdateManager
 			            dr.delete( "updatedata" );
 			            DataWriter dw = new DataWriter();
 			            dw = new DataWriter();
-		                writeEntry(dw, (ResourceEntry)resources.get("res"));
-		                writeEntry(dw, (ResourceEntry)resources.get("theme"));
-		                writeEntry(dw, (ResourceEntry)resources.get("TransBusinessEx"));
+		                writeEntry(dw, entryToSave("res", failed));
+		                writeEntry(dw, entryToSave("theme", failed));
+		                writeEntry(dw, entryToSave("TransBusinessEx", failed));
 		                writeEntry(dw, (ResourceEntry)resources.get("images"));
 		                dw.buffer.close();
 			            dr.write( "updatedata", dw.buffer.toByteArray() );
@@ -584,6 +601,7 @@ public final class UpdateManager
 		} catch (Exception e)
         {
             e.printStackTrace();
+            retValue += e.getMessage();
         }
 
 		releaseClient();
@@ -621,7 +639,7 @@ public final class UpdateManager
                 httpClient = new NetworkClient(appCtx);
             }
             HttpResponse response = httpClient.execute(get);
-            if ( response.getStatusLine().getStatusCode() == 404 )
+            if ( response.getStatusLine().getStatusCode() >= 400 )
             {
                 return retValue;
             }
