@@ -147,7 +147,8 @@ final public class HttpSender implements java.lang.Runnable
                     if (proxyHost != null) {
                         // 判断是否为wifi连接
                         ConnectivityManager connectMgr = (ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE);
-                        boolean isWifiConnect = connectMgr.getNetworkInfo(ConnectivityManager.TYPE_WIFI).isConnected();
+                        boolean isWifiConnect = connectMgr.getNetworkInfo(ConnectivityManager.TYPE_WIFI) != null
+                                && connectMgr.getNetworkInfo(ConnectivityManager.TYPE_WIFI).isConnected();
 
                         if(!isWifiConnect) {
                             this.connection = (HttpURLConnection) new URL("http://" + proxyHost + ":" + Proxy.getDefaultPort()).openConnection();
@@ -185,9 +186,9 @@ final public class HttpSender implements java.lang.Runnable
 
                 if (this.listener != null) {
                     this.listener.onStatus(100);
-                    this.connection = null;
-                    return;
                 }
+                this.connection = null;
+                return;
             }
 
             int cmd = 0;
@@ -248,6 +249,9 @@ final public class HttpSender implements java.lang.Runnable
                     if (phase == 0) { // HEADER
                         readSize = this.inputStream.read(this.responseBuffer, this.responseLength, 100);
                         this.responseLength += readSize;
+                        if (readSize > 0 && this.responseLength < 100) {
+                            continue; // header incomplete
+                        }
                         if (this.responseLength >= 100) {
                             this.packet.decode(this.responseBuffer);
                             int bodyLen = this.packet.getBodyLength();
@@ -269,7 +273,7 @@ final public class HttpSender implements java.lang.Runnable
                                 }
                             }
                         }
-                        catch(Exception ex) {}
+                        catch(Exception ex) { failed = true; }
                     }
 
                     if (this.responseLength > 0) {
@@ -277,14 +281,21 @@ final public class HttpSender implements java.lang.Runnable
                         while (this.responseLength >= this.packet.getBodyLength() + 100) {
                             if (this.listener != null) {
                                 this.listener.onResponse(this.task, this.packet, this.responseBuffer, this.packet.getBodyLength());
+                            }
 
-                                int totalSize = this.packet.getBodyLength() + 100;
-                                this.responseLength -= totalSize;
-                                if (this.responseLength > 0) {
-                                    ByteUtil.copy(this.responseBuffer, 0, this.responseBuffer, totalSize, this.responseLength);
-                                } else {
-                                    if (this.responseLength < 0) this.responseLength = 0;
+                            int totalSize = this.packet.getBodyLength() + 100;
+                            this.responseLength -= totalSize;
+                            if (this.responseLength > 0) {
+                                ByteUtil.copy(this.responseBuffer, 0, this.responseBuffer, totalSize, this.responseLength);
+                                if (this.responseLength >= 100) {
+                                    this.packet.decode(this.responseBuffer);
+                                    int nextLen = this.packet.getBodyLength();
+                                    if (nextLen < 0 || nextLen > this.responseBuffer.length - 100) {
+                                        throw new IOException("invalid body length: " + nextLen);
+                                    }
                                 }
+                            } else {
+                                if (this.responseLength < 0) this.responseLength = 0;
                             }
                         }
                     } else if (readSize < 0) {
