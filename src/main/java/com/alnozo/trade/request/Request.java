@@ -8,10 +8,12 @@ public class Request extends Task{
 
     private static int nextSequence() {
         // 按会话类型选择序号基数
-        int sequence;
+        int sequence = (int) PacketHeader.sequenceCounter - 1;
         if (Session.highSequence) {
-            sequence = 65536;
-        } else {
+            if (sequence < 65536) {
+                sequence = 65536;
+            }
+        } else if (sequence < 0) {
             sequence = 0;
         }
         sequence++;
