@@ -25,8 +25,6 @@ final class ForwardItem {
 	public int hashCode() {
 		StringBuilder sb = new StringBuilder();
 		sb.append(this.title);
-		sb.append(this.subtitle);
-		sb.append(this.detail);
 		return sb.toString().hashCode();
 	}
 
