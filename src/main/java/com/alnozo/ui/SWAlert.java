@@ -305,7 +305,7 @@ public class SWAlert extends CBlockGoods
 	 		JSONObject data=null;
 	 		// Reads "m" from an object reply or from the first array element. "[]" yields an empty
 	 		// array, so message is shown. Bad JSON or a missing "m" keeps the failure text.
-	 		if(re.startsWith("["))
+	 		if(re!=null && re.startsWith("["))
 	 		{
 	            JSONArray arrList=new JSONArray(re);
 	            if(arrList.length()>0)
@@ -313,7 +313,7 @@ public class SWAlert extends CBlockGoods
 	            	data=arrList.getJSONObject(0);
 	            }
 	 		}
-	 		else
+	 		else if(re!=null)
 	 		{
 	 			data=new JSONObject(re);
 	 		}
@@ -321,7 +321,7 @@ public class SWAlert extends CBlockGoods
 	 		{
 	 			result=data.getString("m");
 	 		}
-	 		else
+	 		else if(re!=null)
 	 		{
 	 			result=message;
 	 		}
@@ -460,6 +460,10 @@ public class SWAlert extends CBlockGoods
 		 super.SetGoods(g);
 		 
 		 // Each call creates a new quote block fed with only the goods id and name.
+		 if (quoteBlock != null)
+		 {
+			 quoteBlock.BeforeDelete();
+		 }
 		 quoteBlock = new CBlockQuote(getContext());
          if (quoteBlock != null)
          {
