@@ -93,8 +93,8 @@ public class SWForwardPage extends SWGuiBase {
     private SharedPreferences m_sharedPreferences;
 
     /**
-     * Image URL to tag "position_index" (e.g. "top_2"). The tag is both the cache file name and,
-     * through its index part, the slot in m_adViews.
+     * Image URL to tag "position_index" (e.g. "top_2"). The tag is the cache file name; the view
+     * slot is the position of the URL's item in m_adItems.
      */
     private final LinkedHashMap m_mapImg = new LinkedHashMap();
 
@@ -249,10 +249,10 @@ public class SWForwardPage extends SWGuiBase {
                 String path = m_strCacheDir + "/" + tag + ".png";
                 File file = new File(path);
                 try {
-                    FileInputStream fis = new FileInputStream(file);
                     if (!file.exists()) { // 如果不存在该文件
                         loadAdImage(item.title);
                     } else {
+                        FileInputStream fis = new FileInputStream(file);
                         if (fis.available() > 0) { // 存在该文件
                             Drawable drawable = new BitmapDrawable(BitmapFactory
                                     .decodeFile(path));
@@ -279,6 +279,15 @@ public class SWForwardPage extends SWGuiBase {
             // Lets the pager pick up added or removed views.
             m_pagerAdapter.refresh();
         }
+    }
+
+    private int findAdViewIndex(String url) {
+        for (int i = 0; i < m_adItems.size() && i < m_adViews.size(); i++) {
+            if (url != null && url.equals(((ForwardItem) m_adItems.get(i)).title)) {
+                return i;
+            }
+        }
+        return -1;
     }
 
     /**
@@ -338,14 +347,16 @@ public class SWForwardPage extends SWGuiBase {
             // 更新Adviews的显示
             if (tag != null) {
                 // Only tags that split into exactly two parts are applied. A position holding "_"
-                // gives more parts and is skipped. "top_1" updates view 1.
+                // gives more parts and is skipped. The view is the one at the URL's item position.
                 if (tag.contains("_")) {
                     String[] arr = tag.split("_");
                     if (arr != null && arr.length == 2) {
                         if (m_pagerAdapter != null && m_pagerAdapter.pages != null) {
-                            // Integer.valueOf throws on a non-numeric index part, and nothing here
-                            // catches it.
-                            int index = Integer.valueOf(arr[1]);
+                            // A URL with no item or no view yet is skipped.
+                            int index = findAdViewIndex(requestUrl);
+                            if (index < 0) {
+                                return;
+                            }
                             ImageView imageView = (ImageView) m_adViews.get(index);
                             String path = m_strCacheDir + "/" + tag + ".png";
                             File file = new File(path);
@@ -474,11 +485,12 @@ public class SWForwardPage extends SWGuiBase {
         if (m_adPager == null) {
             return;
         }
-        // The page count is taken from the pager's child views. With one child or none, nothing
+        // The page count is taken from the pager's adapter. With one page or none, nothing
         // moves, and the last page wraps to 0.
-        if (m_adPager != null && m_adPager.getChildCount() > 1) {
+        if (m_adPager != null && m_adPager.getAdapter() != null
+                && m_adPager.getAdapter().getCount() > 1) {
             int index = m_adPager.getCurrentItem();
-            if (index == m_adPager.getChildCount() - 1) {
+            if (index == m_adPager.getAdapter().getCount() - 1) {
                 index = 0;
             } else {
                 index++;
