@@ -307,6 +307,7 @@ public class SWInfoText extends SWGuiBase {
     }
 
     public void onStringRequestError(StringRequest request) {
+        dialogDismiss();
         Toast.makeText(this.getContext(), "请稍候重试", Toast.LENGTH_SHORT).show();
     }
 
@@ -336,7 +337,7 @@ public class SWInfoText extends SWGuiBase {
                 webView.getSettings().setDefaultTextEncodingName("utf-8");
                 // "%" is escaped first so the percent signs added by later escapes are not escaped
                 // again. loadData reads "#" and "?" as URL syntax otherwise.
-                html = html.replaceAll("%", "%25").replaceAll("#", "%23").replaceAll("\\\\", "%27")
+                html = html.replaceAll("%", "%25").replaceAll("#", "%23").replaceAll("\\\\", "%5C")
                         .replaceAll("\\?", "%3f");
                 webView.loadData(html, "text/html", "utf-8");
 
