@@ -120,6 +120,8 @@ public class SWWebViewPage extends CBlockBaseWebPage{
                     }
                 }
             } catch (UnsupportedEncodingException ignored) {
+            } catch (ArrayIndexOutOfBoundsException ignored) {
+            } catch (NumberFormatException ignored) {
             }
         }
     }
