@@ -102,6 +102,8 @@ public class SWWebViewPageForZhangTing extends CBlockBaseWebPage {
 					}
 				}
 			} catch (UnsupportedEncodingException e) {
+			} catch (ArrayIndexOutOfBoundsException e) {
+			} catch (NumberFormatException e) {
 			}
 		}
 	}
@@ -162,7 +164,7 @@ public class SWWebViewPageForZhangTing extends CBlockBaseWebPage {
 	@Override
 	public boolean OnReSume(CBlock block) {
 		boolean bFlag = false;
-		if (block instanceof SWWebViewPage) {
+		if (block instanceof SWWebViewPageForZhangTing) {
 			// ***重要****
 			// 先调用父类方法处理父类的变量
 			bFlag = super.OnReSume(block);
