@@ -1,6 +1,7 @@
 package com.alnozo.ui;
 
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.webkit.WebView;
 
 import cn.galvizo.data.ByteEncoder;
@@ -65,8 +66,10 @@ public final class SWWebViewPageForZhangTingClient extends BaseWebViewClient {
           params[3] = params[3].replace("certno", certNo);
           params[3] = params[3].replace("clientid", uniqueMask);
           params[3] = params[3].replace("platform", "android");
-          this.page4.webView.loadUrl("javascript:" + params[1] + "('" +
-              params[2] + "','" + params[3] + "')");
+          if (params[1].matches("[A-Za-z_$][A-Za-z0-9_$.]*")) {
+            this.page4.webView.loadUrl("javascript:" + params[1] + "('" +
+                jsQuote(params[2]) + "','" + jsQuote(params[3]) + "')");
+          }
         }
         handled = true;
       } else if (fullUrl.startsWith("objc://callExt?paramType")) {
@@ -93,6 +96,10 @@ public final class SWWebViewPageForZhangTingClient extends BaseWebViewClient {
           }
         } catch (UnsupportedEncodingException e) {
           e.printStackTrace();
+        } catch (NumberFormatException e) {
+          e.printStackTrace();
+        } catch (ArrayIndexOutOfBoundsException e) {
+          e.printStackTrace();
         }
       }
     } else if (fullUrl.startsWith("showgoods:")) {
@@ -111,6 +118,10 @@ public final class SWWebViewPageForZhangTingClient extends BaseWebViewClient {
           handled = true;
         }
       } catch (UnsupportedEncodingException e) {
+        e.printStackTrace();
+      } catch (NumberFormatException e) {
+        e.printStackTrace();
+      } catch (ArrayIndexOutOfBoundsException e) {
         e.printStackTrace();
       }
     } else {
@@ -133,8 +144,9 @@ public final class SWWebViewPageForZhangTingClient extends BaseWebViewClient {
     if (this.page4.isNetworkAvailable()) {
       if (SWWebViewPageForZhangTing.isAttachmentUrl(url) && (!url.contains("docs.google.com"))) {
         String ss = "http://docs.google.com/gview?embedded=true&url=";
-        ss += url;
+        ss += Uri.encode(url);
         view.loadUrl(ss);
+        r = true;
       } else if (!url.contains("docs.google.com")) {
         final String s1 = this.page4.replaceNewCS(url);
 
@@ -191,5 +203,9 @@ public final class SWWebViewPageForZhangTingClient extends BaseWebViewClient {
     return r;
   }
 
+  static String jsQuote(final String s) {
+    return s.replace("\\", "\\\\").replace("'", "\\'")
+        .replace("\n", "\\n").replace("\r", "\\r");
+  }
 
 }
