@@ -67,7 +67,7 @@ final class SalesNetworkAdapter extends BaseAdapter {
             holder.numView.setText(item.getSeatNum());
 
             String tel = "null";
-            if (item.getPhone() == tel) {
+            if (tel.equals(item.getPhone())) {
                 tel = item.getBackupPhone();
             } else {
                 tel = item.getPhone();
