@@ -19,12 +19,12 @@ final class SalesNetworkLongClickListener implements AdapterView.OnItemLongClick
     public final boolean onItemLongClick(AdapterView<?> adapterView, View view, int index, long id) {
         BranchInfo item = (BranchInfo) this.network.branchList.get(index);
         String phoneNum;
-        if (item.getPhone() == "null") {
+        if ("null".equals(item.getPhone())) {
             phoneNum = item.getBackupPhone();
         } else {
             phoneNum = item.getPhone();
         }
-        if (phoneNum != "null" && phoneNum != "" && phoneNum.length() > 0) {
+        if (!"null".equals(phoneNum) && !"".equals(phoneNum) && phoneNum.length() > 0) {
             this.network.CallPhoneNum(phoneNum);
             return false;
         }
