@@ -82,10 +82,10 @@ public class SwCBlockRegisterInfo extends CBlock implements
 		clearInfoView.setTextColor(Color.BLACK);
 		clearInfoView.setOnClickListener(this);
 		
-		if (Globals.userName != "") {
+		if (Globals.userName != null && !"".equals(Globals.userName)) {
 			regPhoneTextView.setText("注册手机号:"+Globals.userName);
 		}
-		if (Globals.lastUser != "") {
+		if (Globals.lastUser != null && !"".equals(Globals.lastUser)) {
 			regNumberTextView.setText("注册设备号:"+Globals.lastUser); 
 		}
 	}
