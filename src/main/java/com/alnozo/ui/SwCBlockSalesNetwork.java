@@ -22,6 +22,7 @@ import cn.galvizo.ui.CBlock;
 import com.alnozo.stock.R;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.json.JSONArray;
@@ -114,9 +115,9 @@ public class SwCBlockSalesNetwork extends CBlock implements View.OnClickListener
 	}
 
 	/**
-	 * Replaces cityNames with a new array the size of the response, so its indices follow the JSON
-	 * order. Parsing stops at the first entry with an empty key or value, after that entry's name
-	 * has been stored.
+	 * Replaces cityNames with a new array whose indices follow the JSON order. Parsing stops at the
+	 * first entry with an empty key or value, after that entry's name has been stored, and the array
+	 * is then trimmed to the entries read.
 	 */
 	private static void parseCityList(String json) {
 		JSONTokener tokener = new JSONTokener(json);
@@ -133,8 +134,10 @@ public class SwCBlockSalesNetwork extends CBlock implements View.OnClickListener
 				keyValue.setKey(key);
 				keyValue.setValue(value);
 				cityNames[i] = value;
-				if ((key.equals("")) || (value.equals("")))
+				if ((key.equals("")) || (value.equals(""))) {
+					cityNames = Arrays.copyOf(cityNames, i + 1);
 					break;
+				}
 				if (keyValueList.contains(keyValue))
 					continue;
 				keyValueList.add(keyValue);
@@ -316,6 +319,7 @@ public class SwCBlockSalesNetwork extends CBlock implements View.OnClickListener
 				&& (request.getResult() != null)
 				&& (((String) request.getResult()).length() != 0)) {
 			String result = (String) request.getResult();
+			this.errorState=0;
 			if ((result != null) && (result.length() > 0))
 				if (this.listMode == true) {
 					JSONTokener tokener = new JSONTokener(result);
