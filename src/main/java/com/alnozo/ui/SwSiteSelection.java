@@ -51,6 +51,7 @@ public class SwSiteSelection extends SWGuiBase implements View.OnClickListener {
 	 */
 	int dsIndex = Globals.serverAddresses.size();
 	private boolean loginPending = false;
+	private boolean siteListParsed = false;
 	boolean initialized = false;
 	Handler uiHandler = new SiteSelectionHandler(this);
 
@@ -83,8 +84,11 @@ public class SwSiteSelection extends SWGuiBase implements View.OnClickListener {
 		try {
 			int start = cleaned.indexOf("[");
 			int end = cleaned.lastIndexOf("]");
+			if (start < 0 || end < start)
+				throw new JSONException("no array");
 			JSONArray array = new JSONArray(cleaned.substring(start,
 					end + 1));
+			this.siteListParsed = true;
 			// An empty array leaves the previous list in place.
 			if (array.length() > 0) {
 				this.siteList.clear();
@@ -133,6 +137,7 @@ public class SwSiteSelection extends SWGuiBase implements View.OnClickListener {
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			this.siteListParsed = false;
 			String lastPath = Globals.lastPath;
 			if ((lastPath != null) && (lastPath.length() > 0)) {
 				parseSiteJson(lastPath);
@@ -150,6 +155,8 @@ public class SwSiteSelection extends SWGuiBase implements View.OnClickListener {
 		try {
 			int start = s.indexOf("[");
 			int end = s.lastIndexOf("]");
+			if (start < 0 || end < start)
+				throw new JSONException("no array");
 			JSONArray array = new JSONArray(s.substring(start, end + 1));
 
 			if (array.length() > 0) {
@@ -423,7 +430,8 @@ public class SwSiteSelection extends SWGuiBase implements View.OnClickListener {
 					// start the timing test on the loaded addresses.
 					if (this.loginPending) {
 						this.loginPending = false;
-						CStock.instance.saveServerList(result);
+						if (this.siteListParsed)
+							CStock.instance.saveServerList(result);
 						CStock.instance.loadServerList();
 						Globals.errorCode = 0;
 						if (StockFrameManager.currentBlock != null)
