@@ -90,9 +90,8 @@ public final class UrlConfig {
         explanationUrl = String.valueOf(Globals.serverUrl) + "/Info/doc/explanation.htm";
         userAgreementUrl = String.valueOf(Globals.serverUrl) + "/Info/doc/useragreement.htm";
         branchDetailUrl = String.valueOf(Globals.serverUrl) + "/Info/branch.ashx?flag=4&id=%s&id2=%s";
-        // The last query key here is khh, while the initializer uses zjzh, so the key changes
-        // after a reload.
-        centerUrl = String.valueOf(Globals.serverUrl) + "/Info/center/index.htm?mobile=%s&yyb=%d&khh=%s";
+        // The last query key here is zjzh, the same as in the initializer.
+        centerUrl = String.valueOf(Globals.serverUrl) + "/Info/center/index.htm?mobile=%s&yyb=%d&zjzh=%s";
         addUserUrl = String.valueOf(Globals.serverUrl) + "/alert/manage/AddUser.aspx";
         xgJsonUrl = String.valueOf(Globals.serverUrl) + "/Info/xg/xgjson.aspx";
         phJsonUrl = String.valueOf(Globals.serverUrl) + "/Info/xg/phjson.aspx";
