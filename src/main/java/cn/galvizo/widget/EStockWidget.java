@@ -365,13 +365,14 @@ public class EStockWidget extends AppWidgetProvider {
 						count = dr.readInt();
 					}
 					else{		
-						goods.insertElementAt(new GoodsItem(unsorted,""), 0);
+						if(unsorted != 0)
+							goods.insertElementAt(new GoodsItem(unsorted,""), 0);
 						int curCount = data.length - pos;
 						count = curCount / 4;
 					}
 					
 					// 0 = undecided, 1 = append, -1 = insert at front
-					int order = 0;
+					int order = oldV ? (unsorted == 0 ? 1 : -1) : 0;
 					
 					// The old format's first entry was already read above
 					for(int i = oldV ? 1 : 0; i < count; ++i) {
