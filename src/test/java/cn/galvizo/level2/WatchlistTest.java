@@ -67,6 +67,15 @@ public class WatchlistTest {
 		search(a, "999");
 		assertTrue("no match: the code's own notice", QuoteListsTest.texts().contains("999匹配不成功，请重新输入。"));
 		Launcher.clickText("返回");
+		Launcher.find(a, "title_cxgp").performClick();
+		AppHarness.advance(1);
+		android.widget.EditText box2 = (android.widget.EditText) Launcher.find(a, "addorder_inputedt");
+		box2.setText("999");
+		box2.selectAll();
+		Launcher.clickText("123");
+		Launcher.clickText("6");
+		Launcher.clickText("0");
+		assertEquals("keys typed on the selected text replace it", "60", box2.getText().toString());
 		search(a, "60");
 		List<String> t = QuoteListsTest.texts();
 		assertTrue("a code prefix lists its matches", t.contains("匹配股票") && t.contains("浦发银行")
