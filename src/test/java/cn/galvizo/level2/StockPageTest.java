@@ -310,15 +310,19 @@ public class StockPageTest {
 		assertEquals("12.56亿", shown.getText());
 	}
 
-	/** The menu's 板块联想 lists the sectors holding the stock (request 21009). */
+	/** The menu's 板块联想 lists the sectors holding the stock (request 21009); once its box is closed, BACK leaves the stock page for the list. */
 	@Test
 	public void relatedSectors() throws Exception {
 		h = new AppHarness();
-		open(h, "五粮液");
+		CStock a = open(h, "五粮液").getActivity();
 		Launcher.clickText("更多");
 		AppHarness.waitFor(() -> shows("板块联想"), 2);
 		Launcher.clickText("板块联想");
 		assertTrue(AppHarness.waitFor(() -> shows("白酒"), 6));
+		Launcher.clickText("关闭");
+		assertTrue(!shows("白酒"));
+		StartRegisterTest.back(a);
+		assertTrue(!(StockFrameManager.instance.currentBlock instanceof CBlockPager));
 	}
 
 	/** While the market is open the quote repeats its request every Globals.timeoutSec and shows the later price. */
