@@ -77,6 +77,10 @@ public class PaidTest {
 		CStock a = SitesTest.toOthers(h);
 		StockFrameManager.currentBlock.onRecommandClick();
 		AppHarness.advance(1);
+		Launcher.find(a, "recommend_query").performClick();
+		AppHarness.advance(2);
+		assertTrue("no referral yet: the notice", Launcher.texts().contains("您没有成功推荐用户！"));
+		back(a);
 		EditText phone = edits(a).get(0);
 		phone.setText("1390000");
 		Launcher.clickText("确定");
