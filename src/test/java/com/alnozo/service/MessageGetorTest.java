@@ -4,12 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Messenger;
 import android.widget.TextView;
 
 import cn.galvizo.Globals;
 import cn.galvizo.level2.CStock;
 import cn.galvizo.StockFrameManager;
 import cn.galvizo.level2.AppHarness;
+import com.alnozo.trade.main.CTrade;
 
 import java.util.Collections;
 import java.util.List;
@@ -19,7 +23,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /** The messages service: bound by CStock, its poll's notices reach the screens. */
@@ -42,6 +48,21 @@ public class MessageGetorTest {
 		List<String> polls = h.server.requests();
 		assertEquals(2, Collections.frequency(polls, "GET /info/auto.ashx"));
 		assertEquals("20240315150500", Globals.userLevelText);
+		h.stop();
+	}
+
+	@Test
+	public void noPollAfterDestroy() throws Exception {
+		AppHarness h = new AppHarness();
+		Globals.serverUrl = "http://" + h.server.address();
+		CTrade.m_ShareUserLoginInfo = RuntimeEnvironment.getApplication().getSharedPreferences("user_info", 0);
+		// The service goes while its poll is on the way: the reply schedules no further poll.
+		ServiceController<MessageGetor> gone = Robolectric.buildService(MessageGetor.class).create();
+		gone.get().clientMessenger = new Messenger(new Handler(Looper.getMainLooper()));
+		gone.get().pollRunnable.run();
+		gone.destroy();
+		AppHarness.advance(35);
+		assertEquals(1, Collections.frequency(h.server.requests(), "GET /info/auto.ashx"));
 		h.stop();
 	}
 
