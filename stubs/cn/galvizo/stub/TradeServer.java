@@ -202,7 +202,7 @@ public class TradeServer {
 				out.add(cur = new LinkedHashMap<String, String>());
 			} else if (line.indexOf('=') > 0) {
 				int eq = line.indexOf('=');
-				cur.put(line.substring(0, eq), line.substring(eq + 1).replace("\\n", "\n").replace("\\\\", "\\"));
+				cur.put(line.substring(0, eq), String.join("\\", java.util.Arrays.stream(line.substring(eq + 1).split("\\\\\\\\", -1)).map(p -> p.replace("\\n", "\n")).toArray(String[]::new)));
 			}
 		}
 		return out;
