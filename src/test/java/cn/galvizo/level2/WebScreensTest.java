@@ -14,9 +14,15 @@ import cn.galvizo.ui.CBlockMenu2;
 import cn.galvizo.ui.CBlockPager;
 
 import com.alnozo.trade.main.CTrade;
+import com.alnozo.trade.order.CryptoUtil;
 import com.alnozo.ui.SWForwardPage;
 import com.alnozo.ui.SWWebViewPage;
 import com.alnozo.ui.SWWebViewPageForZhangTing;
+
+import java.math.BigInteger;
+import java.security.KeyPairGenerator;
+import java.security.interfaces.RSAPrivateKey;
+import java.security.spec.RSAKeyGenParameterSpec;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -77,6 +83,16 @@ public class WebScreensTest {
 		assertEquals(600000, StockFrameManager.currentBlock.m_goods.id);
 		back(a);
 		assertTrue(StockFrameManager.currentBlock instanceof SWWebViewPage);
+		// the page's login script gets the data enciphered with a session key, and that key under the page's public key
+		KeyPairGenerator g = KeyPairGenerator.getInstance("RSA");
+		g.initialize(new RSAKeyGenParameterSpec(1024, BigInteger.valueOf(3)));
+		RSAPrivateKey k = (RSAPrivateKey) g.generateKeyPair().getPrivate();
+		Shadows.shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "objc://callExt?paramType=updatepk|callback=ready|modulus=" + k.getModulus().toString(16) + "|exponent=3");
+		Shadows.shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "objc://callExt?paramType=decode|mode=2|callback=login|id=|data=10001");
+		String[] sent = Shadows.shadowOf(web).getLastLoadedUrl().replaceFirst("^javascript:login\\('(.*)'\\)$", "$1").split(",");
+		assertEquals(2, sent.length);
+		byte[] key = CryptoUtil.toByteArray(String.format("%048x", new BigInteger(sent[1], 16).modPow(k.getPrivateExponent(), k.getModulus())));
+		assertEquals("10001", new String(CryptoUtil.decrypt(key, CryptoUtil.toByteArray(sent[0])), "gb2312"));
 		// logging in to trade opens the trade login, also while the trading module was never opened
 		Shadows.shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "objc://callExt?logintrade");
 		AppHarness.waitFor(() -> CTrade.m_mainCtrl != null && CTrade.m_mainCtrl.getPageId() == CTrade.loginPageId, 5);
