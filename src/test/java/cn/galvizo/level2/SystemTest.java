@@ -66,6 +66,8 @@ public class SystemTest {
 		Launcher.clickText("注册信息");
 		AppHarness.advance(1);
 		assertTrue(Launcher.texts().contains("注册手机号:13800138000"));
+		// no device number saved (read back from the settings record): its label stays empty
+		assertEquals("", ((TextView) Launcher.find(a, "tv_regnum")).getText().toString());
 		Launcher.clickText("清除注册信息");
 		AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
 		ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
