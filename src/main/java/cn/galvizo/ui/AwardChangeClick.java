@@ -10,17 +10,17 @@ final class AwardChangeClick
 {
   final CBlockQueryAward queryAward;
 
-  AwardChangeClick(CBlockQueryAward paramCBlockQueryAward)
+  AwardChangeClick(CBlockQueryAward queryAward)
   {
-    this.queryAward = paramCBlockQueryAward;
+    this.queryAward = queryAward;
   }
 
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
-    CBlockChangeAward localCBlockChangeAward = new CBlockChangeAward(this.queryAward.getContext());
+    CBlockChangeAward changeAward = new CBlockChangeAward(this.queryAward.getContext());
     // Points and threshold are read at click time, so the current values of the query block are
     // passed.
-    localCBlockChangeAward.setAwardInfo(this.queryAward, this.queryAward.points, this.queryAward.exchangeThreshold);
-    localCBlockChangeAward.StartSocket();
+    changeAward.setAwardInfo(this.queryAward, this.queryAward.points, this.queryAward.exchangeThreshold);
+    changeAward.StartSocket();
   }
 }

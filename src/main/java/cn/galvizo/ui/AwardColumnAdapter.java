@@ -26,59 +26,59 @@ public final class AwardColumnAdapter extends SimpleAdapter
    */
   protected int gravity = 3;
 
-  public AwardColumnAdapter(CBlockQueryAward paramCBlockQueryAward, Context paramContext, List paramList, String[] paramArrayOfString, int[] paramArrayOfInt)
+  public AwardColumnAdapter(CBlockQueryAward queryAward, Context context, List data, String[] from, int[] to)
   {
-    super(paramContext, paramList, R.layout.cquery_award, paramArrayOfString, paramArrayOfInt);
-    this.queryAward = paramCBlockQueryAward;
+    super(context, data, R.layout.cquery_award, from, to);
+    this.queryAward = queryAward;
   }
 
-  public final View getView(int paramInt, View paramView, ViewGroup paramViewGroup)
+  public final View getView(int position, View convertView, ViewGroup parent)
   {
-    View localView = super.getView(paramInt, paramView, paramViewGroup);
-    HashMap localHashMap;
+    View row = super.getView(position, convertView, parent);
+    HashMap rowData;
     // If dataList is null or shorter than this position, colors are left untouched. A recycled row
     // then keeps the previous row's colors.
-    if ((this.queryAward.dataList != null) && (this.queryAward.dataList.size() > paramInt))
-      localHashMap = (HashMap)this.queryAward.dataList.get(paramInt);
+    if ((this.queryAward.dataList != null) && (this.queryAward.dataList.size() > position))
+      rowData = (HashMap)this.queryAward.dataList.get(position);
     else
-      localHashMap = null;
-    TextView localTextView1 = (TextView)localView.findViewById(R.id.caward_column1);
-    localTextView1.setGravity(this.gravity);
-    if (localHashMap != null)
+      rowData = null;
+    TextView column1 = (TextView)row.findViewById(R.id.caward_column1);
+    column1.setGravity(this.gravity);
+    if (rowData != null)
     {
       // A missing color entry falls back to Globals.colorBlack. The other two columns follow the
       // same rule.
-      Integer localInteger1 = (Integer)localHashMap.get("caward_column1_color");
-      if (localInteger1 != null)
-        localTextView1.setTextColor(localInteger1.intValue());
+      Integer color1 = (Integer)rowData.get("caward_column1_color");
+      if (color1 != null)
+        column1.setTextColor(color1.intValue());
       else
-        localTextView1.setTextColor(Globals.colorBlack);
+        column1.setTextColor(Globals.colorBlack);
     }
     // Columns 1 and 2 use fontSize - 3 and column 3 uses fontSize - 6. With fontSize 18 that gives
     // 15 and 12.
-    localTextView1.setTextSize(Globals.fontSize - 3);
-    TextView localTextView2 = (TextView)localView.findViewById(R.id.caward_column2);
-    localTextView2.setGravity(this.gravity);
-    if (localHashMap != null)
+    column1.setTextSize(Globals.fontSize - 3);
+    TextView column2 = (TextView)row.findViewById(R.id.caward_column2);
+    column2.setGravity(this.gravity);
+    if (rowData != null)
     {
-      Integer localInteger2 = (Integer)localHashMap.get("caward_column2_color");
-      if (localInteger2 != null)
-        localTextView2.setTextColor(localInteger2.intValue());
+      Integer color2 = (Integer)rowData.get("caward_column2_color");
+      if (color2 != null)
+        column2.setTextColor(color2.intValue());
       else
-        localTextView2.setTextColor(Globals.colorBlack);
+        column2.setTextColor(Globals.colorBlack);
     }
-    localTextView2.setTextSize(Globals.fontSize - 3);
-    TextView localTextView3 = (TextView)localView.findViewById(R.id.caward_column3);
-    localTextView3.setGravity(this.gravity);
-    if (localHashMap != null)
+    column2.setTextSize(Globals.fontSize - 3);
+    TextView column3 = (TextView)row.findViewById(R.id.caward_column3);
+    column3.setGravity(this.gravity);
+    if (rowData != null)
     {
-      Integer localInteger3 = (Integer)localHashMap.get("caward_column3_color");
-      if (localInteger3 != null)
-        localTextView3.setTextColor(localInteger3.intValue());
+      Integer color3 = (Integer)rowData.get("caward_column3_color");
+      if (color3 != null)
+        column3.setTextColor(color3.intValue());
       else
-        localTextView3.setTextColor(Globals.colorBlack);
+        column3.setTextColor(Globals.colorBlack);
     }
-    localTextView3.setTextSize(Globals.fontSize - 6);
-    return localView;
+    column3.setTextSize(Globals.fontSize - 6);
+    return row;
   }
 }

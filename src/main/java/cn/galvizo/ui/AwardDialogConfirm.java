@@ -16,27 +16,27 @@ final class AwardDialogConfirm
   final CBlockQueryAward queryAward;
   private final boolean closeOnConfirm;
 
-  AwardDialogConfirm(CBlockQueryAward paramCBlockQueryAward, boolean paramBoolean)
+  AwardDialogConfirm(CBlockQueryAward queryAward, boolean closeOnConfirm)
   {
-    this.queryAward = paramCBlockQueryAward;
-    this.closeOnConfirm = paramBoolean;
+    this.queryAward = queryAward;
+    this.closeOnConfirm = closeOnConfirm;
   }
 
-  public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+  public final void onClick(DialogInterface dialog, int which)
   {
     // With a back block, a new query block replaces this one and takes over its back block, so
     // back navigation still works.
     if (this.queryAward.m_blockBack != null)
     {
-      CBlockQueryAward localCBlockQueryAward = (CBlockQueryAward)this.queryAward.SwitchBlock(R.layout.cstock_frame_nomenuscroll, R.layout.cstock_queryaward, R.id.c_block);
-      localCBlockQueryAward.setupBlock(StockFrameManager.instance.currentBlock);
-      this.queryAward.AddBlock(localCBlockQueryAward);
-      localCBlockQueryAward.m_blockBack = this.queryAward.m_blockBack;
+      CBlockQueryAward newQuery = (CBlockQueryAward)this.queryAward.SwitchBlock(R.layout.cstock_frame_nomenuscroll, R.layout.cstock_queryaward, R.id.c_block);
+      newQuery.setupBlock(StockFrameManager.instance.currentBlock);
+      this.queryAward.AddBlock(newQuery);
+      newQuery.m_blockBack = this.queryAward.m_blockBack;
     }
     // mSearchNoticeshowing is cleared only when a dialog is passed in.
-    if (paramDialogInterface != null)
+    if (dialog != null)
     {
-      paramDialogInterface.dismiss();
+      dialog.dismiss();
       this.queryAward.mSearchNoticeshowing = false;
     }
     if (this.closeOnConfirm)

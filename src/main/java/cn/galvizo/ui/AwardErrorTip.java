@@ -6,10 +6,10 @@ final class AwardErrorTip
   final CBlockQueryAward queryAward;
   private final String message;
 
-  AwardErrorTip(CBlockQueryAward paramCBlockQueryAward, String paramString)
+  AwardErrorTip(CBlockQueryAward queryAward, String message)
   {
-    this.queryAward = paramCBlockQueryAward;
-    this.message = paramString;
+    this.queryAward = queryAward;
+    this.message = message;
   }
 
   /**

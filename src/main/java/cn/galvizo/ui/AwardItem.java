@@ -11,12 +11,12 @@ final class AwardItem
   public String label;
   public int type;
 
-  public AwardItem(CBlockQueryAward paramCBlockQueryAward, String paramString1, int paramInt1, String paramString2, int paramInt2)
+  public AwardItem(CBlockQueryAward queryAward, String label, int type, String detail, int count)
   {
-    this.queryAward = paramCBlockQueryAward;
-    this.label = paramString1;
-    this.type = paramInt1;
-    this.detail = paramString2;
-    this.count = paramInt2;
+    this.queryAward = queryAward;
+    this.label = label;
+    this.type = type;
+    this.detail = detail;
+    this.count = count;
   }
 }

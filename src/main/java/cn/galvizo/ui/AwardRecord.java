@@ -12,8 +12,8 @@ final class AwardRecord
   public int value;
   final CBlockQueryAward queryAward;
 
-  AwardRecord(CBlockQueryAward paramCBlockQueryAward)
+  AwardRecord(CBlockQueryAward queryAward)
   {
-    this.queryAward = paramCBlockQueryAward;
+    this.queryAward = queryAward;
   }
 }

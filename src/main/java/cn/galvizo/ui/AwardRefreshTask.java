@@ -5,9 +5,9 @@ final class AwardRefreshTask
 {
   final CBlockQueryAward queryAward;
 
-  AwardRefreshTask(CBlockQueryAward paramCBlockQueryAward)
+  AwardRefreshTask(CBlockQueryAward queryAward)
   {
-    this.queryAward = paramCBlockQueryAward;
+    this.queryAward = queryAward;
   }
 
   /**

@@ -11,9 +11,9 @@ final class BargainCallback
 {
   final CBlockBargain bargain;
 
-  BargainCallback(CBlockBargain paramCBlockBargain)
+  BargainCallback(CBlockBargain bargain)
   {
-    bargain = paramCBlockBargain;
+    this.bargain = bargain;
   }
 
   @Override

@@ -8,9 +8,9 @@ final class BlockDismissTask
 {
   final CBlock block;
 
-  BlockDismissTask(CBlock paramCBlock)
+  BlockDismissTask(CBlock block)
   {
-    block = paramCBlock;
+    this.block = block;
   }
 
   @Override

@@ -15,26 +15,26 @@ implements AdapterView.OnItemClickListener
   private final String[] itemNames;
   private final short[] itemValues;
 
-  BlockItemClickListener(CBlockList paramCBlockList, String[] paramArrayOfString, short[] paramArrayOfShort)
+  BlockItemClickListener(CBlockList blockList, String[] itemNames, short[] itemValues)
   {
-    this.blockList = paramCBlockList;
-    this.itemNames = paramArrayOfString;
-    this.itemValues = paramArrayOfShort;
+    this.blockList = blockList;
+    this.itemNames = itemNames;
+    this.itemValues = itemValues;
   }
 
-  public final void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong)
+  public final void onItemClick(AdapterView<?> parent, View view, int position, long id)
   {
-    CBlockGrid localCBlockGrid = (CBlockGrid)BlockItemClickListener.this.blockList.SwitchBlock(R.layout.cstock_grid, R.id.c_block);
-    // paramInt indexes both parallel arrays, so they must be at least as long as the list.
-    String str1 = this.itemNames[paramInt];
+    CBlockGrid grid = (CBlockGrid)BlockItemClickListener.this.blockList.SwitchBlock(R.layout.cstock_grid, R.id.c_block);
+    // position indexes both parallel arrays, so they must be at least as long as the list.
+    String name = this.itemNames[position];
     // Text from the first "(" onward is dropped, for example "XYZ(3)" becomes "XYZ". A leading "("
     // leaves the name whole.
-    int i = str1.indexOf("(");
-    String str2 = str1;
+    int i = name.indexOf("(");
+    String shortName = name;
     if (i > 0)
-      str2 = str1.substring(0, i);
+      shortName = name.substring(0, i);
     short[] arrayOfShort = this.itemValues;
-    localCBlockGrid.setBlockSimple(BlockItemClickListener.this.blockList, this.itemValues[paramInt], str2, (short)42);
-    BlockItemClickListener.this.blockList.AddBlock(localCBlockGrid);
+    grid.setBlockSimple(BlockItemClickListener.this.blockList, this.itemValues[position], shortName, (short)42);
+    BlockItemClickListener.this.blockList.AddBlock(grid);
   }
 }

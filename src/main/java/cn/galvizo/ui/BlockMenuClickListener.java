@@ -12,12 +12,12 @@ implements View.OnClickListener
 {
   final CBlock block;
 
-  BlockMenuClickListener(CBlock paramCBlock)
+  BlockMenuClickListener(CBlock block)
   {
-    this.block = paramCBlock;
+    this.block = block;
   }
 
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     BlockMenuClickListener.this.block.createBlockList().showByIcon(R.drawable.zdpm);
   }

@@ -40,12 +40,12 @@ public class CBlockWelcome extends CBlock {
 	private ImageView adImageView = null;
 	ProgressBar progressBar;
 
-	public CBlockWelcome(Context paramContext) {
-		super(paramContext);
+	public CBlockWelcome(Context context) {
+		super(context);
 	}
 
-	public CBlockWelcome(Context paramContext, AttributeSet paramAttributeSet) {
-		super(paramContext, paramAttributeSet);
+	public CBlockWelcome(Context context, AttributeSet attrs) {
+		super(context, attrs);
 	}
 
 	/**
@@ -125,8 +125,8 @@ public class CBlockWelcome extends CBlock {
 					}
 					dr.close();
 				}
-			} catch (Exception paramXmlPullParser) {
-				paramXmlPullParser.printStackTrace();
+			} catch (Exception e) {
+				e.printStackTrace();
 			} finally {
 				if (dbFile != null) {
 					dbFile.close();
@@ -138,15 +138,15 @@ public class CBlockWelcome extends CBlock {
 			adImageView = new ImageView(getContext());
 
 			try {
-				BitmapDrawable localObject2 = new BitmapDrawable(m_rAdImg);
-				adImageView.setBackgroundDrawable(localObject2);
+				BitmapDrawable adDrawable = new BitmapDrawable(m_rAdImg);
+				adImageView.setBackgroundDrawable(adDrawable);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			LinearLayout.LayoutParams localObject1 = new LinearLayout.LayoutParams(-1, -1);
+			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -1);
 
-			localObject1.gravity = Gravity.CENTER;
-			adImageView.setLayoutParams(localObject1);
+			params.gravity = Gravity.CENTER;
+			adImageView.setLayoutParams(params);
 			adImageView.setFocusable(false);
 			adImageView.setScaleType(ScaleType.FIT_XY);
 		}
@@ -225,10 +225,10 @@ public class CBlockWelcome extends CBlock {
 	 */
 	private int savedKeyState = Globals.proxyMode;
 
-	protected void OnKeyDown(int paramInt) {
-		if ((paramInt == Globals.marketCodeY) || (paramInt == Globals.pageCount) 
-				|| (paramInt == 42) || (paramInt == 35) 
-				|| (paramInt == Globals.marketCodeX)) {
+	protected void OnKeyDown(int keyCode) {
+		if ((keyCode == Globals.marketCodeY) || (keyCode == Globals.pageCount) 
+				|| (keyCode == 42) || (keyCode == 35) 
+				|| (keyCode == Globals.marketCodeX)) {
 			Globals.proxyMode = savedKeyState;
 			BeforeDelete();
 			StockFrameManager.showLoginOrStart();
@@ -238,22 +238,22 @@ public class CBlockWelcome extends CBlock {
 	/**
 	 * The payload is not read. Any reply only marks the request finished and moves on.
 	 */
-	public boolean ReadData(DataInputStream paramDataInputStream,
-			SocketRequestThread paramSocketRequestThread) {
+	public boolean ReadData(DataInputStream in,
+			SocketRequestThread thread) {
 		try {
-			paramSocketRequestThread.finished = true;
+			thread.finished = true;
 			if (m_handler != null) {
 				m_handler.post(new WelcomeDataRunnable(this));
 			}
-		} catch (Exception localException) {
+		} catch (Exception e) {
 		}
 
 		return true;
 	}
 
-	public void ReadLogin(DataInputStream paramDataInputStream,
-			SocketRequestThread paramSocketRequestThread) {
-		super.ReadLogin(paramDataInputStream, paramSocketRequestThread);
+	public void ReadLogin(DataInputStream in,
+			SocketRequestThread thread) {
+		super.ReadLogin(in, thread);
 		Runnable localRunnable = new WelcomeFinishRunnable(this);
 		m_handler.post(localRunnable);
 	}
@@ -266,21 +266,21 @@ public class CBlockWelcome extends CBlock {
 	}
 
 	public void SetContentView() {
-		ScrollView localScrollView = (ScrollView) getViewById(R.id.e_scrolltextview);
-		if (localScrollView != null) {
+		ScrollView scrollView = (ScrollView) getViewById(R.id.e_scrolltextview);
+		if (scrollView != null) {
 
-			localScrollView.setVerticalFadingEdgeEnabled(false);
-			localScrollView.removeAllViews();
+			scrollView.setVerticalFadingEdgeEnabled(false);
+			scrollView.removeAllViews();
 			// The ad image takes precedence. The intro text is shown only if Destroy has not
 			// cleared it.
 			if (adImageView == null) {
 				if ((introView != null) && (introText != null)) {
 					introView.setTextSize(19.F);
 					introView.setText(introText);
-					localScrollView.addView(introView);
+					scrollView.addView(introView);
 				}
 			} else
-				localScrollView.addView(adImageView);
+				scrollView.addView(adImageView);
 		}
 	}
 
@@ -296,11 +296,11 @@ public class CBlockWelcome extends CBlock {
 		return bool;
 	}
 
-	public void WriteData(DataOutputStream paramDataOutputStream) {
+	public void WriteData(DataOutputStream out) {
 		try {
-			paramDataOutputStream.writeInt(203);
-			paramDataOutputStream.writeInt(0);
-		} catch (Exception localException) {
+			out.writeInt(203);
+			out.writeInt(0);
+		} catch (Exception e) {
 		}
 	}
 
@@ -344,10 +344,10 @@ public class CBlockWelcome extends CBlock {
 
 	protected void initTextView() {
 		if (introView == null) {
-			LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(
+			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
 					-1, -1);
 			introView = new TextView(getContext());
-			introView.setLayoutParams(localLayoutParams);
+			introView.setLayoutParams(params);
 			introView.setTextSize(Globals.fontSize);
 		}
 	}

@@ -10,12 +10,12 @@ implements View.OnClickListener
 {
   final CBlockLogin login;
 
-  CallPhoneClickListener(CBlockLogin paramCBlockLogin)
+  CallPhoneClickListener(CBlockLogin login)
   {
-    this.login = paramCBlockLogin;
+    this.login = login;
   }
 
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     // Whatever number is in hotlineNumber at click time is used.
     CallPhoneClickListener.this.login.CallPhoneNum(CallPhoneClickListener.this.login.hotlineNumber);

@@ -10,13 +10,13 @@ implements DialogInterface.OnClickListener
 {
   final CBlockList blockList;
 
-  CancelDialogListener2(CBlockList paramCBlockList)
+  CancelDialogListener2(CBlockList blockList)
   {
-    this.blockList = paramCBlockList;
+    this.blockList = blockList;
   }
 
-  public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+  public final void onClick(DialogInterface dialog, int which)
   {
-    paramDialogInterface.dismiss();
+    dialog.dismiss();
   }
 }

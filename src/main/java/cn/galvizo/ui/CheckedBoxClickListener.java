@@ -13,12 +13,12 @@ implements View.OnClickListener
 {
   final CBlockLogin login;
 
-  CheckedBoxClickListener(CBlockLogin paramCBlockLogin)
+  CheckedBoxClickListener(CBlockLogin login)
   {
-    this.login = paramCBlockLogin;
+    this.login = login;
   }
 
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     // enableCache mirrors the checkbox after this click.
     if (CheckedBoxClickListener.this.login.rememberPwdBox.isChecked())

@@ -10,12 +10,12 @@ implements View.OnLongClickListener
 {
   final CBlockListInfo info;
 
-  ConsumeLongClickListener(CBlockListInfo paramCBlockListInfo)
+  ConsumeLongClickListener(CBlockListInfo info)
   {
-    this.info = paramCBlockListInfo;
+    this.info = info;
   }
 
-  public final boolean onLongClick(View paramView)
+  public final boolean onLongClick(View view)
   {
     // Returning true consumes the event, so no further long-click handling, such as a context
     // menu, runs.

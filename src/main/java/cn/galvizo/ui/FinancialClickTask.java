@@ -5,9 +5,9 @@ final class FinancialClickTask
 {
   final FinancialRowHandler host;
 
-  FinancialClickTask(FinancialRowHandler paramFinancialRowHandler)
+  FinancialClickTask(FinancialRowHandler host)
   {
-    this.host = paramFinancialRowHandler;
+    this.host = host;
   }
 
   /**

@@ -10,12 +10,12 @@ implements View.OnClickListener
 {
   final CBlockListInfo info;
 
-  FineNewsClickListener(CBlockListInfo paramCBlockListInfo)
+  FineNewsClickListener(CBlockListInfo info)
   {
-    this.info = paramCBlockListInfo;
+    this.info = info;
   }
 
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     FineNewsClickListener.this.info.initViews();
     FineNewsClickListener.this.info.initViews();
@@ -25,6 +25,6 @@ implements View.OnClickListener
     // Cleared before RequestData so the request treats the view as not yet connected.
     FineNewsClickListener.this.info.m_bSocketed = false;
     FineNewsClickListener.this.info.RequestData();
-    FineNewsClickListener.this.info.m_SubTitleBar.selectTab(paramView);
+    FineNewsClickListener.this.info.m_SubTitleBar.selectTab(view);
   }
 }

@@ -16,14 +16,14 @@ implements DialogInterface.OnClickListener
   private final RadioButton firstRadio;
   private final RadioButton secondRadio;
 
-  FirstModeConfirmListener(CBlockList paramCBlockList, RadioButton paramRadioButton1, RadioButton paramRadioButton2)
+  FirstModeConfirmListener(CBlockList blockList, RadioButton firstRadio, RadioButton secondRadio)
   {
-    this.blockList = paramCBlockList;
-    this.firstRadio = paramRadioButton1;
-    this.secondRadio = paramRadioButton2;
+    this.blockList = blockList;
+    this.firstRadio = firstRadio;
+    this.secondRadio = secondRadio;
   }
 
-  public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+  public final void onClick(DialogInterface dialog, int which)
   {
     // If neither radio is checked, modeTwo keeps its old value, but the settings are still
     // reapplied below.
@@ -36,6 +36,6 @@ implements DialogInterface.OnClickListener
     FirstModeConfirmListener.this.blockList.getActivity().applySettings();
     FirstModeConfirmListener.this.blockList.refreshDisplay();
     // Dismissed last, after the list has been redrawn with the new mode.
-    paramDialogInterface.dismiss();
+    dialog.dismiss();
   }
 }

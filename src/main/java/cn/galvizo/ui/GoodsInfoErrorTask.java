@@ -11,11 +11,11 @@ final class GoodsInfoErrorTask
   private final short code;
   private final String message;
 
-  GoodsInfoErrorTask(CBlockGoodsInfo paramCBlockGoodsInfo, short paramShort, String paramString)
+  GoodsInfoErrorTask(CBlockGoodsInfo goodsInfo, short code, String message)
   {
-    goodsInfo = paramCBlockGoodsInfo;
-    code = paramShort;
-    message = paramString;
+    this.goodsInfo = goodsInfo;
+    this.code = code;
+    this.message = message;
   }
 
   @Override

@@ -13,9 +13,9 @@ final class GoodsInfoLoadTask
 {
   final CBlockGoodsInfo goodsInfo;
 
-  GoodsInfoLoadTask(CBlockGoodsInfo paramCBlockGoodsInfo)
+  GoodsInfoLoadTask(CBlockGoodsInfo goodsInfo)
   {
-    goodsInfo = paramCBlockGoodsInfo;
+    this.goodsInfo = goodsInfo;
   }
 
   @Override
@@ -26,14 +26,14 @@ final class GoodsInfoLoadTask
     goodsInfo.ReSetTitle();
     goodsInfo.SetContentView();
     goodsInfo.requestLayout();
-    Cache localCache = goodsInfo.getCache();
+    Cache cache = goodsInfo.getCache();
     // With no cache, the UI is still updated and nothing is stored.
-    if (localCache != null)
+    if (cache != null)
     {
       // The entry pairs m_goods and itemsMap with the goodsType2 selected at this moment, under
       // getKey().
-      CachedBlockData localCachedBlockData = new CachedBlockData(goodsInfo.m_goods, goodsInfo.itemsMap, goodsInfo.goodsType2);
-      localCache.put(goodsInfo.getKey(), localCachedBlockData, CachePolicy.getDefault());
+      CachedBlockData data = new CachedBlockData(goodsInfo.m_goods, goodsInfo.itemsMap, goodsInfo.goodsType2);
+      cache.put(goodsInfo.getKey(), data, CachePolicy.getDefault());
     }
   }
 }

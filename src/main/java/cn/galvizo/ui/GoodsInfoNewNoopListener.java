@@ -8,12 +8,12 @@ import android.view.View;
 final class GoodsInfoNewNoopListener
   implements View.OnClickListener
 {
-  GoodsInfoNewNoopListener(CBlockGoodsInfoNew paramCBlockGoodsInfoNew)
+  GoodsInfoNewNoopListener(CBlockGoodsInfoNew goodsInfo)
   {
   }
 
   @Override
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
   }
 }

@@ -11,40 +11,40 @@ import cn.galvizo.Globals;
 final class GoodsInfoNewSelectListener
   implements View.OnClickListener
 {
-  final CBlockGoodsInfoNew localCBlockGoodsInfoNew;
+  final CBlockGoodsInfoNew goodsInfo;
   private final String[] values;
   private final int index;
 
-  GoodsInfoNewSelectListener(CBlockGoodsInfoNew paramCBlockGoodsInfoNew, String[] paramArrayOfString, int paramInt)
+  GoodsInfoNewSelectListener(CBlockGoodsInfoNew goodsInfo, String[] values, int index)
   {
-    localCBlockGoodsInfoNew = paramCBlockGoodsInfoNew;
-    values = paramArrayOfString;
-    index = paramInt;
+    this.goodsInfo = goodsInfo;
+    this.values = values;
+    this.index = index;
   }
 
   @Override
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     // subIndex keeps the child position of the clicked cell, so GoodsInfoNewAdapter colours that
     // cell when views are recreated.
-    for (int j = 0; j < localCBlockGoodsInfoNew.gridView.getChildCount(); j++)
+    for (int j = 0; j < goodsInfo.gridView.getChildCount(); j++)
     {
-      final TextView localTextView = (TextView)localCBlockGoodsInfoNew.gridView.getChildAt(j);
-      if (localTextView == null)
+      final TextView cell = (TextView)goodsInfo.gridView.getChildAt(j);
+      if (cell == null)
         continue;
-      if (localTextView.equals(paramView))
+      if (cell.equals(view))
       {
-        localTextView.setTextColor(Globals.colorOrangeRed);
-        localCBlockGoodsInfoNew.subIndex = j;
+        cell.setTextColor(Globals.colorOrangeRed);
+        goodsInfo.subIndex = j;
       }
       else
       {
-        localTextView.setTextColor(Globals.colorLightYellow);
+        cell.setTextColor(Globals.colorLightYellow);
       }
     }
     // index must lie within values, or this throws after the colours have already changed.
-    localCBlockGoodsInfoNew.selectedValue = values[index];
-    localCBlockGoodsInfoNew.m_bSocketed = false;
-    localCBlockGoodsInfoNew.RequestData();
+    goodsInfo.selectedValue = values[index];
+    goodsInfo.m_bSocketed = false;
+    goodsInfo.RequestData();
   }
 }

@@ -8,12 +8,12 @@ import android.view.View;
 final class GoodsInfoNoopListener
   implements View.OnClickListener
 {
-  GoodsInfoNoopListener(CBlockGoodsInfo paramCBlockGoodsInfo)
+  GoodsInfoNoopListener(CBlockGoodsInfo goodsInfo)
   {
   }
 
   @Override
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
   }
 }

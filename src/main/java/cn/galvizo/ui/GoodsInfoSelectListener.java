@@ -15,31 +15,31 @@ final class GoodsInfoSelectListener
   private final short[] itemIds;
   private final int index;
 
-  GoodsInfoSelectListener(CBlockGoodsInfo paramCBlockGoodsInfo, short[] paramArrayOfShort, int paramInt)
+  GoodsInfoSelectListener(CBlockGoodsInfo goodsInfo, short[] itemIds, int index)
   {
-    goodsInfo = paramCBlockGoodsInfo;
-    itemIds = paramArrayOfShort;
-    index = paramInt;
+    this.goodsInfo = goodsInfo;
+    this.itemIds = itemIds;
+    this.index = index;
   }
 
   @Override
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     // Only cells currently attached as children are recoloured. subIndex keeps the child position
     // so the adapter colours the same cell when it rebuilds views.
     for (int j = 0; j < goodsInfo.gridView.getChildCount(); j++)
     {
-      final TextView localTextView = (TextView)goodsInfo.gridView.getChildAt(j);
-      if (localTextView == null)
+      final TextView cell = (TextView)goodsInfo.gridView.getChildAt(j);
+      if (cell == null)
         continue;
-      if (localTextView.equals(paramView))
+      if (cell.equals(view))
       {
-        localTextView.setTextColor(Globals.colorOrangeRed);
+        cell.setTextColor(Globals.colorOrangeRed);
         goodsInfo.subIndex = j;
       }
       else
       {
-        localTextView.setTextColor(Globals.colorLightYellow);
+        cell.setTextColor(Globals.colorLightYellow);
       }
     }
     // index must lie within itemIds, or this throws after the colours have already changed.

@@ -12,13 +12,13 @@ final class GridBlockMonitorListener
 {
   final CBlockGrid grid;
 
-  GridBlockMonitorListener(CBlockGrid paramCBlockGrid)
+  GridBlockMonitorListener(CBlockGrid grid)
   {
-    grid = paramCBlockGrid;
+    this.grid = grid;
   }
 
   @Override
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     CBlockGrid.clearCustomInfo(grid);
     grid.scheduleRefresh();
@@ -29,7 +29,7 @@ final class GridBlockMonitorListener
     localCBlockGrid.setOrientation(1);
     localCBlockGrid.SetContentView();
     localCBlockGrid.RequestData();
-    grid.m_SubTitleBar.selectTab(paramView);
+    grid.m_SubTitleBar.selectTab(view);
     grid.setupTitleBar();
     grid.buildSubScrollBar();
     // selectedSubIndex is set last, after the title and scroll bars are rebuilt.

@@ -11,25 +11,25 @@ import cn.galvizo.cache.entry.GridCacheEntry;
 final class GridCacheWriteThread extends Thread
 {
   final CBlockGrid grid;
-  private final int index;
+  private final int marketTime;
 
-  GridCacheWriteThread(CBlockGrid paramCBlockGrid, int paramInt)
+  GridCacheWriteThread(CBlockGrid grid, int marketTime)
   {
-    grid = paramCBlockGrid;
-    index = paramInt;
+    this.grid = grid;
+    this.marketTime = marketTime;
   }
 
   @Override
   public final void run()
   {
-    Cache localCache = grid.getCache();
+    Cache cache = grid.getCache();
     // With no cache, nothing is written.
-    if (localCache != null)
+    if (cache != null)
     {
-      GridCacheEntry localCacheEntry = new GridCacheEntry(grid.goods, grid.itemCount, grid.blockType, grid.subTitle, grid.selectedIds, grid.scrollOffset, grid.pageOffset, grid.sortField, grid.sortIndex, grid.pagesPerScreen, grid.totalCount);
+      GridCacheEntry entry = new GridCacheEntry(grid.goods, grid.itemCount, grid.blockType, grid.subTitle, grid.selectedIds, grid.scrollOffset, grid.pageOffset, grid.sortField, grid.sortIndex, grid.pagesPerScreen, grid.totalCount);
       // The market time is not a constructor argument, so it is set on the entry afterwards.
-      localCacheEntry.refreshTime = index;
-      localCache.put(grid.getKey(), localCacheEntry, CachePolicy.getDefault());
+      entry.refreshTime = marketTime;
+      cache.put(grid.getKey(), entry, CachePolicy.getDefault());
     }
   }
 }

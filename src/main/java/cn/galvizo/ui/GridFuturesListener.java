@@ -10,13 +10,13 @@ final class GridFuturesListener
 {
   final CBlockGrid grid;
 
-  GridFuturesListener(CBlockGrid paramCBlockGrid)
+  GridFuturesListener(CBlockGrid grid)
   {
-    grid = paramCBlockGrid;
+    this.grid = grid;
   }
 
   @Override
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     CBlockGrid.clearCustomInfo(grid);
     grid.scheduleRefresh();
@@ -26,7 +26,7 @@ final class GridFuturesListener
     // Unlike the ranking and monitor tabs, SetContentView is not called and pageBarState is left
     // as is.
     localCBlockGrid.RequestData();
-    grid.m_SubTitleBar.selectTab(paramView);
+    grid.m_SubTitleBar.selectTab(view);
     grid.setupTitleBar();
     grid.buildSubScrollBar();
     grid.selectedSubIndex = 4;

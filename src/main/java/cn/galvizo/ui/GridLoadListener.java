@@ -7,13 +7,13 @@ final class GridLoadListener
 {
   final CBlockGrid grid;
 
-  GridLoadListener(CBlockGrid paramCBlockGrid)
+  GridLoadListener(CBlockGrid grid)
   {
-    grid = paramCBlockGrid;
+    this.grid = grid;
   }
 
   @Override
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     grid.pageDown();
   }

@@ -11,13 +11,13 @@ final class GridMainCapitalTab1Listener
 {
   final CBlockGrid grid;
 
-  GridMainCapitalTab1Listener(CBlockGrid paramCBlockGrid)
+  GridMainCapitalTab1Listener(CBlockGrid grid)
   {
-    grid = paramCBlockGrid;
+    this.grid = grid;
   }
 
   @Override
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     grid.scheduleRefresh();
     // Across the five tabs, subPageIndex is always subType - 1.
@@ -29,7 +29,7 @@ final class GridMainCapitalTab1Listener
     localCBlockGrid.setOrientation(1);
     localCBlockGrid.SetContentView();
     localCBlockGrid.RequestData();
-    grid.m_SubTitleBar.selectTab(paramView);
+    grid.m_SubTitleBar.selectTab(view);
     grid.setupTitleBar();
     grid.buildSubScrollBar();
   }

@@ -10,13 +10,13 @@ final class GridMainCapitalTab3Listener
 {
   final CBlockGrid grid;
 
-  GridMainCapitalTab3Listener(CBlockGrid paramCBlockGrid)
+  GridMainCapitalTab3Listener(CBlockGrid grid)
   {
-    grid = paramCBlockGrid;
+    this.grid = grid;
   }
 
   @Override
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     grid.scheduleRefresh();
     grid.subPageIndex = 2;
@@ -28,7 +28,7 @@ final class GridMainCapitalTab3Listener
     localCBlockGrid.setOrientation(1);
     localCBlockGrid.SetContentView();
     localCBlockGrid.RequestData();
-    grid.m_SubTitleBar.selectTab(paramView);
+    grid.m_SubTitleBar.selectTab(view);
     grid.setupTitleBar();
     grid.buildSubScrollBar();
   }

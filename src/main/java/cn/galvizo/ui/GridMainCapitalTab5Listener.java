@@ -10,13 +10,13 @@ final class GridMainCapitalTab5Listener
 {
   final CBlockGrid grid;
 
-  GridMainCapitalTab5Listener(CBlockGrid paramCBlockGrid)
+  GridMainCapitalTab5Listener(CBlockGrid grid)
   {
-    grid = paramCBlockGrid;
+    this.grid = grid;
   }
 
   @Override
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     grid.scheduleRefresh();
     grid.subPageIndex = 4;
@@ -28,7 +28,7 @@ final class GridMainCapitalTab5Listener
     localCBlockGrid.setOrientation(1);
     localCBlockGrid.SetContentView();
     localCBlockGrid.RequestData();
-    grid.m_SubTitleBar.selectTab(paramView);
+    grid.m_SubTitleBar.selectTab(view);
     grid.setupTitleBar();
     grid.buildSubScrollBar();
   }

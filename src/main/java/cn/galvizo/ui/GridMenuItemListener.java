@@ -17,30 +17,30 @@ final class GridMenuItemListener
   private final String title;
   private final int displayMode;
 
-  GridMenuItemListener(CBlockGrid paramCBlockGrid, int paramInt1, String[] paramArrayOfString1, short[] paramArrayOfShort1, short[] paramArrayOfShort2, String paramString, int paramInt2)
+  GridMenuItemListener(CBlockGrid grid, int position, String[] titles, short[] subTypes, short[] blockTypes, String title, int displayMode)
   {
-    grid = paramCBlockGrid;
-    position = paramInt1;
-    titles = paramArrayOfString1;
-    subTypes = paramArrayOfShort1;
-    blockTypes = paramArrayOfShort2;
-    title = paramString;
-    displayMode = paramInt2;
+    this.grid = grid;
+    this.position = position;
+    this.titles = titles;
+    this.subTypes = subTypes;
+    this.blockTypes = blockTypes;
+    this.title = title;
+    this.displayMode = displayMode;
   }
 
   @Override
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     CBlockGrid.scrollPageBar(grid, position);
-    String str2 = titles[position];
+    String entry = titles[position];
     // Text from the first "(" on is dropped, e.g. "ABC(12)" gives "ABC". A title with no "(" or
     // one starting with "(" is kept whole.
-    int i = str2.indexOf("(");
-    String str1;
+    int i = entry.indexOf("(");
+    String name;
     if (i > 0)
-      str1 = str2.substring(0, i);
+      name = entry.substring(0, i);
     else
-      str1 = str2;
+      name = entry;
     // Without subTypes, the grid's subType becomes -1.
     if (subTypes != null)
       grid.subType = subTypes[position];
@@ -50,11 +50,11 @@ final class GridMenuItemListener
     {
       // sortField is saved before setBlockWithTitle and restored only when isNotWatchList returns
       // true.
-      short s = grid.sortField;
+      short savedSort = grid.sortField;
       grid.goods = null;
-      grid.setBlockWithTitle(null, title, blockTypes[position], str1, (short) 0, displayMode);
+      grid.setBlockWithTitle(null, title, blockTypes[position], name, (short) 0, displayMode);
       if (CBlockGrid.isNotWatchList(grid))
-        grid.sortField = s;
+        grid.sortField = savedSort;
       // Type 22 in both the menu entry and the grid forces sortField 991, overriding any restored
       // value.
       if ((blockTypes[position] == 22) && (grid.blockType == 22))
@@ -62,11 +62,11 @@ final class GridMenuItemListener
     }
     else
     {
-      short s = grid.sortField;
+      short savedSort = grid.sortField;
       grid.goods = null;
-      grid.setBlockWithTitle(null, title, blockTypes[position], str1, (short) 0, displayMode);
+      grid.setBlockWithTitle(null, title, blockTypes[position], name, (short) 0, displayMode);
       if (CBlockGrid.isNotWatchList(grid))
-        grid.sortField = s;
+        grid.sortField = savedSort;
     }
     grid.setupTitleBar();
     grid.RequestData();
@@ -76,7 +76,7 @@ final class GridMenuItemListener
       if (grid.popupMenu.isShowing()) {
         try {
           grid.popupMenu.dismiss();
-        } catch (Exception localException) {
+        } catch (Exception e) {
         }
       }
   }

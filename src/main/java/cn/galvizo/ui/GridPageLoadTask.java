@@ -1,18 +1,18 @@
 package cn.galvizo.ui;
 
 /**
- * Runs after a page load: dismisses progress, then notifies the grid about index.
+ * Runs after a page load: dismisses progress, then notifies the grid about marketTime.
  */
 final class GridPageLoadTask
   implements Runnable
 {
   final CBlockGrid grid;
-  private final int index;
+  private final int marketTime;
 
-  GridPageLoadTask(CBlockGrid paramCBlockGrid, int paramInt)
+  GridPageLoadTask(CBlockGrid grid, int marketTime)
   {
-    grid = paramCBlockGrid;
-    index = paramInt;
+    this.grid = grid;
+    this.marketTime = marketTime;
   }
 
   @Override
@@ -20,6 +20,6 @@ final class GridPageLoadTask
   {
     if (grid.m_progress != null)
       grid.m_progress.dismiss();
-    grid.notifyDataChanged(index);
+    grid.notifyDataChanged(marketTime);
   }
 }
