@@ -18,12 +18,12 @@ public final class AlertWebChromeClient extends android.webkit.WebChromeClient {
 	}
 
 	@Override
-	public final boolean onJsAlert(WebView webview, String s, String s1,
+	public final boolean onJsAlert(WebView webview, String url, String message,
 			JsResult jsresult) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(
 				infoNew.getActivity());
 		builder.setTitle("提示对话框");
-		builder.setMessage(s1);
+		builder.setMessage(message);
 		builder.setPositiveButton(0x104000a, new JsAlertOkClick(
 				this, jsresult));
 		builder.setCancelable(false);
@@ -33,12 +33,12 @@ public final class AlertWebChromeClient extends android.webkit.WebChromeClient {
 	}
 
 	@Override
-	public final boolean onJsConfirm(WebView webview, String s, String s1,
+	public final boolean onJsConfirm(WebView webview, String url, String message,
 			JsResult jsresult) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(
 				infoNew.getActivity());
 		builder.setTitle("带选择的对话框");
-		builder.setMessage(s1);
+		builder.setMessage(message);
 		builder.setPositiveButton(0x104000a, new JsConfirmOkClick(
 				this, jsresult));
 		builder.setNeutralButton(0x1040000, new JsConfirmCancelClick(
@@ -65,8 +65,8 @@ public final class AlertWebChromeClient extends android.webkit.WebChromeClient {
 	}
 
 	@Override
-	public final void onReceivedTitle(WebView webview, String s) {
-		infoNew.getActivity().setTitle(s);
-		super.onReceivedTitle(webview, s);
+	public final void onReceivedTitle(WebView webview, String url) {
+		infoNew.getActivity().setTitle(url);
+		super.onReceivedTitle(webview, url);
 	}
 }

@@ -131,10 +131,10 @@ public class CBlockChooseStockFeature extends CBlock {
 	@Override
 	public void RequestData() {
 		// Always asks for page 0, the same request as reloadFirstPage.
-		String i1 = requestParams.getUrl();
-		int i2 = requestParams.getType();
-		String i3 = requestParams.getTypeName();
-		sendRequest(i1, 0, requestParams.getPageSize(), i3, i2);
+		String url = requestParams.getUrl();
+		int type = requestParams.getType();
+		String typeName = requestParams.getTypeName();
+		sendRequest(url, 0, requestParams.getPageSize(), typeName, type);
 	}
 	
 
@@ -266,30 +266,29 @@ public class CBlockChooseStockFeature extends CBlock {
 	private StringRequest stringRequest = null;
 	
 	/**
-	 * i1 is the URL, i2 the page, i3 the page size, i4 the type name and i5 the type. A null or
-	 * empty URL sends nothing. The callbacks are bound by method name, so the three
+	 * A null or empty URL sends nothing. The callbacks are bound by method name, so the three
 	 * onStringRequest methods must keep their names.
 	 */
-	private void sendRequest(String i1, int i2, int i3, String i4, int i5) {
-		if (i1 == null || i1.length() <= 0) {
+	private void sendRequest(String url, int page, int pageSize, String typeName, int type) {
+		if (url == null || url.length() <= 0) {
 			return;
 		}
 
 		stringRequest = new StringRequest();
-		stringRequest.setUrl(i1);
+		stringRequest.setUrl(url);
 		RequestArgs postParams;
 		postParams = new RequestArgs();
 
 		// A negative type sends the type name as "type". onStringRequestSuccess then parses with
 		// the type key to match.
-		if (i5 < 0) {
-			postParams.put("type", i4);
+		if (type < 0) {
+			postParams.put("type", typeName);
 		} else {
-			postParams.put("type", i5);
+			postParams.put("type", type);
 		}
 
-		postParams.put("page", i2);
-		postParams.put("pageSize", i3);
+		postParams.put("page", page);
+		postParams.put("pageSize", pageSize);
 		stringRequest.setArgs(postParams);
 
 		stringRequest.setSuccessCallback(this, "onStringRequestSuccess");
@@ -301,11 +300,11 @@ public class CBlockChooseStockFeature extends CBlock {
 
 	protected final void loadNextPage() {
 
-		String i1 = requestParams.getUrl();
-		int i2 = requestParams.getType();
-		String i3 = requestParams.getTypeName();
+		String url = requestParams.getUrl();
+		int type = requestParams.getType();
+		String typeName = requestParams.getTypeName();
 		// Uses the page number set by onStringRequestSuccess.
-		sendRequest(i1, requestParams.getPage(), requestParams.getPageSize(), i3, i2);
+		sendRequest(url, requestParams.getPage(), requestParams.getPageSize(), typeName, type);
 	}
 
 	public final void setRequestParams(RequestParams rp) {
@@ -313,10 +312,10 @@ public class CBlockChooseStockFeature extends CBlock {
 	}
 
 	protected final void reloadFirstPage() {
-		String i1 = requestParams.getUrl();
-		int i2 = requestParams.getType();
-		String i3 = requestParams.getTypeName();
-		sendRequest(i1, 0, requestParams.getPageSize(), i3, i2);
+		String url = requestParams.getUrl();
+		int type = requestParams.getType();
+		String typeName = requestParams.getTypeName();
+		sendRequest(url, 0, requestParams.getPageSize(), typeName, type);
 	}
 
 	/**

@@ -141,12 +141,12 @@ public class CBlockInfo extends CBlockEFlipper
                     if(m_goods.hasAlias()){
                             GoodsName = m_goods.alias;
                     }
-                    boolean b1 = ((m_goods.name!=null && m_goods.name.length()>0));
-                    boolean b2 = b1 || (m_goods.alias!=null && m_goods.alias.length()>0);
+                    boolean hasName = ((m_goods.name!=null && m_goods.name.length()>0));
+                    boolean hasNameOrAlias = hasName || (m_goods.alias!=null && m_goods.alias.length()>0);
                     
                     // Shows "name-code" only for a positive id with a non-null name when either
                     // name or code is non-empty. Otherwise it falls back to the block title.
-                    if(m_goods.name!=null&&(m_goods.id>0)&&b2){
+                    if(m_goods.name!=null&&(m_goods.id>0)&&hasNameOrAlias){
                             SetTitleView(m_goods.name+"-"+GoodsName);
                     }else{
                         SetTitleView(m_strBlockTitle);

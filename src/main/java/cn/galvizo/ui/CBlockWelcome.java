@@ -209,15 +209,15 @@ public class CBlockWelcome extends CBlock {
 	 * case.
 	 */
 	public boolean MustLogin() {
-		boolean bool = false;
+		boolean hasUser = false;
 		if (((Globals.lastUser == null) || (Globals.lastUser.length() == 0))
 				&& ((Globals.userName == null) || (Globals.userName.length() == 0))
 				|| ((Globals.userName != null) && (Globals.userName.length() > 0) && ((Globals.userToken == null) || (Globals.userToken
 						.length() == 0))))
 			;
 		else
-			bool = true;
-		return bool;
+			hasUser = true;
+		return hasUser;
 	}
 
 	/**
@@ -285,15 +285,15 @@ public class CBlockWelcome extends CBlock {
 	}
 
 	protected boolean SetMenuBar() {
-		boolean bool = false;
+		boolean hasMenuBar = false;
 		if (m_MenuBar != null) {
-			bool = true;
+			hasMenuBar = true;
 			if (m_rlHome == null) {
 				m_rlHome = addRelativeBar(R.drawable.caidan, "取消");
 				m_rlHome.setOnClickListener(new HomePageClickListener(this));
 			}
 		}
-		return bool;
+		return hasMenuBar;
 	}
 
 	public void WriteData(DataOutputStream out) {

@@ -37,15 +37,15 @@ final class CurSnapshotKey {
     public final boolean equals(Object o) {
         // The same instance counts as equal. null and other types fail the instanceof test and
         // compare unequal.
-        boolean bool = true;
+        boolean equal = true;
         if (this != o)
             if (o instanceof CurSnapshotKey) {
                 CurSnapshotKey other = (CurSnapshotKey) o;
                 if (this.key != other.key)
-                    bool = false;
+                    equal = false;
             } else {
-                bool = false;
+                equal = false;
             }
-        return bool;
+        return equal;
     }
 }
