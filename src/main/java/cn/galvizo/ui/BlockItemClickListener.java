@@ -33,7 +33,6 @@ implements AdapterView.OnItemClickListener
     String shortName = name;
     if (i > 0)
       shortName = name.substring(0, i);
-    short[] arrayOfShort = this.itemValues;
     grid.setBlockSimple(BlockItemClickListener.this.blockList, this.itemValues[position], shortName, (short)42);
     BlockItemClickListener.this.blockList.AddBlock(grid);
   }

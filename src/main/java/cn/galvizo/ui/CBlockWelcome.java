@@ -254,8 +254,7 @@ public class CBlockWelcome extends CBlock {
 	public void ReadLogin(DataInputStream in,
 			SocketRequestThread thread) {
 		super.ReadLogin(in, thread);
-		Runnable localRunnable = new WelcomeFinishRunnable(this);
-		m_handler.post(localRunnable);
+		m_handler.post(new WelcomeFinishRunnable(this));
 	}
 
 	public void RequestData() {

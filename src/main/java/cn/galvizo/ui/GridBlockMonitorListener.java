@@ -24,11 +24,10 @@ final class GridBlockMonitorListener
     grid.scheduleRefresh();
     // pageBarState is replaced before the block is set and data is requested.
     grid.pageBarState = ControlFactory.create();
-    CBlockGrid localCBlockGrid = grid;
-    localCBlockGrid.setBlockWithTitle(null, "\u677f\u5757\u76d1\u6d4b", (short) 18, "", (short) 0, 0);
-    localCBlockGrid.setOrientation(1);
-    localCBlockGrid.SetContentView();
-    localCBlockGrid.RequestData();
+    grid.setBlockWithTitle(null, "\u677f\u5757\u76d1\u6d4b", (short) 18, "", (short) 0, 0);
+    grid.setOrientation(1);
+    grid.SetContentView();
+    grid.RequestData();
     grid.m_SubTitleBar.selectTab(view);
     grid.setupTitleBar();
     grid.buildSubScrollBar();

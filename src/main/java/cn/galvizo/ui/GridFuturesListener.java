@@ -20,12 +20,11 @@ final class GridFuturesListener
   {
     CBlockGrid.clearCustomInfo(grid);
     grid.scheduleRefresh();
-    CBlockGrid localCBlockGrid = grid;
-    localCBlockGrid.setBlockWithTitle(grid.m_blockBack, "\u80a1\u6307\u671f\u8d27", (short) 19, "", (short) 0, 0);
-    localCBlockGrid.setOrientation(1);
+    grid.setBlockWithTitle(grid.m_blockBack, "\u80a1\u6307\u671f\u8d27", (short) 19, "", (short) 0, 0);
+    grid.setOrientation(1);
     // Unlike the ranking and monitor tabs, SetContentView is not called and pageBarState is left
     // as is.
-    localCBlockGrid.RequestData();
+    grid.RequestData();
     grid.m_SubTitleBar.selectTab(view);
     grid.setupTitleBar();
     grid.buildSubScrollBar();

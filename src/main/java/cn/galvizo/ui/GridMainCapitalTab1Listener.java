@@ -22,13 +22,12 @@ final class GridMainCapitalTab1Listener
     grid.scheduleRefresh();
     // Across the five tabs, subPageIndex is always subType - 1.
     grid.subPageIndex = 0;
-    CBlockGrid localCBlockGrid = grid;
-    localCBlockGrid.subType = 1;
+    grid.subType = 1;
     // sortField is left as is here. Tabs 2 to 5 set it explicitly.
-    localCBlockGrid.setBlockWithTitle(null, "\u4e3b\u529b\u8d44\u91d1", grid.blockType, grid.subTitle, (short) 0, 1);
-    localCBlockGrid.setOrientation(1);
-    localCBlockGrid.SetContentView();
-    localCBlockGrid.RequestData();
+    grid.setBlockWithTitle(null, "\u4e3b\u529b\u8d44\u91d1", grid.blockType, grid.subTitle, (short) 0, 1);
+    grid.setOrientation(1);
+    grid.SetContentView();
+    grid.RequestData();
     grid.m_SubTitleBar.selectTab(view);
     grid.setupTitleBar();
     grid.buildSubScrollBar();

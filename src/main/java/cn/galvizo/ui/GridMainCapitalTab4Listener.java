@@ -20,14 +20,13 @@ final class GridMainCapitalTab4Listener
   {
     grid.scheduleRefresh();
     grid.subPageIndex = 3;
-    CBlockGrid localCBlockGrid = grid;
-    localCBlockGrid.subType = 4;
-    localCBlockGrid.setBlockWithTitle(null, "\u4e3b\u529b\u8d44\u91d1", grid.blockType, grid.subTitle, (short) 0, 1);
+    grid.subType = 4;
+    grid.setBlockWithTitle(null, "\u4e3b\u529b\u8d44\u91d1", grid.blockType, grid.subTitle, (short) 0, 1);
     // Set after setBlockWithTitle, so it overrides any sortField that call chose.
-    localCBlockGrid.sortField = 22;
-    localCBlockGrid.setOrientation(1);
-    localCBlockGrid.SetContentView();
-    localCBlockGrid.RequestData();
+    grid.sortField = 22;
+    grid.setOrientation(1);
+    grid.SetContentView();
+    grid.RequestData();
     grid.m_SubTitleBar.selectTab(view);
     grid.setupTitleBar();
     grid.buildSubScrollBar();

@@ -20,14 +20,13 @@ final class GridMainCapitalTab5Listener
   {
     grid.scheduleRefresh();
     grid.subPageIndex = 4;
-    CBlockGrid localCBlockGrid = grid;
-    localCBlockGrid.subType = 5;
-    localCBlockGrid.setBlockWithTitle(null, "\u4e3b\u529b\u8d44\u91d1", grid.blockType, grid.subTitle, (short) 0, 1);
+    grid.subType = 5;
+    grid.setBlockWithTitle(null, "\u4e3b\u529b\u8d44\u91d1", grid.blockType, grid.subTitle, (short) 0, 1);
     // Set after setBlockWithTitle, so it overrides any sortField that call chose.
-    localCBlockGrid.sortField = 24;
-    localCBlockGrid.setOrientation(1);
-    localCBlockGrid.SetContentView();
-    localCBlockGrid.RequestData();
+    grid.sortField = 24;
+    grid.setOrientation(1);
+    grid.SetContentView();
+    grid.RequestData();
     grid.m_SubTitleBar.selectTab(view);
     grid.setupTitleBar();
     grid.buildSubScrollBar();
