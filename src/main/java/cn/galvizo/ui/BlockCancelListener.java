@@ -16,8 +16,8 @@ final class BlockCancelListener implements DialogInterface.OnCancelListener {
 	public final void onCancel(DialogInterface dialog) {
 		if (dialog != null)
 			dialog.dismiss();
-		if (((CBlock) block).m_progress != null) {
-			((CBlock) block).m_progress.dismiss();
+		if (block.m_progress != null) {
+			block.m_progress.dismiss();
 		}
 	}
 }

@@ -81,7 +81,7 @@ public class CBlockChooseStockFeature extends CBlock {
 			pullListView.setLabels(getResources().getString(R.string.pull_to_refresh_pull_headerlabel1),
 					getResources().getString(R.string.pull_to_refresh_pull_footerlabel1));
 
-			listView = (ListView) pullListView.getListView();
+			listView = pullListView.getListView();
 			listView.setBackgroundColor((Globals.colorRed));
 			listView.setCacheColorHint(0);
 			listView.setBackgroundColor(Globals.colorWhite);
