@@ -1,6 +1,7 @@
 package cn.galvizo.ui;
 
 import android.content.Context;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.SimpleAdapter;
@@ -21,10 +22,7 @@ public final class AwardColumnAdapter extends SimpleAdapter
 {
   final CBlockQueryAward queryAward;
   protected int defaultColor = Globals.colorBlack;
-  /**
-   * 3 is Gravity.LEFT.
-   */
-  protected int gravity = 3;
+  protected int gravity = Gravity.LEFT;
 
   public AwardColumnAdapter(CBlockQueryAward queryAward, Context context, List data, String[] from, int[] to)
   {

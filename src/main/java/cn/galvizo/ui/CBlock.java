@@ -9,6 +9,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.net.ConnectivityManager;
@@ -2149,8 +2150,8 @@ public class CBlock extends LinearLayout {
 		ListView list = new ListView(getContext());
 		list.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT,
 				LinearLayout.LayoutParams.FILL_PARENT));
-		list.setCacheColorHint(0);
-		list.setBackgroundColor(0);
+		list.setCacheColorHint(Color.TRANSPARENT);
+		list.setBackgroundColor(Color.TRANSPARENT);
 		list.setFocusable(true);
 		return list;
 	}
@@ -2162,7 +2163,7 @@ public class CBlock extends LinearLayout {
 		PullToRefreshListView list = new PullToRefreshListView(getContext());
 		list.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT,
 				LinearLayout.LayoutParams.FILL_PARENT));
-		list.setCacheColorHint(0);
+		list.setCacheColorHint(Color.TRANSPARENT);
 		return list;
 	}
 
@@ -2183,7 +2184,7 @@ public class CBlock extends LinearLayout {
 		ymListView list = new ymListView(getContext());
 		list.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT,
 				LinearLayout.LayoutParams.FILL_PARENT));
-		list.setCacheColorHint(0);
+		list.setCacheColorHint(Color.TRANSPARENT);
 		return list;
 	}
 

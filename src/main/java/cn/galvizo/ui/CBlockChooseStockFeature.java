@@ -1,6 +1,7 @@
 package cn.galvizo.ui;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Handler;
 import android.os.Message;
 import android.util.AttributeSet;
@@ -83,7 +84,7 @@ public class CBlockChooseStockFeature extends CBlock {
 
 			listView = pullListView.getListView();
 			listView.setBackgroundColor((Globals.colorRed));
-			listView.setCacheColorHint(0);
+			listView.setCacheColorHint(Color.TRANSPARENT);
 			listView.setBackgroundColor(Globals.colorWhite);
 			if (null != listView) {
 				this.addView(pullListView);

@@ -1,6 +1,7 @@
 package cn.galvizo.ui;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
@@ -129,7 +130,7 @@ public class CBlockPiccurGroup extends CBlockEFlipper {
 		if(orderCountBlock != null){
 			orderCountBlock.InitBlock(false);
 			if(orderCountBlock.webView != null){
-				orderCountBlock.webView.setBackgroundColor(0);// 设置WebView背景透明
+				orderCountBlock.webView.setBackgroundColor(Color.TRANSPARENT);// 设置WebView背景透明
 			}
 		}
 

@@ -143,7 +143,8 @@ public class CBlockWelcome extends CBlock {
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -1);
+			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
+					LinearLayout.LayoutParams.MATCH_PARENT);
 
 			params.gravity = Gravity.CENTER;
 			adImageView.setLayoutParams(params);
@@ -344,7 +345,7 @@ public class CBlockWelcome extends CBlock {
 	protected void initTextView() {
 		if (introView == null) {
 			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
-					-1, -1);
+					LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
 			introView = new TextView(getContext());
 			introView.setLayoutParams(params);
 			introView.setTextSize(Globals.fontSize);

@@ -1,6 +1,7 @@
 package cn.galvizo.ui;
 
 import android.content.Context;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.SimpleAdapter;
@@ -20,8 +21,7 @@ public final class ColumnSimpleAdapter extends SimpleAdapter {
 
 	    public ColumnSimpleAdapter(CBlock cblock, Context context, List list, int i, String from[], int to[]) {
 	        super(context, list, i, from, to);
-	        // 17 is Gravity.CENTER.
-	        gravity = 17;
+	        gravity = Gravity.CENTER;
 	        textColor = Globals.colorWhite;
 	        keepTextColor = false;
 	        block = cblock;

@@ -1,6 +1,7 @@
 package cn.galvizo.ui;
 
 import android.view.View;
+import android.widget.LinearLayout;
 
 import com.alnozo.stock.R;
 
@@ -18,7 +19,7 @@ final class GridBlockClickListener implements View.OnClickListener {
         // Code 11 with an empty title and a last argument of 0. Unlike the item listeners, this
         // grid also gets an orientation, subtitle bar and content view.
         newBlk.setBlockSimple(this.blockList, (short)11, "", (short)0);
-        newBlk.setOrientation(1);
+        newBlk.setOrientation(LinearLayout.VERTICAL);
         this.blockList.AddBlock(newBlk);
         // These run after AddBlock, so the block is already attached when its subtitle bar and
         // content view are built.

@@ -1,6 +1,7 @@
 package cn.galvizo.ui;
 
 import android.view.View;
+import android.widget.LinearLayout;
 
 import cn.galvizo.ctrl.ControlFactory;
 
@@ -25,7 +26,7 @@ final class GridBlockMonitorListener
     // pageBarState is replaced before the block is set and data is requested.
     grid.pageBarState = ControlFactory.create();
     grid.setBlockWithTitle(null, "\u677f\u5757\u76d1\u6d4b", (short) 18, "", (short) 0, 0);
-    grid.setOrientation(1);
+    grid.setOrientation(LinearLayout.VERTICAL);
     grid.SetContentView();
     grid.RequestData();
     grid.m_SubTitleBar.selectTab(view);

@@ -1,6 +1,7 @@
 package cn.galvizo.ui;
 
 import android.view.View;
+import android.widget.LinearLayout;
 
 /**
  * Second main capital tab: subType 2, page 1, with sort field 20.
@@ -24,7 +25,7 @@ final class GridMainCapitalTab2Listener
     grid.setBlockWithTitle(null, "\u4e3b\u529b\u8d44\u91d1", grid.blockType, grid.subTitle, (short) 0, 1);
     // Set after setBlockWithTitle, so it overrides any sortField that call chose.
     grid.sortField = 20;
-    grid.setOrientation(1);
+    grid.setOrientation(LinearLayout.VERTICAL);
     grid.SetContentView();
     grid.RequestData();
     grid.m_SubTitleBar.selectTab(view);

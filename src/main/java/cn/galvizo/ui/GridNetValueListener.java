@@ -1,6 +1,7 @@
 package cn.galvizo.ui;
 
 import android.view.View;
+import android.widget.LinearLayout;
 
 /**
  * Switches to block type 17, keeping m_blockBack as the back target, and marks sub tab 3.
@@ -21,7 +22,7 @@ final class GridNetValueListener
     CBlockGrid.clearCustomInfo(grid);
     grid.scheduleRefresh();
     grid.setBlockWithTitle(grid.m_blockBack, "\u57fa\u91d1\u51c0\u503c", (short) 17, "", (short) 0, 0);
-    grid.setOrientation(1);
+    grid.setOrientation(LinearLayout.VERTICAL);
     // Unlike the ranking and monitor tabs, SetContentView is not called and pageBarState is left
     // as is.
     grid.RequestData();
