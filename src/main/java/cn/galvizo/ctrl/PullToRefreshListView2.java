@@ -49,7 +49,7 @@ public class PullToRefreshListView2 extends LinearLayout {
 		setOrientation(VERTICAL);
 		m_list = new ListView(context);
 		m_list.setId(android.R.id.list); // the lists' rows, as the launcher's item: step names them
-		m_list.setCacheColorHint(0);
+		m_list.setCacheColorHint(Color.TRANSPARENT);
 		m_header = createLabel(context);
 		m_header.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.FILL_PARENT,
 				AbsListView.LayoutParams.WRAP_CONTENT));
