@@ -7,12 +7,12 @@ import android.content.DialogInterface;
  */
 final class AddZxgCancelListener implements android.content.DialogInterface.OnClickListener {
 
-    AddZxgCancelListener(CBlockAddZXG cblockaddzxg) {
-        addBlock = cblockaddzxg;
+    AddZxgCancelListener(CBlockAddZXG addBlock) {
+        this.addBlock = addBlock;
     }
 
     @Override
-    public final void onClick(DialogInterface dialoginterface, int i) {
+    public final void onClick(DialogInterface dialog, int which) {
     }
 
     final CBlockAddZXG addBlock;

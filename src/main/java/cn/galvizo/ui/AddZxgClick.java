@@ -9,8 +9,8 @@ import android.view.View.OnClickListener;
 final class AddZxgClick implements OnClickListener {
 	final CBlockGrid grid;
 
-	AddZxgClick(CBlockGrid blockgrid) {
-		grid = blockgrid;
+	AddZxgClick(CBlockGrid grid) {
+		this.grid = grid;
 	}
 
 	@Override

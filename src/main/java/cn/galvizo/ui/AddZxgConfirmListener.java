@@ -12,35 +12,35 @@ import cn.galvizo.level2.CStock;
  */
 final class AddZxgConfirmListener implements android.content.DialogInterface.OnClickListener {
 
-    AddZxgConfirmListener(CBlockAddZXG cblockaddzxg) {
-        addBlock = cblockaddzxg;
+    AddZxgConfirmListener(CBlockAddZXG addBlock) {
+        this.addBlock = addBlock;
     }
 
     @Override
-    public final void onClick(DialogInterface dialoginterface, int i) {
+    public final void onClick(DialogInterface dialog, int which) {
         if (addBlock.pendingGoods != null)
             addBlock.pendingGoods.removeAllElements();
         // Requires a non-empty result array and an index inside it.
         if (addBlock.searchBlock.stocks != null && addBlock.searchBlock.stocks.length > 0 && addBlock.searchBlock.selectedIndex < addBlock.searchBlock.stocks.length) {
-            int j = -1;
-            boolean flag = false;
-            GoodsItem agoodsitem[] = addBlock.searchBlock.stocks;
-            int k = agoodsitem.length;
-            for (int l = 0; l < k; l++) {
-                GoodsItem goodsitem = agoodsitem[l];
-                if (goodsitem.selected && !addBlock.VerifyIsZXG(goodsitem.id, true)) {
+            int lastQueued = -1;
+            boolean added = false;
+            GoodsItem stocks[] = addBlock.searchBlock.stocks;
+            int count = stocks.length;
+            for (int i = 0; i < count; i++) {
+                GoodsItem item = stocks[i];
+                if (item.selected && !addBlock.VerifyIsZXG(item.id, true)) {
                     // With a custom server, no user name, or dataStatus 0, items are saved
                     // locally. Otherwise they are queued, and only the first queued one gets true.
                     if (Globals.useCustomServer || Globals.userName.length() <= 0 || Globals.dataStatus == 0) {
-                        addBlock.saveZXG(goodsitem, (short) 1, false);
-                    } else if (++j == 0) {
-                        addBlock.queueOperation(null, (short) 1, goodsitem, true);
+                        addBlock.saveZXG(item, (short) 1, false);
+                    } else if (++lastQueued == 0) {
+                        addBlock.queueOperation(null, (short) 1, item, true);
                     } else {
-                        addBlock.queueOperation(null, (short) 1, goodsitem, false);
+                        addBlock.queueOperation(null, (short) 1, item, false);
                     }
                     // The mark is cleared so a second confirm does not add the item again.
-                    goodsitem.selected = false;
-                    flag = true;
+                    item.selected = false;
+                    added = true;
                 }
             }
 
@@ -49,10 +49,10 @@ final class AddZxgConfirmListener implements android.content.DialogInterface.OnC
                 addBlock.setWidgetBroadCast();
             }
             addBlock.m_bSocketed = false;
-            if (flag) {
-                // j >= 0 means at least one item was queued, so the sync request runs instead of
+            if (added) {
+                // lastQueued >= 0 means at least one item was queued, so the sync request runs instead of
                 // the immediate alert.
-                if (j >= 0) {
+                if (lastQueued >= 0) {
                     addBlock.startSyncRequest();
                 }else {
                     addBlock.ShowAlert("\u6dfb\u52a0\u81ea\u9009\u6210\u529f", "\u786e\u5b9a");
@@ -62,7 +62,7 @@ final class AddZxgConfirmListener implements android.content.DialogInterface.OnC
         }
         // pendingCode is cleared and the dialog closed on every path.
         CBlockAddZXG.pendingCode = "";
-        dialoginterface.dismiss();
+        dialog.dismiss();
     }
 
     final CBlockAddZXG addBlock;

@@ -10,16 +10,16 @@ import com.alnozo.stock.R;
  */
 final class AddZxgDismissListener implements android.content.DialogInterface.OnDismissListener {
 
-    AddZxgDismissListener(CBlockAddZXG cblockaddzxg) {
-        addBlock = cblockaddzxg;
+    AddZxgDismissListener(CBlockAddZXG addBlock) {
+        this.addBlock = addBlock;
     }
 
     @Override
-    public final void onDismiss(DialogInterface dialoginterface) {
+    public final void onDismiss(DialogInterface dialog) {
         CBlock.ggSearchTextTemp = "";
-        EditText edittext = (EditText)addBlock.getViewById(R.id.addorder_inputedt);
-        if (edittext != null)
-            edittext.setText("");
+        EditText input = (EditText)addBlock.getViewById(R.id.addorder_inputedt);
+        if (input != null)
+            input.setText("");
         // The action is posted through m_handler, then cleared so a later dismiss cannot run it
         // again.
         if (addBlock.pendingSaveAction != null)

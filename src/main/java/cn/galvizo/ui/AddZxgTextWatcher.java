@@ -10,33 +10,33 @@ import cn.galvizo.Globals;
  */
 final class AddZxgTextWatcher implements TextWatcher {
 
-    AddZxgTextWatcher(CBlockAddZXG cblockaddzxg) {
-        addBlock = cblockaddzxg;
+    AddZxgTextWatcher(CBlockAddZXG addBlock) {
+        this.addBlock = addBlock;
     }
 
     @Override
-    public final void afterTextChanged(Editable editable) {
+    public final void afterTextChanged(Editable s) {
         // presetInput always holds the full text, without the six-character cut of
         // SearchTextWatcher.
-        CBlockAddZXG.presetInput = editable.toString();
+        CBlockAddZXG.presetInput = s.toString();
         // Only exactly four letters or exactly six digits submit; longer text never does here.
-        if (editable.toString() != null && editable.toString().length() == 4) {
-            if (Globals.isLetters(editable.toString())) {
+        if (s.toString() != null && s.toString().length() == 4) {
+            if (Globals.isLetters(s.toString())) {
                 addBlock.HideYmEditInput();
                 addBlock.handleInput();
             }
-        } else if (editable.toString() != null && editable.toString().length() == 6 && Globals.isDigits(editable.toString())) {
+        } else if (s.toString() != null && s.toString().length() == 6 && Globals.isDigits(s.toString())) {
             addBlock.HideYmEditInput();
             addBlock.handleInput();
         }
     }
 
     @Override
-    public final void beforeTextChanged(CharSequence charsequence, int i, int j, int k) {
+    public final void beforeTextChanged(CharSequence s, int start, int count, int after) {
     }
 
     @Override
-    public final void onTextChanged(CharSequence charsequence, int i, int j, int k) {
+    public final void onTextChanged(CharSequence s, int start, int before, int count) {
     }
 
     final CBlockAddZXG addBlock;

@@ -5,9 +5,9 @@ package cn.galvizo.ui;
  */
 final class AlertMessageTask implements Runnable {
 
-    AlertMessageTask(CBlockAddZXG cblockaddzxg, String s) {
-        addBlock = cblockaddzxg;
-        message = s;
+    AlertMessageTask(CBlockAddZXG addBlock, String message) {
+        this.addBlock = addBlock;
+        this.message = message;
     }
 
     @Override

@@ -13,19 +13,19 @@ import android.webkit.WebView;
 public final class AlertWebChromeClient extends android.webkit.WebChromeClient {
 	final CBlockInfoNew infoNew;
 
-	public AlertWebChromeClient(CBlockInfoNew blockinfonew) {
-		infoNew = blockinfonew;
+	public AlertWebChromeClient(CBlockInfoNew infoNew) {
+		this.infoNew = infoNew;
 	}
 
 	@Override
-	public final boolean onJsAlert(WebView webview, String url, String message,
-			JsResult jsresult) {
+	public final boolean onJsAlert(WebView view, String url, String message,
+			JsResult result) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(
 				infoNew.getActivity());
 		builder.setTitle("提示对话框");
 		builder.setMessage(message);
 		builder.setPositiveButton(0x104000a, new JsAlertOkClick(
-				this, jsresult));
+				this, result));
 		builder.setCancelable(false);
 		builder.create();
 		builder.show();
@@ -33,16 +33,16 @@ public final class AlertWebChromeClient extends android.webkit.WebChromeClient {
 	}
 
 	@Override
-	public final boolean onJsConfirm(WebView webview, String url, String message,
-			JsResult jsresult) {
+	public final boolean onJsConfirm(WebView view, String url, String message,
+			JsResult result) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(
 				infoNew.getActivity());
 		builder.setTitle("带选择的对话框");
 		builder.setMessage(message);
 		builder.setPositiveButton(0x104000a, new JsConfirmOkClick(
-				this, jsresult));
+				this, result));
 		builder.setNeutralButton(0x1040000, new JsConfirmCancelClick(
-				this, jsresult));
+				this, result));
 		builder.setCancelable(false);
 		builder.create();
 		builder.show();
@@ -50,23 +50,23 @@ public final class AlertWebChromeClient extends android.webkit.WebChromeClient {
 	}
 
 	@Override
-	public final void onProgressChanged(WebView webview, int i) {
+	public final void onProgressChanged(WebView view, int newProgress) {
 		if (infoNew.progressBar != null) {
-			if (i < 100) {
+			if (newProgress < 100) {
 				infoNew.progressBar.setVisibility(View.VISIBLE);
 			}
-			infoNew.progressBar.setProgress(i);
+			infoNew.progressBar.setProgress(newProgress);
 		}
 
-		super.onProgressChanged(webview, i);
-		if (infoNew.progressBar != null && i >= 100) {
+		super.onProgressChanged(view, newProgress);
+		if (infoNew.progressBar != null && newProgress >= 100) {
 			infoNew.progressBar.setVisibility(View.GONE);
 		}
 	}
 
 	@Override
-	public final void onReceivedTitle(WebView webview, String url) {
-		infoNew.getActivity().setTitle(url);
-		super.onReceivedTitle(webview, url);
+	public final void onReceivedTitle(WebView view, String title) {
+		infoNew.getActivity().setTitle(title);
+		super.onReceivedTitle(view, title);
 	}
 }

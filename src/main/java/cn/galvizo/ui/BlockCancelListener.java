@@ -8,8 +8,8 @@ import android.content.DialogInterface;
 final class BlockCancelListener implements DialogInterface.OnCancelListener {
 	final CBlock block;
 
-	BlockCancelListener(CBlock cblock) {
-		block = cblock;
+	BlockCancelListener(CBlock block) {
+		this.block = block;
 	}
 
 	@Override

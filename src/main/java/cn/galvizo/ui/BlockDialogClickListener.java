@@ -7,12 +7,12 @@ import android.content.DialogInterface;
  */
 final class BlockDialogClickListener implements android.content.DialogInterface.OnClickListener {
 
-    BlockDialogClickListener(CBlock cblock) {
-        block = cblock;
+    BlockDialogClickListener(CBlock block) {
+        this.block = block;
     }
 
     @Override
-    public final void onClick(DialogInterface dialoginterface, int i) {
+    public final void onClick(DialogInterface dialog, int which) {
     }
 
     final CBlock block;

@@ -7,8 +7,8 @@ import cn.galvizo.cache.entry.InfoCacheEntry;
 final class CacheStoreRunnable implements Runnable {
 	final CBlockImageInfo imageInfo;
 
-	CacheStoreRunnable(CBlockImageInfo blockimageinfo) {
-		imageInfo = blockimageinfo;
+	CacheStoreRunnable(CBlockImageInfo imageInfo) {
+		this.imageInfo = imageInfo;
 	}
 
 	@Override

@@ -6,8 +6,8 @@ package cn.galvizo.ui;
 final class CancelProgressRunnable implements Runnable {
 	final CBlockInfoText text;
 
-	CancelProgressRunnable(CBlockInfoText blockinfotext) {
-		text = blockinfotext;
+	CancelProgressRunnable(CBlockInfoText text) {
+		this.text = text;
 	}
 
 	@Override

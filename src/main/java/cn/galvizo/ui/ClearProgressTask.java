@@ -5,8 +5,8 @@ package cn.galvizo.ui;
  */
 final class ClearProgressTask implements Runnable {
 
-    ClearProgressTask(CBlockAddZXG cblockaddzxg) {
-        addBlock = cblockaddzxg;
+    ClearProgressTask(CBlockAddZXG addBlock) {
+        this.addBlock = addBlock;
     }
 
     @Override

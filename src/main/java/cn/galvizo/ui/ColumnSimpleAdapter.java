@@ -19,30 +19,30 @@ import java.util.List;
  */
 public final class ColumnSimpleAdapter extends SimpleAdapter {
 
-	    public ColumnSimpleAdapter(CBlock cblock, Context context, List list, int i, String from[], int to[]) {
-	        super(context, list, i, from, to);
+	    public ColumnSimpleAdapter(CBlock block, Context context, List data, int resource, String from[], int to[]) {
+	        super(context, data, resource, from, to);
 	        gravity = Gravity.CENTER;
 	        textColor = Globals.colorWhite;
 	        keepTextColor = false;
-	        block = cblock;
+	        this.block = block;
 	    }
 
-	    public final void setGravity(int i) {
-	        gravity = i;
+	    public final void setGravity(int gravity) {
+	        this.gravity = gravity;
 	    }
 
 	    @Override
-	    public final View getView(int i, View view, ViewGroup viewgroup) {
+	    public final View getView(int position, View convertView, ViewGroup parent) {
 	        // The parent binds the row first, then alignment, color and font size are applied to
 	        // the bound view.
-	        View view1 = super.getView(i, view, viewgroup);
-	        TextView textview = (TextView)view1.findViewById(R.id.r_column1);
-	        textview.setGravity(gravity);
+	        View row = super.getView(position, convertView, parent);
+	        TextView column = (TextView)row.findViewById(R.id.r_column1);
+	        column.setGravity(gravity);
 	        // With keepTextColor false, textColor overrides any color the layout sets.
 	        if (!keepTextColor)
-	            textview.setTextColor(textColor);
-	        textview.setTextSize(Globals.fontSize);
-	        return view1;
+	            column.setTextColor(textColor);
+	        column.setTextSize(Globals.fontSize);
+	        return row;
 	    }
 
 	    protected int gravity;

@@ -6,8 +6,8 @@ package cn.galvizo.ui;
 final class ContentRefreshRunnable implements Runnable {
 	final FontSizeUpClick click;
 
-	ContentRefreshRunnable(FontSizeUpClick fontsizeupclick) {
-		click = fontsizeupclick;
+	ContentRefreshRunnable(FontSizeUpClick click) {
+		this.click = click;
 	}
 
 	@Override

@@ -15,8 +15,8 @@ import java.util.Vector;
 final class DataChangeListener implements ReloadListener {
 	final CBlockImageInfo imageInfo;
 
-	DataChangeListener(CBlockImageInfo blockimageinfo) {
-		imageInfo = blockimageinfo;
+	DataChangeListener(CBlockImageInfo imageInfo) {
+		this.imageInfo = imageInfo;
 	}
 
 	@Override

@@ -7,8 +7,8 @@ import android.view.View;
  */
 final class EditBoxDoneListener implements android.view.View.OnClickListener {
 
-    EditBoxDoneListener(EditBoxTouchListener editboxtouchlistener) {
-        touchListener = editboxtouchlistener;
+    EditBoxDoneListener(EditBoxTouchListener touchListener) {
+        this.touchListener = touchListener;
     }
 
     @Override

@@ -8,12 +8,12 @@ import android.view.View;
  */
 final class EditBoxTouchListener implements android.view.View.OnTouchListener {
 
-    EditBoxTouchListener(CBlockAddZXG cblockaddzxg) {
-        addBlock = cblockaddzxg;
+    EditBoxTouchListener(CBlockAddZXG addBlock) {
+        this.addBlock = addBlock;
     }
 
     @Override
-    public final boolean onTouch(View view, MotionEvent motionevent) {
+    public final boolean onTouch(View view, MotionEvent event) {
         CBlockAddZXG.presetInput = "true";
         // The edit box is created only once, with type 6.
         if (addBlock.m_ymEditBox == null)

@@ -8,8 +8,8 @@ import com.alnozo.trade.order.AccountResultListener;
 final class EmptyTradeCallback implements AccountResultListener {
 	final CBlockInfoText text;
 	
-	EmptyTradeCallback(CBlockInfoText blockinfotext) {
-		text = blockinfotext;
+	EmptyTradeCallback(CBlockInfoText text) {
+		this.text = text;
 	}
 
 	@Override

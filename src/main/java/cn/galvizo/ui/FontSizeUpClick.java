@@ -9,8 +9,8 @@ import android.view.View.OnClickListener;
 final class FontSizeUpClick implements OnClickListener {
 	final CBlockInfoText text;
 
-	FontSizeUpClick(CBlockInfoText blockinfotext) {
-		text = blockinfotext;
+	FontSizeUpClick(CBlockInfoText text) {
+		this.text = text;
 	}
 
 	@Override
