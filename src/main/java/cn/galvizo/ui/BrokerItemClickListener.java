@@ -17,7 +17,7 @@ public final class BrokerItemClickListener implements AdapterView.OnItemClickLis
 
 	@Override
 	public void onItemClick(AdapterView<?> adapterView, View view,
-			int position, long l) {
+			int position, long id) {
 		// Positions outside the broker list and null entries are ignored.
 		if (position < 0 || position >= order.brokers.size()) {
 			return;

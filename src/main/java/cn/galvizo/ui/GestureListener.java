@@ -27,7 +27,7 @@ class GestureListener extends GestureDetector.SimpleOnGestureListener {
 	@Override
 	public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX,
 			float velocityY) {
-		boolean flag = true;
+		boolean handled = true;
 		CBlock block = null;
 		if (StockFrameManager.instance != null)
 			block = StockFrameManager.instance.currentBlock;
@@ -44,12 +44,12 @@ class GestureListener extends GestureDetector.SimpleOnGestureListener {
 		if (e1.getY() - e2.getY() > 60F && Math.abs(velocityY) > 40F) {
 			KeyEvent ev = null;
 			goods.onKeyDown(KeyEvent.KEYCODE_DPAD_UP, ev);
-			flag = false;
+			handled = false;
 		} else if (e2.getY() - e1.getY() > 60F && Math.abs(velocityY) > 40F) {
 			KeyEvent ev = null;
 			goods.onKeyDown(KeyEvent.KEYCODE_DPAD_DOWN, ev);
 		}
-		return flag;
+		return handled;
 	}
 
 	@Override
