@@ -4,8 +4,6 @@ import android.view.GestureDetector;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 
-import cn.galvizo.StockFrameManager;
-
 class GestureListener extends GestureDetector.SimpleOnGestureListener {
 	protected volatile boolean skipTap = false;
 	final CBlockGoods goods;
@@ -28,26 +26,20 @@ class GestureListener extends GestureDetector.SimpleOnGestureListener {
 	public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX,
 			float velocityY) {
 		boolean handled = true;
-		CBlock block = null;
-		if (StockFrameManager.instance != null)
-			block = StockFrameManager.instance.currentBlock;
 		// A right-to-left fling (over 120 px and 80 px/s) sends DPAD_CENTER; left-to-right returns
 		// false before any vertical check.
 		if (e1.getX() - e2.getX() > 120.0F && Math.abs(velocityX) > 80F) {
-			KeyEvent ev = null;
-			goods.onKeyDown(KeyEvent.KEYCODE_DPAD_CENTER, ev);
+			goods.onKeyDown(KeyEvent.KEYCODE_DPAD_CENTER, null);
 		} else if (e2.getX() - e1.getX() > 120.0F && Math.abs(velocityX) > 80F) {
 			return false;
 		}
 		// Vertical limits are 60 px and 40 px/s; an upward fling returns false after DPAD_UP,
 		// others return true.
 		if (e1.getY() - e2.getY() > 60F && Math.abs(velocityY) > 40F) {
-			KeyEvent ev = null;
-			goods.onKeyDown(KeyEvent.KEYCODE_DPAD_UP, ev);
+			goods.onKeyDown(KeyEvent.KEYCODE_DPAD_UP, null);
 			handled = false;
 		} else if (e2.getY() - e1.getY() > 60F && Math.abs(velocityY) > 40F) {
-			KeyEvent ev = null;
-			goods.onKeyDown(KeyEvent.KEYCODE_DPAD_DOWN, ev);
+			goods.onKeyDown(KeyEvent.KEYCODE_DPAD_DOWN, null);
 		}
 		return handled;
 	}
