@@ -1,6 +1,7 @@
 package cn.galvizo.ui;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.util.AttributeSet;
 import android.view.KeyEvent;
 import android.view.View;
@@ -149,7 +150,7 @@ public class CBlockCurSets extends CBlockFlipperChild {
 		TextView gp1 = createOneSubTitle(descs, Globals.colorWhite, 0, 0, 0, 0,
 				R.attr.menubar_style);
 		gp1.setTextSize(13);
-		gp1.setTextColor(0xffffffff);
+		gp1.setTextColor(Color.WHITE);
 		gp1.setBackgroundResource(R.drawable.quoteup);
 		gp1.setOnClickListener(new SetsActionClickListener(this));
 		subTitleBar.addTitle(gp1);
@@ -157,7 +158,7 @@ public class CBlockCurSets extends CBlockFlipperChild {
 		TextView gp2 = createOneSubTitle("盘口", Globals.colorWhite, 0, 0, 0, 0,
 				R.attr.menubar_style);
 		gp2.setTextSize(13);
-		gp2.setTextColor(0xffffffff);
+		gp2.setTextColor(Color.WHITE);
 		gp2.setBackgroundResource(R.drawable.quoteup);
 		gp2.setOnClickListener(new SetsConfirmClickListener(this));
 		subTitleBar.addTitle(gp2);
