@@ -24,11 +24,10 @@ final class GridRankingListener
     grid.scheduleRefresh();
     // pageBarState is replaced before the block is set and data is requested.
     grid.pageBarState = ControlFactory.create();
-    CBlockGrid localCBlockGrid = grid;
-    localCBlockGrid.setBlockWithTitle(null, "\u6da8\u8dcc\u6392\u540d", (short) 0, "", (short) 0, 0);
-    localCBlockGrid.setOrientation(1);
-    localCBlockGrid.SetContentView();
-    localCBlockGrid.RequestData();
+    grid.setBlockWithTitle(null, "\u6da8\u8dcc\u6392\u540d", (short) 0, "", (short) 0, 0);
+    grid.setOrientation(1);
+    grid.SetContentView();
+    grid.RequestData();
     grid.m_SubTitleBar.selectTab(paramView);
     grid.setupTitleBar();
     grid.buildSubScrollBar();

@@ -35,7 +35,6 @@ implements AdapterView.OnItemClickListener
     // above 0.
     if (i > 0)
       str2 = str1.substring(0, i);
-    short[] arrayOfShort = this.itemValues;
     localCBlockGrid.setBlockWithTitle(MainFundItemClickListener.this.blockList, "主力资金", this.itemValues[paramInt], str2, (short)20, 1);
     MainFundItemClickListener.this.blockList.AddBlock(localCBlockGrid);
   }
