@@ -11,9 +11,9 @@ final class GridPullRefreshListener
 {
   final CBlockGrid grid;
 
-  GridPullRefreshListener(CBlockGrid paramCBlockGrid)
+  GridPullRefreshListener(CBlockGrid grid)
   {
-    grid = paramCBlockGrid;
+    this.grid = grid;
   }
 
   @Override

@@ -12,13 +12,13 @@ final class GridRankingListener
 {
   final CBlockGrid grid;
 
-  GridRankingListener(CBlockGrid paramCBlockGrid)
+  GridRankingListener(CBlockGrid grid)
   {
-    grid = paramCBlockGrid;
+    this.grid = grid;
   }
 
   @Override
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     CBlockGrid.clearCustomInfo(grid);
     grid.scheduleRefresh();
@@ -28,7 +28,7 @@ final class GridRankingListener
     grid.setOrientation(1);
     grid.SetContentView();
     grid.RequestData();
-    grid.m_SubTitleBar.selectTab(paramView);
+    grid.m_SubTitleBar.selectTab(view);
     grid.setupTitleBar();
     grid.buildSubScrollBar();
     // selectedSubIndex is set last, after the title and scroll bars are rebuilt.

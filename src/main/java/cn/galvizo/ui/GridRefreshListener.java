@@ -10,13 +10,13 @@ final class GridRefreshListener
 {
   final CBlockGrid grid;
 
-  GridRefreshListener(CBlockGrid paramCBlockGrid)
+  GridRefreshListener(CBlockGrid grid)
   {
-    grid = paramCBlockGrid;
+    this.grid = grid;
   }
 
   @Override
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     grid.scheduleRefresh();
   }

@@ -14,14 +14,14 @@ final class GridSortClickListener
   final CBlockGrid grid;
   private final int index;
 
-  GridSortClickListener(CBlockGrid paramCBlockGrid, int paramInt)
+  GridSortClickListener(CBlockGrid grid, int index)
   {
-    grid = paramCBlockGrid;
-    index = paramInt;
+    this.grid = grid;
+    this.index = index;
   }
 
   @Override
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     if (grid.blockType != 38)
       if ((grid.blockType == 11) || (grid.blockType == 22))

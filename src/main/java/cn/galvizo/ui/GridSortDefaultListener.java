@@ -13,13 +13,13 @@ final class GridSortDefaultListener
 {
   final CBlockGrid grid;
 
-  GridSortDefaultListener(CBlockGrid paramCBlockGrid)
+  GridSortDefaultListener(CBlockGrid grid)
   {
-    grid = paramCBlockGrid;
+    this.grid = grid;
   }
 
   @Override
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     if ((grid.blockType != 11) && (grid.blockType != 22))
     {

@@ -10,13 +10,13 @@ final class GridUpdateListener
 {
   final CBlockGrid grid;
 
-  GridUpdateListener(CBlockGrid paramCBlockGrid)
+  GridUpdateListener(CBlockGrid grid)
   {
-    grid = paramCBlockGrid;
+    this.grid = grid;
   }
 
   @Override
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     grid.scheduleRefresh();
   }

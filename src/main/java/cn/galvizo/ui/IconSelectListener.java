@@ -12,16 +12,16 @@ implements View.OnClickListener
 {
   final CBlockList blockList;
 
-  IconSelectListener(CBlockList paramCBlockList)
+  IconSelectListener(CBlockList blockList)
   {
-    this.blockList = paramCBlockList;
+    this.blockList = blockList;
   }
 
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     // The icon id is stored before updateContent, so the rebuild runs after the selection changes.
     IconSelectListener.this.blockList.selectedIcon = R.drawable.bkjc;
     IconSelectListener.this.blockList.updateContent();
-    IconSelectListener.this.blockList.m_SubTitleBar.selectTab(paramView);
+    IconSelectListener.this.blockList.m_SubTitleBar.selectTab(view);
   }
 }

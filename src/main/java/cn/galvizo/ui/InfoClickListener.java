@@ -10,13 +10,13 @@ implements View.OnClickListener
 {
   final CBlockListInfo info;
 
-  InfoClickListener(CBlockListInfo paramCBlockListInfo)
+  InfoClickListener(CBlockListInfo info)
   {
-    this.info = paramCBlockListInfo;
+    this.info = info;
   }
 
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
-    InfoClickListener.this.info.showTrainingWebView(paramView);
+    InfoClickListener.this.info.showTrainingWebView(view);
   }
 }

@@ -14,16 +14,16 @@ implements View.OnClickListener
   private final int index;
   private final short[] values;
 
-  InfoEventClickListener(CBlockListInfo paramCBlockListInfo, String paramString, String[] paramArrayOfString, int paramInt, short[] paramArrayOfShort)
+  InfoEventClickListener(CBlockListInfo info, String eventName, String[] codes, int index, short[] values)
   {
-    this.info = paramCBlockListInfo;
-    this.eventName = paramString;
-    this.codes = paramArrayOfString;
-    this.index = paramInt;
-    this.values = paramArrayOfShort;
+    this.info = info;
+    this.eventName = eventName;
+    this.codes = codes;
+    this.index = index;
+    this.values = values;
   }
 
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     // index selects one code and one value, each wrapped in a one-element array. index must be
     // valid for both arrays.

@@ -11,13 +11,13 @@ implements AdapterView.OnItemClickListener
 {
   final CBlockListInfo info;
 
-  InfoItemClickListener(CBlockListInfo paramCBlockListInfo)
+  InfoItemClickListener(CBlockListInfo info)
   {
-    this.info = paramCBlockListInfo;
+    this.info = info;
   }
 
-  public final void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong)
+  public final void onItemClick(AdapterView<?> parent, View view, int position, long id)
   {
-    InfoItemClickListener.this.info.openInfoText(paramView);
+    InfoItemClickListener.this.info.openInfoText(view);
   }
 }

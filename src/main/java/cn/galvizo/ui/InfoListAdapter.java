@@ -22,10 +22,10 @@ public final class InfoListAdapter
   Context context = null;
   final CBlockListInfo info;
 
-  public InfoListAdapter(CBlockListInfo paramCBlockListInfo, Context paramContext)
+  public InfoListAdapter(CBlockListInfo info, Context context)
   {
-    this.info = paramCBlockListInfo;
-    this.context = paramContext;
+    this.info = info;
+    this.context = context;
   }
 
   public final int getCount()
@@ -34,59 +34,59 @@ public final class InfoListAdapter
     return this.info.gridItems.size();
   }
 
-  public final Object getItem(int paramInt)
+  public final Object getItem(int position)
   {
     // Returns the item_id entry, which must be present and an Integer.
-    return Integer.valueOf(((Integer)((HashMap)this.info.gridItems.get(paramInt)).get("item_id")).intValue());
+    return Integer.valueOf(((Integer)((HashMap)this.info.gridItems.get(position)).get("item_id")).intValue());
   }
 
-  public final long getItemId(int paramInt)
+  public final long getItemId(int position)
   {
     // The id is simply the position.
-    return paramInt;
+    return position;
   }
 
-  public final View getView(int paramInt, View paramView, ViewGroup paramViewGroup)
+  public final View getView(int position, View convertView, ViewGroup parent)
   {
-    TextView localTextView;
-    if (paramInt >= this.info.gridItems.size())
+    TextView textView;
+    if (position >= this.info.gridItems.size())
     {
-      localTextView = null;
+      textView = null;
     }
     else
     {
       // A new TextView is built on each call.
-      localTextView = new TextView(this.info.getContext());
-      localTextView.setGravity(17);
-      localTextView.setTextSize(Globals.fontSize);
-      localTextView.setMaxLines(1);
-      localTextView.setBackgroundResource(R.drawable.shape81);
-      localTextView.setPadding(2, 2, 2, 2);
-      localTextView.setTextColor(Globals.colorLightYellow);
-      HashMap localHashMap = (HashMap)this.info.gridItems.get(paramInt);
+      textView = new TextView(this.info.getContext());
+      textView.setGravity(17);
+      textView.setTextSize(Globals.fontSize);
+      textView.setMaxLines(1);
+      textView.setBackgroundResource(R.drawable.shape81);
+      textView.setPadding(2, 2, 2, 2);
+      textView.setTextColor(Globals.colorLightYellow);
+      HashMap item = (HashMap)this.info.gridItems.get(position);
       // Text and listener are set only for a non-empty map and when a current item exists.
       // Otherwise the cell stays blank.
-      if ((localHashMap != null) && (localHashMap.size() > 0) && (this.info.currentItem != null))
+      if ((item != null) && (item.size() > 0) && (this.info.currentItem != null))
       {
-        localTextView.setText((String)localHashMap.get("item_name"));
+        textView.setText((String)item.get("item_name"));
         // The cell named like the current item is highlighted, which matches the colours
         // InfoListItemClickListener applies.
-        if (this.info.currentItem.name.equals((String)localHashMap.get("item_name")))
-          localTextView.setTextColor(Globals.colorOrangeRed);
-        Object localObject = localHashMap.get("item_listener");
-        if (localObject != null)
+        if (this.info.currentItem.name.equals((String)item.get("item_name")))
+          textView.setTextColor(Globals.colorOrangeRed);
+        Object listener = item.get("item_listener");
+        if (listener != null)
         {
           try
           {
-            localTextView.setOnClickListener((View.OnClickListener)localObject);
+            textView.setOnClickListener((View.OnClickListener)listener);
           }
-          catch (Exception localException)
+          catch (Exception e)
           {
             // a listener of the wrong type is ignored
           }
         }
       }
     }
-    return localTextView;
+    return textView;
   }
 }

@@ -10,12 +10,12 @@ implements View.OnClickListener
 {
   final CBlockListInfo info;
 
-  InfoRefreshClickListener(CBlockListInfo paramCBlockListInfo)
+  InfoRefreshClickListener(CBlockListInfo info)
   {
-    this.info = paramCBlockListInfo;
+    this.info = info;
   }
 
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     this.info.loadNextPage();
   }

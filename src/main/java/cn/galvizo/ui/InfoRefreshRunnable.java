@@ -8,9 +8,9 @@ implements Runnable
 {
   final CBlockListInfo info;
 
-  InfoRefreshRunnable(CBlockListInfo paramCBlockListInfo)
+  InfoRefreshRunnable(CBlockListInfo info)
   {
-    this.info = paramCBlockListInfo;
+    this.info = info;
   }
 
   public final void run()

@@ -10,9 +10,9 @@ implements ReloadListener
 {
   final CBlockListInfo info;
 
-  InfoReloadListener(CBlockListInfo paramCBlockListInfo)
+  InfoReloadListener(CBlockListInfo info)
   {
-    this.info = paramCBlockListInfo;
+    this.info = info;
   }
 
   @Override

@@ -18,30 +18,30 @@ implements View.OnClickListener
   private final int position;
   private final String infoTitle;
 
-  InfoTextClickListener(CBlockListInfo paramCBlockListInfo, GoodsItem2[] paramArrayOfGoodsItem2, int paramInt, String paramString)
+  InfoTextClickListener(CBlockListInfo info, GoodsItem2[] infos, int position, String infoTitle)
   {
-    this.info = paramCBlockListInfo;
-    this.infos = paramArrayOfGoodsItem2;
-    this.position = paramInt;
-    this.infoTitle = paramString;
+    this.info = info;
+    this.infos = infos;
+    this.position = position;
+    this.infoTitle = infoTitle;
   }
 
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     // A null array makes the click a no-op. position must be a valid index into infos.
     if (null != this.infos)
     {
-      CBlockInfoText localCBlockInfoText = (CBlockInfoText)this.info.SwitchBlock(R.layout.cstock_infotext, R.id.c_block);
+      CBlockInfoText infoText = (CBlockInfoText)this.info.SwitchBlock(R.layout.cstock_infotext, R.id.c_block);
       // The block is filled from the whole array, so neighbouring articles stay reachable from it.
-      localCBlockInfoText.initFromArray(StockFrameManager.currentBlock, this.infos, this.position, this.infoTitle);
-      localCBlockInfoText.m_goods = this.info.m_goods;
-      localCBlockInfoText.articleTitle = this.infos[this.position].title;
-      localCBlockInfoText.currentData = this.infos[this.position];
+      infoText.initFromArray(StockFrameManager.currentBlock, this.infos, this.position, this.infoTitle);
+      infoText.m_goods = this.info.m_goods;
+      infoText.articleTitle = this.infos[this.position].title;
+      infoText.currentData = this.infos[this.position];
       // Goods, title and current data are set before InitData, so it runs with them in place.
-      localCBlockInfoText.InitData();
-      this.info.AddBlock(localCBlockInfoText);
+      infoText.InitData();
+      this.info.AddBlock(infoText);
       // Selection is set after AddBlock, once the block is in place.
-      localCBlockInfoText.setSelection(localCBlockInfoText.m_rlInfo);
+      infoText.setSelection(infoText.m_rlInfo);
     }
   }
 }

@@ -13,18 +13,18 @@ implements CompoundButton.OnCheckedChangeListener
   private final RadioButton firstRadio;
   private final RadioButton secondRadio;
 
-  InverseRadioLinkListener(CBlockList paramCBlockList, RadioButton paramRadioButton1, RadioButton paramRadioButton2)
+  InverseRadioLinkListener(CBlockList blockList, RadioButton firstRadio, RadioButton secondRadio)
   {
-    this.blockList = paramCBlockList;
-    this.firstRadio = paramRadioButton1;
-    this.secondRadio = paramRadioButton2;
+    this.blockList = blockList;
+    this.firstRadio = firstRadio;
+    this.secondRadio = secondRadio;
   }
 
-  public final void onCheckedChanged(CompoundButton paramCompoundButton, boolean paramBoolean)
+  public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked)
   {
     // The second mirrors the changed state and the first gets the opposite, so exactly one stays
     // checked.
-    InverseRadioLinkListener.this.firstRadio.setChecked(!paramBoolean);
-    InverseRadioLinkListener.this.secondRadio.setChecked(paramBoolean);
+    InverseRadioLinkListener.this.firstRadio.setChecked(!isChecked);
+    InverseRadioLinkListener.this.secondRadio.setChecked(isChecked);
   }
 }

@@ -12,13 +12,13 @@ final class JsAlertOkListener3
   final InfoWebChromeClient client;
   private final JsResult result;
 
-  JsAlertOkListener3(InfoWebChromeClient paramInfoWebChromeClient, JsResult paramJsResult)
+  JsAlertOkListener3(InfoWebChromeClient client, JsResult result)
   {
-    this.client = paramInfoWebChromeClient;
-    this.result = paramJsResult;
+    this.client = client;
+    this.result = result;
   }
 
-  public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+  public final void onClick(DialogInterface dialog, int which)
   {
     // Until confirm runs, the page's script stays paused at alert().
     this.result.confirm();

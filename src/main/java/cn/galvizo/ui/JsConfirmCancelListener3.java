@@ -12,13 +12,13 @@ final class JsConfirmCancelListener3
   final InfoWebChromeClient client;
   private final JsResult result;
 
-  JsConfirmCancelListener3(InfoWebChromeClient paramInfoWebChromeClient, JsResult paramJsResult)
+  JsConfirmCancelListener3(InfoWebChromeClient client, JsResult result)
   {
-    this.client = paramInfoWebChromeClient;
-    this.result = paramJsResult;
+    this.client = client;
+    this.result = result;
   }
 
-  public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+  public final void onClick(DialogInterface dialog, int which)
   {
     // cancel makes the script's confirm() call return false.
     this.result.cancel();

@@ -12,13 +12,13 @@ final class JsConfirmOkListener3
   final InfoWebChromeClient client;
   private final JsResult result;
 
-  JsConfirmOkListener3(InfoWebChromeClient paramInfoWebChromeClient, JsResult paramJsResult)
+  JsConfirmOkListener3(InfoWebChromeClient client, JsResult result)
   {
-    this.client = paramInfoWebChromeClient;
-    this.result = paramJsResult;
+    this.client = client;
+    this.result = result;
   }
 
-  public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+  public final void onClick(DialogInterface dialog, int which)
   {
     // Makes the script's confirm() call return true.
     this.result.confirm();

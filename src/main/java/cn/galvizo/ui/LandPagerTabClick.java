@@ -6,9 +6,9 @@ final class LandPagerTabClick implements View.OnClickListener {
 	final CBlockPagerLand landPager;
 	private final int index;
 
-	LandPagerTabClick(final CBlockPagerLand blockPagerLand, final int paramInt) {
+	LandPagerTabClick(final CBlockPagerLand blockPagerLand, final int index) {
 		this.landPager = blockPagerLand;
-		this.index = paramInt;
+		this.index = index;
 	}
 
 	@Override

@@ -12,21 +12,21 @@ implements View.OnClickListener
 {
   final CBlockListInfo info;
 
-  LiveBroadcastClickListener3(CBlockListInfo paramCBlockListInfo)
+  LiveBroadcastClickListener3(CBlockListInfo info)
   {
-    this.info = paramCBlockListInfo;
+    this.info = info;
   }
 
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
-    CBlockInfoTitle localCBlockInfoTitle = (CBlockInfoTitle)LiveBroadcastClickListener3.this.info.SwitchBlock(R.layout.cstock_infotitle, R.id.c_block);
+    CBlockInfoTitle infoTitle = (CBlockInfoTitle)LiveBroadcastClickListener3.this.info.SwitchBlock(R.layout.cstock_infotitle, R.id.c_block);
     // The current m_blockBack is passed on, so back navigation returns past this view.
-    localCBlockInfoTitle.setBlockParams(LiveBroadcastClickListener3.this.info.m_blockBack, "股市直播", (short)300);
-    localCBlockInfoTitle.setOrientation(1);
-    LiveBroadcastClickListener3.this.info.AddBlock(localCBlockInfoTitle);
-    LiveBroadcastClickListener3.this.info.m_SubTitleBar.selectTab(paramView);
+    infoTitle.setBlockParams(LiveBroadcastClickListener3.this.info.m_blockBack, "股市直播", (short)300);
+    infoTitle.setOrientation(1);
+    LiveBroadcastClickListener3.this.info.AddBlock(infoTitle);
+    LiveBroadcastClickListener3.this.info.m_SubTitleBar.selectTab(view);
     // When the block has no menu bar, no menu item is preselected.
-    if ((localCBlockInfoTitle != null) && (localCBlockInfoTitle.m_MenuBar != null))
-      localCBlockInfoTitle.m_MenuBar.selectItem(localCBlockInfoTitle.m_rlInfo);
+    if ((infoTitle != null) && (infoTitle.m_MenuBar != null))
+      infoTitle.m_MenuBar.selectItem(infoTitle.m_rlInfo);
   }
 }

@@ -16,26 +16,26 @@ implements AdapterView.OnItemClickListener
   private final String[] itemNames;
   private final short[] itemValues;
 
-  MainFundItemClickListener(CBlockList paramCBlockList, String[] paramArrayOfString, short[] paramArrayOfShort)
+  MainFundItemClickListener(CBlockList blockList, String[] itemNames, short[] itemValues)
   {
-    this.blockList = paramCBlockList;
-    this.itemNames = paramArrayOfString;
-    this.itemValues = paramArrayOfShort;
+    this.blockList = blockList;
+    this.itemNames = itemNames;
+    this.itemValues = itemValues;
   }
 
-  public final void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong)
+  public final void onItemClick(AdapterView<?> parent, View view, int position, long id)
   {
-    CBlockGrid localCBlockGrid = (CBlockGrid)MainFundItemClickListener.this.blockList.SwitchBlock(R.layout.cstock_grid, R.id.c_block);
-    // paramInt must be a valid index into both arrays.
-    String str1 = this.itemNames[paramInt];
+    CBlockGrid grid = (CBlockGrid)MainFundItemClickListener.this.blockList.SwitchBlock(R.layout.cstock_grid, R.id.c_block);
+    // position must be a valid index into both arrays.
+    String itemName = this.itemNames[position];
     // The grid title is cut at the first "(", so "ABC(12)" becomes "ABC".
-    int i = str1.indexOf("(");
-    String str2 = str1;
-    // A name with no "(" is kept whole, and so is one that starts with "(", because i must be
+    int bracket = itemName.indexOf("(");
+    String title = itemName;
+    // A name with no "(" is kept whole, and so is one that starts with "(", because bracket must be
     // above 0.
-    if (i > 0)
-      str2 = str1.substring(0, i);
-    localCBlockGrid.setBlockWithTitle(MainFundItemClickListener.this.blockList, "主力资金", this.itemValues[paramInt], str2, (short)20, 1);
-    MainFundItemClickListener.this.blockList.AddBlock(localCBlockGrid);
+    if (bracket > 0)
+      title = itemName.substring(0, bracket);
+    grid.setBlockWithTitle(MainFundItemClickListener.this.blockList, "主力资金", this.itemValues[position], title, (short)20, 1);
+    MainFundItemClickListener.this.blockList.AddBlock(grid);
   }
 }

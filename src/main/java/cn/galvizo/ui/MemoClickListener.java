@@ -10,17 +10,17 @@ implements View.OnClickListener
 {
   final CBlockLogin login;
 
-  MemoClickListener(CBlockLogin paramCBlockLogin)
+  MemoClickListener(CBlockLogin login)
   {
-    this.login = paramCBlockLogin;
+    this.login = login;
   }
 
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
-    CBlockMemo localCBlockMemo = new CBlockMemo(MemoClickListener.this.login.getContext());
-    localCBlockMemo.requestLayout();
+    CBlockMemo memo = new CBlockMemo(MemoClickListener.this.login.getContext());
+    memo.requestLayout();
     // initMemo runs before RequestData, so the request has the login context and its parameters.
-    localCBlockMemo.setMemoParams(MemoClickListener.this.login, 208, 0, "");
-    localCBlockMemo.RequestData();
+    memo.setMemoParams(MemoClickListener.this.login, 208, 0, "");
+    memo.RequestData();
   }
 }

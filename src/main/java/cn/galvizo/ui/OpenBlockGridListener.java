@@ -12,18 +12,18 @@ implements View.OnClickListener
 {
   final CBlockList blockList;
 
-  OpenBlockGridListener(CBlockList paramCBlockList)
+  OpenBlockGridListener(CBlockList blockList)
   {
-    this.blockList = paramCBlockList;
+    this.blockList = blockList;
   }
 
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
-    CBlockGrid localCBlockGrid = (CBlockGrid)OpenBlockGridListener.this.blockList.SwitchBlock(R.layout.cstock_grid, R.id.c_block);
+    CBlockGrid grid = (CBlockGrid)OpenBlockGridListener.this.blockList.SwitchBlock(R.layout.cstock_grid, R.id.c_block);
     // The grid is set up before AddBlock and before the tab is marked.
-    localCBlockGrid.setBlockSimple(OpenBlockGridListener.this.blockList, (short)19, "", (short)0);
-    localCBlockGrid.setOrientation(1);
-    OpenBlockGridListener.this.blockList.AddBlock(localCBlockGrid);
-    OpenBlockGridListener.this.blockList.m_SubTitleBar.selectTab(paramView);
+    grid.setBlockSimple(OpenBlockGridListener.this.blockList, (short)19, "", (short)0);
+    grid.setOrientation(1);
+    OpenBlockGridListener.this.blockList.AddBlock(grid);
+    OpenBlockGridListener.this.blockList.m_SubTitleBar.selectTab(view);
   }
 }

@@ -12,19 +12,19 @@ implements View.OnClickListener
 {
   final CBlockList blockList;
 
-  OpenStockGridListener(CBlockList paramCBlockList)
+  OpenStockGridListener(CBlockList blockList)
   {
-    this.blockList = paramCBlockList;
+    this.blockList = blockList;
   }
 
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
-    CBlockGrid localCBlockGrid = (CBlockGrid)OpenStockGridListener.this.blockList.SwitchBlock(R.layout.cstock_grid, R.id.c_block);
+    CBlockGrid grid = (CBlockGrid)OpenStockGridListener.this.blockList.SwitchBlock(R.layout.cstock_grid, R.id.c_block);
     // The grid is configured before AddBlock, so it is added in its final state.
-    localCBlockGrid.setBlockSimple(OpenStockGridListener.this.blockList, (short)17, "", (short)0);
-    localCBlockGrid.setOrientation(1);
-    OpenStockGridListener.this.blockList.AddBlock(localCBlockGrid);
+    grid.setBlockSimple(OpenStockGridListener.this.blockList, (short)17, "", (short)0);
+    grid.setOrientation(1);
+    OpenStockGridListener.this.blockList.AddBlock(grid);
     // Tab highlighting follows the switch, so the tab matches the visible block.
-    OpenStockGridListener.this.blockList.m_SubTitleBar.selectTab(paramView);
+    OpenStockGridListener.this.blockList.m_SubTitleBar.selectTab(view);
   }
 }

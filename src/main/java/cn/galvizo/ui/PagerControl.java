@@ -131,11 +131,11 @@ public class PagerControl extends View implements ViewPager.OnPageChangeListener
 	 * The page callbacks do nothing, so selectedIndex and offset are not updated here.
 	 */
 	@Override
-	public final void onPageScrolled(int arg0, float arg1, int arg2){}
+	public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels){}
 	@Override
-	public final void onPageSelected(int arg0){}
+	public final void onPageSelected(int position){}
 	@Override
-	public final void onPageScrollStateChanged(int arg0){}
+	public final void onPageScrollStateChanged(int state){}
 
 
 

@@ -12,20 +12,20 @@ final class PagerPageChangeListener implements ViewPager.OnPageChangeListener {
 	}
 
 	@Override
-	public final void onPageSelected(int arg0) {
+	public final void onPageSelected(int position) {
 	}
 
 	@Override
-	public final void onPageScrolled(int arg0, float arg1, int arg2) {
+	public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		// Records the position being scrolled; onPageSelected is empty, so only this callback
 		// updates currentPage.
-		currentPage = arg0;
+		currentPage = position;
 	}
 
 	@Override
-	public final void onPageScrollStateChanged(int arg0) {
+	public final void onPageScrollStateChanged(int state) {
 		// 滑动停止且页面已变化时重新请求数据
-		if ((arg0 == 0) && (currentPage != pager.currentIndex)) {
+		if ((state == 0) && (currentPage != pager.currentIndex)) {
 			pager.RequestData();
 			pager.currentIndex = currentPage;
 			pager.syncPagerRange();

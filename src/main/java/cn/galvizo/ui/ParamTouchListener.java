@@ -8,18 +8,18 @@ final class ParamTouchListener
 {
   final CBlockSetParam param;
 
-  ParamTouchListener(CBlockSetParam paramCBlockSetParam)
+  ParamTouchListener(CBlockSetParam param)
   {
-    this.param = paramCBlockSetParam;
+    this.param = param;
   }
 
   /**
    * Consumes the touch and opens the input method for paramEdit1 instead of the view's default
    * handling.
    */
-  public final boolean onTouch(View paramView, MotionEvent paramMotionEvent)
+  public final boolean onTouch(View view, MotionEvent event)
   {
-    paramView.requestFocus();
+    view.requestFocus();
     this.param.OnYmEditInputMethod(this.param.paramEdit1, 1, 6);
     return true;
   }

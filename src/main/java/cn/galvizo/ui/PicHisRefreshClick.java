@@ -6,10 +6,10 @@ final class PicHisRefreshClick implements View.OnClickListener {
 	final CBlockPager pager;
 	private final CBlockPicHis picHis;
 
-	PicHisRefreshClick(final CBlockPager paramClickListener,
-			final CBlockPicHis paramCBlockPicHis) {
-		this.pager = paramClickListener;
-		this.picHis = paramCBlockPicHis;
+	PicHisRefreshClick(final CBlockPager pager,
+			final CBlockPicHis picHis) {
+		this.pager = pager;
+		this.picHis = picHis;
 	}
 
 	@Override

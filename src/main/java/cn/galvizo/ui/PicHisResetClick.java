@@ -6,10 +6,10 @@ final class PicHisResetClick implements View.OnClickListener {
 	final CBlockPager pager;
 	private final CBlockPicHis picHis;
 
-	PicHisResetClick(final CBlockPager paramClickListener,
-			final CBlockPicHis paramCBlockPicHis) {
-		this.pager = paramClickListener;
-		this.picHis = paramCBlockPicHis;
+	PicHisResetClick(final CBlockPager pager,
+			final CBlockPicHis picHis) {
+		this.pager = pager;
+		this.picHis = picHis;
 	}
 
 	@Override

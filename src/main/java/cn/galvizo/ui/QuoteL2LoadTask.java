@@ -5,9 +5,9 @@ final class QuoteL2LoadTask
 {
   final CBlockQuoteL2 quoteL2;
 
-  QuoteL2LoadTask(CBlockQuoteL2 paramCBlockQuoteL2)
+  QuoteL2LoadTask(CBlockQuoteL2 quoteL2)
   {
-    this.quoteL2 = paramCBlockQuoteL2;
+    this.quoteL2 = quoteL2;
   }
 
   /**

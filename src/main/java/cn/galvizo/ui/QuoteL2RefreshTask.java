@@ -15,10 +15,10 @@ final class QuoteL2RefreshTask
   final CBlockQuoteL2 quoteL2;
   private final int index;
 
-  QuoteL2RefreshTask(CBlockQuoteL2 paramCBlockQuoteL2, int paramInt)
+  QuoteL2RefreshTask(CBlockQuoteL2 quoteL2, int index)
   {
-    this.quoteL2 = paramCBlockQuoteL2;
-    this.index = paramInt;
+    this.quoteL2 = quoteL2;
+    this.index = index;
   }
 
   public final void run()
@@ -28,13 +28,13 @@ final class QuoteL2RefreshTask
     this.quoteL2.ReSetTitle();
     this.quoteL2.requestLayout();
     this.quoteL2.invalidate();
-    Cache localCache = this.quoteL2.getCache();
-    if (localCache != null)
+    Cache cache = this.quoteL2.getCache();
+    if (cache != null)
     {
-      CacheEntry localCacheEntry = new QuoteL2CacheEntry(this.quoteL2.m_goods, this.quoteL2.scrollPosition, this.quoteL2.isIndexGoods, this.quoteL2.isHalted, this.quoteL2.buyCount, this.quoteL2.sellCount, this.quoteL2.buyVolumes, this.quoteL2.sellVolumes);
+      CacheEntry entry = new QuoteL2CacheEntry(this.quoteL2.m_goods, this.quoteL2.scrollPosition, this.quoteL2.isIndexGoods, this.quoteL2.isHalted, this.quoteL2.buyCount, this.quoteL2.sellCount, this.quoteL2.buyVolumes, this.quoteL2.sellVolumes);
       // The entry constructor call carries no market time, so it is set on the field before put.
-      localCacheEntry.refreshTime = this.index;
-      localCache.put(this.quoteL2.getKey(), localCacheEntry, CachePolicy.getDefault());
+      entry.refreshTime = this.index;
+      cache.put(this.quoteL2.getKey(), entry, CachePolicy.getDefault());
     }
   }
 }

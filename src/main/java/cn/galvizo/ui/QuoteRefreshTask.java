@@ -10,9 +10,9 @@ final class QuoteRefreshTask
 {
   final CBlockQuote quote;
 
-  QuoteRefreshTask(CBlockQuote paramCBlockQuote)
+  QuoteRefreshTask(CBlockQuote quote)
   {
-    this.quote = paramCBlockQuote;
+    this.quote = quote;
   }
 
   /**
@@ -33,11 +33,11 @@ final class QuoteRefreshTask
     this.quote.notifyListener();
     // Drops any pending repeat of this task from the handler queue.
     this.quote.m_handler.removeCallbacks(this);
-    Cache localCache = this.quote.getCache();
-    if (localCache != null)
+    Cache cache = this.quote.getCache();
+    if (cache != null)
     {
-      CacheEntry2 localCacheEntry2 = new CacheEntry2(this.quote.m_goods, this.quote.pageOffset, this.quote.specialMode, this.quote.showLimit, this.quote.futuresMode, this.quote.bondMode);
-      localCache.put(this.quote.getKey(), localCacheEntry2, CachePolicy.getDefault());
+      CacheEntry2 entry = new CacheEntry2(this.quote.m_goods, this.quote.pageOffset, this.quote.specialMode, this.quote.showLimit, this.quote.futuresMode, this.quote.bondMode);
+      cache.put(this.quote.getKey(), entry, CachePolicy.getDefault());
     }
   }
 }

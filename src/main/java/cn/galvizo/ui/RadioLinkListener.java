@@ -13,18 +13,18 @@ implements CompoundButton.OnCheckedChangeListener
   private final RadioButton firstRadio;
   private final RadioButton secondRadio;
 
-  RadioLinkListener(CBlockList paramCBlockList, RadioButton paramRadioButton1, RadioButton paramRadioButton2)
+  RadioLinkListener(CBlockList blockList, RadioButton firstRadio, RadioButton secondRadio)
   {
-    this.blockList = paramCBlockList;
-    this.firstRadio = paramRadioButton1;
-    this.secondRadio = paramRadioButton2;
+    this.blockList = blockList;
+    this.firstRadio = firstRadio;
+    this.secondRadio = secondRadio;
   }
 
-  public final void onCheckedChanged(CompoundButton paramCompoundButton, boolean paramBoolean)
+  public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked)
   {
     // The first mirrors the changed state and the second gets the opposite, so exactly one of the
     // two ends up checked.
-    RadioLinkListener.this.firstRadio.setChecked(paramBoolean);
-    RadioLinkListener.this.secondRadio.setChecked(!paramBoolean);
+    RadioLinkListener.this.firstRadio.setChecked(isChecked);
+    RadioLinkListener.this.secondRadio.setChecked(!isChecked);
   }
 }

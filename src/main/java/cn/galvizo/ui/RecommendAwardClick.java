@@ -11,19 +11,19 @@ final class RecommendAwardClick
 {
   final CBlockRecommend recommend;
 
-  RecommendAwardClick(CBlockRecommend paramCBlockRecommend)
+  RecommendAwardClick(CBlockRecommend recommend)
   {
-    this.recommend = paramCBlockRecommend;
+    this.recommend = recommend;
   }
 
   /**
    * Opens the award query in the no-menu scroll frame, with the frame's current block passed to
    * setupBlock.
    */
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
-    CBlockQueryAward localCBlockQueryAward = (CBlockQueryAward)this.recommend.SwitchBlock(R.layout.cstock_frame_nomenuscroll, R.layout.cstock_queryaward, R.id.c_block);
-    localCBlockQueryAward.setupBlock(StockFrameManager.instance.currentBlock);
-    this.recommend.AddBlock(localCBlockQueryAward);
+    CBlockQueryAward queryAward = (CBlockQueryAward)this.recommend.SwitchBlock(R.layout.cstock_frame_nomenuscroll, R.layout.cstock_queryaward, R.id.c_block);
+    queryAward.setupBlock(StockFrameManager.instance.currentBlock);
+    this.recommend.AddBlock(queryAward);
   }
 }

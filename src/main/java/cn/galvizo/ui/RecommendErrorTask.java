@@ -6,10 +6,10 @@ final class RecommendErrorTask
   final CBlockRecommend recommend;
   private final String message;
 
-  RecommendErrorTask(CBlockRecommend paramCBlockRecommend, String paramString)
+  RecommendErrorTask(CBlockRecommend recommend, String message)
   {
-    this.recommend = paramCBlockRecommend;
-    this.message = paramString;
+    this.recommend = recommend;
+    this.message = message;
   }
 
   /**

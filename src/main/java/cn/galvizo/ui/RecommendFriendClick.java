@@ -11,12 +11,12 @@ final class RecommendFriendClick
 {
   final CBlockRecommend recommend;
 
-  RecommendFriendClick(CBlockRecommend paramCBlockRecommend)
+  RecommendFriendClick(CBlockRecommend recommend)
   {
-    this.recommend = paramCBlockRecommend;
+    this.recommend = recommend;
   }
 
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     // With dataStatus 0, only the tip shows; it says registration is needed. Any other value opens
     // a new recommend block and selects this button.
@@ -26,11 +26,11 @@ final class RecommendFriendClick
     }
     else
     {
-      CBlockRecommend localCBlockRecommend = (CBlockRecommend)this.recommend.SwitchBlock(R.layout.cstock_recommend, R.id.c_block);
-      localCBlockRecommend.initViews(this.recommend.m_blockBack);
-      this.recommend.AddBlock(localCBlockRecommend);
-      localCBlockRecommend.SetContentView();
-      this.recommend.m_SubTitleBar.selectTab(paramView);
+      CBlockRecommend recommendPage = (CBlockRecommend)this.recommend.SwitchBlock(R.layout.cstock_recommend, R.id.c_block);
+      recommendPage.initViews(this.recommend.m_blockBack);
+      this.recommend.AddBlock(recommendPage);
+      recommendPage.SetContentView();
+      this.recommend.m_SubTitleBar.selectTab(view);
     }
   }
 }

@@ -7,15 +7,15 @@ final class RecommendHideInputClick
 {
   final CBlockRecommend recommend;
 
-  RecommendHideInputClick(CBlockRecommend paramCBlockRecommend)
+  RecommendHideInputClick(CBlockRecommend recommend)
   {
-    this.recommend = paramCBlockRecommend;
+    this.recommend = recommend;
   }
 
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     this.recommend.HideYmEditInput();
     // Clears the pressed state so the view does not stay highlighted.
-    paramView.setPressed(false);
+    view.setPressed(false);
   }
 }

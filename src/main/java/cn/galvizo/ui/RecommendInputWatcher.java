@@ -8,16 +8,16 @@ final class RecommendInputWatcher
 {
   final CBlockRecommend recommend;
 
-  RecommendInputWatcher(CBlockRecommend paramCBlockRecommend)
+  RecommendInputWatcher(CBlockRecommend recommend)
   {
-    this.recommend = paramCBlockRecommend;
+    this.recommend = recommend;
   }
 
-  public final void afterTextChanged(Editable paramEditable)
+  public final void afterTextChanged(Editable s)
   {
   }
 
-  public final void beforeTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3)
+  public final void beforeTextChanged(CharSequence s, int start, int count, int after)
   {
   }
 
@@ -25,7 +25,7 @@ final class RecommendInputWatcher
    * Like RecommendTextWatcher: every change is copied into the static presetPhone, which all
    * recommend blocks share.
    */
-  public final void onTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3)
+  public final void onTextChanged(CharSequence s, int start, int before, int count)
   {
     CBlockRecommend.presetPhone = this.recommend.phoneInput.getText();
   }

@@ -8,17 +8,17 @@ final class RecommendKeyListener
 {
   final CBlockRecommend recommend;
 
-  RecommendKeyListener(CBlockRecommend paramCBlockRecommend)
+  RecommendKeyListener(CBlockRecommend recommend)
   {
-    this.recommend = paramCBlockRecommend;
+    this.recommend = recommend;
   }
 
   /**
    * Every key, Back included, goes to the edit box handler and is reported as consumed.
    */
-  public final boolean onKey(View paramView, int paramInt, KeyEvent paramKeyEvent)
+  public final boolean onKey(View view, int keyCode, KeyEvent event)
   {
-    this.recommend.OnYmEditBoxKeyEvent(this.recommend.m_ymEditBox, paramInt, paramKeyEvent);
+    this.recommend.OnYmEditBoxKeyEvent(this.recommend.m_ymEditBox, keyCode, event);
     return true;
   }
 }

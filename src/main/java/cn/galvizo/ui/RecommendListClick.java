@@ -7,17 +7,17 @@ final class RecommendListClick
 {
   final CBlockRecommend recommend;
 
-  RecommendListClick(CBlockRecommend paramCBlockRecommend)
+  RecommendListClick(CBlockRecommend recommend)
   {
-    this.recommend = paramCBlockRecommend;
+    this.recommend = recommend;
   }
 
   /**
    * A new block list is built on every click, then focus returns to the clicked view.
    */
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     this.recommend.createBlockList().showList();
-    paramView.requestFocus();
+    view.requestFocus();
   }
 }

@@ -11,18 +11,18 @@ final class RecommendMemoClick
 {
   final CBlockRecommend recommend;
 
-  RecommendMemoClick(CBlockRecommend paramCBlockRecommend)
+  RecommendMemoClick(CBlockRecommend recommend)
   {
-    this.recommend = paramCBlockRecommend;
+    this.recommend = recommend;
   }
 
   /**
    * Pushes a memo block built from the frame's current block. 206 and 0 are passed as they stand.
    */
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
-    CBlockMemo localCBlockMemo = (CBlockMemo)this.recommend.SwitchBlock(R.layout.cstock_memo, R.id.c_block);
-    localCBlockMemo.setMemoParams(StockFrameManager.instance.currentBlock, 206, 0, "");
-    this.recommend.AddBlock(localCBlockMemo);
+    CBlockMemo memo = (CBlockMemo)this.recommend.SwitchBlock(R.layout.cstock_memo, R.id.c_block);
+    memo.setMemoParams(StockFrameManager.instance.currentBlock, 206, 0, "");
+    this.recommend.AddBlock(memo);
   }
 }

@@ -7,12 +7,12 @@ final class RecommendSubmitClick
 {
   final CBlockRecommend recommend;
 
-  RecommendSubmitClick(CBlockRecommend paramCBlockRecommend)
+  RecommendSubmitClick(CBlockRecommend recommend)
   {
-    this.recommend = paramCBlockRecommend;
+    this.recommend = recommend;
   }
 
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     // a mobile number needs at least 11 digits
     if (this.recommend.phoneInput.getText().length() < 11)

@@ -8,16 +8,16 @@ final class RecommendTextWatcher
 {
   final CBlockRecommend recommend;
 
-  RecommendTextWatcher(CBlockRecommend paramCBlockRecommend)
+  RecommendTextWatcher(CBlockRecommend recommend)
   {
-    this.recommend = paramCBlockRecommend;
+    this.recommend = recommend;
   }
 
-  public final void afterTextChanged(Editable paramEditable)
+  public final void afterTextChanged(Editable s)
   {
   }
 
-  public final void beforeTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3)
+  public final void beforeTextChanged(CharSequence s, int start, int count, int after)
   {
   }
 
@@ -25,7 +25,7 @@ final class RecommendTextWatcher
    * Mirrors every change into the static presetPhone, so the typed number outlives this block
    * instance.
    */
-  public final void onTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3)
+  public final void onTextChanged(CharSequence s, int start, int before, int count)
   {
     CBlockRecommend.presetPhone = this.recommend.phoneInput.getText();
   }

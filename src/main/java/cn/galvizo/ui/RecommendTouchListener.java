@@ -8,17 +8,17 @@ final class RecommendTouchListener
 {
   final CBlockRecommend recommend;
 
-  RecommendTouchListener(CBlockRecommend paramCBlockRecommend)
+  RecommendTouchListener(CBlockRecommend recommend)
   {
-    this.recommend = paramCBlockRecommend;
+    this.recommend = recommend;
   }
 
   /**
    * Returns true, so the touch is consumed and the view's own handling is skipped.
    */
-  public final boolean onTouch(View paramView, MotionEvent paramMotionEvent)
+  public final boolean onTouch(View view, MotionEvent event)
   {
-    paramView.requestFocus();
+    view.requestFocus();
     this.recommend.OnYmEditInputMethod(this.recommend.phoneInput, 1, 11);
     return true;
   }

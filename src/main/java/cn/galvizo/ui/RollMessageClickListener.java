@@ -12,29 +12,29 @@ implements View.OnClickListener
 {
   final CBlockListInfo info;
 
-  RollMessageClickListener(CBlockListInfo paramCBlockListInfo)
+  RollMessageClickListener(CBlockListInfo info)
   {
-    this.info = paramCBlockListInfo;
+    this.info = info;
   }
 
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
-    CBlockInfoTitle localCBlockInfoTitle = (CBlockInfoTitle)RollMessageClickListener.this.info.SwitchBlock(R.layout.cstock_infotitle, R.id.c_block);
-    localCBlockInfoTitle.setBlockParams(RollMessageClickListener.this.info.m_blockBack, "实时消息", (short)400);
+    CBlockInfoTitle infoTitle = (CBlockInfoTitle)RollMessageClickListener.this.info.SwitchBlock(R.layout.cstock_infotitle, R.id.c_block);
+    infoTitle.setBlockParams(RollMessageClickListener.this.info.m_blockBack, "实时消息", (short)400);
     // With an empty cache, the block keeps its default flags.
     if (CBlockListInfo.m_vRollInfo.size() > 0)
     {
       // Cached messages are handed over, so the list can show them straight away.
-      localCBlockInfoTitle.setInfoList(CBlockListInfo.m_vRollInfo);
+      infoTitle.setInfoList(CBlockListInfo.m_vRollInfo);
       // The block is marked as already connected and not out of test.
-      localCBlockInfoTitle.m_bSocketed = true;
-      localCBlockInfoTitle.m_bOutofTest = false;
+      infoTitle.m_bSocketed = true;
+      infoTitle.m_bOutofTest = false;
     }
-    localCBlockInfoTitle.setOrientation(1);
-    RollMessageClickListener.this.info.AddBlock(localCBlockInfoTitle);
-    RollMessageClickListener.this.info.m_SubTitleBar.selectTab(paramView);
+    infoTitle.setOrientation(1);
+    RollMessageClickListener.this.info.AddBlock(infoTitle);
+    RollMessageClickListener.this.info.m_SubTitleBar.selectTab(view);
     // Preselects the first menu item only when the block has a menu bar.
-    if ((localCBlockInfoTitle != null) && (localCBlockInfoTitle.m_MenuBar != null))
-      localCBlockInfoTitle.m_MenuBar.selectItem(localCBlockInfoTitle.m_rlInfo);
+    if ((infoTitle != null) && (infoTitle.m_MenuBar != null))
+      infoTitle.m_MenuBar.selectItem(infoTitle.m_rlInfo);
   }
 }

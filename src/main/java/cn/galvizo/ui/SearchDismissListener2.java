@@ -9,20 +9,20 @@ final class SearchDismissListener2
 {
   final SearchResultTask task;
 
-  SearchDismissListener2(SearchResultTask paramSearchResultTask)
+  SearchDismissListener2(SearchResultTask task)
   {
-    this.task = paramSearchResultTask;
+    this.task = task;
   }
 
   /**
    * Clears selected on every result when the dialog closes. stocks must be non-null and hold no
    * null entries.
    */
-  public final void onDismiss(DialogInterface paramDialogInterface)
+  public final void onDismiss(DialogInterface dialog)
   {
-    GoodsItem[] arrayOfGoodsItem = this.task.search.stocks;
-    int i = arrayOfGoodsItem.length;
-    for (int j = 0; j < i; j++)
-      arrayOfGoodsItem[j].selected = false;
+    GoodsItem[] stocks = this.task.search.stocks;
+    int count = stocks.length;
+    for (int i = 0; i < count; i++)
+      stocks[i].selected = false;
   }
 }

@@ -10,33 +10,33 @@ final class SearchItemClickListener
 {
   final CBlockSearch search;
 
-  SearchItemClickListener(CBlockSearch paramCBlockSearch)
+  SearchItemClickListener(CBlockSearch search)
   {
-    this.search = paramCBlockSearch;
+    this.search = search;
   }
 
   /**
    * In exact mode a tap opens the goods pager for that stock. In fuzzy mode it only records the
    * index and redraws.
    */
-  public final void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong)
+  public final void onItemClick(AdapterView<?> parent, View view, int position, long id)
   {
-    CBlockSearch.toggleSelection(this.search, paramView, paramInt);
+    CBlockSearch.toggleSelection(this.search, view, position);
     if (!this.search.fuzzy)
     {
-      this.search.stockCount = paramInt;
-      Goods localGoods = null;
+      this.search.stockCount = position;
+      Goods goods = null;
       // A null entry still opens the pager, just without goods set on it.
-      if (this.search.stocks[paramInt] != null)
-        localGoods = new Goods(this.search.stocks[paramInt].id, this.search.stocks[paramInt].name);
-      CBlockGoods localCBlockGoods = this.search.OnGoodsPager(this.search);
-      if (localGoods != null)
-        localCBlockGoods.SetGoods(localGoods);
-      this.search.AddBlock(localCBlockGoods);
+      if (this.search.stocks[position] != null)
+        goods = new Goods(this.search.stocks[position].id, this.search.stocks[position].name);
+      CBlockGoods goodsBlock = this.search.OnGoodsPager(this.search);
+      if (goods != null)
+        goodsBlock.SetGoods(goods);
+      this.search.AddBlock(goodsBlock);
     }
     else
     {
-      this.search.selectedIndex = paramInt;
+      this.search.selectedIndex = position;
       this.search.SetContentView();
     }
   }

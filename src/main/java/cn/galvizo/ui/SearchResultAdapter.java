@@ -24,37 +24,37 @@ public final class SearchResultAdapter extends SimpleAdapter
   protected int gravity = 17;
   protected List items = null;
 
-  public SearchResultAdapter(CBlockSearch paramCBlockSearch, Context paramContext, List paramList, int paramInt, String[] paramArrayOfString, int[] paramArrayOfInt)
+  public SearchResultAdapter(CBlockSearch search, Context context, List data, int resource, String[] from, int[] to)
   {
-    super(paramContext, paramList, paramInt, paramArrayOfString, paramArrayOfInt);
-    this.search = paramCBlockSearch;
-    this.items = paramList;
+    super(context, data, resource, from, to);
+    this.search = search;
+    this.items = data;
   }
 
-  public final View getView(int paramInt, View paramView, ViewGroup paramViewGroup)
+  public final View getView(int position, View convertView, ViewGroup parent)
   {
-    ViewGroup localViewGroup = (ViewGroup)super.getView(paramInt, paramView, paramViewGroup);
-    ImageView localImageView = (ImageView)localViewGroup.findViewById(R.id.csearch_selectedimg);
-    if (localImageView != null)
+    ViewGroup row = (ViewGroup)super.getView(position, convertView, parent);
+    ImageView selectedImage = (ImageView)row.findViewById(R.id.csearch_selectedimg);
+    if (selectedImage != null)
     {
       // A new listener is attached on every bind, so a recycled row toggles the stock at its
       // current position.
-      localImageView.setOnClickListener(new SearchSelectClickListener(this, paramInt, localImageView));
+      selectedImage.setOnClickListener(new SearchSelectClickListener(this, position, selectedImage));
       // The radio image follows the stored selected flag, not view state, so it stays correct
       // after scrolling.
-      int i = this.search.stocks[paramInt].selected ? R.drawable.btn_radio_on : R.drawable.btn_radio_off;
-      localImageView.setBackgroundDrawable(this.search.getResources().getDrawable(i));
+      int radio = this.search.stocks[position].selected ? R.drawable.btn_radio_on : R.drawable.btn_radio_off;
+      selectedImage.setBackgroundDrawable(this.search.getResources().getDrawable(radio));
     }
-    TextView localTextView1 = (TextView)localViewGroup.findViewById(R.id.csearch_column0);
+    TextView firstColumn = (TextView)row.findViewById(R.id.csearch_column0);
     // Column 0 is left-aligned and white, column 1 right-aligned and cyan. Both use the global
     // font size.
-    localTextView1.setGravity(3);
-    localTextView1.setTextColor(Globals.colorWhite);
-    localTextView1.setTextSize(Globals.fontSize);
-    TextView localTextView2 = (TextView)localViewGroup.findViewById(R.id.csearch_column1);
-    localTextView2.setGravity(5);
-    localTextView2.setTextSize(Globals.fontSize);
-    localTextView2.setTextColor(Globals.colorCyan);
-    return localViewGroup;
+    firstColumn.setGravity(3);
+    firstColumn.setTextColor(Globals.colorWhite);
+    firstColumn.setTextSize(Globals.fontSize);
+    TextView secondColumn = (TextView)row.findViewById(R.id.csearch_column1);
+    secondColumn.setGravity(5);
+    secondColumn.setTextSize(Globals.fontSize);
+    secondColumn.setTextColor(Globals.colorCyan);
+    return row;
   }
 }

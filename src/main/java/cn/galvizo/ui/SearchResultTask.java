@@ -10,9 +10,9 @@ final class SearchResultTask
 {
   final CBlockSearch search;
 
-  SearchResultTask(CBlockSearch paramCBlockSearch)
+  SearchResultTask(CBlockSearch search)
   {
-    this.search = paramCBlockSearch;
+    this.search = search;
   }
 
   /**
@@ -44,61 +44,61 @@ final class SearchResultTask
     if ((this.search.stocks != null) && (this.search.stocks.length == 1))
     {
       // reuse the pager we came from, otherwise open a new one
-      CBlock localCBlock = this.search.m_blockBack;
-      CBlockPager localCBlockPager;
+      CBlock backBlock = this.search.m_blockBack;
+      CBlockPager pager;
       // When reused, the pager gets the pager's own back block, so back skips over the old pager.
-      if (localCBlock instanceof CBlockPager)
+      if (backBlock instanceof CBlockPager)
       {
-        localCBlockPager = (CBlockPager)localCBlock;
-        localCBlock = localCBlockPager.m_blockBack;
+        pager = (CBlockPager)backBlock;
+        backBlock = pager.m_blockBack;
       }
       else
       {
-        localCBlockPager = (CBlockPager)this.search.SwitchBlock(R.layout.cstock_goods_group, R.id.c_block);
+        pager = (CBlockPager)this.search.SwitchBlock(R.layout.cstock_goods_group, R.id.c_block);
       }
       // The back block is set only when the pager already has a frame.
-      if (localCBlockPager.m_frame != null)
-        localCBlockPager.setBlockBack(localCBlock);
-      localCBlockPager.InitBlock();
+      if (pager.m_frame != null)
+        pager.setBlockBack(backBlock);
+      pager.InitBlock();
       // flagOne and any value other than flagZero set up CBlockPicCur and the home page. flagZero
       // sets up CBlockPicHis and selects page 1.
       if (Globals.hasFlagA == Globals.flagOne)
       {
-        CBlockPicCur localCBlockPicCur1 = (CBlockPicCur)localCBlockPager.getViewById(R.id.c_flipperpiccurmoney);
-        if (localCBlockPicCur1 != null)
-          localCBlockPicCur1.setBlockInfo(localCBlock, true);
-        this.search.setFSHomePage(localCBlockPager);
+        CBlockPicCur picCur = (CBlockPicCur)pager.getViewById(R.id.c_flipperpiccurmoney);
+        if (picCur != null)
+          picCur.setBlockInfo(backBlock, true);
+        this.search.setFSHomePage(pager);
       }
       else if (Globals.hasFlagA == Globals.flagZero)
       {
-        CBlockPicHis localCBlockPicHis = (CBlockPicHis)localCBlockPager.getViewById(R.id.c_blockpichis);
-        if (localCBlockPicHis != null)
+        CBlockPicHis picHis = (CBlockPicHis)pager.getViewById(R.id.c_blockpichis);
+        if (picHis != null)
         {
           // Both branches set viewType 1. Only the indicator argument differs.
           if (this.search.isTransferPermission())
           {
-            localCBlockPicHis.showIndicator(null, Globals.saltB);
-            localCBlockPicHis.viewType = 1;
+            picHis.showIndicator(null, Globals.saltB);
+            picHis.viewType = 1;
           }
           else
           {
-            localCBlockPicHis.showIndicator(null, Globals.saltA);
-            localCBlockPicHis.viewType = 1;
+            picHis.showIndicator(null, Globals.saltA);
+            picHis.viewType = 1;
           }
         }
-        localCBlockPager.selectPage(1);
+        pager.selectPage(1);
       }
       else
       {
-        CBlockPicCur localCBlockPicCur2 = (CBlockPicCur)localCBlockPager.getViewById(R.id.c_flipperpiccurmoney);
-        if (localCBlockPicCur2 != null)
-          localCBlockPicCur2.setBlockInfo(localCBlock, true);
-        this.search.setFSHomePage(localCBlockPager);
+        CBlockPicCur picCur = (CBlockPicCur)pager.getViewById(R.id.c_flipperpiccurmoney);
+        if (picCur != null)
+          picCur.setBlockInfo(backBlock, true);
+        this.search.setFSHomePage(pager);
       }
       // stocks has exactly one element here. Only that element may be null.
-      if ((this.search.stocks != null) && (this.search.stocks[0] != null) && (localCBlockPager != null))
-        localCBlockPager.SetGoods(new Goods(this.search.stocks[0].id, this.search.stocks[0].name));
-      this.search.AddBlock(localCBlockPager);
+      if ((this.search.stocks != null) && (this.search.stocks[0] != null) && (pager != null))
+        pager.SetGoods(new Goods(this.search.stocks[0].id, this.search.stocks[0].name));
+      this.search.AddBlock(pager);
     }
     else
     {

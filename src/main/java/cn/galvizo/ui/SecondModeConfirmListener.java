@@ -16,14 +16,14 @@ implements DialogInterface.OnClickListener
   private final RadioButton firstRadio;
   private final RadioButton secondRadio;
 
-  SecondModeConfirmListener(CBlockList paramCBlockList, RadioButton paramRadioButton1, RadioButton paramRadioButton2)
+  SecondModeConfirmListener(CBlockList blockList, RadioButton firstRadio, RadioButton secondRadio)
   {
-    this.blockList = paramCBlockList;
-    this.firstRadio = paramRadioButton1;
-    this.secondRadio = paramRadioButton2;
+    this.blockList = blockList;
+    this.firstRadio = firstRadio;
+    this.secondRadio = secondRadio;
   }
 
-  public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+  public final void onClick(DialogInterface dialog, int which)
   {
     // If neither radio is checked, hasFlagA is left unchanged, but the settings are still
     // reapplied.
@@ -35,6 +35,6 @@ implements DialogInterface.OnClickListener
     SecondModeConfirmListener.this.blockList.getActivity().applySettings();
     SecondModeConfirmListener.this.blockList.refreshDisplay();
     // Dismissed only after applySettings and refreshDisplay have run.
-    paramDialogInterface.dismiss();
+    dialog.dismiss();
   }
 }

@@ -16,15 +16,15 @@ implements DialogInterface.OnClickListener
   private final RadioButton secondRadio;
   private final RadioButton thirdRadio;
 
-  TextSizeConfirmListener(CBlockList paramCBlockList, RadioButton paramRadioButton1, RadioButton paramRadioButton2, RadioButton paramRadioButton3)
+  TextSizeConfirmListener(CBlockList blockList, RadioButton firstRadio, RadioButton secondRadio, RadioButton thirdRadio)
   {
-    this.blockList = paramCBlockList;
-    this.firstRadio = paramRadioButton1;
-    this.secondRadio = paramRadioButton2;
-    this.thirdRadio = paramRadioButton3;
+    this.blockList = blockList;
+    this.firstRadio = firstRadio;
+    this.secondRadio = secondRadio;
+    this.thirdRadio = thirdRadio;
   }
 
-  public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+  public final void onClick(DialogInterface dialog, int which)
   {
     // The sizes don't follow radio order: first 19, second 15, third 17.
     if (TextSizeConfirmListener.this.firstRadio.isChecked())

@@ -7,9 +7,9 @@ final class ZxgBroadcastTask
 {
   final CBlockReadZXG zxg;
 
-  ZxgBroadcastTask(CBlockReadZXG paramCBlockReadZXG)
+  ZxgBroadcastTask(CBlockReadZXG zxg)
   {
-    this.zxg = paramCBlockReadZXG;
+    this.zxg = zxg;
   }
 
   /**
@@ -31,10 +31,10 @@ final class ZxgBroadcastTask
       }
       else
       {
-        CBlockGrid localCBlockGrid = (CBlockGrid)this.zxg.SwitchBlock(R.layout.cstock_grid, R.id.c_block);
-        localCBlockGrid.setBlockWithTitle(this.zxg.m_blockBack, "我的自选", (short)12, "", (short)0, 0);
-        this.zxg.AddBlock(localCBlockGrid);
-        localCBlockGrid.SetSubTitleBar();
+        CBlockGrid grid = (CBlockGrid)this.zxg.SwitchBlock(R.layout.cstock_grid, R.id.c_block);
+        grid.setBlockWithTitle(this.zxg.m_blockBack, "我的自选", (short)12, "", (short)0, 0);
+        this.zxg.AddBlock(grid);
+        grid.SetSubTitleBar();
       }
     }
     else if ((this.zxg.m_blockBack != null) && ((this.zxg.m_blockBack instanceof CBlockGrid)))

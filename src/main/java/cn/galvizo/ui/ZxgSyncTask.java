@@ -6,10 +6,10 @@ final class ZxgSyncTask
   final CBlockReadZXG zxg;
   private final String message;
 
-  ZxgSyncTask(CBlockReadZXG paramCBlockReadZXG, String paramString)
+  ZxgSyncTask(CBlockReadZXG zxg, String message)
   {
-    this.zxg = paramCBlockReadZXG;
-    this.message = paramString;
+    this.zxg = zxg;
+    this.message = message;
   }
 
   /**
