@@ -36,12 +36,12 @@ public class SWSpecialTip extends CBlock {
     private ViewGroup footerView;
     private StringRequest request = null;
 
-    public SWSpecialTip(Context paramContext) {
-        super(paramContext);
+    public SWSpecialTip(Context context) {
+        super(context);
     }
 
-    public SWSpecialTip(Context paramContext, AttributeSet paramAttributeSet) {
-        super(paramContext, paramAttributeSet);
+    public SWSpecialTip(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 
     // 切换到资讯正文页
@@ -105,22 +105,22 @@ public class SWSpecialTip extends CBlock {
      * 重新初始化数据
      */
     @Override
-    public void InitBlock(boolean paramBoolean) {
-        super.InitBlock(paramBoolean);
+    public void InitBlock(boolean withFrame) {
+        super.InitBlock(withFrame);
         initListView();
     }
 
     /**
-     * @param paramCBlock 需要恢复的 block
+     * @param from 需要恢复的 block
      * @return 是否恢复成功
      */
     @Override
-    public boolean OnReSume(CBlock paramCBlock) {
+    public boolean OnReSume(CBlock from) {
         boolean reusmeFlag = false;
-        if (super.OnReSume(paramCBlock)) {
-            m_strBlockTitle = ((SWSpecialTip) paramCBlock).m_strBlockTitle;
-            pageData = ((SWSpecialTip) paramCBlock).pageData;
-            pager = ((SWSpecialTip) paramCBlock).pager;
+        if (super.OnReSume(from)) {
+            m_strBlockTitle = ((SWSpecialTip) from).m_strBlockTitle;
+            pageData = ((SWSpecialTip) from).pageData;
+            pager = ((SWSpecialTip) from).pager;
             adapter = null;
             reusmeFlag = true;
         }

@@ -30,12 +30,12 @@ public class SWStartPage extends CBlockWelcome {
 
     private boolean dsTestDone = false;
 
-    public SWStartPage(Context paramContext) {
-        super(paramContext);
+    public SWStartPage(Context context) {
+        super(context);
     }
 
-    public SWStartPage(Context paramContext, AttributeSet paramAttributeSet) {
-        super(paramContext, paramAttributeSet);
+    public SWStartPage(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 
     static boolean isLoggedIn() {
@@ -58,11 +58,11 @@ public class SWStartPage extends CBlockWelcome {
         return true;
     }
 
-    public final void sendProgress(int paramInt) {
-        Message localMessage = new Message();
-        localMessage.what = 1;
-        localMessage.arg1 = paramInt;
-        this.handler.sendMessage(localMessage);
+    public final void sendProgress(int percent) {
+        Message message = new Message();
+        message.what = 1;
+        message.arg1 = percent;
+        this.handler.sendMessage(message);
     }
 
     @Override
@@ -112,9 +112,9 @@ public class SWStartPage extends CBlockWelcome {
     }
 
     @Override
-    public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent) {
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
         boolean flag = true;
-        switch (paramInt) {
+        switch (keyCode) {
             case KeyEvent.KEYCODE_BACK:
                 ggSearchTextTemp = "";
                 if (m_SearchDialog == null || !m_SearchDialog.isShowing()) {
