@@ -3,8 +3,8 @@ package com.alnozo.service;
 final class PollTask implements Runnable {
 	  final MessageGetor service;
 	  
-	  PollTask(MessageGetor paramMasterInfoService){
-		  service = paramMasterInfoService;		  
+	  PollTask(MessageGetor service){
+		  this.service = service;		  
 	  }
 	  @Override
 	  public final void run(){

@@ -7,9 +7,9 @@ final class RestartTask implements Runnable {
 	  final SWAlertMessageGetor service;
 	  private final Context context;
 	  
-	  RestartTask(SWAlertMessageGetor paramSWAlertMessageGetorService, Context paramContext){
-	    service = paramSWAlertMessageGetorService;
-	    context = paramContext;	    
+	  RestartTask(SWAlertMessageGetor service, Context context){
+	    this.service = service;
+	    this.context = context;	    
 	  }	  
 	  @Override
 	  public final void run(){
