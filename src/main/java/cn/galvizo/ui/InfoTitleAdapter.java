@@ -27,9 +27,9 @@ public final class InfoTitleAdapter extends SimpleAdapter {
     protected int gravity = Gravity.CENTER;
     protected List items = null;
     
-    public InfoTitleAdapter(CBlockListInfo cblocklistinfo, Context context, List list, String[] data, int result[]) {
+    public InfoTitleAdapter(CBlockListInfo info, Context context, List list, String[] data, int result[]) {
     	super(context, list, R.layout.cinfotitle_list, data, result);
-        info = cblocklistinfo;
+        this.info = info;
         items = list;
     }
 
@@ -37,39 +37,39 @@ public final class InfoTitleAdapter extends SimpleAdapter {
         gravity = Gravity.LEFT;
     }
 
-    public final View getView(int i, View view, ViewGroup viewgroup) {
+    public final View getView(int position, View convertView, ViewGroup parent) {
         Map map = null;
         // A position outside items leaves map null, and then the empty-field shrinking below is
         // skipped.
-        int j = items.size();
-        if(i >= 0 && i < j)
-            map = (Map)items.get(i);
-        ViewGroup viewgroup1 = (ViewGroup)super.getView(i, view, viewgroup);
-        TextView textview = (TextView)viewgroup1.findViewById(R.id.r_row1);
+        int count = items.size();
+        if(position >= 0 && position < count)
+            map = (Map)items.get(position);
+        ViewGroup row = (ViewGroup)super.getView(position, convertView, parent);
+        TextView row1Text = (TextView)row.findViewById(R.id.r_row1);
         // An empty or missing r_row2 means a title-only row, so the title is indented by 10 px.
         if(map != null && (map.get("r_row2") == null || map.get("r_row2").toString().length() == 0))
-        	textview.setPadding(10, 0, 0, 0);
-        textview.setGravity(gravity);
-        textview.setTextColor(Globals.colorCyan);
+        	row1Text.setPadding(10, 0, 0, 0);
+        row1Text.setGravity(gravity);
+        row1Text.setTextColor(Globals.colorCyan);
         // Sizes are in sp and follow Globals.fontSize. With 17, row2 gets 13 and row3 gets 11.
-        textview.setTextSize(Globals.fontSize);
-        TextView textview1 = (TextView)viewgroup1.findViewById(R.id.r_row2);
-        textview1.setGravity(gravity);
-        textview1.setTextColor(Globals.colorWhite);
+        row1Text.setTextSize(Globals.fontSize);
+        TextView row2Text = (TextView)row.findViewById(R.id.r_row2);
+        row2Text.setGravity(gravity);
+        row2Text.setTextColor(Globals.colorWhite);
         // An empty second row is shrunk to 2 sp so it takes almost no height.
         if(map != null && (map.get("r_row2") == null || map.get("r_row2").toString().length() == 0))
-            textview1.setTextSize(2F);
+            row2Text.setTextSize(2F);
         else
-            textview1.setTextSize(Globals.fontSize - 4);
-        TextView textview2 = (TextView)viewgroup1.findViewById(R.id.r_row3);
+            row2Text.setTextSize(Globals.fontSize - 4);
+        TextView row3Text = (TextView)row.findViewById(R.id.r_row3);
         // The third row is always right-aligned, whatever gravity the other rows use.
-        textview2.setGravity(Gravity.RIGHT);
-        textview2.setTextColor(Globals.bgColor);
+        row3Text.setGravity(Gravity.RIGHT);
+        row3Text.setTextColor(Globals.bgColor);
         // An empty or missing r_row3 is shrunk to 2 sp in the same way as row2.
         if(map != null && (map.get("r_row3") == null || map.get("r_row3").toString().length() == 0))
-            textview2.setTextSize(2F);
+            row3Text.setTextSize(2F);
         else
-            textview2.setTextSize(Globals.fontSize - 6);
-        return viewgroup1;
+            row3Text.setTextSize(Globals.fontSize - 6);
+        return row;
     }
 }

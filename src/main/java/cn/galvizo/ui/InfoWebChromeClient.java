@@ -12,20 +12,20 @@ import android.webkit.WebView;
  */
 public final class InfoWebChromeClient extends WebChromeClient {
     final CBlockListInfo info;
-    public InfoWebChromeClient(CBlockListInfo cblocklistinfo) {
+    public InfoWebChromeClient(CBlockListInfo info) {
     	super();
-        info = cblocklistinfo;
+        this.info = info;
     }
 
     /**
      * Returning true tells WebView the app shows the dialog. The JsResult must then be resolved,
      * or the page stays blocked.
      */
-    public final boolean onJsAlert(WebView webview, String s, String s1, JsResult jsresult) {
+    public final boolean onJsAlert(WebView view, String url, String message, JsResult result) {
         AlertDialog.Builder builder = new AlertDialog.Builder(info.getContext());
         builder.setTitle("\u63D0\u793A\u5BF9\u8BDD\u6846");
-        builder.setMessage(s1);
-        builder.setPositiveButton(17039370, new JsAlertOkListener3(this, jsresult));
+        builder.setMessage(message);
+        builder.setPositiveButton(17039370, new JsAlertOkListener3(this, result));
         // Not cancelable, so the dialog can't close without resolving the JsResult.
         builder.setCancelable(false);
         builder.create();
@@ -37,12 +37,12 @@ public final class InfoWebChromeClient extends WebChromeClient {
      * The positive button makes the page's confirm() return true, and the neutral button makes it
      * return false.
      */
-    public final boolean onJsConfirm(WebView webview, String s, String s1, JsResult jsresult) {
+    public final boolean onJsConfirm(WebView view, String url, String message, JsResult result) {
         AlertDialog.Builder builder = new AlertDialog.Builder(info.getContext());
         builder.setTitle("\u5E26\u9009\u62E9\u7684\u5BF9\u8BDD\u6846");
-        builder.setMessage(s1);
-        builder.setPositiveButton(17039370, new JsConfirmOkListener3(this, jsresult));
-        builder.setNeutralButton(0x1040000, new JsConfirmCancelListener3(this, jsresult));
+        builder.setMessage(message);
+        builder.setPositiveButton(17039370, new JsConfirmOkListener3(this, result));
+        builder.setNeutralButton(0x1040000, new JsConfirmCancelListener3(this, result));
         // Back can't dismiss the dialog, so one of the two buttons always resolves the result.
         builder.setCancelable(false);
         builder.create();
@@ -62,8 +62,8 @@ public final class InfoWebChromeClient extends WebChromeClient {
     /**
      * The page title replaces the activity title. The context must be an Activity.
      */
-    public final void onReceivedTitle(WebView view, String s) {
-        ((Activity)info.getContext()).setTitle(s);
-        super.onReceivedTitle(view, s);
+    public final void onReceivedTitle(WebView view, String title) {
+        ((Activity)info.getContext()).setTitle(title);
+        super.onReceivedTitle(view, title);
     }
 }

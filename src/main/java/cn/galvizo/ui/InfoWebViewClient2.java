@@ -26,9 +26,9 @@ final class InfoWebViewClient2 extends WebViewClient
   /**
    * Returning true after loadUrl stops the system from passing the URL to another app.
    */
-  public final boolean shouldOverrideUrlLoading(WebView webview, String s)
+  public final boolean shouldOverrideUrlLoading(WebView view, String url)
   {
-    webview.loadUrl(s);
+    view.loadUrl(url);
     return true;
   }
 }

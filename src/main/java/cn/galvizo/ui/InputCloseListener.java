@@ -7,8 +7,8 @@ import android.view.View;
  */
 final class InputCloseListener implements android.view.View.OnClickListener {
 
-    InputCloseListener(CBlockAddZXG cblockaddzxg) {
-        addBlock = cblockaddzxg;
+    InputCloseListener(CBlockAddZXG addBlock) {
+        this.addBlock = addBlock;
     }
 
     @Override

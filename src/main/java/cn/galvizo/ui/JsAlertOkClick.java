@@ -11,13 +11,13 @@ final class JsAlertOkClick implements DialogInterface.OnClickListener {
 
 	private final JsResult result;
 
-	JsAlertOkClick(AlertWebChromeClient alertwebchromeclient, JsResult jsresult) {
-		chrome = alertwebchromeclient;
-		result = jsresult;
+	JsAlertOkClick(AlertWebChromeClient chrome, JsResult result) {
+		this.chrome = chrome;
+		this.result = result;
 	}
 
 	@Override
-	public final void onClick(DialogInterface dialoginterface, int i) {
+	public final void onClick(DialogInterface dialog, int which) {
 		result.confirm();
 	}
 }

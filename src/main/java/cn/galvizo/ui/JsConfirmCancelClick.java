@@ -11,14 +11,14 @@ final class JsConfirmCancelClick implements DialogInterface.OnClickListener {
 
 	private final JsResult result;
 
-	JsConfirmCancelClick(AlertWebChromeClient alertwebchromeclient,
-			JsResult jsresult) {
-		chrome = alertwebchromeclient;
-		result = jsresult;
+	JsConfirmCancelClick(AlertWebChromeClient chrome,
+			JsResult result) {
+		this.chrome = chrome;
+		this.result = result;
 	}
 
 	@Override
-	public final void onClick(DialogInterface dialoginterface, int i) {
+	public final void onClick(DialogInterface dialog, int which) {
 		result.cancel();
 	}
 }

@@ -11,14 +11,14 @@ final class JsConfirmOkClick implements DialogInterface.OnClickListener {
 
 	private final JsResult result;
 
-	JsConfirmOkClick(AlertWebChromeClient alertwebchromeclient,
-			JsResult jsresult) {
-		chrome = alertwebchromeclient;
-		result = jsresult;
+	JsConfirmOkClick(AlertWebChromeClient chrome,
+			JsResult result) {
+		this.chrome = chrome;
+		this.result = result;
 	}
 
 	@Override
-	public final void onClick(DialogInterface dialoginterface, int i) {
+	public final void onClick(DialogInterface dialog, int which) {
 		result.confirm();
 	}
 }

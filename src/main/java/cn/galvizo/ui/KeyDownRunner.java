@@ -7,10 +7,10 @@ final class KeyDownRunner implements Runnable {
     private final KeyEvent event;
     private final int keyCode;
 
-    KeyDownRunner(CBlock aBlock, int i, KeyEvent keyevent) {
+    KeyDownRunner(CBlock aBlock, int keyCode, KeyEvent event) {
         block = aBlock;
-        keyCode = i;
-        event = keyevent;
+        this.keyCode = keyCode;
+        this.event = event;
     }
 
     @Override

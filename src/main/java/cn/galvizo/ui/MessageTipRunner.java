@@ -10,10 +10,10 @@ final class MessageTipRunner implements Runnable {
     /**
      * Fixed tip type 2 and code 0, with no detail.
      */
-    MessageTipRunner(CBlock aBlock, String s) {
+    MessageTipRunner(CBlock aBlock, String message) {
 	block = aBlock;
 	tipType = 2;
-	message = s;
+	this.message = message;
 	code = 0;
 	detail = null;
     }

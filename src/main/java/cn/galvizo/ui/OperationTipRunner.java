@@ -7,10 +7,10 @@ final class OperationTipRunner implements Runnable {
     private final short code;
     private final String detail;
 
-    OperationTipRunner(CBlock aBlock, int i, String s, short aCode, String aDetail) {
+    OperationTipRunner(CBlock aBlock, int tipType, String message, short aCode, String aDetail) {
         block = aBlock;
-        tipType = i;
-        message = s;
+        this.tipType = tipType;
+        this.message = message;
         code = aCode;
         detail = aDetail;
     }

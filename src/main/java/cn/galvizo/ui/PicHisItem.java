@@ -59,19 +59,19 @@ public final class PicHisItem {
 		flag = item.flag;
 		status = item.status;
 
-		int l1 = item.intValues == null ? 0 : item.intValues.length;
-		intValues = new int[l1];
-		for (int i=0; i<l1; i++) {
+		int intCount = item.intValues == null ? 0 : item.intValues.length;
+		intValues = new int[intCount];
+		for (int i=0; i<intCount; i++) {
 			intValues[i] = item.intValues[i];
 		}
-		int l2 = item.timeValues == null ? 0 : item.timeValues.length;
-		timeValues = new long[l2];
-		for (int i=0; i<l2; i++) {
+		int timeCount = item.timeValues == null ? 0 : item.timeValues.length;
+		timeValues = new long[timeCount];
+		for (int i=0; i<timeCount; i++) {
 			timeValues[i] = item.timeValues[i];
 		}
-		int l3 = item.volumeValues == null ? 0 : item.volumeValues.length;
-		volumeValues = new long[l3];
-		for (int i=0; i<l3; i++) {
+		int volumeCount = item.volumeValues == null ? 0 : item.volumeValues.length;
+		volumeValues = new long[volumeCount];
+		for (int i=0; i<volumeCount; i++) {
 			volumeValues[i] = item.volumeValues[i];
 		}
 		extraInfo = item.extraInfo != null ? item.extraInfo.copy() : null;

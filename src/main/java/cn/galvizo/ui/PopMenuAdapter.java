@@ -22,15 +22,15 @@ import java.util.HashMap;
  */
 public final class PopMenuAdapter extends BaseAdapter {
 
-    public PopMenuAdapter(CBlock cblock, Context context1, ArrayList arraylist) {
+    public PopMenuAdapter(CBlock block, Context context, ArrayList items) {
         inflater = null;
-        context = null;
-        items = null;
-        context = context1;
-        items = arraylist;
+        this.context = null;
+        this.items = null;
+        this.context = context;
+        this.items = items;
         // The inflater comes from CStock.instance, not from the context passed in.
         inflater = LayoutInflater.from(CStock.instance);
-        block = cblock;
+        this.block = block;
     }
 
     @Override
@@ -39,49 +39,49 @@ public final class PopMenuAdapter extends BaseAdapter {
     }
 
     @Override
-    public final Object getItem(int i) {
+    public final Object getItem(int position) {
         // Returns the drawable id stored for the item, not the map.
-        return (Integer)((HashMap)items.get(i)).get("item_id");
+        return (Integer)((HashMap)items.get(position)).get("item_id");
     }
 
     @Override
-    public final long getItemId(int i) {
-        return i;
+    public final long getItemId(int position) {
+        return position;
     }
 
     @Override
-    public final View getView(int i, View view, ViewGroup viewgroup) {
-        if (i >= items.size())
+    public final View getView(int position, View convertView, ViewGroup parent) {
+        if (position >= items.size())
             return null;
-        HashMap hashmap = (HashMap)items.get(i);
+        HashMap item = (HashMap)items.get(position);
         // A new view is inflated on every call; the recycled view is ignored.
-        View view1 = inflater.inflate(R.layout.item_popmenu, null);
-        TextView textview = (TextView)view1.findViewById(R.id.item_text);
-        Drawable drawable = context.getResources().getDrawable((Integer)hashmap.get("item_id"));
-        if (textview != null)
-            textview.setCompoundDrawablesWithIntrinsicBounds(null, drawable, null, null);
+        View cell = inflater.inflate(R.layout.item_popmenu, null);
+        TextView text = (TextView)cell.findViewById(R.id.item_text);
+        Drawable drawable = context.getResources().getDrawable((Integer)item.get("item_id"));
+        if (text != null)
+            text.setCompoundDrawablesWithIntrinsicBounds(null, drawable, null, null);
         // -1 is opaque white.
-        textview.setTextColor(-1);
-        textview.setGravity(17);
-        textview.setTextSize(12F);
-        textview.setText((String)hashmap.get("item_name"));
-        textview.setPadding(0, 10, 0, 10);
-        Object obj = hashmap.get("item_listener");
-        if (obj != null)
-            textview.setOnClickListener((View.OnClickListener)obj);
+        text.setTextColor(-1);
+        text.setGravity(17);
+        text.setTextSize(12F);
+        text.setText((String)item.get("item_name"));
+        text.setPadding(0, 10, 0, 10);
+        Object listener = item.get("item_listener");
+        if (listener != null)
+            text.setOnClickListener((View.OnClickListener)listener);
         items.size();
         // Globals.refreshSec acts as the number of cells per row. The bottom line is hidden when
         // everything fits in one row, and for every cell after the first row.
         if (getCount() <= Globals.refreshSec) {
-            view1.findViewById(R.id.item_line_bottom).setVisibility(4);
+            cell.findViewById(R.id.item_line_bottom).setVisibility(4);
         }
-        if (i + 1 > Globals.refreshSec)
-            view1.findViewById(R.id.item_line_bottom).setVisibility(4);
+        if (position + 1 > Globals.refreshSec)
+            cell.findViewById(R.id.item_line_bottom).setVisibility(4);
         // The right line is hidden on the last cell of each row. With 4 per row, that is cells 4,
         // 8 and so on.
-        if ((i + 1) % Globals.refreshSec == 0)
-            view1.findViewById(R.id.item_line_right).setVisibility(4);
-        return view1;
+        if ((position + 1) % Globals.refreshSec == 0)
+            cell.findViewById(R.id.item_line_right).setVisibility(4);
+        return cell;
     }
 
     LayoutInflater inflater;

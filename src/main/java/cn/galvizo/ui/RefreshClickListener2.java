@@ -7,8 +7,8 @@ import android.view.View;
  */
 final class RefreshClickListener2 implements android.view.View.OnClickListener {
 
-    RefreshClickListener2(CBlockAddZXG cblockaddzxg) {
-        addBlock = cblockaddzxg;
+    RefreshClickListener2(CBlockAddZXG addBlock) {
+        this.addBlock = addBlock;
     }
 
     @Override

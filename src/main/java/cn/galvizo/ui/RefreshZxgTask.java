@@ -5,8 +5,8 @@ package cn.galvizo.ui;
  */
 final class RefreshZxgTask implements Runnable {
 
-    RefreshZxgTask(CBlockAddZXG cblockaddzxg) {
-        addBlock = cblockaddzxg;
+    RefreshZxgTask(CBlockAddZXG addBlock) {
+        this.addBlock = addBlock;
     }
 
     @Override

@@ -7,17 +7,17 @@ import android.widget.AbsListView;
  */
 final class ScrollPositionListener implements android.widget.AbsListView.OnScrollListener {
 
-    ScrollPositionListener(CBlockAddZXG cblockaddzxg) {
-        addBlock = cblockaddzxg;
+    ScrollPositionListener(CBlockAddZXG addBlock) {
+        this.addBlock = addBlock;
     }
 
     @Override
-    public final void onScroll(AbsListView abslistview, int i, int j, int k) {
+    public final void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
     }
 
     @Override
-    public final void onScrollStateChanged(AbsListView abslistview, int i) {
-        addBlock.selectedPosition = abslistview.getFirstVisiblePosition();
+    public final void onScrollStateChanged(AbsListView view, int scrollState) {
+        addBlock.selectedPosition = view.getFirstVisiblePosition();
     }
 
     final CBlockAddZXG addBlock;

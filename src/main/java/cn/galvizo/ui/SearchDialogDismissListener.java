@@ -7,12 +7,12 @@ import android.content.DialogInterface;
  */
 final class SearchDialogDismissListener implements DialogInterface.OnDismissListener {
 
-    SearchDialogDismissListener(CBlock cblock) {
-        block = cblock;
+    SearchDialogDismissListener(CBlock block) {
+        this.block = block;
     }
 
     @Override
-    public final void onDismiss(DialogInterface dialoginterface) {
+    public final void onDismiss(DialogInterface dialog) {
         if (block.m_ymSearchBox != null)
             CBlock.m_ymSearchBoxType = block.m_ymSearchBox.getType();
         if (block.m_SearchDialog != null) {

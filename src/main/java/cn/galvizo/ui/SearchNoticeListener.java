@@ -9,16 +9,16 @@ import cn.galvizo.StockFrameManager;
  */
 final class SearchNoticeListener implements android.content.DialogInterface.OnClickListener {
 
-    SearchNoticeListener(CBlockAddZXG cblockaddzxg, boolean flag) {
-        addBlock = cblockaddzxg;
-        relogin = flag;
+    SearchNoticeListener(CBlockAddZXG addBlock, boolean relogin) {
+        this.addBlock = addBlock;
+        this.relogin = relogin;
     }
 
     @Override
-    public final void onClick(DialogInterface dialoginterface, int i) {
+    public final void onClick(DialogInterface dialog, int which) {
         // mSearchNoticeshowing is reset only when a dialog was passed in.
-        if (dialoginterface != null) {
-            dialoginterface.dismiss();
+        if (dialog != null) {
+            dialog.dismiss();
             addBlock.mSearchNoticeshowing = false;
         }
         if (relogin)

@@ -29,22 +29,22 @@ final class SearchTextWatcher implements TextWatcher {
     }
 
     @Override
-    public final void beforeTextChanged(CharSequence charsequence, int i, int j, int k) {
+    public final void beforeTextChanged(CharSequence text, int start, int count, int after) {
     }
 
     @Override
-    public final void onTextChanged(CharSequence charsequence, int i, int j, int k) {
+    public final void onTextChanged(CharSequence text, int start, int before, int count) {
         // Four letters, six digits, or longer text whose first six characters are digits all count
         // as a finished code.
-        if (charsequence.toString() != null && charsequence.toString().length() == 4) {
-            if (Globals.isLetters(charsequence.toString())) {
+        if (text.toString() != null && text.toString().length() == 4) {
+            if (Globals.isLetters(text.toString())) {
                 editBox.finishInput();
             }
-        } else if (charsequence.toString() != null && charsequence.toString().length() == 6) {
-            if (Globals.isDigits(charsequence.toString())) {
+        } else if (text.toString() != null && text.toString().length() == 6) {
+            if (Globals.isDigits(text.toString())) {
                 editBox.finishInput();
             }
-        } else if (charsequence.toString() != null && charsequence.toString().length() > 6 && Globals.isDigits(charsequence.toString().substring(0, 6))) {
+        } else if (text.toString() != null && text.toString().length() > 6 && Globals.isDigits(text.toString().substring(0, 6))) {
             editBox.finishInput();
         }
     }

@@ -9,8 +9,8 @@ import cn.galvizo.data.GoodsItem;
  */
 final class SelectAllClickListener implements android.view.View.OnClickListener {
 
-    SelectAllClickListener(CBlockAddZXG cblockaddzxg) {
-        addBlock = cblockaddzxg;
+    SelectAllClickListener(CBlockAddZXG addBlock) {
+        this.addBlock = addBlock;
     }
 
     @Override
@@ -26,10 +26,10 @@ final class SelectAllClickListener implements android.view.View.OnClickListener 
         addBlock.setSelectAllState(addBlock.notAllSelected);
         
         for (java.util.Iterator iterator = addBlock.currentGoods.iterator(); iterator.hasNext();) {
-            GoodsItem goodsitem = (GoodsItem)iterator.next();
+            GoodsItem goods = (GoodsItem)iterator.next();
             // Null entries are skipped.
-            if (goodsitem != null)
-                goodsitem.selected = addBlock.notAllSelected;
+            if (goods != null)
+                goods.selected = addBlock.notAllSelected;
         }
         
         if (addBlock.adapter != null)

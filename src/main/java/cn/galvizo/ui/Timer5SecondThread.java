@@ -5,9 +5,9 @@ package cn.galvizo.ui;
  */
 final class Timer5SecondThread extends Thread {
 
-    Timer5SecondThread(CBlock cblock) {
+    Timer5SecondThread(CBlock block) {
         super();
-        block = cblock;
+        this.block = block;
     }
 
     @Override
@@ -19,8 +19,8 @@ final class Timer5SecondThread extends Thread {
             if (block.m_thread5Second == this) {
                 block.On5Second();
             }
-        } catch (Exception exception) {
-            exception.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 

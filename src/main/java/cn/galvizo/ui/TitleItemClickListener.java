@@ -33,10 +33,10 @@ public final class TitleItemClickListener implements
             if (owner.m_goods.mode != 0)
             {
                 owner.infoText = new CBlockInfoText(owner.getContext());
-                LinearLayout.LayoutParams l1 = new LinearLayout.LayoutParams(
+                LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
                         LinearLayout.LayoutParams.FILL_PARENT,
                         LinearLayout.LayoutParams.FILL_PARENT);// w,h
-                owner.infoText.setLayoutParams(l1);
+                owner.infoText.setLayoutParams(layoutParams);
                 owner.infoText.m_blockBack = owner;
                 owner.infoText.setOrientation(LinearLayout.VERTICAL);
                 // An existing popup is dismissed and rebuilt before the dialog opens.
@@ -110,10 +110,10 @@ public final class TitleItemClickListener implements
                 if (owner.m_goods.mode != 0)
                 {
                     owner.infoText = new CBlockInfoText(owner.getContext());
-                    LinearLayout.LayoutParams l1 = new LinearLayout.LayoutParams(
+                    LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
                             LinearLayout.LayoutParams.FILL_PARENT,
                             LinearLayout.LayoutParams.FILL_PARENT);
-                    owner.infoText.setLayoutParams(l1);
+                    owner.infoText.setLayoutParams(layoutParams);
                     owner.infoText.setOrientation(LinearLayout.VERTICAL);
                     if (owner.popupWindow != null) {
                         if (owner.popupWindow.isShowing())

@@ -7,8 +7,8 @@ import android.view.View;
  */
 final class ZxgAddClickListener implements android.view.View.OnClickListener {
 
-    ZxgAddClickListener(CBlockAddZXG cblockaddzxg) {
-        addBlock = cblockaddzxg;
+    ZxgAddClickListener(CBlockAddZXG addBlock) {
+        this.addBlock = addBlock;
     }
 
     @Override

@@ -10,9 +10,9 @@ import cn.galvizo.StockFrameManager;
  */
 final class ZxgGridView extends CBlockGrid {
 
-    ZxgGridView(CBlockAddZXG cblockaddzxg, Context context) {
+    ZxgGridView(CBlockAddZXG addBlock, Context context) {
         super(context);
-        addBlock = cblockaddzxg;
+        this.addBlock = addBlock;
     }
 
     @Override

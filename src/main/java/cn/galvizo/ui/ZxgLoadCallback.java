@@ -14,17 +14,17 @@ import java.util.Vector;
  */
 final class ZxgLoadCallback implements OperationListener {
 
-    ZxgLoadCallback(CBlockAddZXG cblockaddzxg) {
-        addBlock = cblockaddzxg;
+    ZxgLoadCallback(CBlockAddZXG addBlock) {
+        this.addBlock = addBlock;
     }
 
     @Override
-    public final void onResult(boolean flag, String s) {
+    public final void onResult(boolean success, String data) {
         try {
-            if (flag) {
+            if (success) {
                 // Any malformed entry throws, which ends the callback silently before
                 // startGridRequest.
-                String entries[] = s.split(",");
+                String entries[] = data.split(",");
                 if (entries != null) {
                     // At most CBlockGrid.MAX_ITEMS entries are read.
                     int count = entries.length > CBlockGrid.MAX_ITEMS ? CBlockGrid.MAX_ITEMS : entries.length;
@@ -33,11 +33,11 @@ final class ZxgLoadCallback implements OperationListener {
                     Vector backup = new Vector();
                     if (Globals.recentStocks != null) {
                         for (int k = 0; k < Globals.recentStocks.size(); k++) {
-                            GoodsItem goodsitem = (GoodsItem)Globals.recentStocks.get(k);
-                            GoodsItem copy = new GoodsItem(goodsitem.id, goodsitem.name);
-                            copy.id = goodsitem.id;
-                            copy.selected = goodsitem.selected;
-                            copy.marked = goodsitem.marked;
+                            GoodsItem goods = (GoodsItem)Globals.recentStocks.get(k);
+                            GoodsItem copy = new GoodsItem(goods.id, goods.name);
+                            copy.id = goods.id;
+                            copy.selected = goods.selected;
+                            copy.marked = goods.marked;
                             backup.add(copy);
                         }
 

@@ -9,8 +9,8 @@ import cn.galvizo.StockFrameManager;
  */
 final class ZxgLoginClickListener implements android.view.View.OnClickListener {
 
-    ZxgLoginClickListener(CBlockAddZXG cblockaddzxg) {
-        addBlock = cblockaddzxg;
+    ZxgLoginClickListener(CBlockAddZXG addBlock) {
+        this.addBlock = addBlock;
     }
 
     @Override

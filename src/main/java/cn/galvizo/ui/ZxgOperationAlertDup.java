@@ -5,22 +5,22 @@ package cn.galvizo.ui;
  */
 final class ZxgOperationAlertDup implements Runnable {
 
-    ZxgOperationAlertDup(CBlockAddZXG cblockaddzxg, String s) {
-        addBlock = cblockaddzxg;
-        message = s;
+    ZxgOperationAlertDup(CBlockAddZXG addBlock, String message) {
+        this.addBlock = addBlock;
+        this.message = message;
     }
 
     @Override
     public final void run() {
-        String s = "";
+        String title = "";
         // Operations 1 and 2 have their own titles; any other value uses the third.
         if (addBlock.operation == 1)
-            s = "\u6dfb\u52a0\u81ea\u9009";
+            title = "\u6dfb\u52a0\u81ea\u9009";
         else if (addBlock.operation == 2)
-            s = "\u5220\u9664\u81ea\u9009";
+            title = "\u5220\u9664\u81ea\u9009";
         else
-            s = "\u66f4\u65b0\u81ea\u9009";
-        addBlock.ShowAlert(s, message, "\u786e\u5b9a");
+            title = "\u66f4\u65b0\u81ea\u9009";
+        addBlock.ShowAlert(title, message, "\u786e\u5b9a");
     }
 
     final CBlockAddZXG addBlock;

@@ -7,8 +7,8 @@ import android.view.View;
  */
 final class ZxgOverwriteClickListener implements android.view.View.OnClickListener {
 
-    ZxgOverwriteClickListener(CBlockAddZXG cblockaddzxg) {
-        addBlock = cblockaddzxg;
+    ZxgOverwriteClickListener(CBlockAddZXG addBlock) {
+        this.addBlock = addBlock;
     }
 
     @Override

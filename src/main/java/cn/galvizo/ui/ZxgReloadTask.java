@@ -6,8 +6,8 @@ package cn.galvizo.ui;
  */
 final class ZxgReloadTask implements Runnable {
 
-    ZxgReloadTask(CBlockAddZXG cblockaddzxg) {
-        addBlock = cblockaddzxg;
+    ZxgReloadTask(CBlockAddZXG addBlock) {
+        this.addBlock = addBlock;
     }
 
     @Override

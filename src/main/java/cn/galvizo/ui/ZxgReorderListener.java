@@ -10,19 +10,19 @@ import java.util.HashMap;
  */
 final class ZxgReorderListener implements ItemMoveListener {
 
-    ZxgReorderListener(CBlockAddZXG cblockaddzxg) {
-        addBlock = cblockaddzxg;
+    ZxgReorderListener(CBlockAddZXG addBlock) {
+        this.addBlock = addBlock;
     }
 
     @Override
-    public final void moveItem(int i, int j) {
-        int k = addBlock.currentGoods.size();
+    public final void moveItem(int from, int to) {
+        int count = addBlock.currentGoods.size();
         // Out-of-range or same-position moves are ignored. Moving 0 to 2 in [A,B,C] gives [B,C,A].
-        if (i >= 0 && i < k && j >= 0 && j < k && addBlock.goodsMaps != null && i != j) {
-            GoodsItem goodsitem = (GoodsItem)addBlock.currentGoods.remove(i);
-            addBlock.currentGoods.insertElementAt(goodsitem, j);
-            HashMap hashmap = (HashMap)addBlock.goodsMaps.remove(i);
-            addBlock.goodsMaps.add(j, hashmap);
+        if (from >= 0 && from < count && to >= 0 && to < count && addBlock.goodsMaps != null && from != to) {
+            GoodsItem goods = (GoodsItem)addBlock.currentGoods.remove(from);
+            addBlock.currentGoods.insertElementAt(goods, to);
+            HashMap goodsMap = (HashMap)addBlock.goodsMaps.remove(from);
+            addBlock.goodsMaps.add(to, goodsMap);
             addBlock.adapter.notifyDataSetChanged();
             // Each move is saved at once.
             addBlock.saveOrder();

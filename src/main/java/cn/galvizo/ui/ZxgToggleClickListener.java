@@ -21,18 +21,18 @@ final class ZxgToggleClickListener implements View.OnClickListener {
 
 	public final void onClick(View view) {
 		// The remark comes from recentStockNames, or is empty when the code isn't there.
-		int i = Globals.indexOfId(Globals.recentStockNames, this.goodsCode);
-		String s = "";
-		if (i >= 0)
-			s = ((GoodsItem) Globals.recentStockNames.elementAt(i)).remark;
+		int index = Globals.indexOfId(Globals.recentStockNames, this.goodsCode);
+		String remark = "";
+		if (index >= 0)
+			remark = ((GoodsItem) Globals.recentStockNames.elementAt(index)).remark;
 		// If listed in recentStocks, uses operation 2 and shows optional_add; otherwise operation
 		// 1 and optional_del. The icon changes only when both calls return true, and saveZXG is
 		// skipped if OperateZXG fails.
 		if (Globals.indexOfId(Globals.recentStocks, this.goodsCode) >= 0) {
 			if (this.goods.OperateZXG(new GoodsItem(goodsCode,
-					CBlockGoods.GoodsStrName, s), (short) 2)
+					CBlockGoods.GoodsStrName, remark), (short) 2)
 					&& this.goods.saveZXG(new GoodsItem(goodsCode,
-							CBlockGoods.GoodsStrName, s), (short) 2, true)) {
+							CBlockGoods.GoodsStrName, remark), (short) 2, true)) {
 				goods.InitPopMenu(0);
 				icon.setImageDrawable(this.goods.getResources().getDrawable(
 						R.drawable.optional_add));
@@ -40,10 +40,10 @@ final class ZxgToggleClickListener implements View.OnClickListener {
 			}
 		} else if (this.goods
 				.OperateZXG(new GoodsItem(this.goodsCode,
-						CBlockGoods.GoodsStrName, s), (short) 1)
+						CBlockGoods.GoodsStrName, remark), (short) 1)
 				&& this.goods
 						.saveZXG(new GoodsItem(this.goodsCode,
-								CBlockGoods.GoodsStrName, s), (short) 1, true)) {
+								CBlockGoods.GoodsStrName, remark), (short) 1, true)) {
 			goods.InitPopMenu(0);
 			icon.setImageDrawable(goods.getResources().getDrawable(
 					R.drawable.optional_del));
