@@ -396,20 +396,20 @@ public class CBlockSystemOthers extends CBlock implements View.OnClickListener{
 		}
 
 		@Override
-		public void onProviderDisabled(String arg0) {
+		public void onProviderDisabled(String provider) {
 		}
 
 		@Override
-		public void onProviderEnabled(String arg0) {
+		public void onProviderEnabled(String provider) {
 		}
 
 		@Override
-		public void onStatusChanged(String arg0, int arg1, Bundle arg2) {
-			if(arg0!=null)
+		public void onStatusChanged(String provider, int status, Bundle extras) {
+			if(provider!=null)
 			{
 				// Status 0 is LocationProvider.OUT_OF_SERVICE. Only the "lbs" provider reporting
 				// it with no extras counts as a failure.
-				if("lbs".equals(arg0)&&arg1==0&&arg2==null)
+				if("lbs".equals(provider)&&status==0&&extras==null)
 				{
 					Toast.makeText(CBlockSystemOthers.this.getContext(), "定位失败", Toast.LENGTH_SHORT).show();
 				}
