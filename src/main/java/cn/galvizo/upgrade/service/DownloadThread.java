@@ -9,8 +9,8 @@ final class DownloadThread extends Thread {
 
 	final UpgradeService service;
 
-	DownloadThread(UpgradeService s) {
-		service = s;
+	DownloadThread(UpgradeService service) {
+		this.service = service;
 	}
 
 	@Override

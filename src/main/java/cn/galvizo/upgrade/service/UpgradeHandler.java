@@ -11,8 +11,8 @@ final class UpgradeHandler extends Handler {
 
 	final UpgradeService service;
 
-	UpgradeHandler(UpgradeService s) {
-		service = s;
+	UpgradeHandler(UpgradeService service) {
+		this.service = service;
 	}
 
 	@Override
