@@ -38,7 +38,7 @@ final class EntrustResponseTask implements Runnable {
 	public final void run() {
 		if (response.isSuccess()) {
 			DataRecord dr = null;
-			Vector vector = null;
+			Vector rows = null;
            
             // 提取数组记录
             ResponseStruct rs = CTrade.m_structFactory.getResponse(callId);
@@ -46,7 +46,7 @@ final class EntrustResponseTask implements Runnable {
             if (rs != null) {
                 // 取得元数据 取得表格数据
                 dr = rs.meta;
-                vector = rs.rows;
+                rows = rs.rows;
 
                 if (dr != null) {
                     // The failure branch puts the message under the same key, so actions read it
@@ -85,17 +85,17 @@ final class EntrustResponseTask implements Runnable {
                         
 
                         // sendRequest matches these rows on 8101 to fill in 8102.
-                        Session.userInfo.shareholders = vector;
-                        Session.accountInfo.records = vector;
+                        Session.userInfo.shareholders = rows;
+                        Session.accountInfo.records = rows;
                         CTrade.m_ShareUserLoginInfo.edit()
                         .putString("Account", ttt.getString(8174)).commit();
 
                         // userCode, identityCard and parsedUserId are set only when rows are
                         // present; otherwise they keep the new UserInfo's defaults.
-                        if (null != vector && vector.size() > 0) {
-                            Session.userInfo.userCode = ((DataRecord) vector.get(0))
+                        if (null != rows && rows.size() > 0) {
+                            Session.userInfo.userCode = ((DataRecord) rows.get(0))
                                     .getString(8361);
-                            Session.userInfo.identityCard = ((DataRecord) vector.get(0))
+                            Session.userInfo.identityCard = ((DataRecord) rows.get(0))
                                     .getString(8466);
                             CTrade.m_ShareUserLoginInfo.edit()
                                     .putString("IdentityCard",
@@ -106,20 +106,20 @@ final class EntrustResponseTask implements Runnable {
                                             Session.userInfo.userCode)
                                     .commit();
                             Session.userInfo.parsedUserId = CodeConverter
-                                    .toInt(((DataRecord) vector
+                                    .toInt(((DataRecord) rows
                                             .get(0)).getString(8331));
                         }
                         // 登录成功后执行后面的动作
-                        EmActionManager.getInstance().doSuccessAction(callId, dr, vector);
+                        EmActionManager.getInstance().doSuccessAction(callId, dr, rows);
                     }
                 } else {
                     // Only a 523 sent with cancelable false takes this path. It updates the stock
                     // selection and skips both the success actions and the listener.
                     if (task.getRequestId() == 523 && task.isCancelDisabled()) {
-                        EmMethod.UpdateStock(ctrl, StockSelection.getInstance().getSelected(), vector);
+                        EmMethod.UpdateStock(ctrl, StockSelection.getInstance().getSelected(), rows);
                     }
                     else {
-                        EmActionManager.getInstance().doSuccessAction(callId, dr, vector);
+                        EmActionManager.getInstance().doSuccessAction(callId, dr, rows);
                         
                         // 自选股操作的结果回调
                         if(RequestManager.messageListener!=null)
@@ -129,9 +129,9 @@ final class EntrustResponseTask implements Runnable {
                         	if((1114==TradeNavigator.pendingAction)
                         	|| (1115==TradeNavigator.pendingAction)	)
                         	{
-        					    if(vector!=null){
+        					    if(rows!=null){
         						    // The unchecked cast requires every row to be a DataRecord.
-        						    for (DataRecord ordinaryrd : (Vector<DataRecord>) vector) 
+        						    for (DataRecord ordinaryrd : (Vector<DataRecord>) rows) 
         						    {
         	                           if(ordinaryrd.hasKey(8791)
         	                        		&& 1114==TradeNavigator.pendingAction)
