@@ -1,6 +1,7 @@
 package cn.galvizo.ui;
 
 import android.view.View;
+import android.widget.LinearLayout;
 
 import cn.galvizo.ctrl.ControlFactory;
 
@@ -25,7 +26,7 @@ final class GridRankingListener
     // pageBarState is replaced before the block is set and data is requested.
     grid.pageBarState = ControlFactory.create();
     grid.setBlockWithTitle(null, "\u6da8\u8dcc\u6392\u540d", (short) 0, "", (short) 0, 0);
-    grid.setOrientation(1);
+    grid.setOrientation(LinearLayout.VERTICAL);
     grid.SetContentView();
     grid.RequestData();
     grid.m_SubTitleBar.selectTab(view);

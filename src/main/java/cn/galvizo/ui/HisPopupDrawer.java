@@ -28,7 +28,7 @@ final class HisPopupDrawer implements PopAreaPainter {
     @Override
     public final void draw(Canvas canvas) {
         if (this.picHis.isSelectMode()) {
-            Paint paint = new Paint(1);
+            Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
             paint.setColor(this.picHis.getResources().getColor(R.color.orange));
             float dimension = this.picHis.getResources().getDimension(R.dimen.d2);
             paint.setStrokeWidth(dimension);

@@ -1,6 +1,7 @@
 package cn.galvizo.ui;
 
 import android.content.Context;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -57,7 +58,7 @@ public final class InfoListAdapter
     {
       // A new TextView is built on each call.
       textView = new TextView(this.info.getContext());
-      textView.setGravity(17);
+      textView.setGravity(Gravity.CENTER);
       textView.setTextSize(Globals.fontSize);
       textView.setMaxLines(1);
       textView.setBackgroundResource(R.drawable.shape81);

@@ -1,6 +1,7 @@
 package cn.galvizo.ui;
 
 import android.view.View;
+import android.widget.LinearLayout;
 
 import com.alnozo.stock.R;
 
@@ -17,7 +18,7 @@ final class LiveBroadcastClickListener2 implements View.OnClickListener {
             R.layout.cstock_infotitle, R.id.c_block);
         // The new block's back target is blockList.m_blockBack, not blockList itself.
         newBlk.setBlockParams(this.blockList.m_blockBack, "股市直播", (short)0x12c);
-        newBlk.setOrientation(1);
+        newBlk.setOrientation(LinearLayout.VERTICAL);
         newBlk.SetContentView();
         this.blockList.AddBlock(newBlk);
         // The m_rlInfo entry of the menu bar is preselected only after the block has been added.

@@ -1,6 +1,7 @@
 package cn.galvizo.ui;
 
 import android.view.View;
+import android.widget.LinearLayout;
 
 import com.alnozo.stock.R;
 
@@ -22,7 +23,7 @@ implements View.OnClickListener
     CBlockInfoTitle infoTitle = (CBlockInfoTitle)LiveBroadcastClickListener3.this.info.SwitchBlock(R.layout.cstock_infotitle, R.id.c_block);
     // The current m_blockBack is passed on, so back navigation returns past this view.
     infoTitle.setBlockParams(LiveBroadcastClickListener3.this.info.m_blockBack, "股市直播", (short)300);
-    infoTitle.setOrientation(1);
+    infoTitle.setOrientation(LinearLayout.VERTICAL);
     LiveBroadcastClickListener3.this.info.AddBlock(infoTitle);
     LiveBroadcastClickListener3.this.info.m_SubTitleBar.selectTab(view);
     // When the block has no menu bar, no menu item is preselected.

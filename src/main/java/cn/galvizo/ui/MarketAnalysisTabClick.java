@@ -2,6 +2,7 @@ package cn.galvizo.ui;
 
 import android.view.View;
 import android.view.View.OnClickListener;
+import android.widget.LinearLayout;
 
 import cn.galvizo.ctrl.ControlFactory;
 
@@ -23,7 +24,7 @@ final class MarketAnalysisTabClick implements OnClickListener {
 		grid.scheduleRefresh();
 		
 		grid.setBlockWithTitle(null, "大盘分析", (short) 11, "", (short) 0, 0);
-		grid.setOrientation(1);
+		grid.setOrientation(LinearLayout.VERTICAL);
 		grid.SetContentView();
 		grid.RequestData();
 		grid.m_SubTitleBar.selectTab(view);

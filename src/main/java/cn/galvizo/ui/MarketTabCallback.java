@@ -1,5 +1,6 @@
 package cn.galvizo.ui;
 
+import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -50,7 +51,7 @@ final class MarketTabCallback implements ListRowBinder {
 			// only when items has at least as many keys as there are ids.
 			if ((x == (length_two - 1)) && (item != null)) {
 				if (item.startsWith("-")) {
-					tx.setTextColor(-16711936);
+					tx.setTextColor(Color.GREEN);
 				} else {
 					tx.setTextColor(-565926);
 				}
@@ -90,7 +91,7 @@ final class MarketTabCallback implements ListRowBinder {
 				TextView textView = (TextView) view
 						.findViewById(R.id.text_tab_goodname);
 				if (i == index) {
-					textView.setTextColor(-1);
+					textView.setTextColor(Color.WHITE);
 					view.setBackgroundResource(R.drawable.tx_markettab_item_select);
 				} else {
 					// The other tabs take the tapped tab's previous color.

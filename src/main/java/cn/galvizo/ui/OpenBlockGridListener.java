@@ -1,6 +1,7 @@
 package cn.galvizo.ui;
 
 import android.view.View;
+import android.widget.LinearLayout;
 
 import com.alnozo.stock.R;
 
@@ -22,7 +23,7 @@ implements View.OnClickListener
     CBlockGrid grid = (CBlockGrid)OpenBlockGridListener.this.blockList.SwitchBlock(R.layout.cstock_grid, R.id.c_block);
     // The grid is set up before AddBlock and before the tab is marked.
     grid.setBlockSimple(OpenBlockGridListener.this.blockList, (short)19, "", (short)0);
-    grid.setOrientation(1);
+    grid.setOrientation(LinearLayout.VERTICAL);
     OpenBlockGridListener.this.blockList.AddBlock(grid);
     OpenBlockGridListener.this.blockList.m_SubTitleBar.selectTab(view);
   }

@@ -25,7 +25,7 @@ final class PagerPageChangeListener implements ViewPager.OnPageChangeListener {
 	@Override
 	public final void onPageScrollStateChanged(int state) {
 		// 滑动停止且页面已变化时重新请求数据
-		if ((state == 0) && (currentPage != pager.currentIndex)) {
+		if ((state == ViewPager.SCROLL_STATE_IDLE) && (currentPage != pager.currentIndex)) {
 			pager.RequestData();
 			pager.currentIndex = currentPage;
 			pager.syncPagerRange();

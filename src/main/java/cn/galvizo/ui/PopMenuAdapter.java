@@ -1,7 +1,9 @@
 package cn.galvizo.ui;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -60,9 +62,8 @@ public final class PopMenuAdapter extends BaseAdapter {
         Drawable drawable = context.getResources().getDrawable((Integer)item.get("item_id"));
         if (text != null)
             text.setCompoundDrawablesWithIntrinsicBounds(null, drawable, null, null);
-        // -1 is opaque white.
-        text.setTextColor(-1);
-        text.setGravity(17);
+        text.setTextColor(Color.WHITE);
+        text.setGravity(Gravity.CENTER);
         text.setTextSize(12F);
         text.setText((String)item.get("item_name"));
         text.setPadding(0, 10, 0, 10);
@@ -73,14 +74,14 @@ public final class PopMenuAdapter extends BaseAdapter {
         // Globals.refreshSec acts as the number of cells per row. The bottom line is hidden when
         // everything fits in one row, and for every cell after the first row.
         if (getCount() <= Globals.refreshSec) {
-            cell.findViewById(R.id.item_line_bottom).setVisibility(4);
+            cell.findViewById(R.id.item_line_bottom).setVisibility(View.INVISIBLE);
         }
         if (position + 1 > Globals.refreshSec)
-            cell.findViewById(R.id.item_line_bottom).setVisibility(4);
+            cell.findViewById(R.id.item_line_bottom).setVisibility(View.INVISIBLE);
         // The right line is hidden on the last cell of each row. With 4 per row, that is cells 4,
         // 8 and so on.
         if ((position + 1) % Globals.refreshSec == 0)
-            cell.findViewById(R.id.item_line_right).setVisibility(4);
+            cell.findViewById(R.id.item_line_right).setVisibility(View.INVISIBLE);
         return cell;
     }
 

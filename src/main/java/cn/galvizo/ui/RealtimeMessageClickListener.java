@@ -1,6 +1,7 @@
 package cn.galvizo.ui;
 
 import android.view.View;
+import android.widget.LinearLayout;
 
 import cn.galvizo.Globals;
 
@@ -28,7 +29,7 @@ final class RealtimeMessageClickListener implements View.OnClickListener {
         // Same order as the live broadcast listener, plus a red background, but here AddBlock
         // follows SetContentView.
         newBlk.setBackgroundColor(Globals.colorRed);
-        newBlk.setOrientation(1);
+        newBlk.setOrientation(LinearLayout.VERTICAL);
         newBlk.SetContentView();
         this.blockList.AddBlock(newBlk);
         if (newBlk != null && newBlk.m_MenuBar != null) {

@@ -1,6 +1,7 @@
 package cn.galvizo.ui;
 
 import android.view.View;
+import android.widget.LinearLayout;
 
 import com.alnozo.stock.R;
 
@@ -30,7 +31,7 @@ implements View.OnClickListener
       infoTitle.m_bSocketed = true;
       infoTitle.m_bOutofTest = false;
     }
-    infoTitle.setOrientation(1);
+    infoTitle.setOrientation(LinearLayout.VERTICAL);
     RollMessageClickListener.this.info.AddBlock(infoTitle);
     RollMessageClickListener.this.info.m_SubTitleBar.selectTab(view);
     // Preselects the first menu item only when the block has a menu bar.

@@ -1,6 +1,7 @@
 package cn.galvizo.ui;
 
 import android.content.Context;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -21,7 +22,7 @@ public final class SearchResultAdapter extends SimpleAdapter
 {
   final CBlockSearch search;
   protected int defaultColor = Globals.colorWhite;
-  protected int gravity = 17;
+  protected int gravity = Gravity.CENTER;
   protected List items = null;
 
   public SearchResultAdapter(CBlockSearch search, Context context, List data, int resource, String[] from, int[] to)
@@ -48,11 +49,11 @@ public final class SearchResultAdapter extends SimpleAdapter
     TextView firstColumn = (TextView)row.findViewById(R.id.csearch_column0);
     // Column 0 is left-aligned and white, column 1 right-aligned and cyan. Both use the global
     // font size.
-    firstColumn.setGravity(3);
+    firstColumn.setGravity(Gravity.LEFT);
     firstColumn.setTextColor(Globals.colorWhite);
     firstColumn.setTextSize(Globals.fontSize);
     TextView secondColumn = (TextView)row.findViewById(R.id.csearch_column1);
-    secondColumn.setGravity(5);
+    secondColumn.setGravity(Gravity.RIGHT);
     secondColumn.setTextSize(Globals.fontSize);
     secondColumn.setTextColor(Globals.colorCyan);
     return row;
