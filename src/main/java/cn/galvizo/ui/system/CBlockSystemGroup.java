@@ -1,6 +1,7 @@
 package cn.galvizo.ui.system;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
@@ -75,7 +76,7 @@ public class CBlockSystemGroup extends CBlockEFlipper{
 			subTitleBar.setVisibleCount(5);
 			for(int i = 0;i<tabNames.length;i++){
 				TextView view = createOneSubTitle(tabNames[i], Globals.fontSize, 7, 7, R.attr.subtitle_style_oneZDPM_field);
-				view.setTextColor(-1);
+				view.setTextColor(Color.WHITE);
 				// Tab indices follow tabNames, so after 账户 they shift down by one when recharge is
 				// dropped.
 				view.setOnClickListener(new GroupTabClickListener(this, i));

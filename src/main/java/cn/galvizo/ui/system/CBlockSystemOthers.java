@@ -7,6 +7,7 @@ import android.content.DialogInterface;
 import android.location.Location;
 import android.location.LocationListener;
 import android.location.LocationManager;
+import android.location.LocationProvider;
 import android.os.Bundle;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -407,9 +408,8 @@ public class CBlockSystemOthers extends CBlock implements View.OnClickListener{
 		public void onStatusChanged(String provider, int status, Bundle extras) {
 			if(provider!=null)
 			{
-				// Status 0 is LocationProvider.OUT_OF_SERVICE. Only the "lbs" provider reporting
-				// it with no extras counts as a failure.
-				if("lbs".equals(provider)&&status==0&&extras==null)
+				// Only the "lbs" provider reporting OUT_OF_SERVICE with no extras counts as a failure.
+				if("lbs".equals(provider)&&status==LocationProvider.OUT_OF_SERVICE&&extras==null)
 				{
 					Toast.makeText(CBlockSystemOthers.this.getContext(), "定位失败", Toast.LENGTH_SHORT).show();
 				}

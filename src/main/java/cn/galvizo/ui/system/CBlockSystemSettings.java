@@ -76,8 +76,7 @@ public class CBlockSystemSettings extends CBlock implements View.OnClickListener
 		// layout twice.
 		if(getChildCount() == 0){
 			LinearLayout activityBlock = (LinearLayout)((Activity)getContext()).getLayoutInflater().inflate(R.layout.cstock_system_settings, null);
-			// -1 is MATCH_PARENT for both width and height.
-			activityBlock.setLayoutParams(new LinearLayout.LayoutParams(-1,-1));
+			activityBlock.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,LinearLayout.LayoutParams.MATCH_PARENT));
 			addView(activityBlock);
 		
 			m_bSocketed = true;
