@@ -2,6 +2,7 @@ package com.alnozo.ui;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
@@ -69,10 +70,9 @@ public class SwCBlockSystemGroup extends CBlockSystemGroup implements
 			this.titleText=(TextView)this.titleTextContent.findViewById(R.id.title_text);
 			this.titleText.setText(R.string.txt_system);
 			this.msgBadge=new TextView(getContext());
-			// WRAP_CONTENT in both directions; gravity 80 is Gravity.BOTTOM.
-			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-2, -2);
+			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 			this.msgBadge.setLayoutParams(params);
-			this.msgBadge.setGravity(80);
+			this.msgBadge.setGravity(Gravity.BOTTOM);
 			this.msgBadge.setBackgroundResource(R.drawable.sywg_msg);
 			// The badge is added only when the layout contains the logo container.
 			if(this.logoContent!=null){
