@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Issue 11: the paid services, for the unpaid account the stand-in answers. */
+/** The paid services, for the unpaid account the stand-in answers. */
 @RunWith(RobolectricTestRunner.class)
 public class PaidTest {
 

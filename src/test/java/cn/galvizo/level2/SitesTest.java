@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 
-/** Issue 12: server sites and sales branches, from the system screen's 其它 tab. */
+/** Server sites and sales branches, from the system screen's 其它 tab. */
 @RunWith(RobolectricTestRunner.class)
 public class SitesTest {
 

@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Issue 10: the system screen (设置, 其它) and what its entries open. */
+/** The system screen (设置, 其它) and what its entries open. */
 @RunWith(RobolectricTestRunner.class)
 public class SystemTest {
 
