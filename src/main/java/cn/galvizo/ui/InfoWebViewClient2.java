@@ -9,18 +9,18 @@ import android.webkit.WebViewClient;
 final class InfoWebViewClient2 extends WebViewClient
 {
   final CBlockListInfo info;
-  private InfoWebViewClient2(CBlockListInfo cbi)
+  private InfoWebViewClient2(CBlockListInfo info)
   {
     super();
-    info = cbi;
+    this.info = info;
   }
 
   /**
    * The byte argument is ignored. This constructor only delegates to the private one.
    */
-  InfoWebViewClient2(CBlockListInfo cbi, byte b) {
+  InfoWebViewClient2(CBlockListInfo info, byte b) {
 	  
-      this(cbi);
+      this(info);
     }
 
   /**

@@ -7,9 +7,9 @@ final class JsAlertOkClick2 implements DialogInterface.OnClickListener {
 	final NbsChromeClient chromeClient;
 	private final JsResult result;
 
-	JsAlertOkClick2(NbsChromeClient nbsChromeClient, JsResult jsresult) {
+	JsAlertOkClick2(NbsChromeClient nbsChromeClient, JsResult result) {
 		this.chromeClient = nbsChromeClient;
-		this.result = jsresult;
+		this.result = result;
 	}
 
 	@Override

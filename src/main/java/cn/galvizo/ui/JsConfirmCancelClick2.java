@@ -7,9 +7,9 @@ final class JsConfirmCancelClick2 implements DialogInterface.OnClickListener {
 	final NbsChromeClient chromeClient;
 	private final JsResult result;
 
-	JsConfirmCancelClick2(NbsChromeClient nbsChromeClient, JsResult jsresult) {
+	JsConfirmCancelClick2(NbsChromeClient nbsChromeClient, JsResult result) {
 		this.chromeClient = nbsChromeClient;
-		this.result = jsresult;
+		this.result = result;
 	}
 
 	@Override

@@ -7,9 +7,9 @@ final class JsConfirmOkClick2 implements DialogInterface.OnClickListener {
 	final NbsChromeClient chromeClient;
 	private final JsResult result;
 
-	JsConfirmOkClick2(NbsChromeClient nbsChromeClient, JsResult jsresult) {
+	JsConfirmOkClick2(NbsChromeClient nbsChromeClient, JsResult result) {
 		this.chromeClient = nbsChromeClient;
-		this.result = jsresult;
+		this.result = result;
 	}
 
 	@Override
