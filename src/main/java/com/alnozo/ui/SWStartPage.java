@@ -113,7 +113,7 @@ public class SWStartPage extends CBlockWelcome {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        boolean flag = true;
+        boolean handled = true;
         switch (keyCode) {
             case KeyEvent.KEYCODE_BACK:
                 ggSearchTextTemp = "";
@@ -127,10 +127,10 @@ public class SWStartPage extends CBlockWelcome {
                 m_SearchDialog = null;
                 break;
             default:
-                flag = false;
+                handled = false;
                 break;
         }
-        return flag;
+        return handled;
     }
 
 }
