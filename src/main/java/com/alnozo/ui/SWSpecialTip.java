@@ -1,6 +1,7 @@
 package com.alnozo.ui;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Handler;
 import android.os.Message;
 import android.util.AttributeSet;
@@ -82,7 +83,7 @@ public class SWSpecialTip extends CBlock {
             listView = refreshList.getListView();
             listView.setBackgroundColor(Globals.colorRed);
 
-            listView.setCacheColorHint(0);
+            listView.setCacheColorHint(Color.TRANSPARENT);
             listView.setBackgroundColor(Globals.colorWhite);
 
             if (listView != null)

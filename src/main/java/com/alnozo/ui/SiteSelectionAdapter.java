@@ -1,5 +1,6 @@
 package com.alnozo.ui;
 
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -48,11 +49,10 @@ final class SiteSelectionAdapter extends BaseAdapter {
             convertView = LayoutInflater.from(this.selection.getContext()).inflate(R.layout.sw_system_site_content, null);
             holder = new SiteSelectionItemHolder(this.selection);
             holder.titleView = (TextView) convertView.findViewById(R.id.txt_one);
-            // -16777216 is 0xFF000000, opaque black.
-            holder.titleView.setTextColor(-16777216);
+            holder.titleView.setTextColor(Color.BLACK);
             holder.speedView = (TextView) convertView.findViewById(R.id.tv_speed);
             holder.speedView.setTextSize(13.0f);
-            holder.speedView.setTextColor(-16777216);
+            holder.speedView.setTextColor(Color.BLACK);
             holder.selectedView = (TextView) convertView.findViewById(R.id.radio1);
             convertView.setTag(holder);
         } else {
