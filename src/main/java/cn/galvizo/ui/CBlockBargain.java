@@ -67,29 +67,29 @@ public class CBlockBargain extends CBlockGoods
 	private int lastAction = 0; // 最后动作:1: next; 2: prev
 	private int pageIndex = -1; // 当前页数
 	
-	public CBlockBargain(Context paramContext)
+	public CBlockBargain(Context context)
 	{
-		super(paramContext);
+		super(context);
 		setCache(cn.galvizo.cache.store.CacheManager.getInstance());
 		// The same GestureListener object is stored as both the gesture detector's listener and
 		// listAdapter, and it is created only when neither field is set yet.
 		if ((gestureDetector == null) && (listAdapter == null))
 		{
-			GestureListener localGestureListener = new GestureListener(this);
-			gestureDetector = new GestureDetector(localGestureListener);
-			listAdapter = localGestureListener;
+			GestureListener listener = new GestureListener(this);
+			gestureDetector = new GestureDetector(listener);
+			listAdapter = listener;
 		}
 	}
 
-	public CBlockBargain(Context paramContext, AttributeSet paramAttributeSet)
+	public CBlockBargain(Context context, AttributeSet attrs)
 	{
-		super(paramContext, paramAttributeSet);
+		super(context, attrs);
 		setCache(cn.galvizo.cache.store.CacheManager.getInstance());
 		if ((gestureDetector == null) && (listAdapter == null))
 		{
-			GestureListener localGestureListener = new GestureListener(this);
-			gestureDetector = new GestureDetector(localGestureListener);
-			listAdapter = localGestureListener;
+			GestureListener listener = new GestureListener(this);
+			gestureDetector = new GestureDetector(listener);
+			listAdapter = listener;
 		}
 	}
 
@@ -97,39 +97,39 @@ public class CBlockBargain extends CBlockGoods
 	 * Builds the header row with one bold, centred cell per title. Every cell has weight 1 except
 	 * the second (price), which has 0.85.
 	 */
-	private LinearLayout createTitleRow(String[] paramArrayOfString)
+	private LinearLayout createTitleRow(String[] columnTitles)
 	{
 		int i = 0;
-		LinearLayout localLinearLayout1 = new LinearLayout(getContext());
-		LinearLayout.LayoutParams localLayoutParams1 = new LinearLayout.LayoutParams(-1, -2);
-		localLayoutParams1.gravity = 17;
-		localLinearLayout1.setOrientation(0);
-		localLinearLayout1.setLayoutParams(localLayoutParams1);
-		localLinearLayout1.setBackgroundDrawable(getResources().getDrawable(R.drawable.bargain_title_bg));
-		TextView[] arrayOfTextView = new TextView[paramArrayOfString.length];
-		while (i < arrayOfTextView.length)
+		LinearLayout row = new LinearLayout(getContext());
+		LinearLayout.LayoutParams rowParams = new LinearLayout.LayoutParams(-1, -2);
+		rowParams.gravity = 17;
+		row.setOrientation(0);
+		row.setLayoutParams(rowParams);
+		row.setBackgroundDrawable(getResources().getDrawable(R.drawable.bargain_title_bg));
+		TextView[] cells = new TextView[columnTitles.length];
+		while (i < cells.length)
 		{
-			LinearLayout.LayoutParams localLayoutParams2 = new LinearLayout.LayoutParams(-1, -1);
-			localLayoutParams2.weight = 1.0F;
-			arrayOfTextView[i] = new TextView(getContext());
+			LinearLayout.LayoutParams cellParams = new LinearLayout.LayoutParams(-1, -1);
+			cellParams.weight = 1.0F;
+			cells[i] = new TextView(getContext());
 			switch (i)
 			{
 				case 0:
-					localLayoutParams2.weight = 1.0F;
+					cellParams.weight = 1.0F;
 					break;
 				case 1:
-					localLayoutParams2.weight = 0.85F;
+					cellParams.weight = 0.85F;
 			}
-			arrayOfTextView[i].setLayoutParams(localLayoutParams2);
-			arrayOfTextView[i].setGravity(17);
-			arrayOfTextView[i].getPaint().setFakeBoldText(true);
-			arrayOfTextView[i].setTextColor(getResources().getColor(R.color.bargain_title_textcolor));
-			arrayOfTextView[i].setText(paramArrayOfString[i]);
-			arrayOfTextView[i].setTextSize(14.0F);
-			localLinearLayout1.addView(arrayOfTextView[i]);
+			cells[i].setLayoutParams(cellParams);
+			cells[i].setGravity(17);
+			cells[i].getPaint().setFakeBoldText(true);
+			cells[i].setTextColor(getResources().getColor(R.color.bargain_title_textcolor));
+			cells[i].setText(columnTitles[i]);
+			cells[i].setTextSize(14.0F);
+			row.addView(cells[i]);
 			i++;
 		}
-		return localLinearLayout1;
+		return row;
 	}
 
 	/**
@@ -137,28 +137,28 @@ public class CBlockBargain extends CBlockGoods
 	 * n, as a full-width space is as wide as two digits: ":15" comes back as wide as "09:30". A
 	 * string already that long or longer comes back unchanged.
 	 */
-	private static String padLeft(String paramString, int paramInt)
+	private static String padLeft(String text, int width)
 	{
 		int i = 0;
-		while (i < paramInt - paramString.length())
+		while (i < width - text.length())
 		{
-			paramString = "　" + paramString;
+			text = "　" + text;
 			i++;
 		}
-		return paramString;
+		return text;
 	}
 
 	/**
 	 * A record whose time matches an existing one replaces it in place. Any other record goes to
 	 * the front, so records end up in reverse order of arrival. Lookup is a linear scan.
 	 */
-	private void insertRecord(BargainState paramBargainState)
+	private void insertRecord(BargainState record)
 	{
 		int i = -1;
 		int j = 0;
 		while (j < records.size())
 		{
-			if (paramBargainState.time == ((BargainState) records.elementAt(j)).time)
+			if (record.time == ((BargainState) records.elementAt(j)).time)
 			{
 				i = j;
 				break;
@@ -168,11 +168,11 @@ public class CBlockBargain extends CBlockGoods
 		if (i != -1)
 		{
 			records.remove(i);
-			records.insertElementAt(paramBargainState, i);
+			records.insertElementAt(record, i);
 		}
 		else
 		{
-			records.insertElementAt(paramBargainState, 0);
+			records.insertElementAt(record, 0);
 		}
 	}
 
@@ -186,21 +186,21 @@ public class CBlockBargain extends CBlockGoods
 		int j = 0;
 		int maxTimeLength = 0;
 		this.rows.clear();
-		HashMap localHashMap1 = new HashMap();
-		TitleFormatter localCellDrawer = new TitleFormatter(m_paint);
-		localCellDrawer.goodsId = m_goods.id;
-		localCellDrawer.basePrice = m_goods.preClose;
+		HashMap status = new HashMap();
+		TitleFormatter formatter = new TitleFormatter(m_paint);
+		formatter.goodsId = m_goods.id;
+		formatter.basePrice = m_goods.preClose;
 		int k = this.records.size();
 		if (!m_bSocketed)
 		{
-			localHashMap1.put("progrees", "正在下载数据, 请稍等...");
+			status.put("progrees", "正在下载数据, 请稍等...");
 			return;
 		}
 		else
 		{
 			if (k == 0)
 			{
-				localHashMap1.put("error", "没有相关信息!");
+				status.put("error", "没有相关信息!");
 				return;
 			}
 			// The price baseline starts at the first record, so the first row never gets an
@@ -208,13 +208,13 @@ public class CBlockBargain extends CBlockGoods
 			int m = ((BargainState) this.records.elementAt(0)).price;
 			while (i < m_nLinesPerPage)
 			{
-				HashMap localHashMap2 = new HashMap();
+				HashMap row = new HashMap();
 				if (i >= this.records.size())
 					break;
-				BargainState localBargainState = (BargainState) this.records.elementAt(i);
+				BargainState record = (BargainState) this.records.elementAt(i);
 				// time is split into HHMM (i1) and seconds (i2). For example, 93015 gives i1 = 930
 				// and i2 = 15.
-				int i1 = localBargainState.time / 100;
+				int i1 = record.time / 100;
 				// Shifted by 700 and wrapped past 2400. For example, 1830 becomes 2530, which
 				// becomes 130.
 				if (Goods.isHongKongStock(m_goods.id))
@@ -225,7 +225,7 @@ public class CBlockBargain extends CBlockGoods
 						i1 -= 2400;
 					}
 				}
-				int i2 = localBargainState.time % 100;
+				int i2 = record.time % 100;
 				// When a row has the same HHMM as the row above, only ":SS" is shown, padded to
 				// the width of the widest full time so far. j starts at 0, so the first row always
 				// shows the full time.
@@ -236,7 +236,7 @@ public class CBlockBargain extends CBlockGoods
 					{
 						str4 = padLeft(str4, maxTimeLength);
 					}
-					localHashMap2.put("time", str4);
+					row.put("time", str4);
 				}
 				else
 				{
@@ -245,49 +245,49 @@ public class CBlockBargain extends CBlockGoods
 					{
 						maxTimeLength = str3.length();
 					}
-					localHashMap2.put("time", str3);
+					row.put("time", str3);
 				}
-				localCellDrawer.fieldId = 2;
-				localCellDrawer.value = localBargainState.price;
-				localHashMap2.put("m_lValue", localCellDrawer.getText());
-				if ((m > 0) && (m != localBargainState.price))
+				formatter.fieldId = 2;
+				formatter.value = record.price;
+				row.put("m_lValue", formatter.getText());
+				if ((m > 0) && (m != record.price))
 				{
-					if (m < localBargainState.price)
-						localHashMap2.put("ZD1", "1");
+					if (m < record.price)
+						row.put("ZD1", "1");
 					else
-						localHashMap2.put("ZD1", "-1");
+						row.put("ZD1", "-1");
 				}
-				localCellDrawer.fieldId = -8;
-				localCellDrawer.value = localBargainState.volume;
-				localCellDrawer.direction = localBargainState.direction;
-				localHashMap2.put("m_amount", localCellDrawer.getText());
-				if (localCellDrawer.direction > 0)
-					localHashMap2.put("ZD2", "1");
-				else if (localCellDrawer.direction < 0)
-					localHashMap2.put("ZD2", "-1");
+				formatter.fieldId = -8;
+				formatter.value = record.volume;
+				formatter.direction = record.direction;
+				row.put("m_amount", formatter.getText());
+				if (formatter.direction > 0)
+					row.put("ZD2", "1");
+				else if (formatter.direction < 0)
+					row.put("ZD2", "-1");
 				// Non-option rows fill "few" with the trade count. Option rows use the same
 				// TitleFormatter with fields -9/-10/-11 to fill "few", "other2" and "other3" from
 				// positionChange, volume and direction.
 				if (!this.isOptionMarket)
 				{
-					localCellDrawer.fieldId = 7;
-					localCellDrawer.value = localBargainState.tradeCount;
-					localHashMap2.put("few", localCellDrawer.getText());
+					formatter.fieldId = 7;
+					formatter.value = record.tradeCount;
+					row.put("few", formatter.getText());
 				}
 				else
 				{
-					localCellDrawer.fieldId = -9;
-					localCellDrawer.value = localBargainState.positionChange;
-					localCellDrawer.volume = localBargainState.volume;
-					localCellDrawer.direction = localBargainState.direction;
-					localHashMap2.put("few", localCellDrawer.getText());
-					localCellDrawer.fieldId = -10;
-					localHashMap2.put("other2", localCellDrawer.getText());
-					localCellDrawer.fieldId = -11;
-					localHashMap2.put("other3", localCellDrawer.getText());
+					formatter.fieldId = -9;
+					formatter.value = record.positionChange;
+					formatter.volume = record.volume;
+					formatter.direction = record.direction;
+					row.put("few", formatter.getText());
+					formatter.fieldId = -10;
+					row.put("other2", formatter.getText());
+					formatter.fieldId = -11;
+					row.put("other3", formatter.getText());
 				}
-				this.rows.add(localHashMap2);
-				m = localBargainState.price;
+				this.rows.add(row);
+				m = record.price;
 				i++;
 				j = i1;
 			}
@@ -329,18 +329,18 @@ public class CBlockBargain extends CBlockGoods
 		int k = 0;
 		while (k < j)
 		{
-			BargainState localBargainState = (BargainState) records.elementAt(k);
-			if ((k == 0) || (l1 < localBargainState.volume))
+			BargainState record = (BargainState) records.elementAt(k);
+			if ((k == 0) || (l1 < record.volume))
 			{
-				l1 = localBargainState.volume;
+				l1 = record.volume;
 			}
-			if ((k == 0) || (i < localBargainState.tradeCount))
+			if ((k == 0) || (i < record.tradeCount))
 			{
-				i = localBargainState.tradeCount;
+				i = record.tradeCount;
 			}
-			if (((isOptionMarket) && (k == 0)) || (l2 < localBargainState.positionChange))
+			if (((isOptionMarket) && (k == 0)) || (l2 < record.positionChange))
 			{
-				l2 = localBargainState.positionChange;
+				l2 = record.positionChange;
 			}
 			k++;
 		}
@@ -381,9 +381,9 @@ public class CBlockBargain extends CBlockGoods
 		SetContentView();
 	}
 
-	public void InitBlock(boolean paramBoolean)
+	public void InitBlock(boolean force)
 	{
-		if (paramBoolean)
+		if (force)
 		{
 			InitBlock();
 		}
@@ -399,23 +399,23 @@ public class CBlockBargain extends CBlockGoods
 	 * untouched. Any read exception keeps the records parsed so far, and column widths and a
 	 * refresh are still posted.
 	 */
-	public synchronized boolean ReadData(DataInputStream paramDataInputStream, SocketRequestThread paramSocketRequestThread)
+	public synchronized boolean ReadData(DataInputStream in, SocketRequestThread thread)
 	{
 		int i = 100000;
 		try
 		{
-			int goodsCode = paramDataInputStream.readInt();
+			int goodsCode = in.readInt();
 			if (goodsCode == m_goods.id)
 			{
 				if (records != null)
 					records.removeAllElements();
 				isOptionMarket = Goods.isOptionCode(goodsCode);
-				byte b = paramDataInputStream.readByte();
+				byte b = in.readByte();
 				// Bit 0x1 marks the request thread finished and changes the value passed to the
 				// refresh runnable.
 				if ((b & 0x1) != 0)
 				{
-					paramSocketRequestThread.finished = true;
+					thread.finished = true;
 					i = 190500;
 				}
 				// Bit 0x2 means a record body follows. Bit 0x8 means a header with the close price
@@ -425,20 +425,20 @@ public class CBlockBargain extends CBlockGoods
 					if ((b & 0x8) != 0)
 					{
 						sortType = 0;
-						m_goods.preClose = paramDataInputStream.readInt();
-						m_goods.name = Globals.readString(paramDataInputStream);
+						m_goods.preClose = in.readInt();
+						m_goods.name = Globals.readString(in);
 						Globals.addRecentName(m_goods.id, m_goods.name, "");
 					}
-					PacketReader localPacketReader = new PacketReader(paramDataInputStream);
-					total = localPacketReader.readValue(PacketReader.TYPE_INT, null, false);
+					PacketReader reader = new PacketReader(in);
+					total = reader.readValue(PacketReader.TYPE_INT, null, false);
 					
-					boolean bClearData = (byte) localPacketReader.readBits(1, true) != 0;
+					boolean bClearData = (byte) reader.readBits(1, true) != 0;
 					
 					if (bClearData)
 					{
 						records.removeAllElements();
 					}
-					int j = (byte) localPacketReader.readBits(1, true);
+					int j = (byte) reader.readBits(1, true);
 					if (j == 0)
 					{
 						m_goods.priceScale = 1;
@@ -447,7 +447,7 @@ public class CBlockBargain extends CBlockGoods
 					{
 						m_goods.priceScale = 10;
 					}
-					this.start = localPacketReader.readValue(PacketReader.TYPE_INT, null, false);
+					this.start = reader.readValue(PacketReader.TYPE_INT, null, false);
 					// While paging, start is recomputed from the page index instead of taken from
 					// the packet. For example, total 95, 20 lines and pageIndex 2 gives start 55.
 					if(pageIndex>=0){
@@ -455,66 +455,66 @@ public class CBlockBargain extends CBlockGoods
 					}
 
 					int k = 0;
-					DataItem localDataItem2 = new DataItem();
-					int m = localPacketReader.readValue(PacketReader.TYPE_COUNT, null, false);
+					DataItem prevItem = new DataItem();
+					int m = reader.readValue(PacketReader.TYPE_COUNT, null, false);
 					int n = 0;
 					int i1 = 0;
 					while (n < m)
 					{
-						BargainState localBargainState = new BargainState(this);
-						DataItem localDataItem1 = new DataItem();
+						BargainState record = new BargainState(this);
+						DataItem item = new DataItem();
 						if (n == 0)
 						{
 							// Only the first record carries an absolute time and price. Later
 							// records add a seconds delta to the previous time, and a price delta
 							// to the previous k.
-							localBargainState.time = localPacketReader.readBits(18, true);
-							k = localPacketReader.readValue(PacketReader.TYPE_FIRST_TIME, null, false);
+							record.time = reader.readBits(18, true);
+							k = reader.readValue(PacketReader.TYPE_FIRST_TIME, null, false);
 						}
 						else
 						{
-							localBargainState.time = Globals.addSeconds(i1, localPacketReader.readValue(PacketReader.TYPE_TIME_DELTA, null, false));
-							k = localPacketReader.readValue(PacketReader.TYPE_PRICE_DELTA, new Integer(k), false);
+							record.time = Globals.addSeconds(i1, reader.readValue(PacketReader.TYPE_TIME_DELTA, null, false));
+							k = reader.readValue(PacketReader.TYPE_PRICE_DELTA, new Integer(k), false);
 						}
 						// priceScale is 1 when the scale byte is 0 and 10 for any other value. For
 						// example, k = 1234 with scale 10 gives price 12340.
-						localBargainState.price = (m_goods.priceScale * k);
+						record.price = (m_goods.priceScale * k);
 						if (!this.isOptionMarket)
 						{
-							localBargainState.tradeCount = localPacketReader.readValue(PacketReader.TYPE_VALUE, null, false);
-							localBargainState.volume = localPacketReader.readItem(PacketReader.TYPE_AMOUNT, null).getValue();
+							record.tradeCount = reader.readValue(PacketReader.TYPE_VALUE, null, false);
+							record.volume = reader.readItem(PacketReader.TYPE_AMOUNT, null).getValue();
 							// The 2-bit field is shifted down by one, so direction ranges from -1
 							// to 2.
-							localBargainState.direction = ((byte) (localPacketReader.readBits(2, true) - 1));
+							record.direction = ((byte) (reader.readBits(2, true) - 1));
 						}
 						else
 						{
-							localBargainState.volume = localPacketReader.readItem(PacketReader.TYPE_AMOUNT_ITEM, null).getValue();
-							localBargainState.direction = ((byte) (localPacketReader.readBits(2, true) - 1));
+							record.volume = reader.readItem(PacketReader.TYPE_AMOUNT_ITEM, null).getValue();
+							record.direction = ((byte) (reader.readBits(2, true) - 1));
 							// The option position item is cumulative. The first record reads a
 							// base item and its own item, and each later item is read relative to
 							// the previous one. positionChange is the difference between them.
 							if (n == 0)
 							{
-								localDataItem2 = localPacketReader.readItem(PacketReader.TYPE_ITEM, null);
-								localDataItem1 = localPacketReader.readItem(PacketReader.TYPE_ITEM, null);
+								prevItem = reader.readItem(PacketReader.TYPE_ITEM, null);
+								item = reader.readItem(PacketReader.TYPE_ITEM, null);
 							}
 							else
 							{
-								localDataItem1 = localPacketReader.readItem(PacketReader.TYPE_ITEM, localDataItem2);
+								item = reader.readItem(PacketReader.TYPE_ITEM, prevItem);
 							}
-							localBargainState.positionChange = (localDataItem1.getValue() - localDataItem2.getValue());
+							record.positionChange = (item.getValue() - prevItem.getValue());
 						}
-						insertRecord(localBargainState);
-						i1 = localBargainState.time;
+						insertRecord(record);
+						i1 = record.time;
 						n++;
-						localDataItem2 = localDataItem1;						
+						prevItem = item;						
 					}
 				}
 				m_bSocketed = true;
 			}
 		}
-		catch (Exception localException)
+		catch (Exception e)
 		{
 		}
 
@@ -626,10 +626,10 @@ public class CBlockBargain extends CBlockGoods
 		addView(refreshListView);
 	}
 
-	public void SetGoods(int paramInt)
+	public void SetGoods(int goodsId)
 	{
 		// Paging state, records and adapter are reset only when the goods code changes.
-		boolean bEq = (paramInt == m_goods.id);
+		boolean bEq = (goodsId == m_goods.id);
 		if (!bEq) {
 			this.start = -1;
 			this.sortType = 1;
@@ -642,13 +642,13 @@ public class CBlockBargain extends CBlockGoods
 			if (listView != null)
 				listView.setAdapter(null); // lets go of the rows that refreshList rebuilds
 		}
-		super.SetGoods(paramInt);
-		this.isOptionMarket = ((Goods.isOptionCode(paramInt)) || (Goods.isFuturesCode(paramInt)));
+		super.SetGoods(goodsId);
+		this.isOptionMarket = ((Goods.isOptionCode(goodsId)) || (Goods.isFuturesCode(goodsId)));
 	}
 
-	public void SetGoods(Goods paramGoods)
+	public void SetGoods(Goods goods)
 	{
-		boolean bEq = (paramGoods.id == m_goods.id);
+		boolean bEq = (goods.id == m_goods.id);
 		if (!bEq) {
 			this.start = -1;
 			this.sortType = 1;
@@ -661,8 +661,8 @@ public class CBlockBargain extends CBlockGoods
 			if (listView != null)
 				listView.setAdapter(null); // lets go of the rows that refreshList rebuilds
 		}
-		super.SetGoods(paramGoods);
-		this.isOptionMarket = ((Goods.isOptionCode(paramGoods.id)) || (Goods.isFuturesCode(paramGoods.id)));
+		super.SetGoods(goods);
+		this.isOptionMarket = ((Goods.isOptionCode(goods.id)) || (Goods.isFuturesCode(goods.id)));
 	}
 
 	public void StartSocket()
@@ -673,16 +673,16 @@ public class CBlockBargain extends CBlockGoods
 	/**
 	 * The field order and widths here must match GetDataLength.
 	 */
-	public void WriteData(DataOutputStream paramDataOutputStream)
+	public void WriteData(DataOutputStream out)
 	{
 		try
 		{
-			paramDataOutputStream.writeInt(m_goods.id);
-			paramDataOutputStream.writeByte(sortType);
-			paramDataOutputStream.writeInt(this.start);
-			paramDataOutputStream.writeShort(this.pageSize);
+			out.writeInt(m_goods.id);
+			out.writeByte(sortType);
+			out.writeInt(this.start);
+			out.writeShort(this.pageSize);
 		}
-		catch (Exception localException)
+		catch (Exception e)
 		{
 		}
 	}

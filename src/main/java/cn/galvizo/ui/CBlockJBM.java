@@ -42,9 +42,9 @@ public class CBlockJBM extends CBlockGoods
     DataItem[] dataItems;
     Vector textLines;
 
-    public CBlockJBM(Context paramContext)
+    public CBlockJBM(Context context)
     {
-        super(paramContext);
+        super(context);
 
         // The first six entries give the rows of the first section and entries 6 to 12 give the
         // rows of the second, so the section split lives here and not in indexNames.
@@ -70,9 +70,9 @@ public class CBlockJBM extends CBlockGoods
         setCache(CacheManager.getInstance());
     }
 
-    public CBlockJBM(Context paramContext, AttributeSet paramAttributeSet)
+    public CBlockJBM(Context context, AttributeSet attrs)
     {
-        super(paramContext, paramAttributeSet);
+        super(context, attrs);
         rowOrder = new int[]{ 4, 5, 0, 1, 2, 3, 6, 7, 8, 9, 10, 11, 12 };
         scrollOffset = 0;
         columnCount = 2;
@@ -120,9 +120,9 @@ public class CBlockJBM extends CBlockGoods
         return 6;
     }
 
-    public void InitBlock(boolean paramBoolean)
+    public void InitBlock(boolean force)
     {
-        if (paramBoolean)
+        if (force)
         {
             InitBlock();
             requestLayout();
@@ -200,7 +200,7 @@ public class CBlockJBM extends CBlockGoods
      * The first pass only measures the rows visible from scrollOffset to size maxLabelWidth. The
      * second pass draws three fixed sections: indicators, share capital and dividend text.
      */
-    protected void OnDraw(Canvas paramCanvas)
+    protected void OnDraw(Canvas canvas)
     {
         getActivity().getOrientation();
 
@@ -298,13 +298,13 @@ public class CBlockJBM extends CBlockGoods
         this.m_paint.setStyle(Paint.Style.FILL);
         this.m_paint.setColor(Globals.defaultTextColor);
 
-        paramCanvas.drawRect(0.0F, lastY, getWidth() + 10, lastY + this.m_nLineHeight + (this.m_paint.ascent() + this.m_nLineHeight) / 2.0F, this.m_paint);
+        canvas.drawRect(0.0F, lastY, getWidth() + 10, lastY + this.m_nLineHeight + (this.m_paint.ascent() + this.m_nLineHeight) / 2.0F, this.m_paint);
 
         this.m_paint.setColor(Globals.colorYellow);
         this.m_paint.setTypeface(Typeface.DEFAULT_BOLD);
 
         setTextSize(this.m_paint, 16.9F);
-        paramCanvas.drawText("财务指标", 2F, lastY + this.m_nLineHeight - (this.m_paint.ascent() + this.m_nLineHeight) / 2.0F, this.m_paint);
+        canvas.drawText("财务指标", 2F, lastY + this.m_nLineHeight - (this.m_paint.ascent() + this.m_nLineHeight) / 2.0F, this.m_paint);
 
         this.m_paint.setTypeface(Typeface.DEFAULT);
         setTextSize(this.m_paint, 13F);
@@ -316,7 +316,7 @@ public class CBlockJBM extends CBlockGoods
         // This draws five separators for the six rows of the first section.
         for (int i = 1; i < 6; i++)
         {
-            Globals.drawLine(paramCanvas, 0.0F, y + this.m_nLineHeight * i + 2.0F, getWidth(), y + this.m_nLineHeight * i + 2.0F, Globals.defaultTextColor, m_paint);
+            Globals.drawLine(canvas, 0.0F, y + this.m_nLineHeight * i + 2.0F, getWidth(), y + this.m_nLineHeight * i + 2.0F, Globals.defaultTextColor, m_paint);
         }
 
         // the next header starts below this position if no row is drawn
@@ -340,7 +340,7 @@ public class CBlockJBM extends CBlockGoods
             this.m_paint.setColor(Globals.colorWhite);
             this.m_paint.setTextAlign(Paint.Align.LEFT);
 
-            paramCanvas.drawText(indexNames[j], this.labelLeft, lastY, this.m_paint);
+            canvas.drawText(indexNames[j], this.labelLeft, lastY, this.m_paint);
 
             if (dataItems != null && dataItems[0] != null)
             {
@@ -350,13 +350,13 @@ public class CBlockJBM extends CBlockGoods
 
                 if (j >= 15)
                 {
-                    cellDrawer1.draw(paramCanvas, this.cellWidth, lastY, Paint.Align.RIGHT);
+                    cellDrawer1.draw(canvas, this.cellWidth, lastY, Paint.Align.RIGHT);
 
                     cellDrawer1.fieldId += 1;
                     cellDrawer1.value = this.m_goods.getValue(cellDrawer1.fieldId);
                 }
 
-                cellDrawer1.draw(paramCanvas, this.cellWidth, lastY, Paint.Align.RIGHT);
+                cellDrawer1.draw(canvas, this.cellWidth, lastY, Paint.Align.RIGHT);
             }
         }
 
@@ -368,12 +368,12 @@ public class CBlockJBM extends CBlockGoods
         this.m_paint.setTextAlign(Paint.Align.LEFT);
         this.m_paint.setColor(Globals.defaultTextColor);
 
-        paramCanvas.drawRect(0.0F, y, getWidth(), y + this.m_nLineHeight + (this.m_paint.ascent() + this.m_nLineHeight) / 2.0F, this.m_paint);
+        canvas.drawRect(0.0F, y, getWidth(), y + this.m_nLineHeight + (this.m_paint.ascent() + this.m_nLineHeight) / 2.0F, this.m_paint);
         this.m_paint.setColor(Globals.colorYellow);
         this.m_paint.setTypeface(Typeface.DEFAULT_BOLD);
 
         setTextSize(this.m_paint, 16.9F);
-        paramCanvas.drawText("股本情况", 2F, y + this.m_nLineHeight - (this.m_paint.ascent() + this.m_nLineHeight) / 2.0F, this.m_paint);
+        canvas.drawText("股本情况", 2F, y + this.m_nLineHeight - (this.m_paint.ascent() + this.m_nLineHeight) / 2.0F, this.m_paint);
 
         this.m_paint.setTypeface(Typeface.DEFAULT);
 
@@ -385,7 +385,7 @@ public class CBlockJBM extends CBlockGoods
         // This draws six separators for the seven rows of the second section.
         for (int i = 1; i < 7; i++)
         {
-            Globals.drawLine(paramCanvas, 0.0F, y + this.m_nLineHeight * i + 2.0F, getWidth(), y + this.m_nLineHeight * i + 2.0F, Globals.defaultTextColor, m_paint);
+            Globals.drawLine(canvas, 0.0F, y + this.m_nLineHeight * i + 2.0F, getWidth(), y + this.m_nLineHeight * i + 2.0F, Globals.defaultTextColor, m_paint);
         }
 
         lastY = y;
@@ -406,7 +406,7 @@ public class CBlockJBM extends CBlockGoods
             this.m_paint.setColor(Globals.colorWhite);
             this.m_paint.setTextAlign(Paint.Align.LEFT);
 
-            paramCanvas.drawText(indexNames[j], this.labelLeft, lastY, this.m_paint);
+            canvas.drawText(indexNames[j], this.labelLeft, lastY, this.m_paint);
 
             if (dataItems != null && dataItems[0] != null)
             {
@@ -416,13 +416,13 @@ public class CBlockJBM extends CBlockGoods
 
                 if (j >= 15)
                 {
-                    cellDrawer1.draw(paramCanvas, this.cellWidth, lastY, Paint.Align.RIGHT);
+                    cellDrawer1.draw(canvas, this.cellWidth, lastY, Paint.Align.RIGHT);
 
                     cellDrawer1.fieldId += 1;
                     cellDrawer1.value = this.m_goods.getValue(cellDrawer1.fieldId);
                 }
 
-                cellDrawer1.draw(paramCanvas, this.cellWidth, lastY, Paint.Align.RIGHT);
+                cellDrawer1.draw(canvas, this.cellWidth, lastY, Paint.Align.RIGHT);
             }
         }
 
@@ -433,12 +433,12 @@ public class CBlockJBM extends CBlockGoods
         this.m_paint.setTextAlign(Paint.Align.LEFT);
         this.m_paint.setColor(Globals.defaultTextColor);
 
-        paramCanvas.drawRect(0.0F, y, getWidth(), y + this.m_nLineHeight + (this.m_paint.ascent() + this.m_nLineHeight) / 2.0F, this.m_paint);
+        canvas.drawRect(0.0F, y, getWidth(), y + this.m_nLineHeight + (this.m_paint.ascent() + this.m_nLineHeight) / 2.0F, this.m_paint);
         this.m_paint.setColor(Globals.colorYellow);
         this.m_paint.setTypeface(Typeface.DEFAULT_BOLD);
 
         setTextSize(this.m_paint, 16.9F);
-        paramCanvas.drawText("分红配股", 2F, y + this.m_nLineHeight - (this.m_paint.ascent() + this.m_nLineHeight) / 2.0F, this.m_paint);
+        canvas.drawText("分红配股", 2F, y + this.m_nLineHeight - (this.m_paint.ascent() + this.m_nLineHeight) / 2.0F, this.m_paint);
 
         this.m_paint.setTypeface(Typeface.DEFAULT);
 
@@ -456,16 +456,16 @@ public class CBlockJBM extends CBlockGoods
             this.m_paint.setColor(Globals.colorGold);
             this.m_paint.setTextAlign(Paint.Align.LEFT);
 
-            paramCanvas.drawText((String)textLines.elementAt(i), this.labelLeft, lastY + this.m_nLineHeight, this.m_paint);
+            canvas.drawText((String)textLines.elementAt(i), this.labelLeft, lastY + this.m_nLineHeight, this.m_paint);
         }
     }
 
-    protected void OnInput(String paramString)
+    protected void OnInput(String text)
     {
-        super.OnInput(paramString);
+        super.OnInput(text);
     }
 
-    protected void OnKeyDown(int paramInt)
+    protected void OnKeyDown(int keyCode)
     {
     }
 
@@ -474,18 +474,18 @@ public class CBlockJBM extends CBlockGoods
      * first, and then this block takes the other block's dataItems array itself rather than a
      * copy.
      */
-    public boolean OnReSume(CBlock paramCBlock)
+    public boolean OnReSume(CBlock other)
     {
         boolean ret = false;
 
-        if (paramCBlock instanceof CBlockJBM)
+        if (other instanceof CBlockJBM)
         {
-            resetBlock(paramCBlock.m_blockBack);
+            resetBlock(other.m_blockBack);
 
-            CBlockJBM block = (CBlockJBM)paramCBlock;
+            CBlockJBM block = (CBlockJBM)other;
             dataItems = block.dataItems;
 
-            ret = super.OnReSume(paramCBlock);
+            ret = super.OnReSume(other);
         }
 
         return ret;
@@ -496,19 +496,19 @@ public class CBlockJBM extends CBlockGoods
      * dividend text. The flag byte is read only when the id matches. If the id differs or bit 0 is
      * clear, nothing else is read and finished stays false.
      */
-    public boolean ReadData(DataInputStream paramDataInputStream, SocketRequestThread paramRequestThread)
+    public boolean ReadData(DataInputStream in, SocketRequestThread thread)
     {
         try
         {
-            if (paramDataInputStream.readInt() == m_goods.id && (1 & paramDataInputStream.readByte()) != 0)
+            if (in.readInt() == m_goods.id && (1 & in.readByte()) != 0)
             {
-                m_goods.name = Globals.readString(paramDataInputStream);
+                m_goods.name = Globals.readString(in);
                 Globals.addRecentName(m_goods.id, m_goods.name, "");
                 int n = indexNames.length;
 
                 for (int i = 0; i < n; i++)
                 {
-                    dataItems[i].setValue(paramDataInputStream.readInt());
+                    dataItems[i].setValue(in.readInt());
                 }
 
                 if (textLines != null)
@@ -518,12 +518,12 @@ public class CBlockJBM extends CBlockGoods
 
                 // The dividend text gets this prefix before CreateTipArray fills textLines from
                 // it.
-                CreateTipArray("【分红】 " + Globals.readString(paramDataInputStream), textLines);
+                CreateTipArray("【分红】 " + Globals.readString(in), textLines);
 
-                paramRequestThread.finished = true;
+                thread.finished = true;
             }
         }
-        catch (Exception localException)
+        catch (Exception e)
         {
             return false;
         }
@@ -556,9 +556,9 @@ public class CBlockJBM extends CBlockGoods
 
             if (cacheEntry != null)
             {
-                Goods localGoods = cacheEntry.getGoods();
+                Goods cachedGoods = cacheEntry.getGoods();
 
-                if (localGoods != null && localGoods.id == m_goods.id)
+                if (cachedGoods != null && cachedGoods.id == m_goods.id)
                 {
                     dataItems = cacheEntry.getDataItems();
                     textLines = cacheEntry.getTipLines();
@@ -580,16 +580,16 @@ public class CBlockJBM extends CBlockGoods
     /**
      * The request body is only the goods id. Write errors are ignored.
      */
-    public void WriteData(DataOutputStream paramDataOutputStream)
+    public void WriteData(DataOutputStream out)
     {
         try
         {
             m_bOutofTest = false;
-            paramDataOutputStream.writeInt(m_goods.id);
+            out.writeInt(m_goods.id);
 
             return;
         }
-        catch (Exception localException)
+        catch (Exception e)
         {
         }
     }
@@ -598,9 +598,9 @@ public class CBlockJBM extends CBlockGoods
      * Every slot gets a new zeroed DataItem, even when the array already exists. Items held from
      * before are no longer the ones drawn.
      */
-    public final void resetBlock(CBlock paramCBlock)
+    public final void resetBlock(CBlock backBlock)
     {
-        m_blockBack = paramCBlock;
+        m_blockBack = backBlock;
         scrollOffset = 0;
         m_bCanSetGoods = true;
         m_strBlockTitle = "财务";
@@ -616,20 +616,20 @@ public class CBlockJBM extends CBlockGoods
         }
     }
 
-    public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent)
+    public boolean onKeyDown(int keyCode, KeyEvent event)
     {
-        return super.onKeyDown(paramInt, paramKeyEvent);
+        return super.onKeyDown(keyCode, event);
     }
 
     /**
      * The width is the exact size, or min(320, size) under AT_MOST, or 320 when unspecified, then
      * reduced by 5 in all cases.
      */
-    protected void onMeasure(int paramInt1, int paramInt2)
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec)
     {
         int size_width;
-        int mode_width = MeasureSpec.getMode(paramInt1);
-        int tmp = MeasureSpec.getSize(paramInt1);
+        int mode_width = MeasureSpec.getMode(widthMeasureSpec);
+        int tmp = MeasureSpec.getSize(widthMeasureSpec);
 
         if (mode_width == MeasureSpec.EXACTLY)
         {
@@ -648,8 +648,8 @@ public class CBlockJBM extends CBlockGoods
 
         size_width -= 5;
 
-        int mode_height = MeasureSpec.getMode(paramInt2);
-        tmp = MeasureSpec.getSize(paramInt2);
+        int mode_height = MeasureSpec.getMode(heightMeasureSpec);
+        tmp = MeasureSpec.getSize(heightMeasureSpec);
         int i = mode_height;
 
         setTextSize(m_paint, Globals.fontSize);

@@ -16,19 +16,19 @@ final class GridPagerItemClickListener
   implements AdapterView.OnItemClickListener
 {
   final CBlockGrid grid;
-  private final Goods[] blocks;
+  private final Goods[] goods;
 
-  GridPagerItemClickListener(CBlockGrid paramCBlockGrid, Goods[] paramArrayOfGoods)
+  GridPagerItemClickListener(CBlockGrid grid, Goods[] goods)
   {
-    grid = paramCBlockGrid;
-    blocks = paramArrayOfGoods;
+    this.grid = grid;
+    this.goods = goods;
   }
 
   @Override
-  public final void onItemClick(AdapterView paramAdapterView, View paramView, int paramInt, long paramLong)
+  public final void onItemClick(AdapterView parent, View view, int position, long id)
   {
     // the list row is offset by one from the clicked position
-    int row = paramInt - 1;
+    int row = position - 1;
     // Clamped into listRows. With an empty listRows the row ends up as -1.
     if (row < 0)
       row = 0;
@@ -41,8 +41,8 @@ final class GridPagerItemClickListener
     grid.stopHomeSocket();
     if ((StockFrameManager.instance != null) && (StockFrameManager.instance.currentBlock != null))
       StockFrameManager.instance.currentBlock.StopSocket();
-    // Rows with no matching entry in blocks open nothing.
-    if ((grid.currentIndex >= 0) && (grid.currentIndex < blocks.length))
+    // Rows with no matching entry in goods open nothing.
+    if ((grid.currentIndex >= 0) && (grid.currentIndex < goods.length))
     {
       int i = grid.currentIndex;
       int previous = i - 1;
@@ -51,13 +51,13 @@ final class GridPagerItemClickListener
       CBlockGrid localCBlockGrid = grid;
       short s = grid.blockType;
       // Block types 12, 13 and 22 always use the pager, even for a goods whose isBlockIndex() is true.
-      if ((s != 12) && (s != 13) && (s != 22) && (blocks[i] != null) && (blocks[i].isBlockIndex()))
+      if ((s != 12) && (s != 13) && (s != 22) && (goods[i] != null) && (goods[i].isBlockIndex()))
       {
         CBlockBKDetail detailBlock = (CBlockBKDetail)grid.SwitchBlock(R.layout.cstock_bk_lenovo, R.id.c_block);
         block = detailBlock;
         detailBlock.InitBlock();
         detailBlock.m_blockBack = grid;
-        detailBlock.SetGoods(new Goods(blocks[i].id, blocks[i].name));
+        detailBlock.SetGoods(new Goods(goods[i].id, goods[i].name));
       }
       else
       {
@@ -69,8 +69,8 @@ final class GridPagerItemClickListener
           pagerBlock.InitBlock();
           pagerBlock.setBlockBack(localCBlockGrid);
         }
-        if ((blocks != null) && (blocks[i] != null))
-          grid.fillGoodsInfo(blocks[i], block);
+        if ((goods != null) && (goods[i] != null))
+          grid.fillGoodsInfo(goods[i], block);
         if (block != null)
           grid.resetPagerPictures(pagerBlock);
       }

@@ -12,24 +12,24 @@ final class SearchSelectClickListener
   private final int position;
   private final ImageView icon;
 
-  SearchSelectClickListener(SearchResultAdapter paramSearchResultAdapter, int paramInt, ImageView paramImageView)
+  SearchSelectClickListener(SearchResultAdapter adapter, int position, ImageView icon)
   {
-    this.adapter = paramSearchResultAdapter;
-    this.position = paramInt;
-    this.icon = paramImageView;
+    this.adapter = adapter;
+    this.position = position;
+    this.icon = icon;
   }
 
   /**
    * Toggles selection for one search result and redraws its radio icon.
    */
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     // stocks already in the watch list cannot be toggled
     if ((this.adapter.search.stocks[this.position] != null) && (!this.adapter.search.VerifyIsZXG(this.adapter.search.stocks[this.position].id, true)))
     {
       this.adapter.search.stocks[this.position].selected = !this.adapter.search.stocks[this.position].selected;
       // Keeps the view's selected state in step with the flag.
-      paramView.setSelected(this.adapter.search.stocks[this.position].selected);
+      view.setSelected(this.adapter.search.stocks[this.position].selected);
     }
     if (this.adapter.search.stocks[this.position] == null)
       return;
