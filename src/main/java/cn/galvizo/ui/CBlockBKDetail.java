@@ -92,21 +92,21 @@ public class CBlockBKDetail extends CBlockGoods {
 			if (((CBlockBKDetail) controlblock).gridBlock != null) {
 				// If the previous page had its search dialog open, the search type is copied and
 				// the dialog is closed. It is then reopened on this page's grid.
-				if (((CBlockGrid) ((CBlockBKDetail) controlblock).gridBlock).m_SearchDialog != null) {
+				if (((CBlockBKDetail) controlblock).gridBlock.m_SearchDialog != null) {
 					if (((CBlockBKDetail) controlblock).gridBlock != null) {
-						if (((CBlockGrid) ((CBlockBKDetail) controlblock).gridBlock).m_ymSearchBox != null) {
-							super.m_ymSearchBoxType = ((CBlockGrid) ((CBlockBKDetail) controlblock).gridBlock).m_ymSearchBox
+						if (((CBlockBKDetail) controlblock).gridBlock.m_ymSearchBox != null) {
+							super.m_ymSearchBoxType = ((CBlockBKDetail) controlblock).gridBlock.m_ymSearchBox
 									.getType();
 						}
 					}
-					((CBlockGrid) ((CBlockBKDetail) controlblock).gridBlock).m_SearchDialog
+					((CBlockBKDetail) controlblock).gridBlock.m_SearchDialog
 							.dismiss();
-					((CBlockGrid) ((CBlockBKDetail) controlblock).gridBlock).m_SearchDialog = null;
+					((CBlockBKDetail) controlblock).gridBlock.m_SearchDialog = null;
 
 					gridBlock = (CBlockGrid) findViewById(R.id.c_grid);
 					if (gridBlock != null) {
-						if (((CBlockGrid) ((CBlockBKDetail) controlblock).gridBlock).m_ymSearchBox != null) {
-							super.m_ymSearchBoxType = ((CBlockGrid) ((CBlockBKDetail) controlblock).gridBlock).m_ymSearchBox
+						if (((CBlockBKDetail) controlblock).gridBlock.m_ymSearchBox != null) {
+							super.m_ymSearchBoxType = ((CBlockBKDetail) controlblock).gridBlock.m_ymSearchBox
 									.getType();
 						}
 						gridBlock.ShowSearchDialog();

@@ -605,7 +605,7 @@ public class CBlockBargain extends CBlockGoods
 		{
 			refreshListView = createRefreshListView2();
 
-			listView =  (ListView)refreshListView.getListView();
+			listView =  refreshListView.getListView();
 			listView.setCacheColorHint(getResources().getColor(R.color.bargain_title_bgd));
 			listView.setClickable(false);
 			listView.setSelector(R.color.bargain_title_bgd);

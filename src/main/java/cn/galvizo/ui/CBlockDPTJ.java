@@ -114,7 +114,7 @@ public class CBlockDPTJ extends CBlockGoods {
 			if (nPos >= length) {
 				break;
 			}
-			float y = (float) m_nLineHeight * i
+			float y = m_nLineHeight * i
 					+ 10
 					+ super.getPaddingTop()
 					+ Globals.marginTop

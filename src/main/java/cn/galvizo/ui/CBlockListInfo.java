@@ -462,7 +462,7 @@ public class CBlockListInfo extends CBlock {
 
 			if (arr != null) {
 				for (int i = 0; i < arr.length; i++) {
-					v.addElement((GoodsItem2) arr[i]);
+					v.addElement(arr[i]);
 				}
 			}
 		}

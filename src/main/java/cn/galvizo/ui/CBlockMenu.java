@@ -202,18 +202,18 @@ public class CBlockMenu extends CBlock {
             // kept, the dialog is dismissed and cleared, and the search is reopened on this
             // block's grid.
             if (((CBlockMenu) retBlock).grid != null
-                    && ((CBlockGrid) ((CBlockMenu) retBlock).grid).m_SearchDialog != null) {
-                if (((CBlockMenu) retBlock).grid != null && ((CBlockGrid) ((CBlockMenu) retBlock).grid).m_ymSearchBox != null) {
-                    CBlock.m_ymSearchBoxType = ((CBlockGrid) ((CBlockMenu) retBlock).grid).m_ymSearchBox.getType();
+                    && ((CBlockMenu) retBlock).grid.m_SearchDialog != null) {
+                if (((CBlockMenu) retBlock).grid != null && ((CBlockMenu) retBlock).grid.m_ymSearchBox != null) {
+                    CBlock.m_ymSearchBoxType = ((CBlockMenu) retBlock).grid.m_ymSearchBox.getType();
                 }
-                ((CBlockGrid) ((CBlockMenu) retBlock).grid).m_SearchDialog.dismiss();
-                ((CBlockGrid) ((CBlockMenu) retBlock).grid).m_SearchDialog = null;
+                ((CBlockMenu) retBlock).grid.m_SearchDialog.dismiss();
+                ((CBlockMenu) retBlock).grid.m_SearchDialog = null;
 
                 // grid is looked up again so the reopened dialog belongs to this block's view.
                 grid = (CBlockGrid) findViewById(com.alnozo.stock.R.id.c_grid);
                 if (grid != null) {
-                    if (((CBlockGrid) ((CBlockMenu) retBlock).grid).m_ymSearchBox != null) {
-                        CBlock.m_ymSearchBoxType = ((CBlockGrid) ((CBlockMenu) retBlock).grid).m_ymSearchBox.getType();
+                    if (((CBlockMenu) retBlock).grid.m_ymSearchBox != null) {
+                        CBlock.m_ymSearchBoxType = ((CBlockMenu) retBlock).grid.m_ymSearchBox.getType();
                     }
                     grid.ShowSearchDialog();
                 }

@@ -161,7 +161,7 @@ public class CBlockOrderCount extends CBlockGoods {
             statsY = radius + centerY + smallPadding;
             // There are 11 rows: the title, the buy summary, 4 buy bands, the sell summary and 4
             // sell bands.
-            rowHeight = (float)(getHeight() - diameter - m_nLineHeight - smallPadding)/11;
+            rowHeight = (getHeight() - diameter - m_nLineHeight - smallPadding)/11;
             setTextSize(m_paint, Globals.fontSize - 3);
         }        
         else {
@@ -169,7 +169,7 @@ public class CBlockOrderCount extends CBlockGoods {
             statsY = getPaddingTop();
             if (Globals.screenHeight()<=320)
             	statsY = getPaddingTop() + 3;
-            rowHeight = (float)(getHeight() - m_nLineHeight - smallPadding)/11;
+            rowHeight = (getHeight() - m_nLineHeight - smallPadding)/11;
             setTextSize(m_paint, Globals.fontSize - 3);
         }    
         drawOrderStats(canvas, statsX, statsY);
@@ -186,14 +186,14 @@ public class CBlockOrderCount extends CBlockGoods {
     	rowY += 1;
     	canvas.drawLine(x, rowY, getRight()-1, rowY, m_paint);
         // The vertical divider sits three "共" widths right of x, minus 5.
-        float labelSize = (float)m_paint.measureText("共") * 3 + x - 5;
+        float labelSize = m_paint.measureText("共") * 3 + x - 5;
         m_paint.setAntiAlias(false);
         canvas.drawLine(labelSize, y + rowHeight, labelSize, getBottom(), m_paint);
         m_paint.setAntiAlias(true);
     	// Pass 0 draws the title row, pass 1 the buy half, pass 2 the sell half.
     	for (int i = 0; i < 3; i++) {
     		if (i == 0) {
-    			rowY = (float)rowHeight * (i + 1);
+    			rowY = rowHeight * (i + 1);
     			rowY += y;
     			m_paint.setColor(Globals.colorWhite);
     			m_paint.setTextAlign(Paint.Align.LEFT);
@@ -205,7 +205,7 @@ public class CBlockOrderCount extends CBlockGoods {
     		long count;
     		long average;
 	    	if (i == 1) {
-	    		rowY = (float)rowHeight * (i+1);
+	    		rowY = rowHeight * (i+1);
 	    		rowY += y;
 	    		count = buyCount;
 	    		// Integer average. For example, 1500 / 4 gives 375. A count of 0 gives an average

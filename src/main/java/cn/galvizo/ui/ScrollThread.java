@@ -13,7 +13,7 @@ public final class ScrollThread extends Thread {
     public final void run() {
     	try {
             do {
-                if (CBlock.m_nYOffset >= (float)CBlock.m_nLineHeight)
+                if (CBlock.m_nYOffset >= CBlock.m_nLineHeight)
                     Thread.sleep(500L);
                 else
                     Thread.sleep(100L);
@@ -22,7 +22,7 @@ public final class ScrollThread extends Thread {
                     break;
                 // Scrolls 2 px per 100 ms tick until a full line height is reached, then advances
                 // one info line per 500 ms tick.
-                if (CBlock.m_nYOffset < (float)CBlock.m_nLineHeight)
+                if (CBlock.m_nYOffset < CBlock.m_nLineHeight)
                     CBlock.m_nYOffset = CBlock.m_nYOffset + 2F;
                 else
                     CBlock.m_nInfoStart = CBlock.m_nInfoStart + 1;
