@@ -48,7 +48,6 @@ final class GridPagerItemClickListener
       int previous = i - 1;
       int subPageOffset = previous < 0 ? grid.itemCount : grid.itemCount;
       CBlockGoods block;
-      CBlockGrid localCBlockGrid = grid;
       short s = grid.blockType;
       // Block types 12, 13 and 22 always use the pager, even for a goods whose isBlockIndex() is true.
       if ((s != 12) && (s != 13) && (s != 22) && (goods[i] != null) && (goods[i].isBlockIndex()))
@@ -67,7 +66,7 @@ final class GridPagerItemClickListener
         if (pagerBlock.m_frame != null)
         {
           pagerBlock.InitBlock();
-          pagerBlock.setBlockBack(localCBlockGrid);
+          pagerBlock.setBlockBack(grid);
         }
         if ((goods != null) && (goods[i] != null))
           grid.fillGoodsInfo(goods[i], block);
