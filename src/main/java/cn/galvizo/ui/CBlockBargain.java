@@ -3,6 +3,7 @@ package cn.galvizo.ui;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.GestureDetector;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -101,15 +102,15 @@ public class CBlockBargain extends CBlockGoods
 	{
 		int i = 0;
 		LinearLayout row = new LinearLayout(getContext());
-		LinearLayout.LayoutParams rowParams = new LinearLayout.LayoutParams(-1, -2);
-		rowParams.gravity = 17;
-		row.setOrientation(0);
+		LinearLayout.LayoutParams rowParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+		rowParams.gravity = Gravity.CENTER;
+		row.setOrientation(LinearLayout.HORIZONTAL);
 		row.setLayoutParams(rowParams);
 		row.setBackgroundDrawable(getResources().getDrawable(R.drawable.bargain_title_bg));
 		TextView[] cells = new TextView[columnTitles.length];
 		while (i < cells.length)
 		{
-			LinearLayout.LayoutParams cellParams = new LinearLayout.LayoutParams(-1, -1);
+			LinearLayout.LayoutParams cellParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 			cellParams.weight = 1.0F;
 			cells[i] = new TextView(getContext());
 			switch (i)
@@ -121,7 +122,7 @@ public class CBlockBargain extends CBlockGoods
 					cellParams.weight = 0.85F;
 			}
 			cells[i].setLayoutParams(cellParams);
-			cells[i].setGravity(17);
+			cells[i].setGravity(Gravity.CENTER);
 			cells[i].getPaint().setFakeBoldText(true);
 			cells[i].setTextColor(getResources().getColor(R.color.bargain_title_textcolor));
 			cells[i].setText(columnTitles[i]);
@@ -588,7 +589,7 @@ public class CBlockBargain extends CBlockGoods
 
 	public void SetContentView()
 	{
-		setOrientation(1);
+		setOrientation(LinearLayout.VERTICAL);
 		// The option column layout is used for both option and futures codes.
 		this.isOptionMarket = (Goods.isOptionCode(this.m_goods.id) || Goods.isFuturesCode(this.m_goods.id));
 		if (this.isOptionMarket)

@@ -1,9 +1,11 @@
 package cn.galvizo.ui;
 
 import android.content.Context;
+import android.content.res.Configuration;
 import android.graphics.Typeface;
 import android.util.AttributeSet;
 import android.view.GestureDetector;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -94,7 +96,7 @@ public class CBlockGoods extends CBlock
 		this.cellWidth = Globals.screenWidth() / 12;
 		// The cell height is the screen width over 1.2 in orientation 1, else over 1.4. For a 720
 		// width that gives 600 or about 514.
-		this.cellHeight = (float)((CStock.instance.getOrientation() == 1) ? (Globals.screenWidth() / 1.2) : (Globals.screenWidth() / 1.4));
+		this.cellHeight = (float)((CStock.instance.getOrientation() == Configuration.ORIENTATION_PORTRAIT) ? (Globals.screenWidth() / 1.2) : (Globals.screenWidth() / 1.4));
 		this.gestureDetector = null;
 		this.listAdapter = null;
 		this.goodsGrid = null;
@@ -140,7 +142,7 @@ public class CBlockGoods extends CBlock
 		this.goodsTypeName = "";
 		this.transferable = true;
 		this.cellWidth = Globals.screenWidth() / 12;
-		this.cellHeight = (float)((CStock.instance.getOrientation() == 1) ? (Globals.screenWidth() / 1.2) : (Globals.screenWidth() / 1.4));
+		this.cellHeight = (float)((CStock.instance.getOrientation() == Configuration.ORIENTATION_PORTRAIT) ? (Globals.screenWidth() / 1.2) : (Globals.screenWidth() / 1.4));
 		this.gestureDetector = null;
 		this.listAdapter = null;
 		this.goodsGrid = null;
@@ -204,10 +206,10 @@ public class CBlockGoods extends CBlock
 			}
 			if (this.goodsGrid == null) {
 				this.goodsGrid = new GridView(this.getContext());
-				final RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -2);
+				final RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 				// In orientation 1 the grid sits above the menu bar (rule 2 is ABOVE). Otherwise
 				// it is aligned to the parent bottom (rule 12).
-				if (CStock.instance.getOrientation() == 1) {
+				if (CStock.instance.getOrientation() == Configuration.ORIENTATION_PORTRAIT) {
 					layoutParams.addRule(2, R.id.c_menubar);
 				}
 				else {
@@ -227,8 +229,8 @@ public class CBlockGoods extends CBlock
 			this.m_frame.addView((View)this.goodsGrid);
 		}
 		else if (this.goodsGrid != null) {
-			final RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(-1, -2);
-			if (CStock.instance.getOrientation() == 1) {
+			final RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+			if (CStock.instance.getOrientation() == Configuration.ORIENTATION_PORTRAIT) {
 				layoutParams2.addRule(2, R.id.c_menubar);
 			}
 			else {
@@ -521,9 +523,9 @@ public class CBlockGoods extends CBlock
 				// any other orientation it has 6. The count is stored in Globals.refreshSec and
 				// then used as the column count.
 				final int n = this.useFiveColumns() ? 5 : 4;
-				final RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -2);
+				final RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 				layoutParams.bottomMargin = 1;
-				if (CStock.instance.getOrientation() == 1) {
+				if (CStock.instance.getOrientation() == Configuration.ORIENTATION_PORTRAIT) {
 					Globals.refreshSec = n;
 				}
 				else {
@@ -552,7 +554,7 @@ public class CBlockGoods extends CBlock
 			final int height = CBlock.m_MenuBar.getHeight();
 			if (!CBlock.m_popupWindow.isShowing()) {
 				this.getLocationInWindow(new int[2]);
-				if (CStock.instance.getOrientation() == 1) {
+				if (CStock.instance.getOrientation() == Configuration.ORIENTATION_PORTRAIT) {
 					if (CBlock.m_MenuBar != null) {
 						// Gravity 83 is BOTTOM|LEFT. In orientation 1 the popup is raised by the
 						// menu bar's height so it sits above the bar.
@@ -587,7 +589,7 @@ public class CBlockGoods extends CBlock
 		final CBlockPicHis viewById = (CBlockPicHis)pager.getViewById(R.id.c_blockpichis);
 		viewById.InitData();
 		viewById.SetGoods(this.m_goods);
-		viewById.setOrientation(1);
+		viewById.setOrientation(LinearLayout.VERTICAL);
 		viewById.setBackAndPeriod(this.m_blockBack, b);
 		viewById.SetContentView();
 		viewById.SetGoods(this.m_goods);
@@ -803,9 +805,8 @@ public class CBlockGoods extends CBlock
 					}
 				}
 			}
-			// Configuration orientation 2 is landscape and 1 is portrait. Landscape shows amount
-			// and turnover in the first column only.
-			if (this.getResources().getConfiguration().orientation == 2) {
+			// Landscape shows amount and turnover in the first column only.
+			if (this.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
 				cellDrawer.fieldId = 6;
 				cellDrawer.value = goods.getValue(cellDrawer.fieldId);
 				array[0][0] = "成交额 :" + trimDecimal(cellDrawer.getText());
@@ -815,7 +816,7 @@ public class CBlockGoods extends CBlock
 				array[1][0] = "换手率 :" + trimDecimal(cellDrawer.getText());
 				array2[1][0] = Globals.colorWhite;
 			}
-			else if (this.getResources().getConfiguration().orientation == 1) {
+			else if (this.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
 				cellDrawer.fieldId = 91;
 				cellDrawer.value = goods.getValue(cellDrawer.fieldId);
 				array[0][0] = "换:" + trimDecimal(cellDrawer.getText());
@@ -902,11 +903,11 @@ public class CBlockGoods extends CBlock
 			CBlockGoods.GoodsStrName = block.m_goods.name;
 			if (Globals.indexOfId(Globals.recentStocks, goodsId) >= 0) {
 				imageView.setImageDrawable(this.getResources().getDrawable(R.drawable.optional_del));
-				imageView.setVisibility(0);
+				imageView.setVisibility(View.VISIBLE);
 			}
 			else {
 				imageView.setImageDrawable(this.getResources().getDrawable(R.drawable.optional_add));
-				imageView.setVisibility(0);
+				imageView.setVisibility(View.VISIBLE);
 			}
 			linearLayout.setOnClickListener(new ZxgToggleClickListener(this, goodsId, imageView));
 		}
@@ -1140,7 +1141,7 @@ public class CBlockGoods extends CBlock
 	
 	/**
 	 * The title bar is built only when both navigation sides are on. Otherwise the left and right
-	 * titles are made invisible (4), which keeps their space.
+	 * titles are made invisible, which keeps their space.
 	 */
 	protected void initTitleBar() {
 		if (this.isRightNavEnabled() && this.isLeftNavEnabled()) {
@@ -1150,20 +1151,20 @@ public class CBlockGoods extends CBlock
 			int gravity2;
 			int gravity;
 			int n4;
-			// In orientation 1 both title texts are centred (17) at size 19. Otherwise the first
-			// is right-aligned (5) and the second left-aligned (3) at size 15.
-			if (CStock.instance.getOrientation() == 1) {
+			// In portrait both title texts are centred at size 19. Otherwise the first is
+			// right-aligned and the second left-aligned at size 15.
+			if (CStock.instance.getOrientation() == Configuration.ORIENTATION_PORTRAIT) {
 				final float n = 1.0f;
-				final int n2 = 17;
-				gravity = 17;
+				final int n2 = Gravity.CENTER;
+				gravity = Gravity.CENTER;
 				gravity2 = n2;
 				n3 = n;
 				n4 = 19;
 			}
 			else {
 				final float n5 = 1.2f;
-				final int n6 = 5;
-				gravity2 = 3;
+				final int n6 = Gravity.RIGHT;
+				gravity2 = Gravity.LEFT;
 				gravity = n6;
 				n3 = n5;
 				n4 = 15;
@@ -1173,7 +1174,7 @@ public class CBlockGoods extends CBlock
 			if ((this.titleLeft = (TextView)this.getViewById(R.id.title_left)) == null) {
 				final LinearLayout linearLayout = (LinearLayout)CStock.instance.getLayoutInflater().inflate(R.layout.title_left, (ViewGroup)null);
 				((LinearLayout)this.getViewById(R.id.title_content)).addView((View)linearLayout, 0);
-				final LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -1);
+				final LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 				layoutParams.weight = n3;
 				linearLayout.setLayoutParams(layoutParams);
 				(this.titleLeft = (TextView)linearLayout.findViewById(R.id.title_left)).setPadding(0, 0, 20, 0);
@@ -1182,7 +1183,7 @@ public class CBlockGoods extends CBlock
 			if ((this.titleRight = (TextView)this.getViewById(R.id.title_right)) == null) {
 				final LinearLayout linearLayout2 = (LinearLayout)CStock.instance.getLayoutInflater().inflate(R.layout.title_right, (ViewGroup)null);
 				((LinearLayout)this.getViewById(R.id.title_content)).addView((View)linearLayout2);
-				final LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(-1, -1);
+				final LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 				layoutParams2.weight = n3;
 				linearLayout2.setLayoutParams(layoutParams2);
 				(this.titleRight = (TextView)linearLayout2.findViewById(R.id.title_right)).setPadding(20, 0, 0, 0);
@@ -1198,7 +1199,7 @@ public class CBlockGoods extends CBlock
 			}
 			final LinearLayout linearLayout3 = (LinearLayout)this.getViewById(R.id.title_textcontent);
 			// The title takes its text's width; the weighted arrows beside it share what the bar's buttons leave.
-			linearLayout3.setLayoutParams(new LinearLayout.LayoutParams(-2, -1));
+			linearLayout3.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT));
 			final TextView tvTitleText1 = (TextView)linearLayout3.findViewById(R.id.title_text);
 			if ((CBlock.m_tvTitleText1 = tvTitleText1) != null) {
 				CBlock.m_tvTitleText1.setTextSize((float)n4);
@@ -1211,28 +1212,28 @@ public class CBlockGoods extends CBlock
 			}
 			if (this.m_tvTitleText2 == null) {
 				this.m_tvTitleText2 = new TextView(this.getContext());
-				final LinearLayout.LayoutParams layoutParams3 = new LinearLayout.LayoutParams(-1, -2);
+				final LinearLayout.LayoutParams layoutParams3 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 				layoutParams3.weight = 1.0f;
 				this.m_tvTitleText2.setLayoutParams(layoutParams3);
 				this.m_tvTitleText2.setTextSize(15.0f);
 				this.m_tvTitleText2.setTextColor(-1052673);
 			}
 			this.m_tvTitleText2.setGravity(gravity2);
-			if (CStock.instance.getOrientation() == 1) {
-				linearLayout3.setOrientation(1);
+			if (CStock.instance.getOrientation() == Configuration.ORIENTATION_PORTRAIT) {
+				linearLayout3.setOrientation(LinearLayout.VERTICAL);
 			}
 			else {
-				linearLayout3.setOrientation(0);
+				linearLayout3.setOrientation(LinearLayout.HORIZONTAL);
 			}
 			// Without a second title, the first title may wrap to two lines and the second is
-			// hidden (8).
+			// hidden.
 			if (!this.m_goods.hasSubName()) {
 				CBlock.m_tvTitleText1.setMaxLines(2);
-				this.m_tvTitleText2.setVisibility(8);
+				this.m_tvTitleText2.setVisibility(View.GONE);
 			}
 			else {
 				CBlock.m_tvTitleText1.setMaxLines(1);
-				this.m_tvTitleText2.setVisibility(0);
+				this.m_tvTitleText2.setVisibility(View.VISIBLE);
 			}
 			// Removing and re-adding keeps the second title as the last child of the text
 			// container.
@@ -1244,8 +1245,8 @@ public class CBlockGoods extends CBlock
 			final TextView textView = (TextView)this.getViewById(R.id.leftTitle);
 			final TextView textView2 = (TextView)this.getViewById(R.id.rightTitle);
 			if (textView != null && textView2 != null) {
-				textView.setVisibility(4);
-				textView2.setVisibility(4);
+				textView.setVisibility(View.INVISIBLE);
+				textView2.setVisibility(View.INVISIBLE);
 			}
 		}
 	}
@@ -1635,12 +1636,12 @@ public class CBlockGoods extends CBlock
 			}
 			if (cBlockQuote.viewMode == CBlockQuote.MODE_FULL) {
 				cBlockQuote.viewMode = CBlockQuote.MODE_COMPACT;
-				this.setVisibility(0);
+				this.setVisibility(View.VISIBLE);
 				this.invalidate();
 			}
 			else if (cBlockQuote.viewMode == CBlockQuote.MODE_COMPACT) {
 				cBlockQuote.viewMode = CBlockQuote.MODE_FULL;
-				this.setVisibility(0);
+				this.setVisibility(View.VISIBLE);
 				this.invalidate();
 			}
 		}

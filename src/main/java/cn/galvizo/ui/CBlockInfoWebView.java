@@ -2,6 +2,7 @@ package cn.galvizo.ui;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.res.Configuration;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.View;
@@ -109,7 +110,7 @@ public class CBlockInfoWebView extends CBlock {
 		int size = Globals.fontSize;
 		int size1 = Globals.fontSize;
 		int titleSize;
-		if (CStock.instance.getOrientation() == 1) {
+		if (CStock.instance.getOrientation() == Configuration.ORIENTATION_PORTRAIT) {
 			titleSize = 19;
 		} else {
 			titleSize = 17;
@@ -172,7 +173,7 @@ public class CBlockInfoWebView extends CBlock {
 			if (m_tvTitleText1 != null) {
 				m_tvTitleText1.setTextSize(titleSize);
 				// 17 is Gravity.CENTER, the horizontal and vertical centre flags combined.
-				m_tvTitleText1.setGravity(17);
+				m_tvTitleText1.setGravity(Gravity.CENTER);
 			}
 			// A view that still has a parent cannot be added to another one, so it is detached
 			// first.
@@ -189,8 +190,8 @@ public class CBlockInfoWebView extends CBlock {
 				m_tvTitleText2.setTextSize(size1);
 				m_tvTitleText2.setTextColor(-1052673);
 			}
-			m_tvTitleText2.setGravity(17);
-			if (CStock.instance.getOrientation() == 1) {
+			m_tvTitleText2.setGravity(Gravity.CENTER);
+			if (CStock.instance.getOrientation() == Configuration.ORIENTATION_PORTRAIT) {
 				titleTextContent.setOrientation(LinearLayout.VERTICAL);
 			} else {
 				titleTextContent.setOrientation(LinearLayout.HORIZONTAL);
@@ -207,7 +208,7 @@ public class CBlockInfoWebView extends CBlock {
 					.findViewById(R.id.title_text);
 			if (m_tvTitleText1 != null) {
 				m_tvTitleText1.setTextSize(titleSize);
-				m_tvTitleText1.setGravity(17);
+				m_tvTitleText1.setGravity(Gravity.CENTER);
 				m_tvTitleText1.setText(titleText);
 			}
 		}
