@@ -184,14 +184,14 @@ public class CBlockBargain extends CBlockGoods
 	final synchronized void refreshList()
 	{
 		int i = 0;
-		int j = 0;
+		int prevHhmm = 0;
 		int maxTimeLength = 0;
 		this.rows.clear();
 		HashMap status = new HashMap();
 		TitleFormatter formatter = new TitleFormatter(m_paint);
 		formatter.goodsId = m_goods.id;
 		formatter.basePrice = m_goods.preClose;
-		int k = this.records.size();
+		int count = this.records.size();
 		if (!m_bSocketed)
 		{
 			status.put("progrees", "正在下载数据, 请稍等...");
@@ -199,61 +199,61 @@ public class CBlockBargain extends CBlockGoods
 		}
 		else
 		{
-			if (k == 0)
+			if (count == 0)
 			{
 				status.put("error", "没有相关信息!");
 				return;
 			}
 			// The price baseline starts at the first record, so the first row never gets an
 			// up/down mark. Each later row is compared with the row above it.
-			int m = ((BargainState) this.records.elementAt(0)).price;
+			int prevPrice = ((BargainState) this.records.elementAt(0)).price;
 			while (i < m_nLinesPerPage)
 			{
 				HashMap row = new HashMap();
 				if (i >= this.records.size())
 					break;
 				BargainState record = (BargainState) this.records.elementAt(i);
-				// time is split into HHMM (i1) and seconds (i2). For example, 93015 gives i1 = 930
-				// and i2 = 15.
-				int i1 = record.time / 100;
+				// time is split into hhmm and seconds. For example, 93015 gives hhmm = 930 and
+				// seconds = 15.
+				int hhmm = record.time / 100;
 				// Shifted by 700 and wrapped past 2400. For example, 1830 becomes 2530, which
 				// becomes 130.
 				if (Goods.isHongKongStock(m_goods.id))
 				{
-					i1 += 700;
-					if (i1 > 2400)
+					hhmm += 700;
+					if (hhmm > 2400)
 					{
-						i1 -= 2400;
+						hhmm -= 2400;
 					}
 				}
-				int i2 = record.time % 100;
+				int seconds = record.time % 100;
 				// When a row has the same HHMM as the row above, only ":SS" is shown, padded to
-				// the width of the widest full time so far. j starts at 0, so the first row always
-				// shows the full time.
-				if ((j != 0) && (j == i1))
+				// the width of the widest full time so far. prevHhmm starts at 0, so the first row
+				// always shows the full time.
+				if ((prevHhmm != 0) && (prevHhmm == hhmm))
 				{
-					String str4 = ':' + Globals.zeroPad(i2, 2);
-					if (str4.length() < maxTimeLength)
+					String shortTime = ':' + Globals.zeroPad(seconds, 2);
+					if (shortTime.length() < maxTimeLength)
 					{
-						str4 = padLeft(str4, maxTimeLength);
+						shortTime = padLeft(shortTime, maxTimeLength);
 					}
-					row.put("time", str4);
+					row.put("time", shortTime);
 				}
 				else
 				{
-					String str3 = Globals.zeroPad(i1 / 100, 2) + ':' + Globals.zeroPad(i1 % 100, 2);
-					if (str3.length() > maxTimeLength)
+					String fullTime = Globals.zeroPad(hhmm / 100, 2) + ':' + Globals.zeroPad(hhmm % 100, 2);
+					if (fullTime.length() > maxTimeLength)
 					{
-						maxTimeLength = str3.length();
+						maxTimeLength = fullTime.length();
 					}
-					row.put("time", str3);
+					row.put("time", fullTime);
 				}
 				formatter.fieldId = 2;
 				formatter.value = record.price;
 				row.put("m_lValue", formatter.getText());
-				if ((m > 0) && (m != record.price))
+				if ((prevPrice > 0) && (prevPrice != record.price))
 				{
-					if (m < record.price)
+					if (prevPrice < record.price)
 						row.put("ZD1", "1");
 					else
 						row.put("ZD1", "-1");
@@ -288,9 +288,9 @@ public class CBlockBargain extends CBlockGoods
 					row.put("other3", formatter.getText());
 				}
 				this.rows.add(row);
-				m = record.price;
+				prevPrice = record.price;
 				i++;
-				j = i1;
+				prevHhmm = hhmm;
 			}
 		}
 		// The adapter is created once with the column set that matches isOptionMarket at that
@@ -411,19 +411,19 @@ public class CBlockBargain extends CBlockGoods
 				if (records != null)
 					records.removeAllElements();
 				isOptionMarket = Goods.isOptionCode(goodsCode);
-				byte b = in.readByte();
+				byte flags = in.readByte();
 				// Bit 0x1 marks the request thread finished and changes the value passed to the
 				// refresh runnable.
-				if ((b & 0x1) != 0)
+				if ((flags & 0x1) != 0)
 				{
 					thread.finished = true;
 					i = 190500;
 				}
 				// Bit 0x2 means a record body follows. Bit 0x8 means a header with the close price
 				// and name comes first.
-				if ((b & 0x2) != 0)
+				if ((flags & 0x2) != 0)
 				{
-					if ((b & 0x8) != 0)
+					if ((flags & 0x8) != 0)
 					{
 						sortType = 0;
 						m_goods.preClose = in.readInt();
@@ -455,12 +455,12 @@ public class CBlockBargain extends CBlockGoods
 						this.start = total - pageIndex * m_nLinesPerPage;
 					}
 
-					int k = 0;
+					int rawPrice = 0;
 					DataItem prevItem = new DataItem();
-					int m = reader.readValue(PacketReader.TYPE_COUNT, null, false);
+					int recordCount = reader.readValue(PacketReader.TYPE_COUNT, null, false);
 					int n = 0;
-					int i1 = 0;
-					while (n < m)
+					int prevTime = 0;
+					while (n < recordCount)
 					{
 						BargainState record = new BargainState(this);
 						DataItem item = new DataItem();
@@ -468,18 +468,18 @@ public class CBlockBargain extends CBlockGoods
 						{
 							// Only the first record carries an absolute time and price. Later
 							// records add a seconds delta to the previous time, and a price delta
-							// to the previous k.
+							// to the previous rawPrice.
 							record.time = reader.readBits(18, true);
-							k = reader.readValue(PacketReader.TYPE_FIRST_TIME, null, false);
+							rawPrice = reader.readValue(PacketReader.TYPE_FIRST_TIME, null, false);
 						}
 						else
 						{
-							record.time = Globals.addSeconds(i1, reader.readValue(PacketReader.TYPE_TIME_DELTA, null, false));
-							k = reader.readValue(PacketReader.TYPE_PRICE_DELTA, new Integer(k), false);
+							record.time = Globals.addSeconds(prevTime, reader.readValue(PacketReader.TYPE_TIME_DELTA, null, false));
+							rawPrice = reader.readValue(PacketReader.TYPE_PRICE_DELTA, new Integer(rawPrice), false);
 						}
 						// priceScale is 1 when the scale byte is 0 and 10 for any other value. For
-						// example, k = 1234 with scale 10 gives price 12340.
-						record.price = (m_goods.priceScale * k);
+						// example, rawPrice = 1234 with scale 10 gives price 12340.
+						record.price = (m_goods.priceScale * rawPrice);
 						if (!this.isOptionMarket)
 						{
 							record.tradeCount = reader.readValue(PacketReader.TYPE_VALUE, null, false);
@@ -507,7 +507,7 @@ public class CBlockBargain extends CBlockGoods
 							record.positionChange = (item.getValue() - prevItem.getValue());
 						}
 						insertRecord(record);
-						i1 = record.time;
+						prevTime = record.time;
 						n++;
 						prevItem = item;						
 					}
