@@ -655,7 +655,7 @@ public class CBlockJBM extends CBlockGoods
         setTextSize(m_paint, Globals.fontSize);
 
         // The measuring row height is ascent plus 2. An ascent of -14 gives 16.
-        int j = (int)(-m_paint.ascent()) + 2;
+        int rowHeight = (int)(-m_paint.ascent()) + 2;
 
         if (i == MeasureSpec.EXACTLY)
         {
@@ -663,25 +663,25 @@ public class CBlockJBM extends CBlockGoods
         }
         else
         {
-            int k = indexNames.length;
-            int i1 = textLines.size();
-            int j1 = k + i1;
+            int rows = indexNames.length;
+            int tipCount = textLines.size();
+            int lineCount = rows + tipCount;
             
-            if (j1 > m_nLinesPerPage)
+            if (lineCount > m_nLinesPerPage)
             {
-                k = j1;
+                rows = lineCount;
             }
             else
             {
-                k = m_nLinesPerPage;
+                rows = m_nLinesPerPage;
             }
             
             // This allows three extra rows for the section headers. For example, 13 labels plus 2
             // tip lines with 10 lines per page gives max(15, 10) + 3 = 18 rows, so 18 * 16 = 288
             // plus margin and padding.
-            k += 3;
+            rows += 3;
             
-            size_height = k * j + Globals.marginTop + getPaddingTop() + getPaddingBottom();
+            size_height = rows * rowHeight + Globals.marginTop + getPaddingTop() + getPaddingBottom();
 
             if (i == MeasureSpec.AT_MOST)
             {
