@@ -650,14 +650,13 @@ public class CBlockJBM extends CBlockGoods
 
         int mode_height = MeasureSpec.getMode(heightMeasureSpec);
         tmp = MeasureSpec.getSize(heightMeasureSpec);
-        int i = mode_height;
 
         setTextSize(m_paint, Globals.fontSize);
 
         // The measuring row height is ascent plus 2. An ascent of -14 gives 16.
         int rowHeight = (int)(-m_paint.ascent()) + 2;
 
-        if (i == MeasureSpec.EXACTLY)
+        if (mode_height == MeasureSpec.EXACTLY)
         {
             size_height = tmp;
         }
@@ -683,7 +682,7 @@ public class CBlockJBM extends CBlockGoods
             
             size_height = rows * rowHeight + Globals.marginTop + getPaddingTop() + getPaddingBottom();
 
-            if (i == MeasureSpec.AT_MOST)
+            if (mode_height == MeasureSpec.AT_MOST)
             {
                 size_height = Math.min(size_height, tmp);
             }
