@@ -1113,7 +1113,7 @@ public class CBlockPager extends CBlockGoods {
 						dockView = null;
 					}
 				} else if (subBlock instanceof CBlockPicCur) {
-					dockView = (CBlock) subBlock;
+					dockView = subBlock;
 					if (dockView != null && ((CBlockPicCur) dockView).hasSelection
 							&& ((CBlockPicCur) dockView).selectedIndex >= 0) {
 					} else {
@@ -1125,14 +1125,14 @@ public class CBlockPager extends CBlockGoods {
 			if (pageView instanceof CBlockPagerLand) {
 				CBlock subBlock = (CBlock) ((CBlockPagerLand) pageView).currentChild();
 				if (subBlock instanceof CBlockPicCur) {
-					dockView = (CBlock) subBlock;
+					dockView = subBlock;
 					if (dockView != null && ((CBlockPicCur) dockView).hasSelection
 							&& ((CBlockPicCur) dockView).selectedIndex >= 0) {
 					} else {
 						dockView = null;
 					}
 				} else if (subBlock instanceof CBlockPicHis) {
-					dockView = (CBlock) subBlock;
+					dockView = subBlock;
 					if (dockView != null && ((CBlockPicHis) dockView).hasSelection
 							&& ((CBlockPicHis) dockView).selectedIndex >= 0) {
 					} else {

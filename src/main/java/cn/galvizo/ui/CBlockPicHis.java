@@ -3306,7 +3306,7 @@ public class CBlockPicHis extends CBlockPic {
                 // With volume shown, the main chart takes 1.2 of half the free height and volume
                 // and indicator share the rest. For chartTop 0, chartBottom 500 and lineHeight 20:
                 // main runs 22 to 297, volume 317 to 398.5 and indicator 420.5 to 499.
-                mhh = (float) ((chartBottom - chartTop - 2 * lineHeight) / 2);
+                mhh = (chartBottom - chartTop - 2 * lineHeight) / 2;
                 mainTop = chartTop + lineHeight + 2;
                 mainBottom = (float) (mainTop + mhh * 1.2 - 1);
                 volTop = mainBottom + lineHeight;
@@ -3316,7 +3316,7 @@ public class CBlockPicHis extends CBlockPic {
             } else {
                 // Without volume, the main chart ends at two thirds of the way down. Its bottom is
                 // then 332.3 for the same numbers.
-                mhh = (float) ((chartTop + 2 * chartBottom) / 3);
+                mhh = (chartTop + 2 * chartBottom) / 3;
                 mainTop = chartTop + lineHeight + 2;
                 mainBottom = mhh - 1;
                 volTop = volBottom = mainBottom;

@@ -161,7 +161,7 @@ public class CBlockQuote extends CBlockGoods implements GestureDetector.OnGestur
 		}
 		else
 		{
-			cellDrawer.basePrice = (int)m_goods.preClose;
+			cellDrawer.basePrice = m_goods.preClose;
 		}
 		
 		boolean special = Goods.isHongKongStock((long) m_goods.id);
@@ -386,11 +386,11 @@ public class CBlockQuote extends CBlockGoods implements GestureDetector.OnGestur
     			if(goods != null && goods.id == m_goods.id)
     			{
     				CacheEntry2.copyGoods(m_goods, goods);
-    				pageOffset = ((CacheEntry2) (cache_entry)).getPageOffset();
-    				specialMode = ((CacheEntry2) (cache_entry)).isSpecialMode();
-    				showLimit = ((CacheEntry2) (cache_entry)).isShowLimit();
-    				futuresMode = ((CacheEntry2) (cache_entry)).isFuturesMode();
-    				bondMode = ((CacheEntry2) (cache_entry)).isBondMode();
+    				pageOffset = cache_entry.getPageOffset();
+    				specialMode = cache_entry.isSpecialMode();
+    				showLimit = cache_entry.isShowLimit();
+    				futuresMode = cache_entry.isFuturesMode();
+    				bondMode = cache_entry.isBondMode();
     				
     				notifyListener();
     	    		
@@ -443,7 +443,7 @@ public class CBlockQuote extends CBlockGoods implements GestureDetector.OnGestur
 					}
 					else
 					{
-						cellDrawer.basePrice = (int)m_goods.preClose;
+						cellDrawer.basePrice = m_goods.preClose;
 					}
 					
 					boolean special = Goods.isHongKongStock((long) m_goods.id);
@@ -630,7 +630,7 @@ public class CBlockQuote extends CBlockGoods implements GestureDetector.OnGestur
 			}
 			else
 			{
-				cellDrawer.basePrice = (int)m_goods.preClose;
+				cellDrawer.basePrice = m_goods.preClose;
 			}
 			cellDrawer.textSize = nFontSize;
 			
@@ -1074,16 +1074,16 @@ public class CBlockQuote extends CBlockGoods implements GestureDetector.OnGestur
 						}
 						else
 						{
-							this.m_goods.averagePrice = reader.readValue(PacketReader.PRICE, (int) this.m_goods.preClose, false);
-							this.m_goods.referencePrice = reader.readValue(PacketReader.PRICE, (int) this.m_goods.preClose, false);
-							this.m_goods.settlePrice = reader.readValue(PacketReader.PRICE, (int) this.m_goods.preClose, false);
+							this.m_goods.averagePrice = reader.readValue(PacketReader.PRICE, this.m_goods.preClose, false);
+							this.m_goods.referencePrice = reader.readValue(PacketReader.PRICE, this.m_goods.preClose, false);
+							this.m_goods.settlePrice = reader.readValue(PacketReader.PRICE, this.m_goods.preClose, false);
 							// Commodity futures settlement prices are stored divided by 100; the
 							// drawing code multiplies them back through basePrice.
 							if(Goods.isCommodityFutures(m_goods.id))
 							{
 								this.m_goods.settlePrice = this.m_goods.settlePrice/100L;
 							}
-							this.m_goods.preSettlePrice = reader.readValue(PacketReader.PRICE, (int) this.m_goods.preClose, false);
+							this.m_goods.preSettlePrice = reader.readValue(PacketReader.PRICE, this.m_goods.preClose, false);
 							if(Goods.isCommodityFutures(m_goods.id))
 							{
 								this.m_goods.preSettlePrice = this.m_goods.preSettlePrice/100L;

@@ -417,7 +417,7 @@ public class CBlockTelOrder extends CBlock {
 		if (brokers.size() != 0)
 			return;
 
-		android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder((Context) getContext());
+		android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(getContext());
 		builder.setMessage("您还未添加过券商，是否添加券商?")
 			.setCancelable(false)
 			.setPositiveButton("\u786E\u5B9A", new ConfirmDialogClickListener(this))

@@ -133,7 +133,7 @@ public class CBlockTelOrderManager extends CBlock {
 			if (status != 0) {
 				m_handler.post(new ManagerAlertRunnable(this, ErrMessage));
 			} else {
-				Count = (int) in.readInt();
+				Count = in.readInt();
 				brokers.clear();
 				for (int i = 0; i < Count; i++) {
 					BrokerItem broker = new BrokerItem((CBlockTelOrder)m_blockBack);
