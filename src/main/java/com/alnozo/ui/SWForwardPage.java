@@ -321,7 +321,7 @@ public class SWForwardPage extends SWGuiBase {
     private void onADImgRequestSuccess(ImageRequest request) {
         if (request != null) {
             String requestUrl = request.getUrl();
-            Bitmap bitmap = (Bitmap) request.getBitmap();
+            Bitmap bitmap = request.getBitmap();
             String tag = (String) m_mapImg.get(requestUrl);
             if (bitmap != null) {
                 try {
