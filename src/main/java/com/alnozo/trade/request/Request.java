@@ -8,7 +8,7 @@ public class Request extends Task{
 
     private static int nextSequence() {
         // 按会话类型选择序号基数
-        int sequence = (int) PacketHeader.sequenceCounter - 1;
+        int sequence = PacketHeader.sequenceCounter - 1;
         if (Session.highSequence) {
             if (sequence < 65536) {
                 sequence = 65536;
