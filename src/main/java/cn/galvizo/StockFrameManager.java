@@ -82,16 +82,16 @@ public final class StockFrameManager
 	private SocketRequestThread infoThread;
 	private SocketRequestThread rollThread;
 
-	public StockFrameManager(Context paramContext)
+	public StockFrameManager(Context context)
 	{
-		this.activity = (Activity) paramContext;
+		this.activity = (Activity) context;
 		instance = this;
 
 		try
 		{
 			Globals.debugMode = true;
 		}
-		catch (Exception localException)
+		catch (Exception e)
 		{
 			return;
 		}
@@ -285,29 +285,29 @@ public final class StockFrameManager
 	 */
 	private static UpdateInfo parseUpdateInfo(String json)
 	{
-		UpdateInfo localUpdateInfo = null;
+		UpdateInfo info = null;
 		try
 		{
-			JSONObject localJSONObject = new JSONObject(json);
-			localUpdateInfo = new UpdateInfo();
-			String newVersion = localJSONObject.getString("version");
-			String updateUrl = localJSONObject.getString("url");
-			String forced = localJSONObject.getString("forced");
-			String updateinfo = localJSONObject.getString("msg");
-			localUpdateInfo.version = Integer.parseInt(newVersion);
-			localUpdateInfo.url = updateUrl;
-			localUpdateInfo.message = updateinfo;
+			JSONObject jsonObject = new JSONObject(json);
+			info = new UpdateInfo();
+			String newVersion = jsonObject.getString("version");
+			String updateUrl = jsonObject.getString("url");
+			String forced = jsonObject.getString("forced");
+			String updateinfo = jsonObject.getString("msg");
+			info.version = Integer.parseInt(newVersion);
+			info.url = updateUrl;
+			info.message = updateinfo;
 			if(forced.equals("true"))
-				localUpdateInfo.forced = true;
+				info.forced = true;
 			else
-				localUpdateInfo.forced = false;
+				info.forced = false;
 		}
 		catch (JSONException localJSONException)
 		{
 			localJSONException.printStackTrace();
-			localUpdateInfo = null;
+			info = null;
 		}
-		return localUpdateInfo;
+		return info;
 	}
 	
 	
@@ -837,34 +837,34 @@ public final class StockFrameManager
 	}
 	
 	//轮播处理
-	public final void onBengbengInfoSuccess(String paramString)
+	public final void onBengbengInfoSuccess(String json)
 	{
-		if((paramString == null) || (paramString == null) || (paramString.equals("")))
+		if((json == null) || (json == null) || (json.equals("")))
 			return;
 		try
 		{
-			if (!paramString.startsWith("["))
-				paramString = "[" + paramString + "]";
-			JSONArray localJSONArray = new JSONArray(paramString);
-			if(localJSONArray.length() > 0)
+			if (!json.startsWith("["))
+				json = "[" + json + "]";
+			JSONArray jsonArray = new JSONArray(json);
+			if(jsonArray.length() > 0)
 			{
 				boolean bSupportSystemMessage = false;
-				JSONObject localJSONObject = localJSONArray.getJSONObject(0);
+				JSONObject jsonObject = jsonArray.getJSONObject(0);
 				String text = null;
-				if(localJSONObject.has("n_title"))
-					text = localJSONObject.getString("n_title");
+				if(jsonObject.has("n_title"))
+					text = jsonObject.getString("n_title");
 				String content = null;
-				if (localJSONObject.has("n_content"))
-					 content = localJSONObject.getString("n_content");
+				if (jsonObject.has("n_content"))
+					 content = jsonObject.getString("n_content");
 				String strDate = null;
-				if(localJSONObject.has("updateDate"))
-					strDate = localJSONObject.getString("updateDate");
+				if(jsonObject.has("updateDate"))
+					strDate = jsonObject.getString("updateDate");
 				String strServerDate = null;
-				if(localJSONObject.has("serverTime"))
-					strServerDate = localJSONObject.getString("serverTime");
+				if(jsonObject.has("serverTime"))
+					strServerDate = jsonObject.getString("serverTime");
 				int n_id = -1;
-				if(localJSONObject.has("n_id"))
-					n_id = localJSONObject.getInt("n_id");
+				if(jsonObject.has("n_id"))
+					n_id = jsonObject.getInt("n_id");
 				if (lastNewsId != n_id)
 					bSupportSystemMessage = true;
 				lastNewsId = n_id;
@@ -914,12 +914,12 @@ public final class StockFrameManager
 				}
 				
 				int nOptionType = -3;
-				if(localJSONObject.has("optionType"))
-					nOptionType = localJSONObject.getInt("optionType");
+				if(jsonObject.has("optionType"))
+					nOptionType = jsonObject.getInt("optionType");
 				
 				String sOptionContent = null;
-				if(localJSONObject.has("optionContent"))
-					sOptionContent = localJSONObject.getString("optionContent");
+				if(jsonObject.has("optionContent"))
+					sOptionContent = jsonObject.getString("optionContent");
 
 				if (text != null && content != null && bSupportSystemMessage && instance != null && instance.currentBlock != null)
 					instance.currentBlock.m_handler.post(new AlertTask(this, text,content,nOptionType,sOptionContent));
@@ -928,7 +928,7 @@ public final class StockFrameManager
 
 			}
 		}
-		catch (Exception localException)
+		catch (Exception e)
 		{
 			return;
 		}
