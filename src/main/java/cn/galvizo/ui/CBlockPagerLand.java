@@ -329,10 +329,10 @@ public class CBlockPagerLand extends CBlockEFlipper {
 	}
 
 	@Override
-	protected void onLayout(boolean paramBoolean, int paramInt1, int paramInt2, int paramInt3, int paramInt4) {
-		super.onLayout(paramBoolean, paramInt1, paramInt2, paramInt3, paramInt4);
+	protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
+		super.onLayout(changed, left, top, right, bottom);
 		// Only changed layouts with a real height. Measured heights are not usable before that.
-		if (!paramBoolean || getHeight() <= 0) {
+		if (!changed || getHeight() <= 0) {
 			return;
 		}
 

@@ -2526,40 +2526,40 @@ public class CBlockPicHis extends CBlockPic {
             final CachePolicy gmc = CachePolicy.getDefault();
 
             Object cached = cache.get(key, gmc);
-            HisCacheEntry param = null;
+            HisCacheEntry entry = null;
             if (cached != null && cached instanceof HisCacheEntry) {
-                param = (HisCacheEntry) cached;
+                entry = (HisCacheEntry) cached;
             }
-            if (param != null) {
-                Goods localGoods = param
+            if (entry != null) {
+                Goods cachedGoods = entry
                         .getGoods();
                 // The cached entry is used only when it belongs to the same goods id. Otherwise
                 // just the title is refreshed.
-                if (localGoods != null && localGoods.id == m_goods.id) {
-                    dataList = param.getItems();
+                if (cachedGoods != null && cachedGoods.id == m_goods.id) {
+                    dataList = entry.getItems();
                     // The live list takes the cached vector, and the cache gets a new vector of
                     // new items. Later edits to dataList therefore do not change the cached
                     // vector.
-                    param.setItems(findItems(dataList));
-                    viewType = param.getViewType();
-                    period = param.getPeriod();
-                    oiValue = param.getOiValue();
-                    indicatorType = param.getIndicatorType();
-                    indicatorValues3 = param.getSubValues();
-                    indicatorValues1 = param.getPriceValues();
-                    indicatorValues2 = param.getVolumeValues();
-                    minValue2 = param.getMinTime();
-                    maxValue2 = param.getMaxTime();
-                    nameFlag = param.getNameFlag();
-                    m_bOutofTest = param.isOutOfTest();
-                    currentDay = param.isCurrentDay();
-                    requestFlag = param.getRequestFlag();
+                    entry.setItems(findItems(dataList));
+                    viewType = entry.getViewType();
+                    period = entry.getPeriod();
+                    oiValue = entry.getOiValue();
+                    indicatorType = entry.getIndicatorType();
+                    indicatorValues3 = entry.getSubValues();
+                    indicatorValues1 = entry.getPriceValues();
+                    indicatorValues2 = entry.getVolumeValues();
+                    minValue2 = entry.getMinTime();
+                    maxValue2 = entry.getMaxTime();
+                    nameFlag = entry.getNameFlag();
+                    m_bOutofTest = entry.isOutOfTest();
+                    currentDay = entry.isCurrentDay();
+                    requestFlag = entry.getRequestFlag();
 
-                    m_goods.endMark = localGoods.endMark;
-                    m_goods.startMark = localGoods.startMark;
-                    m_goods.preClose = localGoods.preClose;
-                    m_goods.items = localGoods.items;
-                    m_nCacheRefreshTime = param.refreshTime;
+                    m_goods.endMark = cachedGoods.endMark;
+                    m_goods.startMark = cachedGoods.startMark;
+                    m_goods.preClose = cachedGoods.preClose;
+                    m_goods.items = cachedGoods.items;
+                    m_nCacheRefreshTime = entry.refreshTime;
                     recalcRange();
                 }
                 ReSetTitle();
@@ -3108,16 +3108,16 @@ public class CBlockPicHis extends CBlockPic {
     }
 
     @Override
-    protected final void switchGoods(Goods localGoods) {
+    protected final void switchGoods(Goods goods) {
 
         CBlock block = StockFrameManager.currentBlock;
         // This only applies when the current block is a CBlockGoods. Board info is copied for
         // block goods, positive board types and board −14.
-        if (block != null && localGoods != null
+        if (block != null && goods != null
                 && block instanceof CBlockGoods) {
             block.SetGoods(new Goods(
-                    localGoods.id, localGoods.name));
-            if (localGoods.isBlockIndex()) {
+                    goods.id, goods.name));
+            if (goods.isBlockIndex()) {
                 ((CBlockGoods) block).goodsType = this.goodsType;
                 ((CBlockGoods) block).goodsTypeName = goodsTypeName;
             } else if (this.goodsType > 0) {
@@ -3130,8 +3130,8 @@ public class CBlockPicHis extends CBlockPic {
             // On these boards, fund and transfer goods are switched to type 2.
             if (this.goodsType == 20 || this.goodsType == 19 || this.goodsType == 12
                     || this.goodsType == 13) {
-                if (Goods.isFund((long) localGoods.id)
-                        || Goods.isTransfer((long) localGoods.id)) {
+                if (Goods.isFund((long) goods.id)
+                        || Goods.isTransfer((long) goods.id)) {
                     if (indicatorType != 2) {
                         selectIndicatorType((byte) 2);
                     }

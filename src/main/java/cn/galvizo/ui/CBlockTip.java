@@ -33,8 +33,8 @@ public class CBlockTip extends CBlockGoods {
 	protected static int[] sZeroHolder = new int[1];
 	protected static int[] sOneHolder = { 1 };
 
-	public CBlockTip(Context paramContext) {
-		super(paramContext);
+	public CBlockTip(Context context) {
+		super(context);
 
 		// The gesture listener and detector are created only when neither exists, so a second
 		// constructor path does not replace them.
@@ -47,8 +47,8 @@ public class CBlockTip extends CBlockGoods {
 		setCache(CacheManager.getInstance());
 	}
 
-	public CBlockTip(Context paramContext, AttributeSet paramAttributeSet) {
-		super(paramContext, paramAttributeSet);
+	public CBlockTip(Context context, AttributeSet attrs) {
+		super(context, attrs);
 
 		if ((gestureDetector == null) && (listAdapter == null)) {
 			listAdapter = new GestureListener(this);
@@ -100,10 +100,10 @@ public class CBlockTip extends CBlockGoods {
 	 * Header rows are those whose colour equals Globals.colorCyan. Each header adds 10 to m, which
 	 * pushes every later row down by 10 pixels.
 	 */
-	protected void OnDraw(Canvas paramCanvas) {
+	protected void OnDraw(Canvas canvas) {
 		float f1 = m_paint.ascent();
 		float f2 = getPaddingTop() + -f1;
-		Paint localPaint = m_paint;
+		Paint paint = m_paint;
 		int i7 = tipLines.size();
 
 		int j = getWidth();
@@ -121,21 +121,21 @@ public class CBlockTip extends CBlockGoods {
 			float f3 = f2 + n * m_nLineHeight + 5.0F + m;
 			TipEntry tipEntry = (TipEntry) tipLines.elementAt(i1);
 
-			localPaint.setTextAlign(Paint.Align.LEFT);
-			localPaint.setStyle(Paint.Style.FILL);
+			paint.setTextAlign(Paint.Align.LEFT);
+			paint.setStyle(Paint.Style.FILL);
 			if (tipEntry.index == Globals.colorCyan) {
 				setTextSize(m_paint, 16.9F);
 
-				localPaint.setColor(-12303292);
-				paramCanvas
+				paint.setColor(-12303292);
+				canvas
 						.drawRect(0.0F, f3
-								- localPaint.getTextSize() + m, j,
-								3.0F + f3 + m, localPaint);
-				localPaint.setTypeface(Typeface.DEFAULT_BOLD);
-				localPaint.setColor(Globals.colorYellow);
-				paramCanvas.drawText(tipEntry.text, 2.0F, m + f3, localPaint);
+								- paint.getTextSize() + m, j,
+								3.0F + f3 + m, paint);
+				paint.setTypeface(Typeface.DEFAULT_BOLD);
+				paint.setColor(Globals.colorYellow);
+				canvas.drawText(tipEntry.text, 2.0F, m + f3, paint);
 
-				localPaint.setColor(tipEntry.index);
+				paint.setColor(tipEntry.index);
 				setTextSize(m_paint, 13.0F);
 
 				m += 10;
@@ -143,14 +143,14 @@ public class CBlockTip extends CBlockGoods {
 				if (m == 20)
 					f3 += 10.0F;
 
-				localPaint.setTypeface(Typeface.DEFAULT);
-				paramCanvas.drawText(tipEntry.text, (float) (k * 1.2), f3, m_paint);
+				paint.setTypeface(Typeface.DEFAULT);
+				canvas.drawText(tipEntry.text, (float) (k * 1.2), f3, m_paint);
 
-				Globals.drawLine(paramCanvas, 0.0F, f3
-						- (localPaint.ascent() / 4.0F), getWidth(), f3
-						- localPaint.ascent() / 4.0F, Globals.defaultTextColor, localPaint);
-				Globals.drawText(paramCanvas, tipEntry.text, (float) (k * 1.2), f3,
-						Paint.Align.LEFT, tipEntry.index, 13.0F, localPaint);
+				Globals.drawLine(canvas, 0.0F, f3
+						- (paint.ascent() / 4.0F), getWidth(), f3
+						- paint.ascent() / 4.0F, Globals.defaultTextColor, paint);
+				Globals.drawText(canvas, tipEntry.text, (float) (k * 1.2), f3,
+						Paint.Align.LEFT, tipEntry.index, 13.0F, paint);
 			}
 		}
 	}
@@ -203,13 +203,13 @@ public class CBlockTip extends CBlockGoods {
 	 * Only another CBlockTip can be resumed from. It takes that block's period and back block and
 	 * restarts at the first page.
 	 */
-	public boolean OnReSume(CBlock paramCBlock) {
+	public boolean OnReSume(CBlock block) {
 		boolean bool = false;
-		if ((paramCBlock instanceof CBlockTip)) {
-			bool = super.OnReSume(paramCBlock);
+		if ((block instanceof CBlockTip)) {
+			bool = super.OnReSume(block);
 			if (bool) {
-				m_blockBack = paramCBlock.m_blockBack;
-				period = ((CBlockTip) paramCBlock).period;
+				m_blockBack = block.m_blockBack;
+				period = ((CBlockTip) block).period;
 				pageOffset = 0;
 				m_bCanSetGoods = true;
 				m_strBlockTitle = "明日提示";
@@ -224,7 +224,7 @@ public class CBlockTip extends CBlockGoods {
 	 * Otherwise it is skipped, but a refresh is still posted. Any read error is swallowed, and the
 	 * method always returns true.
 	 */
-	public boolean ReadData(DataInputStream dis, SocketRequestThread paramSocketRequestThread) {
+	public boolean ReadData(DataInputStream dis, SocketRequestThread thread) {
 		try {
 			int i = dis.readInt();
 			short s = dis.readShort();
@@ -238,7 +238,7 @@ public class CBlockTip extends CBlockGoods {
 					String msg = Globals.readString(dis);
 					m_strOutofTest = Globals.readString(dis);
 					m_bSocketed = true;
-					paramSocketRequestThread.finished = true;
+					thread.finished = true;
 					m_handler.post(new ShowTipRunnable(this, j, msg));
 					return true;
 				}
@@ -251,52 +251,52 @@ public class CBlockTip extends CBlockGoods {
 
 					tipLines.removeAllElements();
 
-					TipEntry localTipEntry;
+					TipEntry tipEntry;
 					int k = dis.readInt();
 					String str1 = Globals.readString(dis);
 					// A section is skipped when its stamp is not positive or its text is empty.
 					if ((k > 0) && (str1.length() > 0)) {
 						// The stamp is split into decimal pairs, e.g. 1234 gives "12/34". For
 						// periods of 100 and above, 123456 gives "12/34:56".
-						String localObject3 = String
+						String stamp = String
 								.valueOf(k % 10000 / 100)
 								+ '/' + Globals.zeroPad(k % 100, 2);
 						if (period >= 100) {
-							localObject3 = String
+							stamp = String
 									.valueOf(k % 1000000 / 10000)
 									+ '/' + Globals.zeroPad(k % 10000 / 100, 2) + ':'
 									+ Globals.zeroPad(k % 100, 2);
 						}
 
-						String localObject5 = "";
+						String periodName = "";
 						if (period == 1)
-							localObject5 = "周线";
+							periodName = "周线";
 						else if (period == 2)
-							localObject5 = "月线";
+							periodName = "月线";
 						else if (period == 100)
-							localObject5 = "5分钟线";
+							periodName = "5分钟线";
 						else if (period == 101)
-							localObject5 = "15分钟线";
+							periodName = "15分钟线";
 						else if (period == 102)
-							localObject5 = "30分钟线";
+							periodName = "30分钟线";
 						else if (period == 103)
-							localObject5 = "60分钟线";
+							periodName = "60分钟线";
 						else {
-							localObject5 = "日线";
+							periodName = "日线";
 						}
 
-						String str2 = String.valueOf(localObject3) + "　" + localObject5
+						String str2 = String.valueOf(stamp) + "　" + periodName
 								+ "提示";
 
-						localTipEntry = new TipEntry(this, Globals.colorCyan, str2);
-						tipLines.addElement(localTipEntry);
+						tipEntry = new TipEntry(this, Globals.colorCyan, str2);
+						tipLines.addElement(tipEntry);
 
-						Vector localObject6 = new Vector();
-						CreateTipArray(str1, localObject6);
-						for (int i1 = 0; i1 < localObject6.size(); i1++) {
-							localTipEntry = new TipEntry(this, Globals.colorWhite,
-									(String) localObject6.elementAt(i1));
-							tipLines.addElement(localTipEntry);
+						Vector lines = new Vector();
+						CreateTipArray(str1, lines);
+						for (int i1 = 0; i1 < lines.size(); i1++) {
+							tipEntry = new TipEntry(this, Globals.colorWhite,
+									(String) lines.elementAt(i1));
+							tipLines.addElement(tipEntry);
 						}
 
 					}
@@ -306,54 +306,54 @@ public class CBlockTip extends CBlockGoods {
 					k = dis.readInt();
 					str1 = Globals.readString(dis);
 					if ((k > 0) && (str1.length() > 0)) {
-						String localObject3 = String
+						String stamp = String
 								.valueOf(k % 10000 / 100)
 								+ '/' + Globals.zeroPad(k % 100, 2);
 
 						if (period >= 100) {
-							localObject3 = String
+							stamp = String
 									.valueOf(k % 1000000 / 10000)
 									+ '/' + Globals.zeroPad(k % 10000 / 100, 2) + ':'	+ Globals.zeroPad(k % 100, 2);
 						}
 
-						String localObject5 = "";
+						String periodName = "";
 						if (period == 1)
-							localObject5 = "周线";
+							periodName = "周线";
 						else if (period == 2)
-							localObject5 = "月线";
+							periodName = "月线";
 						else if (period == 100)
-							localObject5 = "5分钟线";
+							periodName = "5分钟线";
 						else if (period == 101)
-							localObject5 = "15分钟线";
+							periodName = "15分钟线";
 						else if (period == 102)
-							localObject5 = "30分钟线";
+							periodName = "30分钟线";
 						else if (period == 103)
-							localObject5 = "60分钟线";
+							periodName = "60分钟线";
 						else {
-							localObject5 = "日线";
+							periodName = "日线";
 						}
 
-						String str2 = String.valueOf(localObject3) + "　" + localObject5
+						String str2 = String.valueOf(stamp) + "　" + periodName
 								+ "提示";
 
-						localTipEntry = new TipEntry(this, Globals.colorCyan, str2);
-						tipLines.addElement(localTipEntry);
+						tipEntry = new TipEntry(this, Globals.colorCyan, str2);
+						tipLines.addElement(tipEntry);
 
-						Vector localObject6 = new Vector();
-						CreateTipArray(str1, localObject6);
-						for (int i1 = 0; i1 < localObject6.size(); i1++) {
-							localTipEntry = new TipEntry(this, Globals.colorWhite,
-									(String) localObject6.elementAt(i1));
-							tipLines.addElement(localTipEntry);
+						Vector lines = new Vector();
+						CreateTipArray(str1, lines);
+						for (int i1 = 0; i1 < lines.size(); i1++) {
+							tipEntry = new TipEntry(this, Globals.colorWhite,
+									(String) lines.elementAt(i1));
+							tipLines.addElement(tipEntry);
 						}
 
 					}
 
 					m_bSocketed = true;
-					paramSocketRequestThread.finished = true;
+					thread.finished = true;
 				}
 			}
-		} catch (Exception localException) {
+		} catch (Exception e) {
 		}
 
 		// Posted on every path, including mismatches and read errors, so the view always redraws.
@@ -382,8 +382,8 @@ public class CBlockTip extends CBlockGoods {
 			}
 
 			if (tipData != null) {
-				Goods localGoods1 = tipData.getGoods();
-				if ((localGoods1 != null) && (localGoods1.id == m_goods.id)
+				Goods cachedGoods = tipData.getGoods();
+				if ((cachedGoods != null) && (cachedGoods.id == m_goods.id)
 						&& (period == tipData.period)) {
 					bCached = true;
 					// The cached row list is used directly in place of the current one.
@@ -403,39 +403,39 @@ public class CBlockTip extends CBlockGoods {
 	 * Rebuilds the children as a title line plus one TextView per row of the current page.
 	 */
 	public void SetContentView() {
-		TipEntry localObject2 = null;
+		TipEntry entry = null;
 		removeAllViews();
 		setOrientation(LinearLayout.VERTICAL);
-		LinearLayout.LayoutParams localObject1 = null;
+		LinearLayout.LayoutParams params = null;
 
-		String localObject3 = "日线";
+		String periodName = "日线";
 		if (period == 1)
-			localObject3 = "周线";
+			periodName = "周线";
 		else if (period == 2)
-			localObject3 = "月线";
+			periodName = "月线";
 		else if (period == 100)
-			localObject3 = "5分钟线";
+			periodName = "5分钟线";
 		else if (period == 101)
-			localObject3 = "15分钟线";
+			periodName = "15分钟线";
 		else if (period == 102)
-			localObject3 = "30分钟线";
+			periodName = "30分钟线";
 		else if (period == 103) {
-			localObject3 = "60分钟线";
+			periodName = "60分钟线";
 		}
 
 		TextView stockName = new TextView(getContext());
-		localObject1 = new LinearLayout.LayoutParams(-1, -2);
-		stockName.setLayoutParams(localObject1);
+		params = new LinearLayout.LayoutParams(-1, -2);
+		stockName.setLayoutParams(params);
 		stockName.setTextSize(Globals.fontSize);
 
 		if (m_goods.name.length() != 0) {
-			stockName.setText(String.valueOf(m_goods.name) + " - " + localObject3);
+			stockName.setText(String.valueOf(m_goods.name) + " - " + periodName);
 		} else {
 			TitleFormatter tf = new TitleFormatter(m_paint);
 			tf.goodsId = this.m_goods.id;
 			tf.fieldId = -2;
 			tf.value = m_goods.id;
-			stockName.setText(tf.getText() + " - " + localObject3);
+			stockName.setText(tf.getText() + " - " + periodName);
 		}
 		addView(stockName);
 
@@ -446,14 +446,14 @@ public class CBlockTip extends CBlockGoods {
 				break;
 			}
 
-			localObject2 = (TipEntry) tipLines.elementAt(index);
-			TextView localObject4 = new TextView(getContext());
-			localObject1 = new LinearLayout.LayoutParams(-1, -2);
-			localObject4.setLayoutParams(localObject1);
-			localObject4.setTextSize(Globals.fontSize);
-			localObject4.setTextColor(localObject2.index);
-			localObject4.setText(localObject2.text);
-			addView(localObject4);
+			entry = (TipEntry) tipLines.elementAt(index);
+			TextView lineView = new TextView(getContext());
+			params = new LinearLayout.LayoutParams(-1, -2);
+			lineView.setLayoutParams(params);
+			lineView.setTextSize(Globals.fontSize);
+			lineView.setTextColor(entry.index);
+			lineView.setText(entry.text);
+			addView(lineView);
 		}
 	}
 
@@ -467,7 +467,7 @@ public class CBlockTip extends CBlockGoods {
 			
 			dos.writeInt(m_goods.id);
 			dos.writeShort(period);
-		} catch (Exception localException) {
+		} catch (Exception e) {
 		}
 	}
 
