@@ -64,7 +64,7 @@ public class MessageGetor extends Service {
 	/**
 	 * Keeps polling after a failure, using the last interval received.
 	 */
-	private void onMasterInfoRequestError(StringRequest paramStringRequest) {
+	private void onMasterInfoRequestError(StringRequest request) {
 		if (destroyed) {
 			return;
 		}
@@ -74,9 +74,9 @@ public class MessageGetor extends Service {
 	/**
 	 * 获取数据更新的时间，得到相应的数据，展示出来
 	 */
-	private void onMasterInfoRequestSuccess(StringRequest paramStringRequest) {
+	private void onMasterInfoRequestSuccess(StringRequest request) {
 		String bengLevelStr = "0";
-		String response = (String)paramStringRequest.getResult();
+		String response = (String)request.getResult();
 		try {
         	JSONObject mainObj = new JSONObject(response);
         	if (mainObj.has("nt")){
@@ -202,7 +202,7 @@ public class MessageGetor extends Service {
 	
 
 	@Override
-	public IBinder onBind(Intent paramIntent) {
+	public IBinder onBind(Intent intent) {
 		return this.messenger.getBinder();
 	}
 

@@ -10,12 +10,12 @@ import cn.galvizo.Globals;
 
 final class NetworkReceiver extends BroadcastReceiver {
   
-  NetworkReceiver(SWAlertMessageGetor paramSWAlertMessageGetorService) {
-	service = paramSWAlertMessageGetorService;}
+  NetworkReceiver(SWAlertMessageGetor alertService) {
+	service = alertService;}
   
   final SWAlertMessageGetor service;
   @Override
-  public final void onReceive(Context paramContext, Intent paramIntent)
+  public final void onReceive(Context context, Intent intent)
   {
     // Type 1 is ConnectivityManager.TYPE_WIFI and type 0 is TYPE_MOBILE; a device without one
     // reports null for it.

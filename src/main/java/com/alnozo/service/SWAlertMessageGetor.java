@@ -72,11 +72,11 @@ public class SWAlertMessageGetor extends ServiceBase{
 	 * Returns the title and url of the last array entry at indexes 0 and 1, because each pair is
 	 * inserted ahead of the earlier ones. Input with no "oi" array gives an empty list.
 	 */
-	private ArrayList parseAlertList(String paramString) {
+	private ArrayList parseAlertList(String json) {
 		ArrayList oiList = new ArrayList();
 		JSONObject mainObj=null;
 		try {
-			mainObj = new JSONObject(paramString);
+			mainObj = new JSONObject(json);
 			JSONArray oiArray = mainObj.getJSONArray("oi");
 			if((oiArray != null)&&(oiArray.length()>0)) {
 				for (int i = 0; i < oiArray.length(); i++) {
@@ -111,57 +111,57 @@ public class SWAlertMessageGetor extends ServiceBase{
 	}
 
 	/**
-	 * The first alarm and the repeat interval are both paramInt seconds, so 60 gives 60000 ms.
+	 * The first alarm and the repeat interval are both the given seconds, so 60 gives 60000 ms.
 	 * nLastDelayTime lets the alarm branch of onStart notice a changed interval.
 	 */
-	private void scheduleAlarm(Context paramContext, int paramInt) {
-		PendingIntent localPendingIntent = PendingIntent.getService(
-				paramContext, 0,
-				new Intent("com.sywgphone.service.SWAlertMessageGetor").setPackage(paramContext.getPackageName()), 0);
-		((AlarmManager) paramContext.getSystemService("alarm"))
+	private void scheduleAlarm(Context context, int seconds) {
+		PendingIntent pendingIntent = PendingIntent.getService(
+				context, 0,
+				new Intent("com.sywgphone.service.SWAlertMessageGetor").setPackage(context.getPackageName()), 0);
+		((AlarmManager) context.getSystemService("alarm"))
 				.setRepeating(1,
-						System.currentTimeMillis() + paramInt * 1000,
-						paramInt * 1000, localPendingIntent);
-		this.preferences.edit().putInt("nLastDelayTime", paramInt).commit();
-		this.lastDelay = paramInt;
+						System.currentTimeMillis() + seconds * 1000,
+						seconds * 1000, pendingIntent);
+		this.preferences.edit().putInt("nLastDelayTime", seconds).commit();
+		this.lastDelay = seconds;
 	}
 
 	/**
 	 * 启动服务，传入上下文环境、用户ID和刷新时间
 	 */
-	public static void start(Context paramContext, String paramString1, long paramString2 ) {
-		userId = paramString1;
-		freshTime = paramString2;
+	public static void start(Context context, String newUserId, long newFreshTime ) {
+		userId = newUserId;
+		freshTime = newFreshTime;
 		
-		Intent localIntent = new Intent(paramContext, SWAlertMessageGetor.class);
-		localIntent.putExtra(freshTimeKey, paramString2);
-		localIntent.putExtra(userIdKey, paramString1);
-		localIntent.setAction("SYWG.AlertMessageGetor.START");
-		paramContext.startService(localIntent);
+		Intent intent = new Intent(context, SWAlertMessageGetor.class);
+		intent.putExtra(freshTimeKey, newFreshTime);
+		intent.putExtra(userIdKey, newUserId);
+		intent.setAction("SYWG.AlertMessageGetor.START");
+		context.startService(intent);
 	}
 
-	private void cancelAlarm(Context context, boolean paramBoolean) {
-		PendingIntent localPendingIntent = PendingIntent.getService(context,
+	private void cancelAlarm(Context context, boolean restart) {
+		PendingIntent pendingIntent = PendingIntent.getService(context,
 				0, new Intent("com.sywgphone.service.SWAlertMessageGetor").setPackage(context.getPackageName()), 0);
 		
-		AlarmManager localAlarmManager = (AlarmManager) context.getSystemService("alarm");
-		localAlarmManager.cancel(localPendingIntent);
+		AlarmManager alarmManager = (AlarmManager) context.getSystemService("alarm");
+		alarmManager.cancel(pendingIntent);
 		// With true, a RestartTask is also posted after the current delay.
-		if (paramBoolean)
+		if (restart)
 			scheduleNextFetch(context);
 	}
 
-	private void saveString(String paramString1, String paramString2) {
-		SharedPreferences.Editor localEditor = this.preferences.edit();
-		localEditor.putString(paramString1, paramString2);
-		localEditor.commit();
+	private void saveString(String key, String value) {
+		SharedPreferences.Editor editor = this.preferences.edit();
+		editor.putString(key, value);
+		editor.commit();
 	}
 
-	private void setStarted(boolean paramBoolean) {
+	private void setStarted(boolean isStarted) {
 		this.preferences.edit()
-				.putBoolean("isStartedSWAlertMessageGetor", paramBoolean)
+				.putBoolean("isStartedSWAlertMessageGetor", isStarted)
 				.commit();
-		this.started = paramBoolean;
+		this.started = isStarted;
 	}
 
 	
@@ -170,19 +170,19 @@ public class SWAlertMessageGetor extends ServiceBase{
 	 * the last non-empty "b" as messageTime. Null or empty input returns an empty vector without
 	 * touching the delay.
 	 */
-	private Vector parseMessages(String paramString) {
+	private Vector parseMessages(String json) {
 		Vector messages = new Vector();
 		JSONObject mainObj = null;
 		JSONArray messageArray = null;
 		int tempDelaySeconds = 60;
-		if (paramString != null && paramString.length() > 0){
+		if (json != null && json.length() > 0){
 			try{
-				mainObj = new JSONObject(paramString);
+				mainObj = new JSONObject(json);
 				tempDelaySeconds = mainObj.has("nt")? mainObj.getInt("nt") : 60;
 				this.delaySeconds = tempDelaySeconds;				
 				
-				SharedPreferences.Editor localEditor = this.preferences.edit();
-				localEditor.putInt("nDelayTime", tempDelaySeconds).commit();
+				SharedPreferences.Editor editor = this.preferences.edit();
+				editor.putInt("nDelayTime", tempDelaySeconds).commit();
 				this.delaySeconds = tempDelaySeconds;
 				// Entries below are still parsed and notified after polling stops here.
 				if (mainObj.has("ss") && mainObj.getInt("ss")!=0) {
@@ -236,9 +236,9 @@ public class SWAlertMessageGetor extends ServiceBase{
 	}
 
 	public static void stop(Context context) {
-		Intent localIntent = new Intent(context, SWAlertMessageGetor.class);
-		localIntent.setAction("SYWG.AlertMessageGetor.STOP");
-		context.startService(localIntent);
+		Intent intent = new Intent(context, SWAlertMessageGetor.class);
+		intent.setAction("SYWG.AlertMessageGetor.STOP");
+		context.startService(intent);
 	}
 
 	/**
@@ -294,12 +294,12 @@ public class SWAlertMessageGetor extends ServiceBase{
 	private synchronized void sendRequest() {
 		if (isNetworkConnected()) {
 			String url = buildRequestUrl();			
-			StringRequest localStringRequest = new StringRequest();
-			localStringRequest.setUrl(url);
-			localStringRequest.setSuccessCallback(this,
+			StringRequest request = new StringRequest();
+			request.setUrl(url);
+			request.setSuccessCallback(this,
 					"onStringRequestSuccess");
-			localStringRequest.setErrorCallback(this, "onStringRequestError");
-			RequestQueue.getInstance().add(localStringRequest);
+			request.setErrorCallback(this, "onStringRequestError");
+			RequestQueue.getInstance().add(request);
 		}
 	}	
 
@@ -376,14 +376,14 @@ public class SWAlertMessageGetor extends ServiceBase{
 	      super.onStart(intent, startId);
 	      if (intent != null) {
 				if (intent != null) {
-					long paramString2 = intent.getLongExtra(
+					long newFreshTime = intent.getLongExtra(
 							freshTimeKey, 60);
-					String paramString1 = intent.getStringExtra(userIdKey);
+					String newUserId = intent.getStringExtra(userIdKey);
 					// A non-empty userId extra replaces both statics; otherwise the current userId
 					// is saved, or reloaded from preferences when it is null.
-					if ((paramString1 != null) && (paramString1.length() > 0)) {
-						freshTime = paramString2;
-						userId = paramString1;
+					if ((newUserId != null) && (newUserId.length() > 0)) {
+						freshTime = newFreshTime;
+						userId = newUserId;
 					}
 					if (userId != null) {
 						saveString(userIdKey, userId);
@@ -432,17 +432,17 @@ public class SWAlertMessageGetor extends ServiceBase{
 	 * Retryable requests are queued again after 500 ms, with the calling thread sleeping while it
 	 * holds this lock.
 	 */
-	public synchronized void onStringRequestError(StringRequest paramStringRequest) {		
-		if ((paramStringRequest != null) && (paramStringRequest.canRetry())) {			
+	public synchronized void onStringRequestError(StringRequest request) {		
+		if ((request != null) && (request.canRetry())) {			
 			try {
 				Thread.sleep(500);
 			} catch (InterruptedException e) {				
 			}
-			paramStringRequest.setRetryCount(1 + paramStringRequest
+			request.setRetryCount(1 + request
 					.getRetryCount());
-			RequestQueue.getInstance().add(paramStringRequest);
+			RequestQueue.getInstance().add(request);
 		} else {
-			paramStringRequest.setRetryCount(0);			
+			request.setRetryCount(0);			
 		}
 	}	
 
