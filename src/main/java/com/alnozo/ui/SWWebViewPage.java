@@ -33,12 +33,12 @@ public class SWWebViewPage extends CBlockBaseWebPage{
 
     CryptoUtil cipher = null;
 
-    public SWWebViewPage(Context paramContext) {
-        super(paramContext);
+    public SWWebViewPage(Context context) {
+        super(context);
     }
 
-    public SWWebViewPage(Context paramContext, AttributeSet paramAttributeSet) {
-        super(paramContext, paramAttributeSet);
+    public SWWebViewPage(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 
     /**
@@ -157,11 +157,11 @@ public class SWWebViewPage extends CBlockBaseWebPage{
     }
 
     @Override
-    public boolean OnReSume(CBlock paramCBlock) {
+    public boolean OnReSume(CBlock block) {
         boolean resumed = false;
-        if ((paramCBlock instanceof SWWebViewPage) && super.OnReSume(paramCBlock)) {
-            m_strBlockTitle = ((SWWebViewPage) paramCBlock).m_strBlockTitle;
-            pageState = ((SWWebViewPage) paramCBlock).pageState;
+        if ((block instanceof SWWebViewPage) && super.OnReSume(block)) {
+            m_strBlockTitle = ((SWWebViewPage) block).m_strBlockTitle;
+            pageState = ((SWWebViewPage) block).pageState;
             resumed = true;
         }
         return resumed;
@@ -229,15 +229,15 @@ public class SWWebViewPage extends CBlockBaseWebPage{
     }
 
     @Override
-    public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent) {
-        if (4 == paramInt) {
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if (4 == keyCode) {
             if (m_blockBack instanceof CBlockSystemOthers
                     || m_blockBack instanceof CBlockSystemSettings) {
 
-                SwCBlockSystemGroup localCBlockSystemGroup = (SwCBlockSystemGroup) SwitchBlock(
+                SwCBlockSystemGroup systemGroup = (SwCBlockSystemGroup) SwitchBlock(
                         R.layout.sw_cstock_system_group, R.id.c_block);
-                localCBlockSystemGroup.selectTab(CBlockSystemGroup.defaultTab);
-                m_blockBack = localCBlockSystemGroup;
+                systemGroup.selectTab(CBlockSystemGroup.defaultTab);
+                m_blockBack = systemGroup;
                 StockFrameManager.goBackAndRefresh();
                 return true;
             }
@@ -273,6 +273,6 @@ public class SWWebViewPage extends CBlockBaseWebPage{
                 return true;
             }
         }
-        return super.onKeyDown(paramInt, paramKeyEvent);
+        return super.onKeyDown(keyCode, event);
     }
 }
