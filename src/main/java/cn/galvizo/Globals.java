@@ -799,19 +799,19 @@ public final class Globals {
 	/** 1980-01-01 之后第 i 天的日期，格式为 yyyyMMdd */
 	public static int decodeDate(int i) {
 		Calendar calendar = Calendar.getInstance();
-		calendar.set(1, 1980);
-		calendar.set(2, 0);
-		calendar.set(5, 1);
-		calendar.set(10, 0);
-		calendar.set(12, 0);
-		calendar.set(13, 0);
-		calendar.set(14, 0);
+		calendar.set(Calendar.YEAR, 1980);
+		calendar.set(Calendar.MONTH, 0);
+		calendar.set(Calendar.DAY_OF_MONTH, 1);
+		calendar.set(Calendar.HOUR, 0);
+		calendar.set(Calendar.MINUTE, 0);
+		calendar.set(Calendar.SECOND, 0);
+		calendar.set(Calendar.MILLISECOND, 0);
 		Date date = calendar.getTime();
 		date.setTime(date.getTime() + 86400000L * i);
 		calendar.setTime(date);
-		int j = calendar.get(1);
-		int k = calendar.get(2) + 1;
-		int i1 = calendar.get(5);
+		int j = calendar.get(Calendar.YEAR);
+		int k = calendar.get(Calendar.MONTH) + 1;
+		int i1 = calendar.get(Calendar.DAY_OF_MONTH);
 		i1 = j * 10000 + k * 100 + i1;
 		return i1;
 	}
@@ -1043,7 +1043,7 @@ public final class Globals {
 	public static void dialNumber(String s) {
 		String url = s.replace(":", "://");
 		Intent intent = new Intent("android.intent.action.CALL");
-		intent.setFlags(0x20000000);
+		intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
 		intent.setData(Uri.parse(url));
 		CStock.instance.startActivity(intent);
 	}
