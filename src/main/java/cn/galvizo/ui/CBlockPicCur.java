@@ -147,7 +147,7 @@ public class CBlockPicCur extends CBlockPic {
         int lastPrice = 0;
         int count = this.points.size();
         this.m_paint.setAntiAlias(false);
-        Paint smooth = new Paint(1);
+        Paint smooth = new Paint(Paint.ANTI_ALIAS_FLAG);
         smooth.setStrokeWidth(2.5f);
         int i = 0;
         while (i < count && this.m_goods != null) {
@@ -385,8 +385,8 @@ public class CBlockPicCur extends CBlockPic {
         if (item != null && item != null) {
             if (StockFrameManager.instance.currentBlock != null) {
                 CBlockInfoText blockInfo = new CBlockInfoText(getContext());
-                blockInfo.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
-                blockInfo.setOrientation(1);
+                blockInfo.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
+                blockInfo.setOrientation(LinearLayout.VERTICAL);
                 DialogHelper.showDialog(blockInfo);
                 int ln = this.m_goods.items != null ? this.m_goods.items.length : 0;
                 int pos = 0;
@@ -1017,7 +1017,7 @@ public class CBlockPicCur extends CBlockPic {
             canvas.drawLine(x1, this.minValue - 1.0f, x2 - 1.0f, this.minValue - 1.0f, this.m_paint);
             canvas.drawLine(this.leftBound, this.minValue, this.leftBound, this.maxValue, this.m_paint);
         }
-        this.m_paint.setFlags(1);
+        this.m_paint.setFlags(Paint.ANTI_ALIAS_FLAG);
         setTextSize(this.m_paint, 13.0f);
         tf.fieldId = 2;
         tf.value = this.xTicks[0];
@@ -1027,7 +1027,7 @@ public class CBlockPicCur extends CBlockPic {
         tf.value = this.xTicks[2];
         tf.draw(canvas, hLabel1, y1 - (this.m_paint.ascent() / 2.0f), Paint.Align.RIGHT);
         float y2 = ((this.minPrice * 3.0f) + this.maxPrice) / 4.0f;
-        this.m_paint.setFlags(1);
+        this.m_paint.setFlags(Paint.ANTI_ALIAS_FLAG);
         tf.value = this.xTicks[1];
         tf.draw(canvas, hLabel1, y2 - (this.m_paint.ascent() / 2.0f), Paint.Align.RIGHT);
         this.m_paint.setFlags(0);
@@ -1035,7 +1035,7 @@ public class CBlockPicCur extends CBlockPic {
         DrawPath(canvas, this.leftBound, y2, x2, y2);
         float y3 = (this.minPrice + (this.maxPrice * 3.0f)) / 4.0f;
         tf.value = this.xTicks[3];
-        this.m_paint.setFlags(1);
+        this.m_paint.setFlags(Paint.ANTI_ALIAS_FLAG);
         tf.draw(canvas, hLabel1, y3 - (this.m_paint.ascent() / 2.0f), Paint.Align.RIGHT);
         this.m_paint.setFlags(0);
         this.m_paint.setColor(Globals.gridColor);

@@ -3,6 +3,7 @@ package cn.galvizo.ui;
 import android.content.Context;
 import android.content.res.Configuration;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Typeface;
 import android.util.AttributeSet;
@@ -126,7 +127,7 @@ public class CBlockTip extends CBlockGoods {
 			if (tipEntry.index == Globals.colorCyan) {
 				setTextSize(m_paint, 16.9F);
 
-				paint.setColor(-12303292);
+				paint.setColor(Color.DKGRAY);
 				canvas
 						.drawRect(0.0F, f3
 								- paint.getTextSize() + m, j,
@@ -424,7 +425,7 @@ public class CBlockTip extends CBlockGoods {
 		}
 
 		TextView stockName = new TextView(getContext());
-		params = new LinearLayout.LayoutParams(-1, -2);
+		params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		stockName.setLayoutParams(params);
 		stockName.setTextSize(Globals.fontSize);
 
@@ -448,7 +449,7 @@ public class CBlockTip extends CBlockGoods {
 
 			entry = (TipEntry) tipLines.elementAt(index);
 			TextView lineView = new TextView(getContext());
-			params = new LinearLayout.LayoutParams(-1, -2);
+			params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 			lineView.setLayoutParams(params);
 			lineView.setTextSize(Globals.fontSize);
 			lineView.setTextColor(entry.index);
@@ -486,10 +487,9 @@ public class CBlockTip extends CBlockGoods {
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 		int i = View.MeasureSpec.getMode(widthMeasureSpec);
 		int j = View.MeasureSpec.getSize(widthMeasureSpec);
-		// 1073741824 is MeasureSpec.EXACTLY and -2147483648 is AT_MOST. When the size is not
-		// exact, the width is capped at 320. The 5 is always taken off.
-		if (i != 1073741824) {
-			if (i == -2147483648)
+		// When the size is not exact, the width is capped at 320. The 5 is always taken off.
+		if (i != View.MeasureSpec.EXACTLY) {
+			if (i == View.MeasureSpec.AT_MOST)
 				j = Math.min(320, j);
 			else
 				j = 320;
@@ -499,13 +499,13 @@ public class CBlockTip extends CBlockGoods {
 		i = View.MeasureSpec.getMode(heightMeasureSpec);
 		int k = View.MeasureSpec.getSize(heightMeasureSpec);
 		int m = (int) -m_paint.ascent();
-		if (i != 1073741824) {
+		if (i != View.MeasureSpec.EXACTLY) {
 			// The height allows for every row plus 7 more rows of text height. Example: ascent 12
 			// with 20 rows gives 324 plus margins and padding plus 10.
 			int wanted = m * (tipLines.size() + 7) + Globals.marginTop
 					+ getPaddingTop() + getPaddingBottom() + 10;
 
-			if (i == -2147483648) {
+			if (i == View.MeasureSpec.AT_MOST) {
 				k = Math.min(wanted, k);
 			} else {
 				k = wanted;
