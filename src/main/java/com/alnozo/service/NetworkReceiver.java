@@ -17,9 +17,8 @@ final class NetworkReceiver extends BroadcastReceiver {
   @Override
   public final void onReceive(Context context, Intent intent)
   {
-    // Type 1 is ConnectivityManager.TYPE_WIFI and type 0 is TYPE_MOBILE; a device without one
-    // reports null for it.
-    NetworkInfo wifiInfo = ((ConnectivityManager)this.service.getSystemService("connectivity")).getNetworkInfo(1);
+    // A device without a wifi or mobile network reports null for it.
+    NetworkInfo wifiInfo = ((ConnectivityManager)this.service.getSystemService("connectivity")).getNetworkInfo(ConnectivityManager.TYPE_WIFI);
     NetworkInfo.State wifiState = wifiInfo != null ? wifiInfo.getState() : NetworkInfo.State.DISCONNECTED;
     // Starts as the non-connected wifi state, so a missing mobile network counts as not connected.
     NetworkInfo.State dataState = wifiState;
@@ -27,8 +26,8 @@ final class NetworkReceiver extends BroadcastReceiver {
       Globals.networkConnected = true;
     }else{
       Globals.networkConnected = false;
-      if(((ConnectivityManager)this.service.getSystemService("connectivity")).getNetworkInfo(0) != null){
-        dataState = ((ConnectivityManager)this.service.getSystemService("connectivity")).getNetworkInfo(0).getState();
+      if(((ConnectivityManager)this.service.getSystemService("connectivity")).getNetworkInfo(ConnectivityManager.TYPE_MOBILE) != null){
+        dataState = ((ConnectivityManager)this.service.getSystemService("connectivity")).getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState();
       }
       if(NetworkInfo.State.CONNECTED == dataState){
     	  Globals.networkConnected  = false;

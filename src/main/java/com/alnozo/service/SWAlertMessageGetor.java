@@ -119,7 +119,7 @@ public class SWAlertMessageGetor extends ServiceBase{
 				context, 0,
 				new Intent("com.sywgphone.service.SWAlertMessageGetor").setPackage(context.getPackageName()), 0);
 		((AlarmManager) context.getSystemService("alarm"))
-				.setRepeating(1,
+				.setRepeating(AlarmManager.RTC,
 						System.currentTimeMillis() + seconds * 1000,
 						seconds * 1000, pendingIntent);
 		this.preferences.edit().putInt("nLastDelayTime", seconds).commit();
