@@ -230,7 +230,7 @@ public class SWWebViewPage extends CBlockBaseWebPage{
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (4 == keyCode) {
+        if (KeyEvent.KEYCODE_BACK == keyCode) {
             if (m_blockBack instanceof CBlockSystemOthers
                     || m_blockBack instanceof CBlockSystemSettings) {
 

@@ -53,7 +53,7 @@ final class SalesNetworkAdapter extends BaseAdapter {
             convertView = LayoutInflater.from(this.network.getContext()).inflate(R.layout.sw_cstock_system_sn_content, null);
             holder = new SalesNetworkItemHolder();
             holder.roadView = (TextView) convertView.findViewById(R.id.tv_road);
-            holder.roadView.setTypeface(Typeface.DEFAULT_BOLD, 1);
+            holder.roadView.setTypeface(Typeface.DEFAULT_BOLD, Typeface.BOLD);
             holder.numView = (TextView) convertView.findViewById(R.id.tv_num);
             holder.telView = (TextView) convertView.findViewById(R.id.tv_tel);
             holder.distanceView = (TextView) convertView.findViewById(R.id.distance);
@@ -85,7 +85,7 @@ final class SalesNetworkAdapter extends BaseAdapter {
                 holder.distanceView.setText("距离" + m + "公里");
                 holder.distanceView.setVisibility(View.VISIBLE);
             } else {
-                holder.distanceView.setVisibility(4);
+                holder.distanceView.setVisibility(View.INVISIBLE);
             }
         }
         return convertView;

@@ -211,9 +211,8 @@ public class SwCBlockSalesNetwork extends CBlock implements View.OnClickListener
 		}
 		if ((this.branchList.size() > 0) && (this.listView != null))
 		{
-			// 0 is View.VISIBLE and 8 is View.GONE.
-			if (tagView.getVisibility() == 0) {
-				tagView.setVisibility(8);
+			if (tagView.getVisibility() == View.VISIBLE) {
+				tagView.setVisibility(View.GONE);
 				tagView.invalidate();
 			}
 			SalesNetworkAdapter adapter = new SalesNetworkAdapter(this, this.branchList);
@@ -228,7 +227,7 @@ public class SwCBlockSalesNetwork extends CBlock implements View.OnClickListener
 		} else {
 			// With no branches the tag is shown. Its text says the server can't be reached when
 			// errorState is 1, and otherwise that there are no branches.
-			tagView.setVisibility(0);
+			tagView.setVisibility(View.VISIBLE);
 			if(errorState==1){
 				tagView.setText("无法连接服务器!");
 			}else{
@@ -241,7 +240,7 @@ public class SwCBlockSalesNetwork extends CBlock implements View.OnClickListener
 	protected final void setupCitySpinner() {
 		if (this.m_titBar != null) {
 			RelativeLayout msgLayout = (RelativeLayout) this.m_titBar.findViewById(R.id.title_msg);
-			msgLayout.setVisibility(4);
+			msgLayout.setVisibility(View.INVISIBLE);
 			this.titleText = ((TextView) this.m_titBar.findViewById(R.id.title_text));
 			this.titleText.setText("营业网点");
 			LinearLayout content = (LinearLayout) this.m_titBar.findViewById(R.id.title_cxgpcontent);
@@ -250,12 +249,12 @@ public class SwCBlockSalesNetwork extends CBlock implements View.OnClickListener
 			content.requestLayout();
 			TextView divider = new TextView(getContext());
 			// The divider is 1 px wide and MATCH_PARENT tall.
-			LinearLayout.LayoutParams dividerParams = new LinearLayout.LayoutParams(1, -1);
+			LinearLayout.LayoutParams dividerParams = new LinearLayout.LayoutParams(1, LinearLayout.LayoutParams.MATCH_PARENT);
 			divider.setLayoutParams(dividerParams);
 			divider.setBackgroundColor(Color.rgb(194, 194, 194));
 			content.addView(divider);
 			this.citySpinner = new Spinner(getContext());
-			LinearLayout.LayoutParams spinnerParams = new LinearLayout.LayoutParams(-1, -1);
+			LinearLayout.LayoutParams spinnerParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
 			this.citySpinner.setLayoutParams(spinnerParams);
 			this.citySpinner.setBackgroundResource(R.drawable.spnnier_bg);
 			int i = 0;
