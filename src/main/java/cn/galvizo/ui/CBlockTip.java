@@ -98,29 +98,29 @@ public class CBlockTip extends CBlockGoods {
 	}
 
 	/**
-	 * Header rows are those whose colour equals Globals.colorCyan. Each header adds 10 to m, which
+	 * Header rows are those whose colour equals Globals.colorCyan. Each header adds 10 to headerShift, which
 	 * pushes every later row down by 10 pixels.
 	 */
 	protected void OnDraw(Canvas canvas) {
-		float f1 = m_paint.ascent();
-		float f2 = getPaddingTop() + -f1;
+		float ascent = m_paint.ascent();
+		float top = getPaddingTop() + -ascent;
 		Paint paint = m_paint;
-		int i7 = tipLines.size();
+		int count = tipLines.size();
 
-		int j = getWidth();
-		int k = (int) (0.06D * getWidth());
-		int m = 0;
-		for (int n = 0;; n++) {
-			if (n >= m_nLinesPerPage)
+		int width = getWidth();
+		int indent = (int) (0.06D * getWidth());
+		int headerShift = 0;
+		for (int row = 0;; row++) {
+			if (row >= m_nLinesPerPage)
 				break;
 
-			int i1 = pageOffset + n;
-			if (i1 >= i7) {
+			int index = pageOffset + row;
+			if (index >= count) {
 				break;
 			}
 
-			float f3 = f2 + n * m_nLineHeight + 5.0F + m;
-			TipEntry tipEntry = (TipEntry) tipLines.elementAt(i1);
+			float y = top + row * m_nLineHeight + 5.0F + headerShift;
+			TipEntry tipEntry = (TipEntry) tipLines.elementAt(index);
 
 			paint.setTextAlign(Paint.Align.LEFT);
 			paint.setStyle(Paint.Style.FILL);
@@ -129,28 +129,28 @@ public class CBlockTip extends CBlockGoods {
 
 				paint.setColor(Color.DKGRAY);
 				canvas
-						.drawRect(0.0F, f3
-								- paint.getTextSize() + m, j,
-								3.0F + f3 + m, paint);
+						.drawRect(0.0F, y
+								- paint.getTextSize() + headerShift, width,
+								3.0F + y + headerShift, paint);
 				paint.setTypeface(Typeface.DEFAULT_BOLD);
 				paint.setColor(Globals.colorYellow);
-				canvas.drawText(tipEntry.text, 2.0F, m + f3, paint);
+				canvas.drawText(tipEntry.text, 2.0F, headerShift + y, paint);
 
 				paint.setColor(tipEntry.index);
 				setTextSize(m_paint, 13.0F);
 
-				m += 10;
+				headerShift += 10;
 			} else {
-				if (m == 20)
-					f3 += 10.0F;
+				if (headerShift == 20)
+					y += 10.0F;
 
 				paint.setTypeface(Typeface.DEFAULT);
-				canvas.drawText(tipEntry.text, (float) (k * 1.2), f3, m_paint);
+				canvas.drawText(tipEntry.text, (float) (indent * 1.2), y, m_paint);
 
-				Globals.drawLine(canvas, 0.0F, f3
-						- (paint.ascent() / 4.0F), getWidth(), f3
+				Globals.drawLine(canvas, 0.0F, y
+						- (paint.ascent() / 4.0F), getWidth(), y
 						- paint.ascent() / 4.0F, Globals.defaultTextColor, paint);
-				Globals.drawText(canvas, tipEntry.text, (float) (k * 1.2), f3,
+				Globals.drawText(canvas, tipEntry.text, (float) (indent * 1.2), y,
 						Paint.Align.LEFT, tipEntry.index, 13.0F, paint);
 			}
 		}
@@ -168,29 +168,29 @@ public class CBlockTip extends CBlockGoods {
 	protected void OnKeyDown(int keyCode) {
 		if ((keyCode == Globals.marketCodeSh)
 				|| (keyCode == Globals.marketCodeSz)) {
-			int i = tipLines.size();
-			if (i > m_nLinesPerPage) {
-				int j = pageOffset;
+			int count = tipLines.size();
+			if (count > m_nLinesPerPage) {
+				int oldOffset = pageOffset;
 				if (keyCode == Globals.marketCodeSh) {
 					pageOffset -= m_nLinesPerPage;
 					if (pageOffset < 0) {
 						// A back step that overshoots the top stops at 0. Only a back step taken
 						// while already at 0 wraps to the last full page.
-						if (j > 0) {
+						if (oldOffset > 0) {
 							pageOffset = 0;
 						} else {
-							pageOffset = (i - m_nLinesPerPage);
+							pageOffset = (count - m_nLinesPerPage);
 						}
 					}
 				} else {
 					pageOffset += m_nLinesPerPage;
-					if (pageOffset >= i) {
+					if (pageOffset >= count) {
 						pageOffset = 0;
 					} else {
 						// The forward step is clamped so the last page is always full rather than
 						// partly empty.
-						if (pageOffset + m_nLinesPerPage >= i) {
-							pageOffset = (i - m_nLinesPerPage);
+						if (pageOffset + m_nLinesPerPage >= count) {
+							pageOffset = (count - m_nLinesPerPage);
 						}
 					}
 				}
@@ -205,10 +205,10 @@ public class CBlockTip extends CBlockGoods {
 	 * restarts at the first page.
 	 */
 	public boolean OnReSume(CBlock block) {
-		boolean bool = false;
+		boolean resumed = false;
 		if ((block instanceof CBlockTip)) {
-			bool = super.OnReSume(block);
-			if (bool) {
+			resumed = super.OnReSume(block);
+			if (resumed) {
 				m_blockBack = block.m_blockBack;
 				period = ((CBlockTip) block).period;
 				pageOffset = 0;
@@ -217,7 +217,7 @@ public class CBlockTip extends CBlockGoods {
 				ReSetTitle();
 			}
 		}
-		return bool;
+		return resumed;
 	}
 
 	/**
@@ -227,20 +227,20 @@ public class CBlockTip extends CBlockGoods {
 	 */
 	public boolean ReadData(DataInputStream dis, SocketRequestThread thread) {
 		try {
-			int i = dis.readInt();
-			short s = dis.readShort();
-			if ((i == m_goods.id) && (s == period)) {
+			int goodsId = dis.readInt();
+			short replyPeriod = dis.readShort();
+			if ((goodsId == m_goods.id) && (replyPeriod == period)) {
 				byte status = dis.readByte();
 				// Bit 0x80 means an out-of-test reply. Its message is shown instead of tips and
 				// the request is marked finished.
 				if ((status & 0x80) != 0) {
 					m_bOutofTest = true;
-					short j = dis.readShort();
+					short mode = dis.readShort();
 					String msg = Globals.readString(dis);
 					m_strOutofTest = Globals.readString(dis);
 					m_bSocketed = true;
 					thread.finished = true;
-					m_handler.post(new ShowTipRunnable(this, j, msg));
+					m_handler.post(new ShowTipRunnable(this, mode, msg));
 					return true;
 				}
 				// Bit 0x1 carries the name and two tip sections. The rows are cleared only here,
@@ -253,20 +253,20 @@ public class CBlockTip extends CBlockGoods {
 					tipLines.removeAllElements();
 
 					TipEntry tipEntry;
-					int k = dis.readInt();
-					String str1 = Globals.readString(dis);
+					int stamp = dis.readInt();
+					String text = Globals.readString(dis);
 					// A section is skipped when its stamp is not positive or its text is empty.
-					if ((k > 0) && (str1.length() > 0)) {
+					if ((stamp > 0) && (text.length() > 0)) {
 						// The stamp is split into decimal pairs, e.g. 1234 gives "12/34". For
 						// periods of 100 and above, 123456 gives "12/34:56".
-						String stamp = String
-								.valueOf(k % 10000 / 100)
-								+ '/' + Globals.zeroPad(k % 100, 2);
+						String date = String
+								.valueOf(stamp % 10000 / 100)
+								+ '/' + Globals.zeroPad(stamp % 100, 2);
 						if (period >= 100) {
-							stamp = String
-									.valueOf(k % 1000000 / 10000)
-									+ '/' + Globals.zeroPad(k % 10000 / 100, 2) + ':'
-									+ Globals.zeroPad(k % 100, 2);
+							date = String
+									.valueOf(stamp % 1000000 / 10000)
+									+ '/' + Globals.zeroPad(stamp % 10000 / 100, 2) + ':'
+									+ Globals.zeroPad(stamp % 100, 2);
 						}
 
 						String periodName = "";
@@ -286,17 +286,17 @@ public class CBlockTip extends CBlockGoods {
 							periodName = "日线";
 						}
 
-						String str2 = String.valueOf(stamp) + "　" + periodName
+						String title = String.valueOf(date) + "　" + periodName
 								+ "提示";
 
-						tipEntry = new TipEntry(this, Globals.colorCyan, str2);
+						tipEntry = new TipEntry(this, Globals.colorCyan, title);
 						tipLines.addElement(tipEntry);
 
 						Vector lines = new Vector();
-						CreateTipArray(str1, lines);
-						for (int i1 = 0; i1 < lines.size(); i1++) {
+						CreateTipArray(text, lines);
+						for (int row = 0; row < lines.size(); row++) {
 							tipEntry = new TipEntry(this, Globals.colorWhite,
-									(String) lines.elementAt(i1));
+									(String) lines.elementAt(row));
 							tipLines.addElement(tipEntry);
 						}
 
@@ -304,17 +304,17 @@ public class CBlockTip extends CBlockGoods {
 
 					// The second section has the same layout and handling as the first and is
 					// appended after it.
-					k = dis.readInt();
-					str1 = Globals.readString(dis);
-					if ((k > 0) && (str1.length() > 0)) {
-						String stamp = String
-								.valueOf(k % 10000 / 100)
-								+ '/' + Globals.zeroPad(k % 100, 2);
+					stamp = dis.readInt();
+					text = Globals.readString(dis);
+					if ((stamp > 0) && (text.length() > 0)) {
+						String date = String
+								.valueOf(stamp % 10000 / 100)
+								+ '/' + Globals.zeroPad(stamp % 100, 2);
 
 						if (period >= 100) {
-							stamp = String
-									.valueOf(k % 1000000 / 10000)
-									+ '/' + Globals.zeroPad(k % 10000 / 100, 2) + ':'	+ Globals.zeroPad(k % 100, 2);
+							date = String
+									.valueOf(stamp % 1000000 / 10000)
+									+ '/' + Globals.zeroPad(stamp % 10000 / 100, 2) + ':'	+ Globals.zeroPad(stamp % 100, 2);
 						}
 
 						String periodName = "";
@@ -334,17 +334,17 @@ public class CBlockTip extends CBlockGoods {
 							periodName = "日线";
 						}
 
-						String str2 = String.valueOf(stamp) + "　" + periodName
+						String title = String.valueOf(date) + "　" + periodName
 								+ "提示";
 
-						tipEntry = new TipEntry(this, Globals.colorCyan, str2);
+						tipEntry = new TipEntry(this, Globals.colorCyan, title);
 						tipLines.addElement(tipEntry);
 
 						Vector lines = new Vector();
-						CreateTipArray(str1, lines);
-						for (int i1 = 0; i1 < lines.size(); i1++) {
+						CreateTipArray(text, lines);
+						for (int row = 0; row < lines.size(); row++) {
 							tipEntry = new TipEntry(this, Globals.colorWhite,
-									(String) lines.elementAt(i1));
+									(String) lines.elementAt(row));
 							tipLines.addElement(tipEntry);
 						}
 
@@ -485,38 +485,38 @@ public class CBlockTip extends CBlockGoods {
 	}
 
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-		int i = View.MeasureSpec.getMode(widthMeasureSpec);
-		int j = View.MeasureSpec.getSize(widthMeasureSpec);
+		int mode = View.MeasureSpec.getMode(widthMeasureSpec);
+		int width = View.MeasureSpec.getSize(widthMeasureSpec);
 		// When the size is not exact, the width is capped at 320. The 5 is always taken off.
-		if (i != View.MeasureSpec.EXACTLY) {
-			if (i == View.MeasureSpec.AT_MOST)
-				j = Math.min(320, j);
+		if (mode != View.MeasureSpec.EXACTLY) {
+			if (mode == View.MeasureSpec.AT_MOST)
+				width = Math.min(320, width);
 			else
-				j = 320;
+				width = 320;
 		}
-		j -= 5;
+		width -= 5;
 
-		i = View.MeasureSpec.getMode(heightMeasureSpec);
-		int k = View.MeasureSpec.getSize(heightMeasureSpec);
-		int m = (int) -m_paint.ascent();
-		if (i != View.MeasureSpec.EXACTLY) {
+		mode = View.MeasureSpec.getMode(heightMeasureSpec);
+		int height = View.MeasureSpec.getSize(heightMeasureSpec);
+		int lineHeight = (int) -m_paint.ascent();
+		if (mode != View.MeasureSpec.EXACTLY) {
 			// The height allows for every row plus 7 more rows of text height. Example: ascent 12
 			// with 20 rows gives 324 plus margins and padding plus 10.
-			int wanted = m * (tipLines.size() + 7) + Globals.marginTop
+			int wanted = lineHeight * (tipLines.size() + 7) + Globals.marginTop
 					+ getPaddingTop() + getPaddingBottom() + 10;
 
-			if (i == View.MeasureSpec.AT_MOST) {
-				k = Math.min(wanted, k);
+			if (mode == View.MeasureSpec.AT_MOST) {
+				height = Math.min(wanted, height);
 			} else {
-				k = wanted;
+				height = wanted;
 			}
 		}
 
 		// Small portrait screens get an extra sixth of height, e.g. 300 becomes 350.
 		if (getActivity().getScreenOrientation() == Configuration.ORIENTATION_PORTRAIT 
 				&& Globals.screenHeight() < 480)
-			k += k / 6;
+			height += height / 6;
 
-		setMeasuredDimension(j, k);
+		setMeasuredDimension(width, height);
 	}
 }
