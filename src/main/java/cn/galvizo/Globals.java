@@ -468,20 +468,20 @@ public final class Globals {
 	public Globals() {
 	}
 
-	public static float drawText(Canvas canvas, String s, float f, float f1,
-			Paint.Align align, int i, float f2, Paint paint) {
-		if (paint == null || canvas == null || s == null)
-			return f;
-		paint.setColor(i);
-		float f3 = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, f2,
+	public static float drawText(Canvas canvas, String text, float x, float y,
+			Paint.Align align, int color, float textSize, Paint paint) {
+		if (paint == null || canvas == null || text == null)
+			return x;
+		paint.setColor(color);
+		float pixelSize = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, textSize,
 				CStock.instance == null ? Resources.getSystem()
 						.getDisplayMetrics() : CStock.instance.getResources()
 						.getDisplayMetrics());
-		if (f3 != paint.getTextSize())
-			paint.setTextSize(f3);
+		if (pixelSize != paint.getTextSize())
+			paint.setTextSize(pixelSize);
 		paint.setTextAlign(align);
-		canvas.drawText(s, f, f1, paint);
-		return paint.measureText(s);
+		canvas.drawText(text, x, y, paint);
+		return paint.measureText(text);
 	}
 
 	public static boolean supportsVolume(int i) {
@@ -584,46 +584,46 @@ public final class Globals {
         return ai1;
     }
 
-	public static void fillRect(Canvas canvas, float f, float f1, float f2,
-			float f3, int i, Paint paint) {
-		paint.setColor(i);
+	public static void fillRect(Canvas canvas, float left, float top, float right,
+			float bottom, int color, Paint paint) {
+		paint.setColor(color);
 		paint.setStyle(Paint.Style.FILL);
-		canvas.drawRect(f, f1, f2, f3, paint);
+		canvas.drawRect(left, top, right, bottom, paint);
 	}
 
-	public static void drawRectStroke(Canvas canvas, float f, float f1,
-			float f2, float f3, int i, Paint paint) {
-		paint.setColor(i);
+	public static void drawRectStroke(Canvas canvas, float left, float top,
+			float right, float bottom, int color, Paint paint) {
+		paint.setColor(color);
 		paint.setStyle(Paint.Style.STROKE);
-		canvas.drawRect(f, f1, f2, f3, paint);
+		canvas.drawRect(left, top, right, bottom, paint);
 	}
 
-	public static synchronized void addRecentName(int i, String s, String s1) {
-		int i1 = indexOfId(recentStockNames, i);
-		if (i1 >= 0)
-			recentStockNames.removeElementAt(i1);
-		GoodsItem goodsitem = new GoodsItem(i, s, s1);
+	public static synchronized void addRecentName(int id, String name, String altName) {
+		int index = indexOfId(recentStockNames, id);
+		if (index >= 0)
+			recentStockNames.removeElementAt(index);
+		GoodsItem goodsitem = new GoodsItem(id, name, altName);
 		recentStockNames.insertElementAt(goodsitem, 0);
-		int j = 20;
-		if (recentStockNames.size() > j)
+		int maxCount = 20;
+		if (recentStockNames.size() > maxCount)
 			recentStockNames
 					.removeElement(recentStockNames.lastElement());
-		updateEntry(recentStocks, i, s, s1);
+		updateEntry(recentStocks, id, name, altName);
 		if (CStock.instance != null)
 			CStock.instance.saveGoods("ZJNAME", recentStockNames);
 	}
 
-	public static void updateNames(int id, String s, String s1) {
-		updateEntry(recentStocks, id, s, s1);
-		updateEntry(recentStockNames, id, s, s1);
+	public static void updateNames(int id, String name, String altName) {
+		updateEntry(recentStocks, id, name, altName);
+		updateEntry(recentStockNames, id, name, altName);
 	}
 
-	private static void updateEntry(Vector vector, int i, String s, String s1) {
-		int j = indexOfId(vector, i);
-		if (j >= 0 && s != null && s.length() > 1) {
-			((GoodsItem) vector.elementAt(j)).name = s;
-			if (s1 != null && s1.length() > 0)
-				((GoodsItem) vector.elementAt(j)).altName = s1;
+	private static void updateEntry(Vector vector, int id, String name, String altName) {
+		int index = indexOfId(vector, id);
+		if (index >= 0 && name != null && name.length() > 1) {
+			((GoodsItem) vector.elementAt(index)).name = name;
+			if (altName != null && altName.length() > 0)
+				((GoodsItem) vector.elementAt(index)).altName = altName;
 		}
 	}
 
@@ -796,8 +796,8 @@ public final class Globals {
 		return i;
 	}
 
-	/** 1980-01-01 之后第 i 天的日期，格式为 yyyyMMdd */
-	public static int decodeDate(int i) {
+	/** 1980-01-01 之后第 days 天的日期，格式为 yyyyMMdd */
+	public static int decodeDate(int days) {
 		Calendar calendar = Calendar.getInstance();
 		calendar.set(Calendar.YEAR, 1980);
 		calendar.set(Calendar.MONTH, 0);
@@ -807,25 +807,25 @@ public final class Globals {
 		calendar.set(Calendar.SECOND, 0);
 		calendar.set(Calendar.MILLISECOND, 0);
 		Date date = calendar.getTime();
-		date.setTime(date.getTime() + 86400000L * i);
+		date.setTime(date.getTime() + 86400000L * days);
 		calendar.setTime(date);
-		int j = calendar.get(Calendar.YEAR);
-		int k = calendar.get(Calendar.MONTH) + 1;
-		int i1 = calendar.get(Calendar.DAY_OF_MONTH);
-		i1 = j * 10000 + k * 100 + i1;
-		return i1;
+		int year = calendar.get(Calendar.YEAR);
+		int month = calendar.get(Calendar.MONTH) + 1;
+		int day = calendar.get(Calendar.DAY_OF_MONTH);
+		day = year * 10000 + month * 100 + day;
+		return day;
 	}
 
-	public static int addSeconds(int i, int j) {
-		int k = i / 10000;
-		int l = i % 10000 / 100;
-		int i1 = i % 100;
-		int j1 = k * 3600 + l * 60 + i1 + j;
-		k = j1 / 3600;
-		l = j1 % 3600 / 60;
-		i1 = j1 % 60;
-		i = k * 10000 + l * 100 + i1;
-		return i;
+	public static int addSeconds(int time, int seconds) {
+		int hours = time / 10000;
+		int minutes = time % 10000 / 100;
+		int secs = time % 100;
+		int total = hours * 3600 + minutes * 60 + secs + seconds;
+		hours = total / 3600;
+		minutes = total % 3600 / 60;
+		secs = total % 60;
+		time = hours * 10000 + minutes * 100 + secs;
+		return time;
 	}
 
 	public static short addTime(short word0, short word1) {
@@ -1016,27 +1016,27 @@ public final class Globals {
 	public static void noOp() {
 	}
 
-	public static void drawSymbol(Canvas canvas, byte byte0, float f, float f1,
+	public static void drawSymbol(Canvas canvas, byte direction, float x, float y,
 			Paint paint) {
-		for (int i = 0; i < 9; i++) {
-			int j = 0;
-			if (byte0 > 0)
-				j = i / 2;
-			else if (byte0 < 0)
-				j = (8 - i) / 2;
-			else if (i <= 4)
-				j = i;
+		for (int row = 0; row < 9; row++) {
+			int halfWidth = 0;
+			if (direction > 0)
+				halfWidth = row / 2;
+			else if (direction < 0)
+				halfWidth = (8 - row) / 2;
+			else if (row <= 4)
+				halfWidth = row;
 			else
-				j = 8 - i;
-			canvas.drawLine(f - (float) j, (float) i + f1, f + (float) j, f1
-					+ (float) i, paint);
+				halfWidth = 8 - row;
+			canvas.drawLine(x - (float) halfWidth, (float) row + y, x + (float) halfWidth, y
+					+ (float) row, paint);
 		}
 	}
 
-	public static void drawLine(Canvas canvas, float f, float f1, float f2,
-			float f3, int i, Paint paint) {
-		paint.setColor(i);
-		canvas.drawLine(f, f1, f2, f3, paint);
+	public static void drawLine(Canvas canvas, float startX, float startY, float stopX,
+			float stopY, int color, Paint paint) {
+		paint.setColor(color);
+		canvas.drawLine(startX, startY, stopX, stopY, paint);
 	}
 
 	/** 拨打电话 */
