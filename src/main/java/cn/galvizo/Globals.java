@@ -792,8 +792,7 @@ public final class Globals {
 	}
 
 	public static int currentDateInt() {
-		int i = encryptedLength(userName);
-		return i;
+		return encryptedLength(userName);
 	}
 
 	/** 1980-01-01 之后第 days 天的日期，格式为 yyyyMMdd */
@@ -888,8 +887,7 @@ public final class Globals {
 
 	
 	public static int getMaxCount() {
-		int i = 10;
-		return i;
+		return 10;
 	}
 
 	public static boolean isFeatureC() {
