@@ -302,9 +302,9 @@ public final class StockFrameManager
 			else
 				info.forced = false;
 		}
-		catch (JSONException localJSONException)
+		catch (JSONException e)
 		{
-			localJSONException.printStackTrace();
+			e.printStackTrace();
 			info = null;
 		}
 		return info;
