@@ -394,7 +394,7 @@ public class SWAlertMessageGetor extends ServiceBase{
 						freshTime = preferences.getInt(freshTimeKey, 60);
 					}
 				}
-			String str ="[onStart] service, action is " + intent.getAction();
+			String actionMessage ="[onStart] service, action is " + intent.getAction();
 	        
 	        if(intent.getAction().equals("SYWG.AlertMessageGetor.STOP")){
 	        	stopPolling();
@@ -417,7 +417,7 @@ public class SWAlertMessageGetor extends ServiceBase{
 				// delay.
 				this.lastDelay = this.preferences.getInt("nLastDelayTime", 0);
 				this.delaySeconds = getDelay();
-					String str1 = "last : " + this.lastDelay + " current : " + this.delaySeconds;
+					String delayMessage = "last : " + this.lastDelay + " current : " + this.delaySeconds;
 					if(!(this.lastDelay == this.delaySeconds)){
 						cancelAlarm(getApplicationContext(), true);
 					}
