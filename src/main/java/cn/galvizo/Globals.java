@@ -13,6 +13,7 @@ import android.util.DisplayMetrics;
 import android.util.Log;
 import android.util.TypedValue;
 import android.view.KeyEvent;
+import android.webkit.WebSettings;
 
 import cn.galvizo.a.Crypto;
 import cn.galvizo.b.ConfigParser;
@@ -371,8 +372,8 @@ public final class Globals {
 	public static String nickname = "";
 	/** 图标地址 */
 	public static String avatarUrl = "";
-	/** 服务版本 */
-	public static int protocolVersion = 2;
+	/** 网页的缓存模式 */
+	public static int webCacheMode = WebSettings.LOAD_NO_CACHE;
 	/** 查询的关键字 */
 	public static String keywordText = "";
 	/** 默认类别 */
@@ -791,7 +792,7 @@ public final class Globals {
 		return displaymetrics.widthPixels;
 	}
 
-	public static int currentDateInt() {
+	public static int encryptedUserNameLength() {
 		return encryptedLength(userName);
 	}
 

@@ -231,7 +231,7 @@ public class CBlockAddZXG extends CBlock
      */
     @Override
     public int GetDataLength() {
-        return Globals.currentDateInt() + 14 + this.pendingGoods.size() * 4;
+        return Globals.encryptedUserNameLength() + 14 + this.pendingGoods.size() * 4;
     }
     
     @Override

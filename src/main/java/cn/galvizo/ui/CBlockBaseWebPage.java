@@ -186,7 +186,7 @@ public class CBlockBaseWebPage extends CBlock
 
 	protected void applyWebSettings()
 	{
-		webView.getSettings().setCacheMode(Globals.protocolVersion);
+		webView.getSettings().setCacheMode(Globals.webCacheMode);
 		webView.getSettings().setJavaScriptEnabled(true);
 		webView.setOnLongClickListener(new BaseWebPageLongClickListener(this));
 		// DOM storage is enabled only on API level 7 and above.

@@ -48,7 +48,7 @@ public class CBlockDiagnose extends CBlockBaseWebPage {
 
 	@Override
 	protected final void applyWebSettings() {
-		webView.getSettings().setCacheMode(Globals.protocolVersion);
+		webView.getSettings().setCacheMode(Globals.webCacheMode);
 		webView.getSettings().setJavaScriptEnabled(true);
 		webView.setOnLongClickListener(new DiagnoseLongClickListener(this));
 

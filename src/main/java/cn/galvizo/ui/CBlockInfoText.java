@@ -346,7 +346,7 @@ public class CBlockInfoText extends CBlock {
 			}
 			if (webView == null) {
 				webView = new WebView(getContext());
-				webView.getSettings().setCacheMode(Globals.protocolVersion);
+				webView.getSettings().setCacheMode(Globals.webCacheMode);
 				webView.addJavascriptInterface(new GoodsJsInterface(this), "goods");
 				webView.getSettings().setJavaScriptEnabled(true);
 				webView.setOnLongClickListener(new InfoTextLongClickListener(this));

@@ -165,7 +165,7 @@ public class CBlockInfoTextZXG extends CBlock {
 			webView.getSettings().setJavaScriptEnabled(true);
 			webView.setOnLongClickListener(new InfoTextZxgLongClickListener(
 					CBlockInfoTextZXG.this));
-			webView.getSettings().setCacheMode(Globals.protocolVersion);// 缓存
+			webView.getSettings().setCacheMode(Globals.webCacheMode);// 缓存
 		}
 		int nTitleLeft = Globals.titleFontSize;
 		int nTitleCenter = 17;

@@ -100,7 +100,7 @@ public class CBlockQueryAward extends CBlock {
 		summaryRows.addElement(newItem);
 	}
 	public int GetDataLength() {
-		return Globals.currentDateInt();
+		return Globals.encryptedUserNameLength();
 	}
 
 	public short GetDataType() {

@@ -38,7 +38,7 @@ public class CBlockReadZXG extends CBlock
 
     @Override
     public int GetDataLength() {
-    	return Globals.currentDateInt();
+    	return Globals.encryptedUserNameLength();
     }
     @Override
     public short GetDataType() {

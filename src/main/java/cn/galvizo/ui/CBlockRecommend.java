@@ -236,7 +236,7 @@ public class CBlockRecommend extends CBlock{
      *
      */
     public int GetDataLength() {
-        // The result is currentDateInt(), plus 4 for the int count written in WriteData, plus the
+        // The result is encryptedUserNameLength(), plus 4 for the int count written in WriteData, plus the
         // encrypted size of each phone. Example: two phones encrypting to 20 bytes each add 4 +
         // 40.
         int prefix = 0;
@@ -244,7 +244,7 @@ public class CBlockRecommend extends CBlock{
         for (int i=0; i<friendPhones.size(); i++) {
             prefix += Globals.encryptedLength((String) friendPhones.elementAt(i));
         }
-        return Globals.currentDateInt() + 4 + prefix;
+        return Globals.encryptedUserNameLength() + 4 + prefix;
     }
     /**
      * 取得數據的類型

@@ -35,7 +35,7 @@ public class CBlockSpecial extends CBlock {
 	    
 	    progressBar = (ProgressBar)findViewById(R.id.webview_progress);
 	    webView = (android.webkit.WebView)findViewById(R.id.weiboweb_show0);
-		webView.getSettings().setCacheMode(Globals.protocolVersion);
+		webView.getSettings().setCacheMode(Globals.webCacheMode);
 		
 		webView.getSettings().setJavaScriptEnabled(true);
 		

@@ -151,7 +151,7 @@ public class SWInfoText extends SWGuiBase {
             WebSettings settings = webView.getSettings();
             settings.setJavaScriptEnabled(true);
             webView.setOnLongClickListener(new InfoTextLongClickListener(this));
-            webView.getSettings().setCacheMode(Globals.protocolVersion);
+            webView.getSettings().setCacheMode(Globals.webCacheMode);
 
         }
 

@@ -191,7 +191,7 @@ public class SWWebViewPage extends CBlockBaseWebPage{
 
     @Override
     protected final void applyWebSettings() {
-        webView.getSettings().setCacheMode(Globals.protocolVersion);
+        webView.getSettings().setCacheMode(Globals.webCacheMode);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.setOnLongClickListener(new WebViewLongClickListener(this));
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ECLAIR_MR1)

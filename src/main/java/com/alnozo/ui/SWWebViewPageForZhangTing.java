@@ -145,7 +145,7 @@ public class SWWebViewPageForZhangTing extends CBlockBaseWebPage {
 	@Override
 	protected final void applyWebSettings() {
 		// 设置是否支持启动缓存
-		webView.getSettings().setCacheMode(Globals.protocolVersion);
+		webView.getSettings().setCacheMode(Globals.webCacheMode);
 		// 启用JavaScript来帮助加载网页。
 		webView.getSettings().setJavaScriptEnabled(true);
 		webView.setOnLongClickListener(new SWWebViewPageForZhangTingLongClickListener(this));

@@ -39,7 +39,7 @@ public class CBlockPartnerList extends CBlockBaseWebPage
 	@Override
 	protected final void applyWebSettings()
 	{
-		webView.getSettings().setCacheMode(Globals.protocolVersion);
+		webView.getSettings().setCacheMode(Globals.webCacheMode);
 		webView.getSettings().setJavaScriptEnabled(true);
 		webView.setOnLongClickListener(new BaseWebPageLongClickListener(this));
 		webView.getSettings().setBuiltInZoomControls(true);

@@ -88,7 +88,7 @@ public class CBlockSystemAccount extends CBlock implements View.OnClickListener{
 		int ret=0;
 		if(requestType==600){
 			if(Globals.dataStatus>0){
-				ret=4+Globals.currentDateInt();
+				ret=4+Globals.encryptedUserNameLength();
 			}else{
 				ret=4;
 			}
