@@ -31,14 +31,14 @@ public class CBlockBaseWebPage extends CBlock
 	public String pendingUrl = null;
 	String loadUrl = null;
 
-	public CBlockBaseWebPage(Context paramContext)
+	public CBlockBaseWebPage(Context context)
 	{
-		super(paramContext);
+		super(context);
 	}
 
-	public CBlockBaseWebPage(Context paramContext, AttributeSet paramAttributeSet)
+	public CBlockBaseWebPage(Context context, AttributeSet attrs)
 	{
-		super(paramContext,paramAttributeSet);
+		super(context,attrs);
 	}
 	
 	/**
@@ -74,9 +74,9 @@ public class CBlockBaseWebPage extends CBlock
 		ReSetTitle();
 	}
 
-	public void InitBlock(boolean paramBoolean)
+	public void InitBlock(boolean bFrame)
 	{
-		if (paramBoolean)
+		if (bFrame)
 		{
 			InitBlock();
 		}
@@ -88,19 +88,19 @@ public class CBlockBaseWebPage extends CBlock
 		}
 	}
 
-	public boolean OnReSume(CBlock paramCBlock)
+	public boolean OnReSume(CBlock from)
 	{
 		// Takes the URL and title from the resumed block and steps the web view back one page.
-		if ((paramCBlock != null) && ((paramCBlock instanceof CBlockBaseWebPage)))
+		if ((from != null) && ((from instanceof CBlockBaseWebPage)))
 		{
-			url = ((CBlockBaseWebPage) paramCBlock).url;
-			pageTitle = ((CBlockBaseWebPage) paramCBlock).pageTitle;
+			url = ((CBlockBaseWebPage) from).url;
+			pageTitle = ((CBlockBaseWebPage) from).pageTitle;
 			if (webView != null)
 			{
 				webView.goBack();
 			}
 		}
-		return super.OnReSume(paramCBlock);
+		return super.OnReSume(from);
 	}
 
 	public void ReSetTitle()
@@ -131,21 +131,21 @@ public class CBlockBaseWebPage extends CBlock
 	{
 	}
 
-	public final void setChromeClient(WebChromeClient paramWebChromeClient)
+	public final void setChromeClient(WebChromeClient chromeClient)
 	{
 		if (webView != null)
-			webView.setWebChromeClient(paramWebChromeClient);
+			webView.setWebChromeClient(chromeClient);
 	}
 
 
-	public final void setWebClient(WebViewClient paramWebViewClient)
+	public final void setWebClient(WebViewClient webClient)
 	{
 		if (webView != null)
-			webView.setWebViewClient(paramWebViewClient);
+			webView.setWebViewClient(webClient);
 	}
 	
-	public final void setLoadUrl(String paramString){
-		this.loadUrl = paramString;
+	public final void setLoadUrl(String loadUrl){
+		this.loadUrl = loadUrl;
 	}	
 	
 	protected void initWebView()
@@ -208,10 +208,10 @@ public class CBlockBaseWebPage extends CBlock
 		ViewGroup baseFrameLayout = (ViewGroup) getActivity().findViewById(R.id.frame);
 		if (baseFrameLayout != null)
 		{
-			ViewGroup localViewGroup = (ViewGroup) baseFrameLayout.findViewById(R.id.c_menubar);
-			if (localViewGroup != null)
+			ViewGroup menuBar = (ViewGroup) baseFrameLayout.findViewById(R.id.c_menubar);
+			if (menuBar != null)
 			{
-				localViewGroup.setVisibility(8);
+				menuBar.setVisibility(View.GONE);
 			}
 		}
 	}
