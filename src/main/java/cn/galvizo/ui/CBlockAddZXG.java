@@ -413,9 +413,9 @@ public class CBlockAddZXG extends CBlock
     @Override
     public boolean ReadData(final DataInputStream dataInputStream, final SocketRequestThread socketRequestThread) {
         try {
-            final int int1 = dataInputStream.readInt();
+            final int status = dataInputStream.readInt();
             final String string = Globals.readString(dataInputStream);
-            if (int1 < 0) {
+            if (status < 0) {
                 if (this.operation != 0) {
                     this.m_bNeedToUpdateZXG = true;
                 }
@@ -435,32 +435,32 @@ public class CBlockAddZXG extends CBlock
             else {
                 final int int2 = dataInputStream.readInt();
                 final int int3 = dataInputStream.readInt();
-                final int int4 = dataInputStream.readInt();
-                if (this.operation != 0 && int4 > 0) {
+                final int failCount = dataInputStream.readInt();
+                if (this.operation != 0 && failCount > 0) {
                     this.m_bNeedToUpdateZXG = true;
                 }
                 else {
                     this.m_bNeedToUpdateZXG = false;
                 }
-                if (int4 > 0) {
+                if (failCount > 0) {
                     String s = "";
                     // Each failed code is dropped from pendingGoods (first match only), and its
                     // line is added to the report as "code  message". Status 1 replaces the server
                     // text with a fixed message.
-                    for (int i = 0; i < int4; ++i) {
-                        final int int5 = dataInputStream.readInt();
+                    for (int i = 0; i < failCount; ++i) {
+                        final int code = dataInputStream.readInt();
                         for (int j = 0; j < this.pendingGoods.size(); ++j) {
-                            if (Integer.valueOf(((GoodsItem)this.pendingGoods.elementAt(j)).id) == int5) {
+                            if (Integer.valueOf(((GoodsItem)this.pendingGoods.elementAt(j)).id) == code) {
                                 this.pendingGoods.removeElementAt(j);
                                 break;
                             }
                         }
-                        final int int6 = dataInputStream.readInt();
-                        String string2 = Globals.readString(dataInputStream);
-                        if (int6 == 1) {
-                            string2 = "匹配不正确，请重新输入。";
+                        final int codeStatus = dataInputStream.readInt();
+                        String reason = Globals.readString(dataInputStream);
+                        if (codeStatus == 1) {
+                            reason = "匹配不正确，请重新输入。";
                         }
-                        s = String.valueOf(s) + int5 + "  " + string2 + "\n";
+                        s = String.valueOf(s) + code + "  " + reason + "\n";
                     }
                     if (this.m_blockBack != null) {
                         this.m_blockBack.m_handler.post(new ZxgOperationAlert(this, s));
@@ -472,7 +472,7 @@ public class CBlockAddZXG extends CBlock
                 this.m_handler.post(new ZxgReloadTask(this));
                 // Only a reply with no failures stores the returned ints in Globals, refreshes the
                 // widget and resets the grid cache.
-                if (int4 == 0) {
+                if (failCount == 0) {
                     Globals.queryLimit = int2;
                     Globals.sessionId = int3;
                     Globals.lineWidth = int2;
@@ -577,7 +577,7 @@ public class CBlockAddZXG extends CBlock
             }
             dataOutputStream.writeInt(this.pendingGoods.size());
             while (i < this.pendingGoods.size()) {
-                dataOutputStream.writeInt((int)((GoodsItem)this.pendingGoods.elementAt(i)).id);
+                dataOutputStream.writeInt(((GoodsItem)this.pendingGoods.elementAt(i)).id);
                 ++i;
             }
         }
