@@ -2671,7 +2671,7 @@ public class CBlock extends LinearLayout {
 	 */
 	public void makeSure2Buy(String code) {
 		if (CStock.instance != null) {
-			CStock.instance.entrustTrade((byte) 2, m_goods);
+			CStock.instance.entrustTrade((byte) 2, new Goods(Integer.parseInt(code), ""));
 		}
 	}
 

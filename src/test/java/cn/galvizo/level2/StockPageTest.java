@@ -290,6 +290,17 @@ public class StockPageTest {
 		assertEquals(com.alnozo.trade.main.CTrade.sellPageId, com.alnozo.trade.main.CTrade.m_instance.iPageId);
 	}
 
+	/** A buy asked for another stock's code opens trading at its login page for that stock, not the page's own. */
+	@Test
+	public void buyOfAnotherCode() throws Exception {
+		h = new AppHarness();
+		CBlockPager pager = open(h, "贵州茅台");
+		pager.makeSure2Buy("000858");
+		assertTrue(AppHarness.waitFor(() -> shows("交易登录") && shows("资金账号:"), 6));
+		assertEquals(com.alnozo.trade.main.CTrade.buyPageId, com.alnozo.trade.main.CTrade.m_instance.iPageId);
+		assertEquals(858, com.alnozo.trade.main.CTrade.m_instance.m_goods.id % 1000000);
+	}
+
 	/** The analysis page's 财务 (CBlockJBM) shows the stand-in's report for the stock (request 21601). */
 	@Test
 	public void fundamentals() throws Exception {
