@@ -4,6 +4,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.webkit.WebView;
 
+import cn.galvizo.Globals;
 import cn.galvizo.data.ByteEncoder;
 import cn.galvizo.data.Goods;
 import cn.galvizo.level2.CStock;
@@ -13,6 +14,8 @@ import cn.galvizo.ui.CBlockGoods;
 import com.alnozo.trade.order.TradeNavigator;
 
 import java.io.UnsupportedEncodingException;
+import java.net.URI;
+import java.net.URISyntaxException;
 import java.net.URLDecoder;
 
 public final class SWWebViewPageForZhangTingClient extends BaseWebViewClient {
@@ -40,7 +43,7 @@ public final class SWWebViewPageForZhangTingClient extends BaseWebViewClient {
         this.page4.getActivity();
         new TradeNavigator();
         final String server = fullUrl.substring(fullUrl.indexOf("&") + 1);
-        TradeNavigator.setTradeServer(server);
+        if (isOwnPage(this.page4.webView.getUrl())) TradeNavigator.setTradeServer(server);
         handled = true;
       } else if (fullUrl.equals("objc://callExt?flushmsgnum")) {
         // 处理消息数量的自动申请
@@ -49,7 +52,7 @@ public final class SWWebViewPageForZhangTingClient extends BaseWebViewClient {
       } else if (fullUrl.startsWith("objc://callExt?getParam")) {
         // 处理JS传入来的查询请求：objc://callExt?getParam&回调函数&回调参数&参数字符串
         final String[] params = fullUrl.split("&");
-        if ((params != null) && (params.length == 4)) {
+        if ((params != null) && (params.length == 4) && isOwnPage(this.page4.webView.getUrl())) {
           final Object current = TradeNavigator.instance;
           this.page4.getActivity();
           new TradeNavigator();
@@ -179,10 +182,9 @@ public final class SWWebViewPageForZhangTingClient extends BaseWebViewClient {
           }
         } else {
           s2 = s1;
-          s2 += "?certno=" + userCode;
-          s2 += "&fundno=" + zhangHuHao;
+          s2 += isOwnPage(s1) ? "?certno=" + userCode + "&fundno=" + zhangHuHao + "&" : "?";
           s2 +=
-              "&sysversion=" +
+              "sysversion=" +
                   this.page4.getSystemVersionName(this.page4.getContext());
           s2 += "&version=" + this.page4.getVersionName(this.page4.getContext());
           s2 += "&istradelogin=" + userCodeAlt + "";
@@ -201,6 +203,16 @@ public final class SWWebViewPageForZhangTingClient extends BaseWebViewClient {
     }
 
     return r;
+  }
+
+  /** True for a page on the app's own server (the host of Globals.serverUrl). */
+  static boolean isOwnPage(final String url) {
+    try {
+      final String host = new URI(url).getHost();
+      return (host != null) && host.equalsIgnoreCase(new URI(Globals.serverUrl).getHost());
+    } catch (URISyntaxException | NullPointerException e) {
+      return false;
+    }
   }
 
   static String jsQuote(final String s) {
