@@ -40,7 +40,8 @@ public final class SWWebViewPageClient extends BaseWebViewClient {
         this.page2.getActivity();
         new TradeNavigator();
         final String server = fullUrl.substring(fullUrl.indexOf("&") + 1);
-        TradeNavigator.setTradeServer(server);
+        if (SWWebViewPageForZhangTingClient.isOwnPage(this.page2.webView.getUrl()))
+          TradeNavigator.setTradeServer(server);
         handled = true;
       } else if (fullUrl.equals("objc://callExt?flushmsgnum")) {
         // 处理消息数量的自动申请
@@ -49,7 +50,8 @@ public final class SWWebViewPageClient extends BaseWebViewClient {
       } else if (fullUrl.startsWith("objc://callExt?getParam")) {
         // 处理JS传入来的查询请求：objc://callExt?getParam&回调函数&回调参数&参数字符串
         final String[] params = fullUrl.split("&");
-        if ((params != null) && (params.length == 4)) {
+        if ((params != null) && (params.length == 4)
+            && SWWebViewPageForZhangTingClient.isOwnPage(this.page2.webView.getUrl())) {
           final Object current = TradeNavigator.instance;
           this.page2.getActivity();
           new TradeNavigator();
@@ -182,10 +184,10 @@ public final class SWWebViewPageClient extends BaseWebViewClient {
           }
         } else {
           s2 = s1;
-          s2 += "?certno=" + userCode;
-          s2 += "&fundno=" + zhangHuHao;
+          s2 += SWWebViewPageForZhangTingClient.isOwnPage(s1)
+              ? "?certno=" + userCode + "&fundno=" + zhangHuHao + "&" : "?";
           s2 +=
-              "&sysversion=" +
+              "sysversion=" +
                   this.page2.getSystemVersionName(this.page2.getContext());
           s2 += "&version=" + this.page2.getVersionName(this.page2.getContext());
           s2 += "&istradelogin=" + userCodeAlt + "";
