@@ -347,7 +347,9 @@ public class CBlockInfoText extends CBlock {
 			if (webView == null) {
 				webView = new WebView(getContext());
 				webView.getSettings().setCacheMode(Globals.webCacheMode);
-				webView.addJavascriptInterface(new GoodsJsInterface(this), "goods");
+				// below API 17 a page's script reaches every public member of the object by reflection
+				if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN_MR1)
+					webView.addJavascriptInterface(new GoodsJsInterface(this), "goods");
 				webView.getSettings().setJavaScriptEnabled(true);
 				webView.setOnLongClickListener(new InfoTextLongClickListener(this));
 				webView.setWebChromeClient(new AlertWebChromeClient2(this));
