@@ -196,7 +196,8 @@ public class SWWebViewPage extends CBlockBaseWebPage{
         webView.setOnLongClickListener(new WebViewLongClickListener(this));
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ECLAIR_MR1)
             webView.getSettings().setDomStorageEnabled(true);
-        webView.addJavascriptInterface(new InfoBlock(this), "goods");
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1)
+            webView.addJavascriptInterface(new InfoBlock(this), "goods");
     }
 
     @Override
