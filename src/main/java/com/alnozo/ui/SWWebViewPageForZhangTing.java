@@ -152,7 +152,8 @@ public class SWWebViewPageForZhangTing extends CBlockBaseWebPage {
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ECLAIR_MR1)
 			webView.getSettings().setDomStorageEnabled(true);
 		// 处理函数
-		webView.addJavascriptInterface(new InfoBlock(this), "goods");
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1)
+			webView.addJavascriptInterface(new InfoBlock(this), "goods");
 	}
 
 	@Override
