@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 
 import cn.galvizo.StockFrameManager;
 import cn.galvizo.ui.CBlockDiagnose;
@@ -15,9 +16,11 @@ import cn.galvizo.ui.CBlockPager;
 
 import com.alnozo.trade.main.CTrade;
 import com.alnozo.trade.order.CryptoUtil;
+import com.alnozo.trade.protocol.model.UserInfo;
 import com.alnozo.ui.SWForwardPage;
 import com.alnozo.ui.SWWebViewPage;
 import com.alnozo.ui.SWWebViewPageForZhangTing;
+import com.alnozo.ui.UrlConfig;
 
 import java.math.BigInteger;
 import java.security.KeyPairGenerator;
@@ -112,5 +115,49 @@ public class WebScreensTest {
 		back(a);
 		assertTrue(StockFrameManager.currentBlock instanceof CBlockMenu2);
 		h.stop();
+	}
+
+	/** A link to an outside site gets no account numbers; a page there gets no parameters and changes no trade server. */
+	@Test
+	public void outsidePagesGetNoAccountData() throws Exception {
+		AppHarness h = new AppHarness();
+		CStock a = NewsCentreTest.register(h);
+		String base = "http://" + h.server.address();
+		Launcher.clickText("掌厅");
+		AppHarness.advance(0.5);
+		outsideLinks(base);
+		back(a);
+		Launcher.clickText("首页");
+		AppHarness.advance(0.5);
+		Launcher.clickText("理财中心");
+		AppHarness.advance(0.5);
+		outsideLinks(base);
+		StockFrameManager.currentBlock.gotoWebViewForOther(StockFrameManager.currentBlock, UrlConfig.calendarUrl, "新股日历");
+		AppHarness.advance(0.5);
+		outsideLinks(base);
+		h.stop();
+	}
+
+	static void outsideLinks(String base) {
+		WebView web = web();
+		WebViewClient client = Shadows.shadowOf(web).getWebViewClient();
+		String server = UserInfo.tradeServer;
+		// the app's own pages as before
+		client.shouldOverrideUrlLoading(web, base + "/Info/a.htm");
+		assertTrue(Shadows.shadowOf(web).getLastLoadedUrl().startsWith(base + "/Info/a.htm?certno="));
+		client.shouldOverrideUrlLoading(web, "objc://callExt?login&127.0.0.1:9");
+		assertEquals("127.0.0.1:9", UserInfo.tradeServer);
+		UserInfo.tradeServer = server;
+		client.shouldOverrideUrlLoading(web, base + "/Info/a.htm");
+		client.shouldOverrideUrlLoading(web, "objc://callExt?getParam&cb&1&platform");
+		assertEquals("javascript:cb('1','android')", Shadows.shadowOf(web).getLastLoadedUrl());
+		// an outside site
+		client.shouldOverrideUrlLoading(web, "http://www.example.com/a.htm");
+		String outside = Shadows.shadowOf(web).getLastLoadedUrl();
+		assertTrue(outside, outside.startsWith("http://www.example.com/a.htm?sysversion="));
+		client.shouldOverrideUrlLoading(web, "objc://callExt?getParam&cb&1&platform");
+		assertEquals(outside, Shadows.shadowOf(web).getLastLoadedUrl());
+		client.shouldOverrideUrlLoading(web, "objc://callExt?login&127.0.0.1:9");
+		assertEquals(server, UserInfo.tradeServer);
 	}
 }
