@@ -10,6 +10,8 @@ import android.widget.TextView;
 import android.view.KeyEvent;
 
 import cn.galvizo.Globals;
+import cn.galvizo.StockFrameManager;
+import cn.galvizo.ui.CBlock;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -125,6 +127,18 @@ public class SystemTest {
 		assertEquals(Intent.ACTION_SENDTO, sms.getAction());
 		assertEquals("smsto:10690000001", sms.getDataString());
 		assertTrue(h.server.requests().contains("POST 3301"));
+		h.stop();
+	}
+
+	@Test
+	public void findPasswordPageShowsTheNumbers() throws Exception {
+		AppHarness h = new AppHarness();
+		SitesTest.toOthers(h);
+		// as 账户's 找回密码 opens it
+		CBlock others = StockFrameManager.currentBlock;
+		others.AddBlock(others.SwitchBlock(com.alnozo.stock.R.layout.cstock_system_searchpwd, com.alnozo.stock.R.id.c_block));
+		AppHarness.advance(3);
+		assertTrue(Launcher.texts(), Launcher.texts().contains("请用注册手机号10690000001或10690000002发送短信找回密码。"));
 		h.stop();
 	}
 }

@@ -80,6 +80,7 @@ public class CBlockSystemSearchPWD extends CBlock{
 		String phoneString = "";
 		String zixunString = "";
 		
+		infoMessage = getResources().getString(R.string.estock_system_searchpwd_text1);
 		try {
 			// Leading int is discarded but must be read so the strings line up.
 			inStream.readInt();
@@ -110,7 +111,6 @@ public class CBlockSystemSearchPWD extends CBlock{
 			e.printStackTrace();
 		}
 
-		infoMessage = getResources().getString(R.string.estock_system_searchpwd_text1);
 		// Runs even if reading failed, so the request is always marked finished.
 		m_bDoLogin = false;
 		m_bSocketed = true;
