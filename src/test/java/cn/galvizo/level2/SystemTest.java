@@ -141,4 +141,28 @@ public class SystemTest {
 		assertTrue(Launcher.texts(), Launcher.texts().contains("请用注册手机号10690000001或10690000002发送短信找回密码。"));
 		h.stop();
 	}
+
+	@Test
+	public void proxyCancelKeepsTheSavedProxy() throws Exception {
+		AppHarness h = new AppHarness();
+		SitesTest.toOthers(h);
+		// a wap proxy confirmed before (its host here the stand-in)
+		CBlock.rNetworkSelected = 1;
+		Globals.proxyMode = 0;
+		Globals.proxyHost = "http://" + h.server.address();
+		try {
+			java.lang.reflect.Constructor<?> dialog = Class.forName("cn.galvizo.ui.ProxyDialogRunner").getDeclaredConstructor(CBlock.class);
+			dialog.setAccessible(true);
+			((Runnable) dialog.newInstance(StockFrameManager.currentBlock)).run();
+			ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+			AppHarness.advance(0.2);
+			assertEquals(0, Globals.proxyMode);
+			assertEquals("http://" + h.server.address(), Globals.proxyHost);
+		} finally {
+			CBlock.rNetworkSelected = -1;
+			Globals.proxyMode = 1;
+			Globals.proxyHost = "";
+		}
+		h.stop();
+	}
 }
