@@ -107,7 +107,8 @@ public class SWWebViewPage extends CBlockBaseWebPage{
                         page.getActivity();
                         new TradeNavigator();
                         if (TradeNavigator.getSavedAccount().length() > 0 && TradeNavigator.getSavedUserCode(page.getContext()).length() > 0
-                                && data.length() > 0) {
+                                && data.length() > 0
+                                && SWWebViewPageForZhangTingClient.isOwnPage(page.webView.getUrl())) {
                             String filled = data.replace("{0}", TradeNavigator.getSavedAccount())
                                     .replace("{1}", TradeNavigator.getSavedUserCode(page.getContext()));
                             byte[] encrypted = CryptoUtil.encrypt(page.cipher.getKeyBytes(), filled.getBytes("gb2312"));
