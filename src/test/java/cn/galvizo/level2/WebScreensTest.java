@@ -16,6 +16,7 @@ import cn.galvizo.ui.CBlockPager;
 
 import com.alnozo.trade.main.CTrade;
 import com.alnozo.trade.order.CryptoUtil;
+import com.alnozo.trade.order.TradeNavigator;
 import com.alnozo.trade.protocol.model.UserInfo;
 import com.alnozo.ui.SWForwardPage;
 import com.alnozo.ui.SWWebViewPage;
@@ -132,6 +133,22 @@ public class WebScreensTest {
 		Launcher.clickText("理财中心");
 		AppHarness.advance(0.5);
 		outsideLinks(base);
+		// the saved account and user code, enciphered under the page's key, go to the app's own pages only
+		TradeNavigator.getSavedAccount(); // the preferences the app keeps open
+		CTrade.m_ShareUserLoginInfo.edit().putString("Account", "10001").putString("UserCode", "8").commit();
+		KeyPairGenerator g = KeyPairGenerator.getInstance("RSA");
+		g.initialize(new RSAKeyGenParameterSpec(1024, BigInteger.valueOf(3)));
+		WebView web = web();
+		WebViewClient client = Shadows.shadowOf(web).getWebViewClient();
+		client.shouldOverrideUrlLoading(web, "objc://callExt?paramType=updatepk|callback=ready|modulus="
+				+ ((RSAPrivateKey) g.generateKeyPair().getPrivate()).getModulus().toString(16) + "|exponent=3");
+		client.shouldOverrideUrlLoading(web, "http://www.example.com/a.htm");
+		client.shouldOverrideUrlLoading(web, "objc://callExt?paramType=decode|mode=6|callback=login|id=|data={0},{1}");
+		assertTrue(Shadows.shadowOf(web).getLastLoadedUrl().startsWith("http://www.example.com/a.htm?"));
+		client.shouldOverrideUrlLoading(web, base + "/Info/a.htm");
+		client.shouldOverrideUrlLoading(web, "objc://callExt?paramType=decode|mode=6|callback=login|id=|data={0},{1}");
+		assertTrue(Shadows.shadowOf(web).getLastLoadedUrl().startsWith("javascript:login('"));
+		CTrade.m_ShareUserLoginInfo.edit().remove("Account").remove("UserCode").commit();
 		StockFrameManager.currentBlock.gotoWebViewForOther(StockFrameManager.currentBlock, UrlConfig.calendarUrl, "新股日历");
 		AppHarness.advance(0.5);
 		outsideLinks(base);
