@@ -1,5 +1,7 @@
 package cn.galvizo.ui;
 
+import android.webkit.JavascriptInterface;
+
 import cn.galvizo.data.Goods;
 
 import com.alnozo.stock.R;
@@ -16,6 +18,7 @@ public class GoodsJsInterface {
 	}
 
 	/** Called from the page's script thread: the pages open on the UI thread. */
+	@JavascriptInterface
 	public void showGoods(final String goodsId, final String goodsName) {
 		final int id;
 		try {
