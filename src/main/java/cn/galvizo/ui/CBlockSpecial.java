@@ -45,7 +45,7 @@ public class CBlockSpecial extends CBlock {
 		webView.setWebViewClient(new SpecialWebViewClient(this));
 		webView.setWebChromeClient(new SpecialWebChromeClient(this));
 		
-		if (webView != null)
+		if (webView != null && android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN_MR1)
 			webView.addJavascriptInterface(new GoodsJsInterface(this), "goods");
 	}
 	

@@ -57,8 +57,9 @@ public class CBlockOnlineCharge extends CBlockNbs
 			{
 				webView.setBackgroundColor(0xff000000);
 				// Page script reaches GoodsJavascriptInterface under the name "goods"; JavaScript
-				// must stay enabled for that to work.
-				webView.addJavascriptInterface(new GoodsJsInterface(this), "goods");
+				// must stay enabled for that to work; below API 17 a page's script reaches every public member.
+				if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN_MR1)
+					webView.addJavascriptInterface(new GoodsJsInterface(this), "goods");
 				webView.getSettings().setJavaScriptEnabled(true);
 				webView.setOnLongClickListener(new NbsLongClick(this));
 				webView.getSettings().setBuiltInZoomControls(true);
