@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import cn.galvizo.Globals;
 import com.alnozo.map.SWmapView;
+import com.alnozo.ui.UrlConfig;
 
 import java.net.ServerSocket;
 
@@ -95,6 +96,36 @@ public class SitesTest {
 		Intent map = Shadows.shadowOf(a).getNextStartedActivity();
 		assertEquals(SWmapView.class.getName(), map.getComponent().getClassName());
 		assertEquals("深圳", map.getStringExtra("city"));
+		h.stop();
+	}
+
+	@Test
+	public void branchesTryAgainAfterAFailedProvinceQuery() throws Exception {
+		AppHarness h = new AppHarness();
+		toOthers(h);
+		String query = UrlConfig.provinceQueryUrl;
+		try {
+			// the province page fails (the stand-in has no such page)
+			UrlConfig.provinceQueryUrl = query.replace("province.ashx", "missing.ashx");
+			Launcher.clickText("营业网点");
+			AppHarness.advance(1);
+			AppHarness.locate(31.20, 121.44);
+			AppHarness.advance(22);
+			assertEquals("", Globals.defaultStock);
+			UrlConfig.provinceQueryUrl = query;
+			Launcher.clickText("营业网点");
+			AppHarness.advance(1);
+			AppHarness.locate(31.20, 121.44);
+			AppHarness.advance(3);
+			assertEquals("上海", Globals.defaultStock);
+			assertTrue(Launcher.texts(), Launcher.texts().contains("徐汇区漕溪北路200号"));
+		} finally {
+			// the next test starts as a new process: no fix, no province
+			UrlConfig.provinceQueryUrl = query;
+			Globals.pushCount = 0;
+			Globals.pushMode = 0;
+			Globals.defaultStock = "";
+		}
 		h.stop();
 	}
 }

@@ -237,8 +237,9 @@ public class CBlockSystemOthers extends CBlock implements View.OnClickListener{
 		else if(v.equals(salesNetworkLayout))
 		{
 		  // Both zero means no coordinates are stored yet, since onLocationFound writes them here.
+		  // A stored fix without a province name (its query failed) locates and queries again too.
 		  // With a stored fix the page opens directly, but only if the province name is non-empty.
-		  if(Globals.pushCount==0&&Globals.pushMode==0)
+		  if(Globals.pushCount==0&&Globals.pushMode==0||Globals.defaultStock!=null&&Globals.defaultStock.length()==0)
 		  {
 			  InitProgressDialog();
 			  if(m_progress != null)
