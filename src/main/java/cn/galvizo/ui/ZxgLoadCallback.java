@@ -22,8 +22,8 @@ final class ZxgLoadCallback implements OperationListener {
     public final void onResult(boolean success, String data) {
         try {
             if (success) {
-                // Any malformed entry throws, which ends the callback silently before
-                // startGridRequest.
+                // An entry lacking its market or code is skipped; any other malformed entry
+                // throws, which ends the callback silently before startGridRequest.
                 String entries[] = data.split(",");
                 if (entries != null) {
                     // At most CBlockGrid.MAX_ITEMS entries are read.
@@ -42,10 +42,12 @@ final class ZxgLoadCallback implements OperationListener {
                         }
 
                         Globals.recentStocks.removeAllElements();
-                        String code = "";
                         int goodsId = 0;
                         for (int n = 0; n < count; n++) {
+                            String code = "";
                             String fields[] = entries[n].split("-");
+                            if (fields.length < 3 || !Globals.isDigits(fields[1]))
+                                continue;
                             int market = Integer.valueOf(fields[1]).intValue();
                             if (!Globals.isDigits(fields[2])) {
                                 int length = 0;

@@ -182,4 +182,42 @@ public class TradeJobsTest {
 		assertTrue(Globals.indexOfId(Globals.recentStocks, 1) >= 0);
 		h.stop();
 	}
+
+	/**
+	 * 下载自选 of the broker's empty list (10001 has none) keeps the watchlist; of a list with a bond
+	 * under a letter code, the stock after it takes no bond code.
+	 */
+	@Test
+	public void watchlistDownloadOfEmptyAndBondLists() throws Exception {
+		// a new process: no broker login left from the last test
+		com.alnozo.trade.main.CTrade.mLoginSuccess = false;
+		com.alnozo.trade.order.TradeNavigator.tradeReady = false;
+		AppHarness h = new AppHarness();
+		NewsCentreTest.register(h);
+		click("首页", 2);
+		click("委托交易", 6);
+		Launcher.input("资金账号:", "10001");
+		Launcher.input("交易密码:", "123456");
+		click("登录", 2);
+		click("首页", 2);
+		click("我的自选", 3);
+		click("自选股同步", 2);
+		int before = Globals.recentStocks.size();
+		click("下载自选", 3);
+		shows("下载自选股成功！");
+		assertTrue("the watchlist kept", before > 0 && Globals.recentStocks.size() == before
+				&& Globals.indexOfId(Globals.recentStocks, 1) >= 0);
+		button("关闭", 0.5);
+
+		java.lang.reflect.Field accounts = cn.galvizo.stub.TradeServer.class.getDeclaredField("m_accounts");
+		accounts.setAccessible(true);
+		Object account = ((java.util.Map<?, ?>) accounts.get(h.trade)).get("10001");
+		java.lang.reflect.Field list = account.getClass().getDeclaredField("watchlist");
+		list.setAccessible(true);
+		list.set(account, "1-4-SLZZ,1-1-600519");
+		click("下载自选", 3);
+		cn.galvizo.data.GoodsItem moutai = (cn.galvizo.data.GoodsItem) Globals.recentStocks.get(Globals.indexOfId(Globals.recentStocks, 600519));
+		assertTrue("no bond code on the stock: " + moutai.altName, !"SLZZ".equals(moutai.altName));
+		h.stop();
+	}
 }
