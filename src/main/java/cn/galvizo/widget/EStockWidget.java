@@ -185,13 +185,10 @@ public class EStockWidget extends AppWidgetProvider {
 							Globals.serverAddressesBackup.add(dr.readString());
 						}
 					}	
+					// Indexes the server list below, so it is applied once that list is read.
+					int serverIndex = -1;
 					if (dr.available() > 0) {
-						int serverIndex = dr.readInt();
-						if(serverIndex != -1){
-							// Indexes serverAddresses as it stands before the server list below is
-							// read.
-							Globals.backupServerUrl = "http://" + (String)Globals.serverAddresses.elementAt(serverIndex);
-						}
+						serverIndex = dr.readInt();
 					}
 					if (dr.available() > 0) {
 						Globals.loadState = dr.readInt();
@@ -211,9 +208,15 @@ public class EStockWidget extends AppWidgetProvider {
 					
 					// Server List
 					int adSize = dr.readInt();
-					// Appends to the in-memory list without clearing it first.
+					// A stored count of 0 keeps the in-memory list unchanged.
+					if(Globals.serverAddresses != null && adSize > 0){
+						Globals.serverAddresses.clear();
+					}
 					for (int i = 0; i < adSize; i++) {
 						Globals.serverAddresses.add(dr.readString());
+					}
+					if(serverIndex != -1){
+						Globals.backupServerUrl = "http://" + (String)Globals.serverAddresses.elementAt(serverIndex);
 					}
 					if (dr.available() > 0) {
 						Globals.hasFlagD = dr.readInt();

@@ -107,4 +107,34 @@ public class WidgetTest {
 				Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService().getAction());
 		h.stop();
 	}
+
+	/**
+	 * A saved record of the legacy layout (its fields in reverse order, the backup server's index
+	 * before the server list), read while the list is still empty as after a process start.
+	 */
+	@Test
+	public void legacySettingsWithBackupIndex() throws Exception {
+		Context app = RuntimeEnvironment.getApplication();
+		DataWriter w = new DataWriter();
+		w.writeString("Setting");
+		w.writeInt(w.toBytes().length + 4);
+		w.writeString("0"); // permissionFlags: the legacy layout
+		w.writeInt(0); // backup server list
+		w.writeInt(1); // backup index
+		w.writeInt(0); // loadState
+		w.writeString(""); // exchangesJson
+		w.writeString(""); // lastUpdateDate
+		w.writeInt(0); // cacheSize
+		w.writeInt(0); // serverIndexCurrent
+		w.writeInt(2); // server list
+		w.writeString("127.0.0.1:8001");
+		w.writeString("127.0.0.1:8002");
+		DbHelper db = new DbHelper(app, "emstock.db", "estock");
+		db.getStore().write("Setting", w.toBytes());
+		db.close();
+		Globals.serverAddresses.clear();
+		new EStockWidget().onReceive(app, new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE));
+		assertEquals(2, Globals.serverAddresses.size());
+		assertEquals("http://127.0.0.1:8002", Globals.backupServerUrl);
+	}
 }
