@@ -590,8 +590,8 @@ public class CBlockBargain extends CBlockGoods
 	public void SetContentView()
 	{
 		setOrientation(LinearLayout.VERTICAL);
-		// The option column layout is used for both option and futures codes.
-		this.isOptionMarket = (Goods.isOptionCode(this.m_goods.id) || Goods.isFuturesCode(this.m_goods.id));
+		// The option column layout is used for option codes, the rows ReadData parses in it.
+		this.isOptionMarket = Goods.isOptionCode(this.m_goods.id);
 		if (this.isOptionMarket)
 		{
 			removeAllViews();
@@ -644,7 +644,7 @@ public class CBlockBargain extends CBlockGoods
 				listView.setAdapter(null); // lets go of the rows that refreshList rebuilds
 		}
 		super.SetGoods(goodsId);
-		this.isOptionMarket = ((Goods.isOptionCode(goodsId)) || (Goods.isFuturesCode(goodsId)));
+		this.isOptionMarket = Goods.isOptionCode(goodsId);
 	}
 
 	public void SetGoods(Goods goods)
@@ -663,7 +663,7 @@ public class CBlockBargain extends CBlockGoods
 				listView.setAdapter(null); // lets go of the rows that refreshList rebuilds
 		}
 		super.SetGoods(goods);
-		this.isOptionMarket = ((Goods.isOptionCode(goods.id)) || (Goods.isFuturesCode(goods.id)));
+		this.isOptionMarket = Goods.isOptionCode(goods.id);
 	}
 
 	public void StartSocket()

@@ -240,6 +240,23 @@ public class StockPageTest {
 		trades(b, 600000);
 	}
 
+	/** A futures contract's trades, back from the title bar's 消息: the titles of the columns its rows fill. */
+	@Test
+	public void futuresTradesTitles() throws Exception {
+		h = new AppHarness();
+		CBlockPager pager = open(h, "股指期货", "股指2403");
+		Launcher.clickText("分笔");
+		trades((CBlockBargain) pager.getViewById(R.id.c_blockBargain), 6000001);
+		Launcher.find(pager.getActivity(), "title_msg").performClick();
+		assertTrue(AppHarness.waitFor(() -> shows("消息中心"), 4));
+		AppHarness.advance(2);
+		View top = Launcher.roots().get(0); // the device's BACK
+		top.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+		top.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK));
+		AppHarness.advance(3);
+		assertTrue("the trade count's title, no option columns", shows("笔") && !shows("性质"));
+	}
+
 	/** 更多 in the pager's menu bar opens its pop-up menu; 行情预警 opens the alert page and closes it. */
 	@Test
 	public void popupMenu() throws Exception {
