@@ -1,6 +1,7 @@
 package cn.galvizo.ctrl;
 
 import android.app.Activity;
+import android.content.res.ColorStateList;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -103,10 +104,18 @@ public class GridRowAdapter extends BaseAdapter {
 			((Cells) tag).moving.scrollTo(offset, 0);
 	}
 
+	/**
+	 * Colour -1 (none; also white) gives the cell the colour its layout gave it, kept in its tag
+	 * when the view is first bound, so a reused row view drops the last row's colour.
+	 */
 	private static void setCell(TextView tv, String text, int color) {
 		tv.setText(text);
+		if (tv.getTag() == null)
+			tv.setTag(tv.getTextColors());
 		if (color != -1)
 			tv.setTextColor(color);
+		else
+			tv.setTextColor((ColorStateList) tv.getTag());
 	}
 
 	/**

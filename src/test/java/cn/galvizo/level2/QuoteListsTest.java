@@ -105,6 +105,31 @@ public class QuoteListsTest {
 		assertTrue(t.contains("涨幅↑"));
 	}
 
+	/**
+	 * A row view reused for a flat stock (its change white, the grid's colour for none) shows the
+	 * layout's colour there, not the red of the row it showed before.
+	 */
+	@Test
+	public void reusedRowDropsTheLastRowsColour() throws Exception {
+		m_h = new AppHarness();
+		CStock a = home(m_h);
+		ArrayList rows = new ArrayList();
+		for (String change : new String[] { "+1.25%", "0.00%" }) {
+			java.util.HashMap cells = new java.util.HashMap();
+			cells.put("cgrid_column0", change);
+			cells.put("cgrid_column0color", change.startsWith("+") ? Globals.colorOrangeRed : Globals.colorPure);
+			rows.add(new cn.galvizo.ctrl.GridRow(cells, 5));
+		}
+		cn.galvizo.ctrl.GridRowAdapter adapter = new cn.galvizo.ctrl.GridRowAdapter(a, rows, 100, R.layout.funds_list_movable_items5);
+		View row = adapter.getView(0, null, null);
+		assertTrue(row == adapter.getView(1, row, null));
+		TextView flat = null;
+		for (View v : Launcher.shown(row))
+			if (v instanceof TextView && ((TextView) v).getText().toString().equals("0.00%"))
+				flat = (TextView) v;
+		assertEquals(a.getResources().getColor(R.color.text_light), flat.getCurrentTextColor());
+	}
+
 	/** 行情 (menu bar) > 主力资金 > 沪深A股: the capital-flow view (22009), each tab sorted by its own figure. */
 	@Test
 	public void capitalFlowTabsShowTheirOwnOrdering() throws Exception {
