@@ -18,9 +18,7 @@ final class ProxyCancelListener implements DialogInterface.OnClickListener {
     {
         // Cancel checks the saved choice again, whose radio listener puts back its proxy; values
         // outside 0-3 change nothing.
-        if (CBlock.rNetworkSelected >= 0 && CBlock.rNetworkSelected <= 3)
-            ((RadioGroup) ((AlertDialog) dialog).findViewById(R.id.radio_network)).check(new int[] { R.id.radio_network_ctwap,
-                    R.id.radio_network_cmwap, R.id.radio_network_cmnet, R.id.radio_network_uniwap }[CBlock.rNetworkSelected]);
+        ProxyDialogRunner.checkSaved((RadioGroup) ((AlertDialog) dialog).findViewById(R.id.radio_network));
         dialog.dismiss();
     }
 }

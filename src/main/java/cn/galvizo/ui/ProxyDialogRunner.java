@@ -69,21 +69,7 @@ final class ProxyDialogRunner implements Runnable {
                         CBlock.rNetworkSelected = 3;
                     }
                 } else {
-                    // Restores the saved choice. Values outside 0-3 leave nothing checked.
-                    switch (CBlock.rNetworkSelected) {
-                        case 0:
-                            group.check(R.id.radio_network_ctwap);
-                            break;
-                        case 1:
-                            group.check(R.id.radio_network_cmwap);
-                            break;
-                        case 2:
-                            group.check(R.id.radio_network_cmnet);
-                            break;
-                        case 3:
-                            group.check(R.id.radio_network_uniwap);
-                            break;
-                    }
+                    checkSaved(group);
                 }
             }
             // Attached after the preset check, so the preset does not fire it or set
@@ -94,5 +80,23 @@ final class ProxyDialogRunner implements Runnable {
                     .setNegativeButton("取消", new ProxyCancelListener(this)).create();
         }
         block.m_NetworkDialog.show();
+    }
+
+    /** Checks the saved choice. Values outside 0-3 leave the check as it is. */
+    static void checkSaved(RadioGroup group) {
+        switch (CBlock.rNetworkSelected) {
+            case 0:
+                group.check(R.id.radio_network_ctwap);
+                break;
+            case 1:
+                group.check(R.id.radio_network_cmwap);
+                break;
+            case 2:
+                group.check(R.id.radio_network_cmnet);
+                break;
+            case 3:
+                group.check(R.id.radio_network_uniwap);
+                break;
+        }
     }
 }
