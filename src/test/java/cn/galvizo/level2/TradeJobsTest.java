@@ -54,6 +54,18 @@ public class TradeJobsTest {
 		AppHarness.advance(wait);
 	}
 
+	/** Logs in to the broker as 10001, then opens 我的自选 > 自选股同步. */
+	static void openWatchlistSync() {
+		click("首页", 2);
+		click("委托交易", 6);
+		Launcher.input("资金账号:", "10001");
+		Launcher.input("交易密码:", "123456");
+		click("登录", 2);
+		click("首页", 2);
+		click("我的自选", 3);
+		click("自选股同步", 2);
+	}
+
 	static void click(String text, double wait) {
 		Launcher.clickText(text);
 		AppHarness.advance(wait);
@@ -156,14 +168,7 @@ public class TradeJobsTest {
 	public void watchlistUploadAndDownload() throws Exception {
 		AppHarness h = new AppHarness();
 		CStock a = NewsCentreTest.register(h);
-		click("首页", 2);
-		click("委托交易", 6);
-		Launcher.input("资金账号:", "10001");
-		Launcher.input("交易密码:", "123456");
-		click("登录", 2);
-		click("首页", 2);
-		click("我的自选", 3);
-		click("自选股同步", 2);
+		openWatchlistSync();
 		click("上传自选", 3);
 		assertTrue(h.trade.requests().contains("1115"));
 
@@ -194,14 +199,7 @@ public class TradeJobsTest {
 		com.alnozo.trade.order.TradeNavigator.tradeReady = false;
 		AppHarness h = new AppHarness();
 		NewsCentreTest.register(h);
-		click("首页", 2);
-		click("委托交易", 6);
-		Launcher.input("资金账号:", "10001");
-		Launcher.input("交易密码:", "123456");
-		click("登录", 2);
-		click("首页", 2);
-		click("我的自选", 3);
-		click("自选股同步", 2);
+		openWatchlistSync();
 		int before = Globals.recentStocks.size();
 		click("下载自选", 3);
 		shows("下载自选股成功！");
